@@ -1,0 +1,51 @@
+package app.autodiscovery;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Timer helper which help to schedule the operation
+ */
+class ExpiryTimer extends TimerTask {
+    private static ExpiryListener listener;
+    private int         periodMs;
+    private Timer timer;
+
+    /**
+     * Create a new cleanup timer
+     *
+     * @param period the period at which the action should run
+     * @param listener the action listener that will execute on scheduled timer task
+     */
+    public ExpiryTimer(int period, ExpiryListener listener) {
+        this.periodMs = period;
+        ExpiryTimer.listener = listener;
+        timer = new Timer();
+    }
+
+    /**
+     * Start the timer after a short delay and at the specified period
+     */
+    public void start() {
+        if (timer != null)
+            timer.scheduleAtFixedRate(this,20, periodMs);
+    }
+
+    /**
+     * Stop the timer permanently
+     */
+    public void stop() {
+        if (timer != null)
+            timer.cancel();
+        timer = null;
+        listener = null;
+    }
+
+    @Override
+    public void run() {
+        if (listener != null)
+            listener.onExpiryTick();
+        else
+            stop();
+    }
+}

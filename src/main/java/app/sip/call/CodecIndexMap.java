@@ -1,0 +1,7 @@
+package app.sip.call;
+
+/**
+ * Empty abstract holder with no members.
+ */
+abstract class CodecIndexMap {
+}

@@ -1,0 +1,8 @@
+package com.sb.app.application;
+
+/**
+ * Empty base type; it declares no members.
+ */
+abstract class AbstractTabHolder { 
+
+}

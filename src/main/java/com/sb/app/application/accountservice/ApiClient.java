@@ -1,0 +1,179 @@
+package com.sb.app.application.accountservice;
+
+import android.content.Context;
+
+import c.a.a.g_2;
+import c.a.a.h0.q;
+import c.a.a.h0.y;
+import c.a.a.t;
+import c.a.a.w;
+
+import com.honeywell.aero.godirectvoice.R;
+import com.sb.app.application.AppState;
+
+import core.engine.base.util.AppUtils;
+
+import i.l1;
+import i.n1;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.security.KeyManagementException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+
+import javax.net.ssl.SSLSocketFactory;
+
+/**
+ * Creates a Volley-style request queue whose TLS is either pinned to the host or limited to a
+ * bundled CA certificate.
+ */
+public class ApiClient
+{
+    private w requestQueue;
+
+    public ApiClient(Context context)
+    {
+        requestQueue = y.a(context);
+    }
+
+    public ApiClient(Context context, String url, Boolean isNew)
+    {
+        SSLSocketFactory factory;
+        try
+        {
+            URL serverUrl = new URL(url);
+
+            int resource = 0;
+
+            try
+            {
+                // A host missing from the map makes the unboxing of null throw, which selects the
+                // fallback training-server resource.
+                resource = AppState.getServerResourceMap().get(serverUrl.getHost());
+            }
+            catch (Exception ex)
+            {
+                resource = R.raw.stitelnet_training_server;
+            }
+
+            if(isNew)
+            {
+                String host = serverUrl.getHost();
+
+                // When isNew is true, the pin is derived from the host's certificate resource and
+                // applied together with hostname checking.
+                String key = AppUtils.certificatePublicKeyHash(resource, context);
+                factory = createPinnedSocketFactory(key, host);
+
+                // If the URL is malformed, requestQueue stays null and addRequest then drops every
+                // request without any error.
+                requestQueue = y.c(context, new q(null, factory));
+            }
+            else
+            {
+                factory = createSocketFactory(resource, context);
+
+                // The cast holds only because createSocketFactory returns a TlsSocketFactory; when
+                // that returns null, the call on it throws.
+                n1 client = new l1().G(factory,
+                        ((TlsSocketFactory) factory).getTrustManager()).a();
+
+                requestQueue = y.c(context, new q(null, client.H()));
+            }
+        }
+        catch (MalformedURLException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public ApiClient(Context context, URL serverUrl, Boolean isNew)
+    {
+        int resource = 0;
+
+        try
+        {
+            resource = AppState.getServerResourceMap().get(serverUrl.getHost());
+        }
+        catch (Exception ex)
+        {
+            resource = R.raw.stitelnet_training_server;
+        }
+
+        q qHurl;
+        SSLSocketFactory factory;
+
+        if(isNew)
+        {
+            String host = serverUrl.getHost();
+            String key = AppUtils.certificatePublicKeyHash(resource, context);
+            factory = createPinnedSocketFactory(key, host);
+            qHurl = new q(null, factory);
+        }
+        else
+        {
+            factory = createSocketFactory(resource, context);
+
+            n1 client = new l1().G(factory,
+                    ((TlsSocketFactory) factory).getTrustManager()).a();
+            qHurl = new q(null, client.H());
+        }
+
+        requestQueue = y.c(context, qHurl);
+    }
+
+
+    private SSLSocketFactory createSocketFactory(int resource, Context context)
+    {
+        try
+        {
+            return new TlsSocketFactory(resource, context);
+        }
+        catch (KeyManagementException | NoSuchAlgorithmException | CertificateException
+                | KeyStoreException | IOException e)
+        {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private SSLSocketFactory createPinnedSocketFactory(String certificate, String hostName)
+    {
+        try
+        {
+            return new TlsSocketFactory(certificate, hostName);
+        }
+        catch (KeyManagementException | NoSuchAlgorithmException e)
+        {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Sets the tag and a retry policy of (timeout, 1 retry, backoff 1.0) on the request before
+     * queueing it.
+     */
+    public <T> void addRequest(t<T> request, Object tag, int timeout)
+    {
+        if (requestQueue != null)
+        {
+            request.T(tag);
+            request.R(new g_2(timeout, 1, 1.0f));
+
+            requestQueue.a(request);
+        }
+    }
+
+    @Override
+    protected void finalize()
+    {
+        if (requestQueue != null)
+        {
+            requestQueue.h();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.sb.app.application.accountservice;
+
+import c.a.a.h0.v;
+import c.a.a.x;
+
+import com.sb.app.application.AppState;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends the old and new passwords from its task, with the current auth token.
+ */
+class ChangePasswordRequest extends v {
+
+    final ChangePasswordTask owner;
+
+    ChangePasswordRequest(ChangePasswordTask owner, int method, String url,
+                                 x.b_2<String> listener, x.a_2 errorListener) {
+        super(method, url, listener, errorListener);
+        this.owner = owner;
+    }
+
+    /**
+     * The token is read from AppState on each call.
+     */
+    @Override
+    public Map<String, String> t() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Authorization", AppState.authToken);
+        return headers;
+    }
+
+    /**
+     * The passwords are read from the owning task each time, not copied at construction.
+     */
+    @Override
+    protected Map<String, String> v() {
+        Map<String, String> params = new HashMap<>();
+        params.put("old_password", owner.oldPassword);
+        params.put("new_password", owner.newPassword);
+        return params;
+    }
+}

@@ -1,0 +1,24 @@
+package com.sb.app.message.ui;
+
+import app.core.base.messaging.model.Conversation2;
+
+/**
+ * Refreshes the activity and applies the given conversation
+ */
+class ChatRefreshRunnable implements Runnable {
+    ChatRefreshRunnable(ChattingActivityMessage.ListenerHost owner, Conversation2 conversation) {
+        this.owner = owner;
+        this.message = conversation;
+    }
+
+    final ChattingActivityMessage.ListenerHost owner;
+
+    final Conversation2 message;
+
+    @Override
+    public void run() {
+        // The view is refreshed before the conversation is applied.
+        this.owner.activity.refreshView();
+        this.owner.activity.updateConversation(this.message);
+    }
+}

@@ -1,0 +1,51 @@
+package com.sb.app.message.ui;
+
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+/**
+ * this class is to handle chip data
+ */
+public class ChipContact implements com.pchmn.materialchips.i.a_2 {
+
+    private final String displayName;
+
+    private final String subtitle;
+
+    private final Uri uri;
+    private String label;
+
+    /**
+     * uri, displayName and subtitle are set once here and never change. No drawable is supplied.
+     */
+    public ChipContact(Uri uri, String displayName, String subtitle) {
+        this.uri = uri;
+        this.displayName = displayName;
+        this.subtitle = subtitle;
+    }
+
+    @Override
+    public String d() {
+        return this.displayName;
+    }
+
+    @Override
+    public String e() {
+        return this.subtitle;
+    }
+
+    @Override
+    public Uri c() {
+        return this.uri;
+    }
+
+    @Override
+    public Drawable b() {
+        return null;
+    }
+
+    @Override
+    public Object a() {
+        return this.label;
+    }
+}

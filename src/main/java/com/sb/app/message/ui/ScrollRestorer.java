@@ -1,0 +1,63 @@
+package com.sb.app.message.ui;
+
+import android.view.View;
+
+import app.core.base.messaging.model.BuddyItem;
+import app.image.AppUtils;
+
+/**
+ * Restores the list position after the message list has been updated.
+ */
+class ScrollRestorer implements Runnable {
+    ScrollRestorer(ChatUpdateListener parent) {
+        this.parent = parent;
+    }
+    final ChatUpdateListener parent;
+
+    @Override
+    public void run() {
+        // Get the current location
+        int index = this.parent.activityCallback.activity.messageListView.getFirstVisiblePosition();
+
+        // Remember the ID of the first visible message whose status is not 603.
+        String messageId = null;
+        BuddyItem firstVisibleViewOrNullMessage = null;
+        int offset = 0;
+        // Skips messages with status 603. If every item from index onward has that status, the
+        // last one is kept. If index is past the end, the ID stays null.
+        while (index + offset < this.parent.activityCallback.activity.messageItems.size()) {
+            firstVisibleViewOrNullMessage = this.parent.activityCallback.activity.messageItems.get(index + offset);
+            if (firstVisibleViewOrNullMessage.getStatus() != 603) {
+                break;
+            } else {
+                ++offset;
+            }
+        }
+
+        if (firstVisibleViewOrNullMessage != null) {
+            messageId = firstVisibleViewOrNullMessage.getMessageId();
+        }
+
+        // Calculate the visible offset
+        View top = this.parent.activityCallback.activity.messageListView.getChildAt(offset);
+        int visibleOffset = (top == null) ? 0 : top.getTop();
+
+        // The data is refreshed before notifyDataSetChanged, so the adapter redraws from the new
+        // items.
+        this.parent.activityCallback.activity.getConversation().populateWithMessages(this.parent.activityCallback.activity.messageItems);
+        try {
+            this.parent.activityCallback.activity.updateStatusMessages(this.parent.activityCallback.activity.messageItems,  this.parent.activityCallback.activity.getConversation());
+        } catch (IllegalStateException e) {
+            AppUtils.logInfo("TAG_XMPP_LOG", "caught illegal state exception while updating status messages");
+        }
+
+        this.parent.activityCallback.activity.messageListAdapter.notifyDataSetChanged();
+
+        // Scroll back the appropriate offset
+        index = Math.max(this.parent.findMessagePosition(messageId, this.parent.activityCallback.activity.messageItems), 0);
+        this.parent.activityCallback.activity.messageListView.setSelectionFromTop(index, visibleOffset);
+
+        // Set only after the list has been updated and the position restored.
+        this.parent.activityCallback.activity.getConversation().messagesLoaded.set(true);
+    }
+}

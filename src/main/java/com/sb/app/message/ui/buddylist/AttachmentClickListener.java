@@ -1,0 +1,39 @@
+package com.sb.app.message.ui.buddylist;
+
+import android.net.Uri;
+import android.view.View;
+
+import app.service.core.util.FileUtils;
+
+import java.io.File;
+
+/**
+ * Opens a message attachment, preferring a local file resolved from the URI.
+ */
+class AttachmentClickListener implements View.OnClickListener {
+
+    final ChatScreen screen;
+    final Uri fileUri;
+
+    AttachmentClickListener(final ChatScreen screen, final Uri uri) {
+        this.screen = screen;
+        this.fileUri = uri;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        try {
+            final String path = FileUtils.getPath(screen.activity, fileUri);
+            // A null path or a missing file does nothing; only an exception from resolving or
+            // opening falls back to handing the raw URI to the screen.
+            if (path != null) {
+                final File file = new File(path);
+                if (file.exists()) {
+                    screen.openFile(file);
+                }
+            }
+        } catch (Exception ex) {
+            screen.openUri(fileUri);
+        }
+    }
+}

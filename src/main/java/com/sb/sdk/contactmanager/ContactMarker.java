@@ -1,0 +1,7 @@
+package com.sb.sdk.contactmanager;
+
+/**
+ * Marker interface without members.
+ */
+public interface ContactMarker {
+}
