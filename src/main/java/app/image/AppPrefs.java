@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.sip.call.CallStatistics;
-import app.crypto.CipherKeyProvider;
+import app.service.security.CipherKeyProvider;
 
 import com.google.gson.Gson;
 

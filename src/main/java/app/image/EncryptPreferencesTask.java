@@ -3,7 +3,7 @@ package app.image;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import app.service.crypto.CipherKeyProvider;
+import app.service.security.CipherKeyProvider;
 
 /**
  * Encrypts four stored strings in place off the main thread; empty or absent values are skipped.

@@ -9,8 +9,8 @@ import app.image.AppPrefs;
 import app.service.security.CipherKeyProvider;
 import app.service.settings.SettingsCache;
 
-import c.a.a.w;
-import c.a.a.h0.y;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.sb.sdk.contactmanager.ContactManager;
 import com.sb.sdk.contactmanager.ContactObserver;
@@ -32,7 +32,7 @@ public final class AppContextHolder {
     private CallManager callManager;
     private ContactManager contactManager;
     private AppPrefs dataStore;
-    private w avatarLoader = null;
+    private RequestQueue avatarLoader = null;
 
     /**
      * Private, so getInstance is the only way to build one.
@@ -116,6 +116,6 @@ public final class AppContextHolder {
         if (instance.contactManager == null) instance.contactManager = new ContactManager(context);
         if (instance.callManager == null) instance.callManager = CallManager.getInstance(context);
         if (instance.databaseInitiator == null) instance.databaseInitiator = new DatabaseObjectInitiator(this.context);
-        if (this.avatarLoader == null) this.avatarLoader = y.a(context);
+        if (this.avatarLoader == null) this.avatarLoader = Volley.newRequestQueue(context);
     }
 }

@@ -84,7 +84,7 @@ import app.service.AppContextHolder;
 import app.sip.call.CallState;
 import app.sip.call.RegistrationStatus;
 import app.image.AppPrefs;
-import core.voip.sdk.util.AppUtils;
+import app.image.AppUtils;
 import app.image.DeviceInfo;
 import app.image.PermissionUtils;
 import app.image.ThemeDimens;

@@ -38,7 +38,7 @@ import app.sip.call.SipCodecParam;
 import app.sip.call.SipException;
 import app.sip.call.VoipProtocol;
 import app.image.AppPrefs;
-import app.voip.service.util.AppUtils;
+import app.image.AppUtils;
 import app.image.CommunicationType;
 import app.image.PermissionUtils;
 import app.image.ProfileJsonConverter;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.service.VoipConfig;
 import app.image.AppPrefs;
-import app.voip.core.service.CipherKeyProvider;
+import app.service.security.CipherKeyProvider;
 
 import com.j256.ormlite.cipher.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;

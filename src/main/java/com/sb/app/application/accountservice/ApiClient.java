@@ -2,19 +2,18 @@ package com.sb.app.application.accountservice;
 
 import android.content.Context;
 
-import c.a.a.g_2;
-import c.a.a.h0.q;
-import c.a.a.h0.y;
-import c.a.a.t;
-import c.a.a.w;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.app.application.AppState;
 
-import core.engine.base.util.AppUtils;
+import app.image.AppUtils;
 
-import i.l1;
-import i.n1;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -32,11 +31,11 @@ import javax.net.ssl.SSLSocketFactory;
  */
 public class ApiClient
 {
-    private w requestQueue;
+    private RequestQueue requestQueue;
 
     public ApiClient(Context context)
     {
-        requestQueue = y.a(context);
+        requestQueue = Volley.newRequestQueue(context);
     }
 
     public ApiClient(Context context, String url, Boolean isNew)
@@ -70,7 +69,7 @@ public class ApiClient
 
                 // If the URL is malformed, requestQueue stays null and addRequest then drops every
                 // request without any error.
-                requestQueue = y.c(context, new q(null, factory));
+                requestQueue = Volley.newRequestQueue(context, new HurlStack(null, factory));
             }
             else
             {
@@ -78,10 +77,10 @@ public class ApiClient
 
                 // The cast holds only because createSocketFactory returns a TlsSocketFactory; when
                 // that returns null, the call on it throws.
-                n1 client = new l1().G(factory,
-                        ((TlsSocketFactory) factory).getTrustManager()).a();
+                OkHttpClient client = new OkHttpClient.Builder().sslSocketFactory(factory,
+                        ((TlsSocketFactory) factory).getTrustManager()).build();
 
-                requestQueue = y.c(context, new q(null, client.H()));
+                requestQueue = Volley.newRequestQueue(context, new HurlStack(null, client.sslSocketFactory()));
             }
         }
         catch (MalformedURLException e)
@@ -103,7 +102,7 @@ public class ApiClient
             resource = R.raw.stitelnet_training_server;
         }
 
-        q qHurl;
+        HurlStack qHurl;
         SSLSocketFactory factory;
 
         if(isNew)
@@ -111,18 +110,18 @@ public class ApiClient
             String host = serverUrl.getHost();
             String key = AppUtils.certificatePublicKeyHash(resource, context);
             factory = createPinnedSocketFactory(key, host);
-            qHurl = new q(null, factory);
+            qHurl = new HurlStack(null, factory);
         }
         else
         {
             factory = createSocketFactory(resource, context);
 
-            n1 client = new l1().G(factory,
-                    ((TlsSocketFactory) factory).getTrustManager()).a();
-            qHurl = new q(null, client.H());
+            OkHttpClient client = new OkHttpClient.Builder().sslSocketFactory(factory,
+                    ((TlsSocketFactory) factory).getTrustManager()).build();
+            qHurl = new HurlStack(null, client.sslSocketFactory());
         }
 
-        requestQueue = y.c(context, qHurl);
+        requestQueue = Volley.newRequestQueue(context, qHurl);
     }
 
 
@@ -157,14 +156,14 @@ public class ApiClient
      * Sets the tag and a retry policy of (timeout, 1 retry, backoff 1.0) on the request before
      * queueing it.
      */
-    public <T> void addRequest(t<T> request, Object tag, int timeout)
+    public <T> void addRequest(Request<T> request, Object tag, int timeout)
     {
         if (requestQueue != null)
         {
-            request.T(tag);
-            request.R(new g_2(timeout, 1, 1.0f));
+            request.setTag(tag);
+            request.setRetryPolicy(new DefaultRetryPolicy(timeout, 1, 1.0f));
 
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
     }
 
@@ -173,7 +172,7 @@ public class ApiClient
     {
         if (requestQueue != null)
         {
-            requestQueue.h();
+            requestQueue.stop();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.sb.app.application.accountservice;
 
-import c.a.a.h0.v;
-import c.a.a.x;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.app.application.AppState;
@@ -13,12 +13,12 @@ import java.util.Map;
 /**
  * Sends the app name and the current auth token for the get_profiles call.
  */
-class AppNameRequest extends v {
+class AppNameRequest extends StringRequest {
 
     final GetProfilesTask owner;
 
-    AppNameRequest(GetProfilesTask owner, int method, String url, x.b_2<String> listener,
-                   x.a_2 errorListener) {
+    AppNameRequest(GetProfilesTask owner, int method, String url, Response.Listener<String> listener,
+                   Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.owner = owner;
     }
@@ -28,7 +28,7 @@ class AppNameRequest extends v {
      * construction.
      */
     @Override
-    public Map<String, String> t() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", AppState.authToken);
         return headers;
@@ -38,7 +38,7 @@ class AppNameRequest extends v {
      * The app name comes from the app's own string resource.
      */
     @Override
-    protected Map<String, String> v() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("app_name",
                    BaseApplication.context.getResources().getString(R.string.app_name));

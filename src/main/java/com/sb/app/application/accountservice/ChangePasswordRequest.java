@@ -1,7 +1,7 @@
 package com.sb.app.application.accountservice;
 
-import c.a.a.h0.v;
-import c.a.a.x;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import com.sb.app.application.AppState;
 
@@ -11,12 +11,12 @@ import java.util.Map;
 /**
  * Sends the old and new passwords from its task, with the current auth token.
  */
-class ChangePasswordRequest extends v {
+class ChangePasswordRequest extends StringRequest {
 
     final ChangePasswordTask owner;
 
     ChangePasswordRequest(ChangePasswordTask owner, int method, String url,
-                                 x.b_2<String> listener, x.a_2 errorListener) {
+                                 Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.owner = owner;
     }
@@ -25,7 +25,7 @@ class ChangePasswordRequest extends v {
      * The token is read from AppState on each call.
      */
     @Override
-    public Map<String, String> t() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", AppState.authToken);
         return headers;
@@ -35,7 +35,7 @@ class ChangePasswordRequest extends v {
      * The passwords are read from the owning task each time, not copied at construction.
      */
     @Override
-    protected Map<String, String> v() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("old_password", owner.oldPassword);
         params.put("new_password", owner.newPassword);

@@ -76,7 +76,7 @@ class ChangePasswordTask implements Runnable {
                                                   // Errors of type n get the network message; all
                                                   // other errors get the general failure message.
                                                   String message = error instanceof
-                                                                                   c.a.a.n ?
+                                                                                   com.android.volley.NetworkError ?
                                                                    BaseApplication.context.getResources().getString(
                                                                            R.string.change_password_network_error_message) :
                                                                    BaseApplication.context.getResources().getString(

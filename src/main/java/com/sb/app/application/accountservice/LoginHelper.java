@@ -21,7 +21,7 @@ import com.sb.sdk.profilemanager.SipProfileType;
 import com.sb.sdk.profilemanager.UserAccount;
 
 import app.service.AppContextHolder;
-import core.engine.base.util.AppUtils;
+import app.image.AppUtils;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -1,7 +1,7 @@
 package com.sb.app.application.accountservice;
 
-import c.a.a.h0.v;
-import c.a.a.x;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,12 +9,12 @@ import java.util.Map;
 /**
  * Sends the email and password given at construction.
  */
-class LoginRequest extends v {
+class LoginRequest extends StringRequest {
 
     final String email;
     final String password;
 
-    LoginRequest(int method, String url, x.b_2<String> listener, x.a_2 errorListener,
+    LoginRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener,
                  String email, String password) {
         super(method, url, listener, errorListener);
         this.email = email;
@@ -25,7 +25,7 @@ class LoginRequest extends v {
      * Returns a new map on each call, holding the "email" and "password" fields.
      */
     @Override
-    protected Map<String, String> v() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
         params.put("password", password);

@@ -1,7 +1,7 @@
 package com.sb.app.application.accountservice;
 
-import c.a.a.h0.v;
-import c.a.a.x;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,11 +9,11 @@ import java.util.Map;
 /**
  * Sends the short name given at construction.
  */
-class ShortNameRequest extends v {
+class ShortNameRequest extends StringRequest {
 
     final String shortName;
 
-    ShortNameRequest(int method, String url, x.b_2<String> listener, x.a_2 errorListener,
+    ShortNameRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener,
                             String shortName) {
         super(method, url, listener, errorListener);
         this.shortName = shortName;
@@ -23,7 +23,7 @@ class ShortNameRequest extends v {
      * The value goes under the "short_name" key.
      */
     @Override
-    protected Map<String, String> v() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("short_name", shortName);
         return params;

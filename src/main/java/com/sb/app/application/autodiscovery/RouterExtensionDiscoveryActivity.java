@@ -16,7 +16,7 @@ import android.os.Message;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.h0.v;
+import com.android.volley.toolbox.StringRequest;
 import app.service.AppContextHolder;
 import app.autodiscovery.AutoDiscoveryExtension;
 import app.autodiscovery.AutoDiscoveryListener;
@@ -490,7 +490,7 @@ public class RouterExtensionDiscoveryActivity extends AppCompatActivity implemen
             detectedPlatform = DeviceModel.NONE;
             ApiClient service = new ApiClient(
                     BaseApplication.appContext);
-            service.addRequest(new v(url, response -> {
+            service.addRequest(new StringRequest(url, response -> {
 
                             JSONObject jObj = null;
                             try {

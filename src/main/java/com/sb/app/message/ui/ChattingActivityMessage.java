@@ -64,7 +64,7 @@ import androidx.core.content.FileProvider;
 import app.base.ui.BaseActivity;
 import app.service.AppContextHolder;
 import app.image.AppPrefs;
-import core.lib.sdk.util.AppUtils;
+import app.image.AppUtils;
 import app.image.ImageOrientationFixer;
 import app.image.PermissionUtils;
 import app.image.ToastUtils;

@@ -1,0 +1,183 @@
+package app.image;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Build;
+import android.util.Base64;
+import android.util.Log;
+import android.view.WindowManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The app's shared helpers: logging, screen security, assets, the signature and certificate checks,
+ * files and the password rules.
+ */
+public class AppUtils {
+    /** Password rule codes, as ChangePasswordActivity reads them. */
+    private static final int LENGTH_RULE = 1;
+    private static final int UPPERCASE_RULE = 2;
+    private static final int LOWERCASE_RULE = 3;
+    private static final int DIGIT_RULE = 4;
+    private static final int SPECIAL_CHAR_RULE = 5;
+    private static final int MIN_PASSWORD_LENGTH = 8;
+
+    public static void logInfo(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void logWarning(String tag, String message) {
+        Log.w(tag, String.valueOf(message));
+    }
+
+    public static void logWarningWithError(String tag, String message, Throwable error) {
+        Log.w(tag, String.valueOf(message), error);
+    }
+
+    /** Keeps the window out of screenshots and the recent-apps preview. */
+    public static void setSecureFlag(Activity activity) {
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+    }
+
+    public static String deviceName() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    /** The text of an asset, or null when it cannot be read. */
+    public static String loadAssetDecrypted(Context context, String name) {
+        return readFile(context, name);
+    }
+
+    /** The text of an asset, or null when it cannot be read. */
+    public static String readFile(Context context, String name) {
+        try (InputStream in = context.getAssets().open(name)) {
+            return new String(readAll(in), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            logWarningWithError("AppUtils", "readFile " + name, e);
+            return null;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * True when the SHA-256 (Base64) of the installed package's signing certificate equals the text
+     * of the named asset; false when either is missing or they differ.
+     */
+    @SuppressWarnings("deprecation")
+    public static boolean verifyAppSignature(Context context, String assetName) {
+        String expected = readFile(context, assetName);
+        if (expected == null) {
+            return false;
+        }
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            if (info.signatures == null) {
+                return false;
+            }
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            for (Signature signature : info.signatures) {
+                String actual = Base64.encodeToString(digest.digest(signature.toByteArray()), Base64.NO_WRAP);
+                if (actual.equals(expected.trim())) {
+                    return true;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
+            logWarningWithError("AppUtils", "verifyAppSignature", e);
+        }
+        return false;
+    }
+
+    /**
+     * The pin of the certificate in a raw resource: the Base64 (with its line break, as
+     * PinnedTrustManager compares it) of the SHA-256 of its public key.
+     */
+    public static String certificatePublicKeyHash(int rawRes, Context context) {
+        try (InputStream in = context.getResources().openRawResource(rawRes)) {
+            X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(in);
+            byte[] spki = MessageDigest.getInstance("SHA-256").digest(certificate.getPublicKey().getEncoded());
+            return new String(Base64.encode(spki, Base64.DEFAULT));
+        } catch (IOException | CertificateException | NoSuchAlgorithmException e) {
+            logWarningWithError("AppUtils", "certificatePublicKeyHash", e);
+            return null;
+        }
+    }
+
+    /** Creates each directory under the app's files directory; true when all of them exist. */
+    public static boolean createDirectories(Context context, String[] directories) {
+        boolean created = true;
+        for (String directory : directories) {
+            File dir = new File(context.getFilesDir(), directory);
+            created &= dir.isDirectory() || dir.mkdirs();
+        }
+        return created;
+    }
+
+    public static String formatFileTimestamp(long timeMillis) {
+        return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date(timeMillis));
+    }
+
+    /** Has logcat write the app's log to the file in the given directory. */
+    public static void writeLogcatToFile(Context context, String directory, String fileName) {
+        File file = new File(new File(context.getFilesDir(), directory), fileName + ".txt");
+        try {
+            Runtime.getRuntime().exec(new String[]{"logcat", "-f", file.getAbsolutePath()});
+        } catch (IOException e) {
+            logWarningWithError("AppUtils", "writeLogcatToFile", e);
+        }
+    }
+
+    /**
+     * The codes of the password rules that the password breaks: 1 fewer than 8 characters, 2 no
+     * uppercase letter, 3 no lowercase letter, 4 no digit, 5 no special character. Empty when it
+     * keeps them all.
+     */
+    public static ArrayList<Integer> validatePasswordRules(String password) {
+        ArrayList<Integer> broken = new ArrayList<>();
+        String text = password == null ? "" : password;
+        if (text.length() < MIN_PASSWORD_LENGTH) {
+            broken.add(LENGTH_RULE);
+        }
+        if (!text.matches(".*\\p{Lu}.*")) {
+            broken.add(UPPERCASE_RULE);
+        }
+        if (!text.matches(".*\\p{Ll}.*")) {
+            broken.add(LOWERCASE_RULE);
+        }
+        if (!text.matches(".*\\d.*")) {
+            broken.add(DIGIT_RULE);
+        }
+        if (!text.matches(".*[^\\p{L}\\d\\s].*")) {
+            broken.add(SPECIAL_CHAR_RULE);
+        }
+        return broken;
+    }
+
+    /** Seconds since the epoch. */
+    public static long currentTimeSeconds() {
+        return System.currentTimeMillis() / 1000;
+    }
+}
