@@ -78,6 +78,20 @@ public class AppPrefs
         new EncryptPreferencesTask(this).execute();
     }
 
+    /**
+     * The preference upgrade of database schema 7: values still stored under an older preference
+     * version are encrypted, once.
+     */
+    public static void upgrade(boolean encryptValues)
+    {
+        if(encryptValues && prefs.getInt(PREF_TAG_SP_VERSION, 0) != CURRENT_SP_VERSION)
+        {
+            new EncryptPreferencesTask(null).execute();
+            editor.putInt(PREF_TAG_SP_VERSION, CURRENT_SP_VERSION);
+            editor.apply();
+        }
+    }
+
     private void markVersionOne()
     {
         // This writes the literal 1, which matches CURRENT_SP_VERSION only while that constant is

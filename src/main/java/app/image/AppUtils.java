@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Build;
+import android.telephony.PhoneNumberUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.WindowManager;
@@ -174,6 +175,21 @@ public class AppUtils {
             broken.add(SPECIAL_CHAR_RULE);
         }
         return broken;
+    }
+
+    /** The number without white space and visual separators ( - ( ) . / ); letters stay. */
+    public static String normalizePhoneNumber(String number) {
+        return number == null ? null : number.replaceAll("[\\s\\-().\\/]", "");
+    }
+
+    /** The dialable characters of the number (digits, +, *, #, pause and wait). */
+    public static String stripPhoneFormatting(String number) {
+        return PhoneNumberUtils.stripSeparators(number);
+    }
+
+    /** The digits of the text alone. */
+    public static String digitsOnly(String text) {
+        return text == null ? null : text.replaceAll("\\D", "");
     }
 
     /** Seconds since the epoch. */

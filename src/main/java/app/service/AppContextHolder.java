@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.provider.ContactsContract;
 
-import app.service.call.CallManager;
+import app.ringer.CallAudioManager;
 import app.image.AppPrefs;
 import app.service.security.CipherKeyProvider;
 import app.service.settings.SettingsCache;
@@ -29,7 +29,7 @@ public final class AppContextHolder {
     private DatabaseObjectInitiator databaseInitiator;
     private SettingsCache settingsCache;
     private CipherKeyProvider sessionStore;
-    private CallManager callManager;
+    private CallAudioManager callManager;
     private ContactManager contactManager;
     private AppPrefs dataStore;
     private RequestQueue avatarLoader = null;
@@ -70,7 +70,7 @@ public final class AppContextHolder {
         return instance.dataStore;
     }
 
-    public static CallManager getCallManager() {
+    public static CallAudioManager getCallManager() {
         return instance.callManager;
     }
 
@@ -114,7 +114,7 @@ public final class AppContextHolder {
         // every call.
         SQLiteDatabase.loadLibs(context);
         if (instance.contactManager == null) instance.contactManager = new ContactManager(context);
-        if (instance.callManager == null) instance.callManager = CallManager.getInstance(context);
+        if (instance.callManager == null) instance.callManager = CallAudioManager.getInstance(context);
         if (instance.databaseInitiator == null) instance.databaseInitiator = new DatabaseObjectInitiator(this.context);
         if (this.avatarLoader == null) this.avatarLoader = Volley.newRequestQueue(context);
     }

@@ -253,10 +253,10 @@ public abstract class BaseActivity extends AppBaseActivity implements
     protected void unbindVoipService() {
         // The bound flag lives in the shared AppState, so only one activity binds at a time and
         // unbind happens only when the flag is set.
-        if (AppState.getInstance().isServiceBound()) {
+        if (AppState.getInstance().isBound()) {
             AppUtils.logInfo("App_Service", "Service has unbound");
-            AppState.getInstance().setServiceBound(false);
-            unbindService(AppState.getInstance().getServiceConnection());
+            AppState.getInstance().setBound(false);
+            unbindService(AppState.getInstance().getConnection());
         } else {
             AppUtils.logInfo("App_Service", "Service is not unbound");
         }
@@ -398,13 +398,13 @@ public abstract class BaseActivity extends AppBaseActivity implements
     }
 
     protected void bindVoipService() {
-        if (!AppState.getInstance().isServiceBound()) {
+        if (!AppState.getInstance().isBound()) {
             AppUtils.logInfo("App_Service", "Service has bound");
 
             // The flag is set before bindService returns, so a second call while binding is
             // pending logs "already bound" and does not bind again.
-            AppState.getInstance().setServiceBound(true);
-            bindService(new Intent(this, VoipService.class), AppState.getInstance().getServiceConnection(), Context.BIND_AUTO_CREATE);
+            AppState.getInstance().setBound(true);
+            bindService(new Intent(this, VoipService.class), AppState.getInstance().getConnection(), Context.BIND_AUTO_CREATE);
         } else {
 
             AppUtils.logInfo("App_Service", "Service is already bound");

@@ -94,6 +94,11 @@ public class CipherKeyProvider {
         }
     }
 
+    /** The key that encrypts preference values. */
+    public SecretKeySpec getSymmetricKey() {
+        return symmetricKey;
+    }
+
     /** The SQLCipher key of the app's databases. */
     public String getDatabaseKey() {
         return databaseKey;

@@ -69,7 +69,7 @@ public abstract class AppRuntime {
             networkConfig = new JSONObject(AppUtils.loadAssetDecrypted(appContext, "network.txt"));
         } catch (JSONException e) {
         }
-        if (AppConstants.FLAG_TRUE) {
+        if (AppConstants.FLAG_ENABLED) {
             autoDiscoveredRouters = new ArrayList<>();
             try {
 

@@ -44,7 +44,7 @@ public abstract class AppState {
      * Single shared instances for the life of the process; the getters below always return these
      * same objects.
      */
-    private static final SignInResult sipSession = new SignInResult();
+    private static final VoipServiceManager sipSession = new VoipServiceManager();
     private static final ServiceMessenger serviceMessenger = new ServiceMessenger();
 
     public static List<UserAccount> profiles = new ArrayList<>();
@@ -72,7 +72,11 @@ public abstract class AppState {
         return loggedIn;
     }
 
-    public static SignInResult getSipSession() {
+    public static VoipServiceManager getSipSession() {
+        return sipSession;
+    }
+
+    public static VoipServiceManager getInstance() {
         return sipSession;
     }
 

@@ -28,7 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // apart.
         AppRuntime.analytics.setUserId("Customer");
 
-        FirebaseCrashlytics.getInstance().c("Customer");
+        FirebaseCrashlytics.getInstance().setUserId("Customer");
         // The layout comes from each subclass through getLayoutResId.
         setContentView(getLayoutResId());
 

@@ -634,7 +634,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
             Message msg = new Message();
             msg.what = 1;
             msg.setData(bundle);
-            AppState.getSipSession().postMessage(msg);
+            AppState.getSipSession().sendMessage(msg);
         }
     }
 
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
             Message msg = new Message();
             msg.what = 1;
             msg.setData(bundle);
-            AppState.getSipSession().postMessage(msg);
+            AppState.getSipSession().sendMessage(msg);
         }
     }
 
@@ -654,7 +654,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
             Message msg = new Message();
             msg.what = 1;
             msg.setData(bundle);
-            AppState.getSipSession().postMessage(msg);
+            AppState.getSipSession().sendMessage(msg);
         }
     }
 
@@ -664,7 +664,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
             Message msg = new Message();
             msg.what = 1;
             msg.setData(bundle);
-            AppState.getSipSession().postMessage(msg);
+            AppState.getSipSession().sendMessage(msg);
         }
     }
 
@@ -674,7 +674,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
             Message msg = new Message();
             msg.what = 1;
             msg.setData(bundle);
-            AppState.getSipSession().postMessage(msg);
+            AppState.getSipSession().sendMessage(msg);
         }
     }
 
@@ -689,7 +689,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
         Message msg = new Message();
         msg.what = 1;
         msg.setData(bundle);
-        AppState.getSipSession().postMessage(msg);
+        AppState.getSipSession().sendMessage(msg);
     }
 
     private void postUiRefresh() {
@@ -699,7 +699,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
         Message msg = new Message();
         msg.what = 1;
         msg.setData(bundle);
-        AppState.getSipSession().postMessage(msg);
+        AppState.getSipSession().sendMessage(msg);
     }
 
     // Nothing is shown when the network comes back; when it is lost an alert is shown if possible
@@ -1434,7 +1434,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
                 Message msg = new Message();
                 msg.what = 1;
                 msg.setData(bundle);
-                AppState.getSipSession().postMessage(msg);
+                AppState.getSipSession().sendMessage(msg);
             }
         }
     }

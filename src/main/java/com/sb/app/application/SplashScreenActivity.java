@@ -104,7 +104,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCompat
 				// Without EULA acceptance the EULA screen always comes first. Otherwise FLAG_TRUE
 				// chooses discovery or the main screen.
 				if (AppPreferences.getEulaPrivacyLearned()) {
-					if (AppConstants.FLAG_TRUE) {
+					if (AppConstants.FLAG_ENABLED) {
 						i = new Intent(SplashScreenActivity.this, RouterExtensionDiscoveryActivity.class);
 					} else {
 						i = new Intent(SplashScreenActivity.this, MainActivity.class);

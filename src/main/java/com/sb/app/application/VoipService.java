@@ -97,7 +97,7 @@ public class VoipService extends Service {
                         Bundle bundle = new Bundle();
                         bundle.putInt("action_type", 0);
                         message.setData(bundle);
-                        AppState.getSipSession().postMessage(message);
+                        AppState.getSipSession().sendMessage(message);
                     }
                 }
             };
@@ -721,9 +721,9 @@ public class VoipService extends Service {
                 AppContextHolder.getSettingsCache().setDefaultProfileId(accountId);
                 SipManager.getInstance().setDefaultAccountId(accountId);
             }
-            // AppConstants.FLAG_TRUE gates the auto-discovery path, so when it is false every
+            // AppConstants.FLAG_ENABLED gates the auto-discovery path, so when it is false every
             // profile takes the contact-update branch.
-            if (AppConstants.FLAG_TRUE && profilesDataModel.getSip_profile_type().equals(SipProfileType.AUTO_DISCOVER))
+            if (AppConstants.FLAG_ENABLED && profilesDataModel.getSip_profile_type().equals(SipProfileType.AUTO_DISCOVER))
                 createAutoDiscoveredAccount(profilesDataModel.getExtension(), profilesDataModel.getDisplay_name(), ProfileMetaDataParser.getCabin(profilesDataModel.getMeta_data()));
             else {
                 Bundle msgData = new Bundle();
@@ -1561,7 +1561,7 @@ public class VoipService extends Service {
                 ex.printStackTrace();
             }
             refreshAccountsAndRegister();
-            if (AppConstants.FLAG_TRUE && !AppPrefs.isAutoDiscoveryComplete()) {
+            if (AppConstants.FLAG_ENABLED && !AppPrefs.isAutoDiscoveryComplete()) {
                 // Posted so the auto-discovery client starts after this start command returns. It
                 // is started only once, while discovery is incomplete.
                 Handler handler = new Handler();

@@ -431,7 +431,7 @@ public class CallActivity extends BaseActivity implements BundleListener, Handle
         // connection.
         try {
             bindService(new Intent(AppController.getAppContext(), VoipService.class),
-                    AppState.getSipSession().getServiceConnection(), BIND_AUTO_CREATE);
+                    AppState.getSipSession().getConnection(), BIND_AUTO_CREATE);
         } catch (Exception ignored) {
 
         }
@@ -497,7 +497,7 @@ public class CallActivity extends BaseActivity implements BundleListener, Handle
     @Override
     protected void onDestroy() {
         if (proximityHelper != null) proximityHelper.release();
-        unbindService(AppState.getSipSession().getServiceConnection());
+        unbindService(AppState.getSipSession().getConnection());
         handler = null;
         super.onDestroy();
     }

@@ -478,7 +478,7 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
         // Connectivity is watched only when the session is disconnected at creation: below API 24
         // through the connectivity broadcast, otherwise through the Wi-Fi callback on the
         // application context, which onDestroy unregisters on the same context.
-        if (!AppState.getSipSession().isConnected()) {
+        if (!AppState.getSipSession().isBound()) {
             if (Build.VERSION.SDK_INT < 24) {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");

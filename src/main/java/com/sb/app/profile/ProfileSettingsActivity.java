@@ -345,8 +345,8 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileActi
         }
 
         // The auto-discovered section, with its header and placeholder, is added only when
-        // AppConstants.FLAG_TRUE is set.
-        if(AppConstants.FLAG_TRUE)
+        // AppConstants.FLAG_ENABLED is set.
+        if(AppConstants.FLAG_ENABLED)
         {
             ArrayList<Profile> autoDiscoveredProfileList = loadAutoDiscoveredProfiles();
 

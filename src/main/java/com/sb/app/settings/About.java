@@ -168,9 +168,9 @@ public class About extends BaseActivity {
             }
 
             AboutListObject item = (AboutListObject)(items.get(position));
-            ((TextView)convertView.findViewById(com.j256.ormlite.cipher.R.id.title)).setText(item.title);
+            ((TextView)convertView.findViewById(R.id.title)).setText(item.title);
 
-            TextView infoView = (TextView)convertView.findViewById(com.j256.ormlite.cipher.R.id.info);
+            TextView infoView = (TextView)convertView.findViewById(R.id.info);
 
             ImageView open_details = (ImageView)convertView.findViewById(R.id.open_details);
 

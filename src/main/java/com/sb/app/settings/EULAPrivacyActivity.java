@@ -130,9 +130,9 @@ public class EULAPrivacyActivity extends b0 {
             // The acceptance is stored first so it persists even though this screen finishes
             // below.
             Intent intent;
-            // AppConstants.FLAG_TRUE picks the next screen: router extension discovery when true,
+            // AppConstants.FLAG_ENABLED picks the next screen: router extension discovery when true,
             // sign-in otherwise.
-            if(AppConstants.FLAG_TRUE==true){
+            if(AppConstants.FLAG_ENABLED==true){
                 intent=new Intent(getApplicationContext(), RouterExtensionDiscoveryActivity.class);
             }
             else{

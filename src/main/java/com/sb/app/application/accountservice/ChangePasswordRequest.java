@@ -27,7 +27,7 @@ class ChangePasswordRequest extends StringRequest {
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
-        headers.put("Authorization", AppState.authToken);
+        headers.put("Authorization", AppState.defaultDomain);
         return headers;
     }
 

@@ -77,7 +77,7 @@ public class RouterExtensionDiscoveryActivity extends AppCompatActivity implemen
             Message message = new Message();
             message.what = 1;
             message.setData(bundle);
-            AppState.getSipSession().deliverMessage(message);
+            AppState.getSipSession().sendMessage(message);
         }
     }
 
@@ -604,7 +604,7 @@ public class RouterExtensionDiscoveryActivity extends AppCompatActivity implemen
         }
         // Network changes are only watched when the SIP session is not connected. API 24 and later
         // use a Wi-Fi network callback; older versions use the connectivity broadcast.
-        if (!AppState.getSipSession().isConnected()) {
+        if (!AppState.getSipSession().isBound()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 networkMonitor = new NetworkMonitor();
                 networkMonitor.register(getApplicationContext());

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.h1;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.honeywell.aero.godirectvoice.R;
 
@@ -18,7 +18,7 @@ import com.honeywell.aero.godirectvoice.R;
  * Dialog fragment that shows a title and message and reports OK or Cancel to the listener as a
  * Bundle with "tag_result" and "tag_response_type".
  */
-public class ConfirmDialog extends h1 {
+public class ConfirmDialog extends AppCompatDialogFragment {
     private String responseType;
     private ResultListener listener;
     private String title;
@@ -35,7 +35,7 @@ public class ConfirmDialog extends h1 {
         }
         // Dismissal comes after the listener call, so the listener runs while this dialog is still
         // attached.
-        f2();
+        dismiss();
     }
 
     /**
@@ -49,17 +49,17 @@ public class ConfirmDialog extends h1 {
         if (listener != null) {
             listener.onResult(bundle);
         }
-        f2();
+        dismiss();
     }
 
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Passing false here means a tap outside or the back key never closes the dialog, so only
         // the buttons end it.
-        o2(false);
-        Bundle args = x();
+        setCancelable(false);
+        Bundle args = getArguments();
         if (args != null) {
             title = args.getString("args_title");
             message = args.getString("args_message");
@@ -73,17 +73,17 @@ public class ConfirmDialog extends h1 {
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_dialog_root_guard, container, false);
         return view;
     }
 
     @Override
-    public void a1(View view, Bundle savedInstanceState) {
-        super.a1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        TextView tv_title = (TextView) view.findViewById(com.j256.ormlite.cipher.R.id.title);
-        TextView tv_message = (TextView) view.findViewById(com.j256.ormlite.cipher.R.id.message);
+        TextView tv_title = (TextView) view.findViewById(R.id.title);
+        TextView tv_message = (TextView) view.findViewById(R.id.message);
         Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
         Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
         // An empty or null title or message leaves the layout's own text in place.
@@ -120,8 +120,8 @@ public class ConfirmDialog extends h1 {
     }
 
     @Override
-    public Dialog j2(Bundle savedInstanceState) {
-        Dialog dialog = super.j2(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         if (dialog.getWindow() != null) {
             // Title removal must run on the window before the content is set, which is why it
             // happens here rather than when the view is created.

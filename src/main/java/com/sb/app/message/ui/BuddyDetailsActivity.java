@@ -407,7 +407,7 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
         dialEvent.what = 1;
         dialEvent.setData(bundle);
 
-        AppState.getSipSession().dispatch(dialEvent);
+        AppState.getSipSession().sendMessage(dialEvent);
     }
 
 

@@ -1204,7 +1204,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 		serviceMsg.what = 1;
 		serviceMsg.setData(dialBundle);
 		AppUtils.logInfo("onOptionsItem", "RecentDetailActivity :: onChangeDialPlanPriority :: Final Message: " + serviceMsg);
-		AppState.getSipSession().sendRequest(serviceMsg);
+		AppState.getSipSession().sendMessage(serviceMsg);
 	}
 
 	/**

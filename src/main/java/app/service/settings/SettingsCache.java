@@ -1,0 +1,45 @@
+package app.service.settings;
+
+import android.content.Context;
+
+import app.image.AppPrefs;
+
+/**
+ * The settings the SIP engine and the service read often, loaded from AppPrefs. The default profile
+ * id is kept in AppPrefs alone (user_default_account_id): the setter writes it through.
+ */
+public class SettingsCache {
+    private static SettingsCache instance;
+    private final AppPrefs prefs;
+    private boolean initialized;
+    private int defaultProfileId;
+
+    private SettingsCache(Context context) {
+        prefs = new AppPrefs(context);
+    }
+
+    public static synchronized SettingsCache getInstance(Context context) {
+        if (instance == null) {
+            instance = new SettingsCache(context);
+        }
+        return instance;
+    }
+
+    public void load() {
+        defaultProfileId = prefs.getUserDefaultAccountId();
+        initialized = true;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public int getDefaultProfileId() {
+        return defaultProfileId;
+    }
+
+    public void setDefaultProfileId(int profileId) {
+        defaultProfileId = profileId;
+        prefs.setUserDefaultAccountId(profileId);
+    }
+}
