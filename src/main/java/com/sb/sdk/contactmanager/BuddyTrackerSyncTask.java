@@ -21,7 +21,7 @@ class BuddyTrackerSyncTask extends AsyncTask<List<Integer>, Void, Void> {
             // The contact id is passed as a string because the lookup compares column values as
             // text.
             List<BuddyListTrackerDataModel> buddyListTrackerDataModels = AppContextHolder.getDatabaseInitiator().buddyListTrackerDAOManager.getBuddyTrackerListByParam("contact_id", contactId + "");
-            SoftPhoneContactModel item = AppContextHolder.getContactManager().getContact(String.valueOf(contactId));
+            SoftPhoneContactModel item = AppContextHolder.getContactManager().findContactByName(String.valueOf(contactId));
             List<PhoneNumberAndType> phones = null;
             if (item != null) {
                 phones = item.getNumberAndType();

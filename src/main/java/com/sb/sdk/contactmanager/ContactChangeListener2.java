@@ -40,14 +40,14 @@ class ContactChangeListener2 implements ContactChangeListener {
                 AppUtils.logInfo("ContactObserver", "Updated id = " + contactIds.toString());
                 // When sync is disabled, no tasks run and observers are not notified, but the
                 // updated flag is still set below.
-                if (AppPrefs.isContactSyncEnabled()) {
+                if (AppPrefs.isSyncContact()) {
                     new BuddyTrackerSyncTask().execute(contactIds);
                     new SmsRecipientSyncTask().execute(contactIds);
                     new FavoriteContactSyncTask().execute(contactIds);
 
                     eventSink.notifyContactChange(contactIds, "update", false);
                 }
-                AppPrefs.setContactsUpdated(true);
+                AppPrefs.setContactObserverReload(true);
             }
         }
     }

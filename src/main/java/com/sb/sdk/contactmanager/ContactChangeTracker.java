@@ -170,7 +170,7 @@ public class ContactChangeTracker {
      * @return the stored timestamp
      */
     private long getLastSyncTimestamp() {
-        return AppContextHolder.getInstance().getDataStore().getContactSyncTimestamp();
+        return AppContextHolder.getInstance().getDataStore().getTimeStamp();
     }
 
     /**
@@ -179,7 +179,7 @@ public class ContactChangeTracker {
      * @param timestamp the TimeStamp that needs to be stored
      */
     private void saveLastSyncTimestamp(long timestamp) {
-        AppContextHolder.getInstance().getDataStore().setContactSyncTimestamp(timestamp);
+        AppContextHolder.getInstance().getDataStore().setTimeStamp(timestamp);
     }
 
     /**

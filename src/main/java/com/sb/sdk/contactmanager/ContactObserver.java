@@ -72,7 +72,7 @@ public class ContactObserver extends ContentObserver {
                 // Pairs already on this contact are kept or unlinked depending on whether the
                 // number survives. Other pairs are linked when their number equals a stripped
                 // contact number.
-                SoftPhoneContactModel updatedContactModel = AppContextHolder.getContactManager().getNativeContact(String.valueOf(ids.get(0)));
+                SoftPhoneContactModel updatedContactModel = AppContextHolder.getContactManager().findContactByName(String.valueOf(ids.get(0)));
                 if (updatedContactModel != null && updatedContactModel.getNumberAndType() != null) {
                     for (Pair<String, String> recentPair :
                             recentRecentKeyValues) {

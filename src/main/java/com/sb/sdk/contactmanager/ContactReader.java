@@ -708,7 +708,7 @@ public class ContactReader<T extends ContactMarker> {
 
             // The element type must be Comparable, or this throws ClassCastException. This
             // re-sorts what the SORT_KEY_PRIMARY ordering from the provider already gave.
-            Collections.sort(queryResult);
+            Collections.sort((List) queryResult);
 
         }
 

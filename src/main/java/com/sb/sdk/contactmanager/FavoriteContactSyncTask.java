@@ -24,7 +24,7 @@ class FavoriteContactSyncTask extends AsyncTask<List<Integer>, Void, Void> {
             for (ContactFavoriteDataModel favorite : favorites
             ) {
                 if (favorite.getContact_id().equalsIgnoreCase(contact_id + "")) {
-                    SoftPhoneContactModel model = AppContextHolder.getContactManager().getContact(String.valueOf(contact_id));
+                    SoftPhoneContactModel model = AppContextHolder.getContactManager().findContactByName(String.valueOf(contact_id));
                     // This assumes the contact still resolves once a favourite references it.
                     List<PhoneNumberAndType> numbers = model.getNumberAndType();
                     boolean flag = false;

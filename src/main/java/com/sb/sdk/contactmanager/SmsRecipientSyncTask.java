@@ -20,7 +20,7 @@ class SmsRecipientSyncTask extends AsyncTask<List<Integer>, Void, Void> {
         for (Integer contactId : list
         ) {
             List<SMSDataModel> smsdataModels = AppContextHolder.getDatabaseInitiator().smsdaoManager.getSMSListByDynamicParamValue(SmsColumn.SMS_RECIPIENT_CONTACT_ID.getValue(), String.valueOf(contactId));
-            SoftPhoneContactModel item = AppContextHolder.getContactManager().getContact(String.valueOf(contactId));
+            SoftPhoneContactModel item = AppContextHolder.getContactManager().findContactByName(String.valueOf(contactId));
             List<PhoneNumberAndType> phones = null;
             if (item != null) {
                 phones = item.getNumberAndType();
