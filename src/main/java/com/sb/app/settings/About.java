@@ -54,11 +54,11 @@ public class About extends BaseActivity {
     private void setupToolbar() {
         toolbar8 = (Toolbar) findViewById(R.id.about_tool_bar);
         toolbar8.setTitle(R.string.about_actionbar_title);
-        toolbar8.N(this, R.style.ToolBarBoldTextAppearance);
+        toolbar8.setTitleTextAppearance(this, R.style.ToolBarBoldTextAppearance);
 
-        j0(toolbar8);
+        setSupportActionBar(toolbar8);
 
-        a0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 

@@ -21,7 +21,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b0;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.config.AppConstants;
 import app.image.AppUtils;
@@ -31,7 +31,7 @@ import com.sb.app.application.AppPreferences;
 import com.sb.app.application.autodiscovery.RouterExtensionDiscoveryActivity;
 import com.sb.app.profile.SignInActivity;
 
-public class EULAPrivacyActivity extends b0 {
+public class EULAPrivacyActivity extends AppCompatActivity {
 
     TextView agreementText;
     Button agreeButton;

@@ -8,13 +8,13 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.b0;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.image.AppUtils;
 
 import com.honeywell.aero.godirectvoice.R;
 
-public class PrivacyPolicy extends b0 {
+public class PrivacyPolicy extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,9 +26,9 @@ public class PrivacyPolicy extends b0 {
         browser.loadUrl(url);
 
         // action bar setup
-        a0().s(true);
-        a0().w(true);
-        a0().y("Privacy Policy");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle("Privacy Policy");
 
     }
     @Override

@@ -9,14 +9,14 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.b0;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.image.AppUtils;
 
 import com.honeywell.aero.godirectvoice.R;
 
-public class PrivacyStatementActivity extends b0 {
+public class PrivacyStatementActivity extends AppCompatActivity {
 
     private WebView webView ;
     private boolean bindWithService;
@@ -27,11 +27,11 @@ public class PrivacyStatementActivity extends b0 {
         toolbar = (Toolbar) findViewById(R.id.privacy_tool_bar);
 
         toolbar.setTitle(R.string.title_activity_privacy_statement);
-        toolbar.N(this, R.style.ToolBarBoldTextAppearance);
+        toolbar.setTitleTextAppearance(this, R.style.ToolBarBoldTextAppearance);
 
-        j0(toolbar);
+        setSupportActionBar(toolbar);
 
-        a0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 
