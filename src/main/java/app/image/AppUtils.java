@@ -192,6 +192,20 @@ public class AppUtils {
         return text == null ? null : text.replaceAll("\\D", "");
     }
 
+    /** Each word with its first letter upper case and the rest lower case; null stays null. */
+    public static String toTitleCase(String text) {
+        if (text == null) {
+            return null;
+        }
+        StringBuilder titled = new StringBuilder(text.length());
+        boolean wordStart = true;
+        for (char c : text.toCharArray()) {
+            titled.append(wordStart ? Character.toUpperCase(c) : Character.toLowerCase(c));
+            wordStart = Character.isWhitespace(c);
+        }
+        return titled.toString();
+    }
+
     /** Seconds since the epoch. */
     public static long currentTimeSeconds() {
         return System.currentTimeMillis() / 1000;

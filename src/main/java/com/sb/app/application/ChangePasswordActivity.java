@@ -422,10 +422,10 @@ public class ChangePasswordActivity extends AppCompatActivity implements OkCance
 			data.putString("args_title", title);
 			data.putString("args_message", msg);
 			data.putInt("args_type", 1);
-			dialog.L1(data);
+			dialog.setArguments(data);
 
 			//show error dialog, error message and title will be provided by the caller
-			dialog.t2(manager, title);
+			dialog.show(manager, title);
 		}
 		catch(IllegalStateException exception)
 		{
@@ -451,9 +451,9 @@ public class ChangePasswordActivity extends AppCompatActivity implements OkCance
 		data.putString("args_title", title);
 		data.putString("args_message", msg);
 		data.putInt("args_type", 1);
-		dialog.L1(data);
+		dialog.setArguments(data);
 
-		dialog.t2( manager, title );
+		dialog.show( manager, title );
 		dialog.o2(false);
 
 		// This enables the onDialogResult() callback.

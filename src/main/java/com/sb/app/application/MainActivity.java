@@ -428,10 +428,10 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
             }
         };
         drawerLayout.setDrawerListener(drawerToggle);
-        if (a0() != null) {
-            a0().s(true);
-            a0().t(true);
-            a0().w(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().s(true);
+            getSupportActionBar().t(true);
+            getSupportActionBar().w(true);
         }
         drawerToggle.i();
         accountSettingsButton = (FrameLayout) findViewById(R.id.nav_drawer_account_settings);
@@ -959,8 +959,8 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
             type = 0;
         }
         args.putInt("args_type", type);
-        dialog.L1(args);
-        dialog.t2(R(), getResources().getString(R.string.sign_Out_dialog));
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), getResources().getString(R.string.sign_Out_dialog));
     }
 
     public static Handler getMainHandler() {
@@ -1473,33 +1473,33 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
             if (PermissionUtils.allGranted(grantResults)) {
-                Snackbar.make(snackbarLayout, R.string.permission_available_contacts, Snackbar.LENGTH_SHORT).P();
+                Snackbar.make(snackbarLayout, R.string.permission_available_contacts, Snackbar.LENGTH_SHORT).show();
                 sendDialMessage("onResume");
             } else {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                    Snackbar.make(snackbarLayout, R.string.permissions_not_granted_contact, Snackbar.LENGTH_SHORT).P();
+                    Snackbar.make(snackbarLayout, R.string.permissions_not_granted_contact, Snackbar.LENGTH_SHORT).show();
                 } else {
                     Snackbar.make(snackbarLayout, R.string.permission_not_granted_contact_open_settings, Snackbar.LENGTH_SHORT).setAction(R.string.open_permission_setings, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AppUtils.openAppSettings(MainActivity.this);
                         }
-                    }).P();
+                    }).show();
                 }
             }
         } else if (requestCode == 3) {
             if (PermissionUtils.allGranted(grantResults)) {
-                Snackbar.make(snackbarLayout, R.string.permission_granted_microphone, Snackbar.LENGTH_SHORT).P();
+                Snackbar.make(snackbarLayout, R.string.permission_granted_microphone, Snackbar.LENGTH_SHORT).show();
             } else {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                    Snackbar.make(snackbarLayout, R.string.permission_not_granted_microphone, Snackbar.LENGTH_SHORT).P();
+                    Snackbar.make(snackbarLayout, R.string.permission_not_granted_microphone, Snackbar.LENGTH_SHORT).show();
                 } else {
                     Snackbar.make(snackbarLayout, R.string.permission_not_granted_microphone_open_settings, Snackbar.LENGTH_SHORT).setAction(R.string.open_permission_setings, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             AppUtils.openAppSettings(MainActivity.this);
                         }
-                    }).P();
+                    }).show();
                 }
             }
         } else {
@@ -1790,7 +1790,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
      * up is caught and logged, so a late task result cannot crash the activity.
      */
     private void showResyncSuccessAlert() {
-        o1 fm = R();
+        o1 fm = getSupportFragmentManager();
         OkCancelDialog okCancelDialog = null;
         try {
             okCancelDialog = new OkCancelDialog();
@@ -1798,15 +1798,15 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
             args.putString("args_title", getResources().getString(R.string.resync_ac_success_message));
             args.putString("args_message", getResources().getString(R.string.resync_ac_successful_message));
             args.putInt("args_type", 1);
-            okCancelDialog.L1(args);
-            okCancelDialog.t2(fm, getResources().getString(R.string.resync_ac_success_message));
+            okCancelDialog.setArguments(args);
+            okCancelDialog.show(fm, getResources().getString(R.string.resync_ac_success_message));
         } catch (IllegalStateException ise) {
             AppUtils.logInfo(logTag, "showResynSuccessAlert: " + ise.getMessage());
         }
     }
 
     private void showResyncFailAlert() {
-        o1 fm = R();
+        o1 fm = getSupportFragmentManager();
         OkCancelDialog okCancelDialog = null;
         try {
             okCancelDialog = new OkCancelDialog();
@@ -1814,8 +1814,8 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
             args.putString("args_title", getResources().getString(R.string.resync_ac_fail_message));
             args.putString("args_message", getResources().getString(R.string.resync_ac_fail_connectivity_issue_message));
             args.putInt("args_type", 1);
-            okCancelDialog.L1(args);
-            okCancelDialog.t2(fm, getResources().getString(R.string.resync_failed_title));
+            okCancelDialog.setArguments(args);
+            okCancelDialog.show(fm, getResources().getString(R.string.resync_failed_title));
         } catch (IllegalStateException ise) {
             AppUtils.logInfo(logTag, "showResynFailAlert: " + ise.getMessage());
         }

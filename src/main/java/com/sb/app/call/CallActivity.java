@@ -62,7 +62,7 @@ public class CallActivity extends BaseActivity implements BundleListener, Handle
     private void showScreen(final int screenType) {
         Fragment callFragment = null;
         BundleCallback currentfragmentListener = null;
-        final o1 fragmentManager = R();
+        final o1 fragmentManager = getSupportFragmentManager();
         switch (screenType) {
             case 0:
                 final IncomingCallFragment incomingCallFragment = IncomingCallFragment.newInstance(callModel);

@@ -255,8 +255,8 @@ public class CallStatisticsActivity extends BaseActivity implements Handler.Call
             args.putString("args_title", getResources().getString(R.string.send_log_to_title));
             args.putString("args_message", getResources().getString(R.string.send_log_to_support_message));
             args.putInt("args_type", 0);
-            sendLogDialog.L1(args);
-            sendLogDialog.t2(R(), "Delete Dialog");
+            sendLogDialog.setArguments(args);
+            sendLogDialog.show(getSupportFragmentManager(), "Delete Dialog");
         }
     };
 
@@ -300,8 +300,8 @@ public class CallStatisticsActivity extends BaseActivity implements Handler.Call
         toolbar2 = findViewById(R.id.call_statistics_tool_bar);
         toolbar2.setTitle(R.string.call_statistics_actionbar_title);
         toolbar2.N(this, R.style.ToolBarBoldTextAppearance);
-        j0(toolbar2);
-        a0().s(true);
+        setSupportActionBar(toolbar2);
+        getSupportActionBar().s(true);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class CallStatisticsActivity extends BaseActivity implements Handler.Call
     public void onPause() {
         super.onPause();
         if (sendLogDialog != null && sendLogDialog.t0()) {
-            sendLogDialog.f2();
+            sendLogDialog.dismiss();
         }
     }
 }

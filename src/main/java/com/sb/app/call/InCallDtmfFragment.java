@@ -86,30 +86,30 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
         InCallDtmfFragment f = new InCallDtmfFragment();
         final Bundle args = new Bundle();
         args.putParcelable("call_model", callModel);
-        f.L1(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This cast throws if the host is not a CallActivity. The fragment only works inside that
         // activity.
-        activity = (CallActivity) s();
+        activity = (CallActivity) getActivity();
         isFirstStart = savedInstanceState == null;
-        Bundle arguments = x();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             callModel = arguments.getParcelable("call_model");
             // The contact lookup happens only with contact permission. Without it contactModel
             // stays null and the raw number is shown instead.
-            if (PermissionUtils.hasContactPermission(z())) {
+            if (PermissionUtils.hasContactPermission(getContext())) {
                 contactModel = AppContextHolder.getContactManager().findContactByNumber(callModel.getNumber());
             }
         }
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflateViews(inflater, container, savedInstanceState);
         bindListeners();
         // secureView is found in inflateViews, so that call must come first or this line throws.
@@ -121,15 +121,15 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
      * Stops the beep sound on exit
      */
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroy() {
+        super.onDestroy();
         // The beep is stopped here so it cannot keep playing after the view is gone.
         stopBeep();
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDetach() {
+        super.onDetach();
         // The listener is dropped on detach. Any send after this point would hit a null listener.
         bundleListener = null;
     }
@@ -138,11 +138,11 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
      * Dismisses the secure call dialog and remembers to show it again on resume
      */
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
         isPaused = true;
         if (secureCallDialog != null) {
-            secureCallDialog.f2();
+            secureCallDialog.dismiss();
             secureCallDialog = null;
             // When the screen is off, a flag is set so the dialog comes back on resume, even if
             // the call id check below would not match.
@@ -166,14 +166,14 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
      * Shows the secure call dialog again if it is still pending
      */
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
         isPaused = false;
 
         // Any dialog still open here is dismissed so the one shown below is a fresh dialog, not a
         // duplicate.
         if (secureCallDialog != null) {
-            secureCallDialog.f2();
+            secureCallDialog.dismiss();
             secureCallDialog = null;
             if (!isScreenOn()) {
                 AppPreferences.setSasDialogForProximity(true);
@@ -202,20 +202,20 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
      * Saves the call model
      */
     @Override
-    public void X0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The call model is saved under the same key used by newInstance, so the model can be read
         // back on recreation.
         outState.putParcelable("call_model", callModel);
-        super.X0(outState);
-        super.X0(outState);
+        super.onSaveInstanceState(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void x0(Activity activity) {
-        super.x0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The parent fragment is checked before the activity, so a nested host receives the
         // actions.
-        Fragment parent = P();
+        Fragment parent = getParentFragment();
         if (parent instanceof BundleListener) {
             bundleListener = (BundleListener) parent;
         } else if (activity instanceof BundleListener) {
@@ -245,7 +245,7 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
     }
 
     private boolean isScreenOn() {
-        PowerManager powerManager = (PowerManager) s().getSystemService(
+        PowerManager powerManager = (PowerManager) getActivity().getSystemService(
                 Context.POWER_SERVICE);
         return powerManager.isInteractive();
     }
@@ -257,7 +257,7 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
         try {
             // Each call creates a new player. An earlier player is not released here; stopBeep
             // only releases a player that is still playing.
-            beepPlayer = MediaPlayer.create(z(), R.raw.beep);
+            beepPlayer = MediaPlayer.create(getContext(), R.raw.beep);
             beepPlayer.setLooping(false);
             beepPlayer.start();
         } catch (Exception e) {
@@ -322,13 +322,13 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
         // always records the user's answer.
         secureCallDialog.o2(false);
         Bundle bundle = new Bundle();
-        bundle.putString("args_title", W().getString(R.string.Secure_call_dialog_title));
-        bundle.putString("args_message", W().getString(R.string.Secure_call_dialog_message));
+        bundle.putString("args_title", getResources().getString(R.string.Secure_call_dialog_title));
+        bundle.putString("args_message", getResources().getString(R.string.Secure_call_dialog_message));
         bundle.putString("args_sas_code", callModel.getSasCode());
 
         bundle.putInt("args_type", 0);
-        secureCallDialog.L1(bundle);
-        secureCallDialog.t2(fm, "Secure call dialog");
+        secureCallDialog.setArguments(bundle);
+        secureCallDialog.show(fm, "Secure call dialog");
         if (playSound) {
             playBeep();
         }
@@ -361,17 +361,17 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
         }
 
         // get the secure call text box so we can update it
-        int secureTextId = W().getIdentifier("secure_call_text", "id", z().getPackageName());
+        int secureTextId = getResources().getIdentifier("secure_call_text", "id", getContext().getPackageName());
         if (secureTextId != 0) {
             this.secureCallText = rootView.findViewById(secureTextId);
         }
 
-        int secureButtonId = W().getIdentifier("secure_call_button", "id", z().getPackageName());
+        int secureButtonId = getResources().getIdentifier("secure_call_button", "id", getContext().getPackageName());
         if (secureButtonId != 0) {
             this.secureCallButton = rootView.findViewById(secureButtonId);
         }
 
-        int endToEndSecureIconId = W().getIdentifier("end_to_end_secure_call", "id", z().getPackageName());
+        int endToEndSecureIconId = getResources().getIdentifier("end_to_end_secure_call", "id", getContext().getPackageName());
         if (endToEndSecureIconId != 0) {
             this.endToEndSecureIcon = rootView.findViewById(endToEndSecureIconId);
             // The end-to-end icon starts hidden. updateSecureCallViews shows it only for a
@@ -379,7 +379,7 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
             this.endToEndSecureIcon.setVisibility(View.GONE);
         }
 
-        int satelliteSecureIconId = W().getIdentifier("satellite_secure_call", "id", z().getPackageName());
+        int satelliteSecureIconId = getResources().getIdentifier("satellite_secure_call", "id", getContext().getPackageName());
         if (satelliteSecureIconId != 0) {
             this.satelliteSecureIcon = rootView.findViewById(satelliteSecureIconId);
         }
@@ -462,9 +462,9 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
     private void updateCallerName() {
         // This is the default label when no contact name is found. For a conference, line 420
         // replaces it.
-        String caller = AppUtils.encryptIfNumeric(callModel.getNumber(), z());
+        String caller = AppUtils.encryptIfNumeric(callModel.getNumber(), getContext());
         // A contact id of 0 means no linked contact, so the name and picture are skipped.
-        if (callModel.getContactId() != 0L && PermissionUtils.hasContactPermission(z())) {
+        if (callModel.getContactId() != 0L && PermissionUtils.hasContactPermission(getContext())) {
             if (contactModel != null) {
                 Bitmap contactImage = null;
                 if (contactModel.getDisplayName() != null) {
@@ -486,7 +486,7 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
         if (!callModel.isConference()) {
             callerNameView.setText(caller);
         } else {
-            callerNameView.setText(s().getResources().getString(R.string.call_conference));
+            callerNameView.setText(getActivity().getResources().getString(R.string.call_conference));
         }
     }
     /**
@@ -534,8 +534,8 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
             // The quality level picks a drawable named call_quality_<level>. For example, level 2
             // loads call_quality_2. Any failure, such as missing media info, is ignored.
             int quality = callModel.getMediaInfo().getQuality().getLevel();
-            int resourceIcon = W()
-                    .getIdentifier("call_quality_" + quality, "drawable", s().getApplicationContext().getPackageName());
+            int resourceIcon = getResources()
+                    .getIdentifier("call_quality_" + quality, "drawable", getActivity().getApplicationContext().getPackageName());
             qualityIcon.setImageResource(resourceIcon);
             mediaCodecView.setText(callModel.getMediaInfo().getCodecName());
         } catch (Exception e) {
@@ -569,7 +569,7 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
         }
         StringBuffer stringBuffer = new StringBuffer(dtmfEditText.getText().toString());
         stringBuffer.insert(position, digit);
-        String temp = AppUtils.encryptIfNumeric(stringBuffer.toString(), z());
+        String temp = AppUtils.encryptIfNumeric(stringBuffer.toString(), getContext());
         // When encryptIfNumeric returns nothing, the plain text is shown.
         if (temp == null || temp.isEmpty()) {
             temp = stringBuffer.toString();

@@ -100,7 +100,7 @@ public class AutoDiscoveryExtensionDetailsActivity extends BaseActivity implemen
             snackbar = null;
         }
         if (snackbar != null) {
-            snackbar.P();
+            snackbar.show();
         }
     }
 
@@ -127,16 +127,16 @@ public class AutoDiscoveryExtensionDetailsActivity extends BaseActivity implemen
         // onDialogResult opens the editor only when this response type comes back with a positive
         // TAG_RESULT.
         args.putString("response_type", "Add");
-        okDialog.L1(args);
-        okDialog.t2(R(), null);
+        okDialog.setArguments(args);
+        okDialog.show(getSupportFragmentManager(), null);
     }
 
     private void setupToolbar() {
         this.toolbar3 = (Toolbar) findViewById(R.id.tool_bar);
         this.toolbar3.setTitle(R.string.title_auto_discover_extension_details);
         this.toolbar3.N(this, R.style.ToolBarBoldTextAppearance);
-        j0(this.toolbar3);
-        a0().s(true);
+        setSupportActionBar(this.toolbar3);
+        getSupportActionBar().s(true);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class AutoDiscoveryExtensionDetailsActivity extends BaseActivity implemen
                 }
             }
             if (snackbar != null) {
-                snackbar.P();
+                snackbar.show();
                 return;
             }
             return;

@@ -67,21 +67,21 @@ public class ContactDetailsActivity extends BaseActivity implements SyncResultLi
     }
 
     private void showDetailsFragment() {
-        FragmentManager fragmentManager = R();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         ContactDetailsFragment fragment = ContactDetailsFragment.newInstance(this.referenceId, this.contactUri);
         // replace() swaps out any earlier fragment in the pager_details container, so repeated
         // sync callbacks never stack copies.
-        FragmentTransaction transaction = fragmentManager.l();
-        transaction.o(R.id.pager_details, fragment);
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.pager_details, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void setupToolbar() {
         this.toolbar4 = (Toolbar) findViewById(R.id.tool_bar);
         this.toolbar4.setTitle(this.isBuddy ? R.string.title_buddy_details : R.string.title_contact_details);
         this.toolbar4.N(this, R.style.ToolBarBoldTextAppearance);
-        j0(this.toolbar4);
-        a0().s(true);
+        setSupportActionBar(this.toolbar4);
+        getSupportActionBar().s(true);
     }
 
     @Override

@@ -167,16 +167,16 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
 
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created before the contact loads, so messages posted through getHandler reach
         // handleMessage on the looper of the creating thread.
         handler = new Handler(this);
-        activity = (ContactDetailsActivity) s();
+        activity = (ContactDetailsActivity) getActivity();
         // Without this Bundle, referenceNumber and contactUri stay null.
-        if (x() != null) {
-            referenceNumber = x().getString("contact_reference_number");
-            String uri = x().getString("contact_uri");
+        if (getArguments() != null) {
+            referenceNumber = getArguments().getString("contact_reference_number");
+            String uri = getArguments().getString("contact_uri");
             contactUri = Uri.parse(uri);
         }
         // The lists must exist before loadContact, so that loadContactData, the adapters and the
@@ -207,7 +207,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
      * without it no model is loaded and the activity is finished.
      */
     private void loadContact() {
-        if (PermissionUtils.hasContactPermission(z())) {
+        if (PermissionUtils.hasContactPermission(getContext())) {
             contactModel = AppContextHolder.getContactManager().getContact(referenceNumber);
         } else {
             contactModel = null;
@@ -228,7 +228,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.contact_details_fragment, container, false);
         snackbarLayout = rootView.findViewById(R.id.snackbar_coordinate_layout);
-        N1(true);
+        setHasOptionsMenu(true);
         // Views must be bound before adapters are set on them, and loadContactData must run before
         // bindAdapters so each adapter wraps the list that is meant to be shown.
         bindViews();
@@ -240,8 +240,8 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
 
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDetach() {
+        super.onDetach();
         // Clearing the static handler stops getHandler from handing out a handler whose callback
         // is this fragment; clearing host drops the reference to the hosting activity or fragment.
         handler = null;
@@ -250,7 +250,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
 
 
     @Override
-    public boolean P0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Every branch falls through to super.P0, so the return value is whatever that call
         // reports.
         switch (item.getItemId()) {
@@ -267,12 +267,12 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
             default:
                 break;
         }
-        return super.P0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -294,7 +294,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
                             Snackbar.LENGTH_SHORT).setAction(R.string.open_permission_setings, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppUtils.openAppSettings(s());
+                            AppUtils.openAppSettings(getActivity());
                         }
                     });
 
@@ -305,7 +305,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
                 }
             }
 
-            snackbar.P();
+            snackbar.show();
 
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -324,8 +324,8 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
 
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
         // Header text and section visibility are applied each time W0 runs, after onCreateView has
         // bound the views and loaded the lists.
         populateViews();
@@ -336,8 +336,8 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
 
 
     @Override
-    public void X0(Bundle savedInstanceState) {
-        super.X0(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
     }
 
@@ -401,7 +401,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
         Bundle args = new Bundle();
         args.putString("contact_reference_number", referenceNumber);
         args.putString("contact_uri", uri);
-        fragment.L1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -437,7 +437,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
 
         // The photo is read only when the model has an image URI and contact permission is still
         // granted; an IOException is printed and the current image stays.
-        if (contactModel.getImageUri() != null && PermissionUtils.hasContactPermission(z())) {
+        if (contactModel.getImageUri() != null && PermissionUtils.hasContactPermission(getContext())) {
             try {
                 photo.setImageBitmap(AppContextHolder.getContactManager().getContactPhoto(contactModel.getImageUri()));
             } catch (IOException e) {
@@ -472,7 +472,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
         // Without microphone permission nothing is dialed and the permission is requested instead;
         // onRequestPermissionsResult only shows a snackbar, so the user must tap call again after
         // granting it.
-        if (PermissionUtils.hasMicrophonePermission(z())) {
+        if (PermissionUtils.hasMicrophonePermission(getContext())) {
             dialNumber(AppUtils.normalizePhoneNumber(number));
         } else {
             requestMicrophonePermission();
@@ -551,7 +551,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
     private void requestMicrophonePermission() {
         // Both branches request with code 3, the code onRequestPermissionsResult checks for; the
         // rationale snackbar is indefinite, so it stays until OK is tapped.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(s(),
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                 Manifest.permission.RECORD_AUDIO)) {
             // Provide an additional rationale to the user. This would happen if the user denied the
             // request previously, but didn't check the "Don't ask again" checkbox.
@@ -564,7 +564,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
                             requestPermissions(PermissionUtils.microphonePermissions,
                                     3);
                         }
-                    }).P();
+                    }).show();
 
         } else {
             // Microphone permission has not been granted yet. Request it directly.
@@ -582,8 +582,8 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
             if (deleteTask != null) {
                 deleteTask.execute();
             }
-            if (s() != null) {
-                s().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
             }
         }
     }
@@ -598,11 +598,11 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
         deleteDialog = new OkCancelDialog();
         deleteDialog.setListener(this);
         Bundle args = new Bundle();
-        args.putString("args_title", W().getString(R.string.delete_dialog_title_contact));
-        args.putString("args_message", W().getString(R.string.delete_dialog_contact) + " \"" + displayName + "\"?");
+        args.putString("args_title", getResources().getString(R.string.delete_dialog_title_contact));
+        args.putString("args_message", getResources().getString(R.string.delete_dialog_contact) + " \"" + displayName + "\"?");
         args.putInt("args_type", 0);
-        deleteDialog.L1(args);
-        deleteDialog.t2(fm, "Delete Dialog");
+        deleteDialog.setArguments(args);
+        deleteDialog.show(fm, "Delete Dialog");
     }
 
 
@@ -666,9 +666,9 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The Fragment returned by P() is tried first and the activity second; if neither
+        // The Fragment returned by getParentFragment() is tried first and the activity second; if neither
         // implements BundleListener, attaching throws ClassCastException.
-        Fragment fragment = P();
+        Fragment fragment = getParentFragment();
         if (fragment instanceof BundleListener) {
             host = (BundleListener) fragment;
         } else if (activity instanceof BundleListener) {

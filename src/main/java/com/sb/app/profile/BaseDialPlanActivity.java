@@ -109,7 +109,7 @@ public class BaseDialPlanActivity extends AppCompatActivity implements DialPlanL
 
         setupToolbar();
 
-        this.fragmentManager = R();
+        this.fragmentManager = getSupportFragmentManager();
 
         // A saved id wins over the intent extra, which is read only while the id is still -1.
         if(savedInstanceState != null)
@@ -126,12 +126,12 @@ public class BaseDialPlanActivity extends AppCompatActivity implements DialPlanL
                     dialPlans = loadDialPlans(profileId);
             }
 
-        FragmentTransaction ft = fragmentManager.l();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
         // The fragment gets the plans loaded above, which stay null when no profile id was found.
         DialPlanListFragment dialPlanListFragment = DialPlanListFragment.newInstance(this.profileId, this.dialPlans);
-        ft.o(R.id.dial_plan_content_container, dialPlanListFragment);
-        ft.h();
+        ft.replace(R.id.dial_plan_content_container, dialPlanListFragment);
+        ft.commit();
     }
 
     @Override
@@ -151,6 +151,6 @@ public class BaseDialPlanActivity extends AppCompatActivity implements DialPlanL
         toolbar.setTitle(R.string.title_dial_plan);
         toolbar.N(this, R.style.ToolBarBoldTextAppearance);
         setSupportActionBar(toolbar);
-        a0().s(true);
+        getSupportActionBar().s(true);
     }
 }

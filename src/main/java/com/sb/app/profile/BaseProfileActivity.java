@@ -24,7 +24,7 @@ public abstract class BaseProfileActivity extends BaseActivity {
         // Applied before any content is shown so the window's contents stay hidden from
         // screenshots and the recent-apps preview.
         AppUtils.setSecureFlag(this);
-        fragmentManager = R();
+        fragmentManager = getSupportFragmentManager();
     }
 
     protected void updateProfile(Profile uiProfile) {

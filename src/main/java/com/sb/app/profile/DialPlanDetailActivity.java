@@ -148,7 +148,7 @@ public class DialPlanDetailActivity extends AppCompatActivity {
         }
         toolbar.N(this, R.style.ToolBarBoldTextAppearance);
         setSupportActionBar(toolbar);
-        a0().s(true);
+        getSupportActionBar().s(true);
     }
 
     @Override

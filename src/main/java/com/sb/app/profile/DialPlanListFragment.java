@@ -99,7 +99,7 @@ public class DialPlanListFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("profileId", profileId);
         args.putParcelableArrayList("dial_plan_list", dialPlans);
-        fragment.L1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -121,12 +121,12 @@ public class DialPlanListFragment extends Fragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, profileId stays -1 and dialPlans stays null.
-        if (x() != null) {
-            profileId = x().getInt("profileId");
-            dialPlans = x().getParcelableArrayList("dial_plan_list");
+        if (getArguments() != null) {
+            profileId = getArguments().getInt("profileId");
+            dialPlans = getArguments().getParcelableArrayList("dial_plan_list");
         }
     }
 
@@ -135,21 +135,21 @@ public class DialPlanListFragment extends Fragment {
      * under request code 100.
      */
     private void openNewDialPlan() {
-        Intent intent = new Intent(s(), DialPlanDetailActivity.class);
+        Intent intent = new Intent(getActivity(), DialPlanDetailActivity.class);
         intent.putExtra("new_dial_plan", true);
         DialPlan dialplan = new DialPlan();
         dialplan.setProfileId(profileId);
         intent.putExtra("dialplan_details_info", dialplan);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        s().startActivityForResult(intent, 100);
+        getActivity().startActivityForResult(intent, 100);
     }
 
     @Override
-    public void E0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_dial_plan_list, menu);
         // The menu reference is kept so that selection mode can show and hide items later.
         this.menu = menu;
-        super.E0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     private void setMenuItemVisibility(int[] itemIds, String[] visibilities) {
@@ -166,7 +166,7 @@ public class DialPlanListFragment extends Fragment {
     }
 
     private void setupList() {
-        dragListView.setLayoutManager(new LinearLayoutManager(z()));
+        dragListView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Drag handles are turned off, so the whole row acts as the drag area.
         DialPlanAdapter adapter = new DialPlanAdapter(dialPlans, R.layout.list_row_dial_plan, R.id.img_drag_handle, false);
         adapter.setSelectionListener(new DialPlanAdapterListener() {
@@ -197,11 +197,11 @@ public class DialPlanListFragment extends Fragment {
     }
 
     private void openDialPlanDetails(DialPlan dialPlan) {
-        Intent intent = new Intent(s(), DialPlanDetailActivity.class);
+        Intent intent = new Intent(getActivity(), DialPlanDetailActivity.class);
         intent.putExtra("new_dial_plan", false);
         intent.putExtra("dialplan_details_info", dialPlan);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        s().startActivityForResult(intent, 100);
+        getActivity().startActivityForResult(intent, 100);
     }
 
     /**
@@ -221,9 +221,9 @@ public class DialPlanListFragment extends Fragment {
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dial_plan_list, container, false);
-        N1(true);
+        setHasOptionsMenu(true);
         dragListView = view.findViewById(R.id.dlv_dial_plan);
         dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
         dragListView.setDragListListener(new DragListView.f_2() {
@@ -247,8 +247,8 @@ public class DialPlanListFragment extends Fragment {
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDetach() {
+        super.onDetach();
         // The listener is dropped on detach so the activity is not kept alive by the fragment.
         listener = null;
     }
@@ -257,7 +257,7 @@ public class DialPlanListFragment extends Fragment {
         Called when an options menu item is selected
      */
     @Override
-    public boolean P0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_item_add_dial_plan:
                 openNewDialPlan();
@@ -272,7 +272,7 @@ public class DialPlanListFragment extends Fragment {
                 finishSelection();
                 break;
         }
-        return super.P0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void setDialPlans(ArrayList<DialPlan> dialPlans) {
@@ -288,8 +288,8 @@ public class DialPlanListFragment extends Fragment {
     }
 
     @Override
-    public void y0(Context context) {
-        super.y0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof DialPlanListener) {
             listener = (DialPlanListener) context;
         } else {

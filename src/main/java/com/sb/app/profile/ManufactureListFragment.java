@@ -40,9 +40,9 @@ public class ManufactureListFragment extends Fragment {
     }
 
     @Override
-    public void B0(android.os.Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        context = z();
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         // The handler is only created when the calling thread has a looper; without one,
         // loadManufacturers would hit a null handler.
         Looper looper = Looper.myLooper();
@@ -50,8 +50,8 @@ public class ManufactureListFragment extends Fragment {
             handler = new Handler(looper);
         }
 
-        if(s() instanceof ProfileDetailsActivity) {
-            activity = (ProfileDetailsActivity) s();
+        if(getActivity() instanceof ProfileDetailsActivity) {
+            activity = (ProfileDetailsActivity) getActivity();
         }
     }
 
@@ -90,7 +90,7 @@ public class ManufactureListFragment extends Fragment {
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_manufacture_list, container, false);
         TextView manufacturerLabel = view.findViewById(R.id.label_manufacturer_selection);
         manufacturerLabel.setTypeface(Typeface.DEFAULT_BOLD);
@@ -103,12 +103,12 @@ public class ManufactureListFragment extends Fragment {
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void y0(Context context) {
-        super.y0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 }

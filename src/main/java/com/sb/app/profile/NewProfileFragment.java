@@ -111,22 +111,22 @@ public class NewProfileFragment extends Fragment {
 	private AccountProfile cabinRouter;
 
 	/**
-	 * Takes the context from z() and keeps the host only when it is a ProfileDetailsActivity.
+	 * Takes the context from getContext() and keeps the host only when it is a ProfileDetailsActivity.
 	 * Otherwise activity stays null and saveProfile ignores Done. It also reads the group and
 	 * optional profile under the keys newInstance uses.
 	 */
 	@Override
-	public void B0(Bundle savedInstanceState) {
-		super.B0(savedInstanceState);
-		context = z();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getContext();
 
-		if ((s()) instanceof ProfileDetailsActivity) {
-			activity = (ProfileDetailsActivity) s();
+		if ((getActivity()) instanceof ProfileDetailsActivity) {
+			activity = (ProfileDetailsActivity) getActivity();
 		}
 
-		if (x() != null) {
-			manufacturer = x().getParcelable("manufacture_name");
-			profile = x().getParcelable("profile");
+		if (getArguments() != null) {
+			manufacturer = getArguments().getParcelable("manufacture_name");
+			profile = getArguments().getParcelable("profile");
 		}
 	}
 
@@ -233,13 +233,13 @@ public class NewProfileFragment extends Fragment {
 	}
 
 	@Override
-	public void J0() {
-		super.J0();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void W0() {
-		super.W0();
+	public void onResume() {
+		super.onResume();
 	}
 
 	public int getMode() {
@@ -382,7 +382,7 @@ public class NewProfileFragment extends Fragment {
 		if (cabinRouter == null) {
 			msg = "Please select cabin router.";
 		} else if (extension.matches("") || domain.matches("")
-				|| extension.equals(W().getString(R.string.label_select_extension))) {
+				|| extension.equals(getResources().getString(R.string.label_select_extension))) {
 			msg = "Extension or Domain Field can not be empty.";
 		} else if (!extension.matches("^[0-9]*$")) {
 			msg = "Invalid Extension";
@@ -397,7 +397,7 @@ public class NewProfileFragment extends Fragment {
 		}
 
 		if (msg != null) {
-			Toast.makeText(z(), msg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
 			return false;
 		}
 
@@ -501,7 +501,7 @@ public class NewProfileFragment extends Fragment {
 			return true;
 
 		if (!valid) {
-			Toast.makeText(z(),
+			Toast.makeText(getContext(),
 					"Try extensions ranging ".concat(range),
 					Toast.LENGTH_SHORT).show();
 		}
@@ -545,7 +545,7 @@ public class NewProfileFragment extends Fragment {
 			// names.
 			if (mode == 1) {
 				if (cabinRouter == null) {
-					Toast.makeText(z(), "Please select cabin router.", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(), "Please select cabin router.", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -626,7 +626,7 @@ public class NewProfileFragment extends Fragment {
 		Bundle args = new Bundle();
 		args.putParcelable("manufacture_name", manufacturer);
 		args.putParcelable("profile", profile);
-		fragment.L1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -711,7 +711,7 @@ public class NewProfileFragment extends Fragment {
 				DialPlanIntent.putExtra("profileId", cabinRouter.getProfileId());
 				DialPlanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
 						Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-				X1(DialPlanIntent);
+				startActivity(DialPlanIntent);
 
 			}
 		});

@@ -134,13 +134,13 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
         if(!AppRuntime.getInstance().isManufacturerMode())
             setToolbarTitle2(getString(R.string.app_name));
 
-        FragmentTransaction ft = fragmentManager2.l();
+        FragmentTransaction ft = fragmentManager2.beginTransaction();
         ManufactureListFragment manufactureListFragment = ManufactureListFragment.newInstance();
 
         fragmentStack.addFirst(manufactureListFragment);
 
-        ft.o(R.id.manual_account_activity_container, manufactureListFragment);
-        ft.h();
+        ft.replace(R.id.manual_account_activity_container, manufactureListFragment);
+        ft.commit();
     }
 
     /**
@@ -152,7 +152,7 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
 
         manufacturer = profileGroup;
         if(!AppRuntime.getInstance().isManufacturerMode())
-            a0().y("GoDirect Voice");
+            getSupportActionBar().y("GoDirect Voice");
 
         showNewProfileFragment();
     }
@@ -263,12 +263,12 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
         this.manufacturer.setCabinRouters(profiles);
         setToolbarTitle2(getString(R.string.profile_details_activity_title));
 
-        FragmentTransaction ft = fragmentManager2.l();
+        FragmentTransaction ft = fragmentManager2.beginTransaction();
         NewProfileFragment f = NewProfileFragment.newInstance(2, this.manufacturer, profile);
 
         fragmentStack.addFirst(f);
-        ft.o(R.id.manual_account_activity_container, f);
-        ft.h();
+        ft.replace(R.id.manual_account_activity_container, f);
+        ft.commit();
     }
 
     /**
@@ -277,11 +277,11 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
      */
     private void showNewProfileFragment() {
         setToolbarTitle2(getString(R.string.new_profile_activity_title));
-        FragmentTransaction ft = fragmentManager2.l();
+        FragmentTransaction ft = fragmentManager2.beginTransaction();
         NewProfileFragment f = NewProfileFragment.newInstance(1, this.manufacturer, null);
         fragmentStack.addFirst(f);
-        ft.o(R.id.manual_account_activity_container, f);
-        ft.h();
+        ft.replace(R.id.manual_account_activity_container, f);
+        ft.commit();
     }
 
     /**
@@ -313,9 +313,9 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
             setToolbarTitle2(getString(R.string.new_profile_activity_title));
         }
 
-        FragmentTransaction ft = fragmentManager2.l();
-        ft.o(R.id.manual_account_activity_container, fragment);
-        ft.h();
+        FragmentTransaction ft = fragmentManager2.beginTransaction();
+        ft.replace(R.id.manual_account_activity_container, fragment);
+        ft.commit();
         AppUtils.logInfo("Navigation", "COMMIT DONE");
     }
 
@@ -430,7 +430,7 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
         if (this.toolbar5 != null) {
             setToolbarTitle2(getString(!AppRuntime.getInstance().isManufacturerMode() ? R.string.app_name : R.string.manufacturer_activity_title));
             setSupportActionBar(this.toolbar5);
-            a0().s(true);
+            getSupportActionBar().s(true);
         }
     }
 
@@ -440,7 +440,7 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
 
         AppUtils.setSecureFlag(this);
 
-        this.fragmentManager2 = R();
+        this.fragmentManager2 = getSupportFragmentManager();
 
         setContentView(R.layout.activity_manual_account);
         fragmentStack = new LinkedList<>();

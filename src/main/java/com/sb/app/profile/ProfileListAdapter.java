@@ -101,8 +101,8 @@ public class ProfileListAdapter extends BaseAdapter
 		args.putString( "args_title", context.getResources().getString( R.string.secure_btn_title ) );
 		args.putParcelable( "args_profile", profile );
 		args.putInt( "args_type", 0 );
-		dialog.L1( args );
-		dialog.t2( manager, "Secure Voice" );
+		dialog.setArguments( args );
+		dialog.show( manager, "Secure Voice" );
 	}
 
 	/**

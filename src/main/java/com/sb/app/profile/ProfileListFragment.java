@@ -87,7 +87,7 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 		Bundle args = new Bundle();
 		args.putParcelableArrayList( "enableProfile_info", profiles );
 		args.putBoolean( "REDIRECTED", isFromLogin );
-		instance.L1( args );
+		instance.setArguments( args );
 		return instance;
 	}
 
@@ -97,11 +97,11 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 		deleteDialog = new OkCancelDialog();
 		deleteDialog.setListener( this );
 		Bundle args = new Bundle();
-		args.putString( "args_title", W().getString( R.string.delete_dialog_title_Profile ) );
-		args.putString( "args_message", W().getString( R.string.delete_dialog_message ) );
+		args.putString( "args_title", getResources().getString( R.string.delete_dialog_title_Profile ) );
+		args.putString( "args_message", getResources().getString( R.string.delete_dialog_message ) );
 		args.putInt( "args_type", 0 );
-		deleteDialog.L1( args );
-		deleteDialog.t2( fm, "Delete Dialog" );
+		deleteDialog.setArguments( args );
+		deleteDialog.show( fm, "Delete Dialog" );
 	}
 
 	/**
@@ -132,37 +132,37 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 			intent.putExtra( "profile", (Parcelable)null );
 		}
 		intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP );
-		X1( intent );
+		startActivity( intent );
 	}
 
 	@Override
-	public void B0( Bundle args )
+	public void onCreate( Bundle args )
 	{
-		super.B0( args );
+		super.onCreate( args );
 
-		N1( true );
-		context = s();
-		if( s() instanceof ProfileSettingsActivity )
+		setHasOptionsMenu( true );
+		context = getActivity();
+		if( getActivity() instanceof ProfileSettingsActivity )
 		{
-			settingsActivity = (ProfileSettingsActivity)s();
+			settingsActivity = (ProfileSettingsActivity)getActivity();
 		}
-		if( x() != null )
+		if( getArguments() != null )
 		{
 			// F0 calls profiles.isEmpty(), so the arguments must carry a non-null list.
-			profiles = x().getParcelableArrayList( "enableProfile_info" );
-			redirected = x().getBoolean( "REDIRECTED" );
+			profiles = getArguments().getParcelableArrayList( "enableProfile_info" );
+			redirected = getArguments().getBoolean( "REDIRECTED" );
 		}
 
 		// Registered here and unregistered in G0; both use the application context.
 		IntentFilter filter = new IntentFilter( "broadcast_profile_changed" );
-		d_2.b( s().getApplicationContext() ).c( profileChangeReceiver,
+		d_2.b( getActivity().getApplicationContext() ).c( profileChangeReceiver,
 			filter );
 	}
 
 	@Override
-	public void E0( Menu menu, MenuInflater inflater )
+	public void onCreateOptionsMenu( Menu menu, MenuInflater inflater )
 	{
-		super.E0( menu, inflater );
+		super.onCreateOptionsMenu( menu, inflater );
 		inflater.inflate( R.menu.menu_settings, menu );
 		optionsMenu = menu;
 	}
@@ -182,7 +182,7 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 	};
 
 	@Override
-	public View F0( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		View rootView = inflater.inflate( R.layout.profile_list, container, false );
 
@@ -230,7 +230,7 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 							Intent intent = new Intent( context, ProfileDetailsActivity.class );
 							intent.putExtra( "profile", (Parcelable)profile );
 							intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP );
-							X1( intent );
+							startActivity( intent );
 						}
 					}
 					else
@@ -283,30 +283,30 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 	}
 
 	@Override
-	public void G0()
+	public void onDestroy()
 	{
-		super.G0();
+		super.onDestroy();
 		timer.cancel();
 
-		d_2.b( s().getApplicationContext() ).e(
+		d_2.b( getActivity().getApplicationContext() ).e(
 			profileChangeReceiver );
 	}
 
 	@Override
-	public void I0()
+	public void onDestroyView()
 	{
-		super.I0();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void J0()
+	public void onDetach()
 	{
-		super.J0();
+		super.onDetach();
 		listener = null;
 	}
 
 	@Override
-	public boolean P0( MenuItem menuItem )
+	public boolean onOptionsItemSelected( MenuItem menuItem )
 	{
 		int itemId = menuItem.getItemId();
 		switch( itemId )
@@ -343,25 +343,25 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 			}
 			break;
 		}
-		return super.P0( menuItem );
+		return super.onOptionsItemSelected( menuItem );
 	}
 
 	@Override
-	public void R0()
+	public void onPause()
 	{
-		super.R0();
+		super.onPause();
 	}
 
 	@Override
-	public void W0()
+	public void onResume()
 	{
-		super.W0();
+		super.onResume();
 	}
 
 	@Override
-	public void X0( Bundle outState )
+	public void onSaveInstanceState( Bundle outState )
 	{
-		super.X0( outState );
+		super.onSaveInstanceState( outState );
 	}
 
 	@Override
@@ -411,9 +411,9 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 	}
 
 	@Override
-	public void v0( Bundle savedInstanceState )
+	public void onActivityCreated( Bundle savedInstanceState )
 	{
-		super.v0( savedInstanceState );
+		super.onActivityCreated( savedInstanceState );
 	}
 
 	/**
@@ -422,9 +422,9 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 	 * @param context the context containing this {@code Fragment}
 	 */
 	@Override
-	public void y0( Context context )
+	public void onAttach( Context context )
 	{
-		super.y0( context );
+		super.onAttach( context );
 		if( context instanceof ProfileActionListener )
 		{
 			listener = (ProfileActionListener)context;

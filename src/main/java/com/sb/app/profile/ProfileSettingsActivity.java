@@ -598,11 +598,11 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileActi
      */
     private void showProfileFragment() {
         ProfileListFragment profileListFragment = ProfileListFragment.newInstance(buildAccountList(),redirected);
-        FragmentTransaction fragmentTransaction = R().l();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (null != profileListFragment)
         {
-            fragmentTransaction.p(R.id.group, profileListFragment, ProfileListFragment.class.getSimpleName());
-            fragmentTransaction.h();
+            fragmentTransaction.replace(R.id.group, profileListFragment, ProfileListFragment.class.getSimpleName());
+            fragmentTransaction.commit();
         }
     }
 
@@ -701,7 +701,7 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileActi
         toolbar6 = findViewById(R.id.profile_settings_tool_bar);
         toolbar6.setTitle(R.string.account_settings_activity_title_godirect);
         toolbar6.N(this, R.style.ToolBarBoldTextAppearance);
-        j0(toolbar6);
-        a0().s(true);
+        setSupportActionBar(toolbar6);
+        getSupportActionBar().s(true);
     }
 }

@@ -98,27 +98,27 @@ public class SignInActivity extends AppCompatActivity implements SignInFragment.
         if (isPaused) {
             return;
         }
-        FragmentManager fragmentManager = R();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         OkCancelDialog cancelDialog = new OkCancelDialog();
         Bundle arguments = new Bundle();
         arguments.putString("args_title", getResources().getString(R.string.sign_in_error_title));
         arguments.putString("args_message", getResources().getString(R.string.sign_in_network_error_message));
         arguments.putInt("args_type", 1);
-        cancelDialog.L1(arguments);
-        cancelDialog.t2(fragmentManager, "Sign In Failed");
+        cancelDialog.setArguments(arguments);
+        cancelDialog.show(fragmentManager, "Sign In Failed");
     }
 
     private void showWrongCredentialsDialog()
     {
         if(isPaused) return;
-        FragmentManager fragmentManager = R();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         OkCancelDialog cancelDialogFragment = new OkCancelDialog();
         Bundle args = new Bundle();
         args.putString("args_title", getResources().getString(R.string.error_title));
         args.putString("args_message", getResources().getString(R.string.wrong_email_password_dialog_message));
         args.putInt("args_type", 1);
-        cancelDialogFragment.L1(args);
-        cancelDialogFragment.t2(fragmentManager, "Sign Out Dialog");
+        cancelDialogFragment.setArguments(args);
+        cancelDialogFragment.show(fragmentManager, "Sign Out Dialog");
     }
 
     /**
@@ -179,19 +179,19 @@ public class SignInActivity extends AppCompatActivity implements SignInFragment.
             e.printStackTrace();
         }
         if (!isFinishing()) {
-            FragmentTransaction fragmentTransaction = R().l();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             SignInFragment signInFragment = SignInFragment.newInstance(userEmail, directedFromMain);
-            fragmentTransaction.o(R.id.activity_user_registration_fragment_container, signInFragment);
-            fragmentTransaction.i();
+            fragmentTransaction.replace(R.id.activity_user_registration_fragment_container, signInFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
     private void showCredentialsFragment(String email, String password,boolean permittedToModifyCredentials) {
         if (!isFinishing()) {
-            FragmentTransaction fragmentTransaction = R().l();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             CredentialsFragment credentialsFragment = CredentialsFragment.newInstance(email, password,permittedToModifyCredentials);
-            fragmentTransaction.o(R.id.activity_user_registration_fragment_container, credentialsFragment);
-            fragmentTransaction.i();
+            fragmentTransaction.replace(R.id.activity_user_registration_fragment_container, credentialsFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

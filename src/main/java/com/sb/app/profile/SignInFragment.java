@@ -70,7 +70,7 @@ public class SignInFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Fragment targetFragment = P();
+        Fragment targetFragment = getParentFragment();
         if (targetFragment instanceof OnFragmentInteractionListener) {
             listener = (OnFragmentInteractionListener) targetFragment;
         } else if (activity instanceof OnFragmentInteractionListener) {
@@ -86,13 +86,13 @@ public class SignInFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString(PARAM_USER_NAME, userName);
         args.putBoolean(IS_DIRECTED_FROM_MAIN_ACTIVITY, isDirectedFromMainActivity);
-        fragment.L1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -125,10 +125,10 @@ public class SignInFragment extends Fragment {
         forgetPasswordLabel.setOnClickListener(forgetPasswordClickListener);
 
 
-        Bundle args = x();
+        Bundle args = getArguments();
         if (args != null) {
-            userName = x().getString(PARAM_USER_NAME);
-            isDirectedFromMainActivity = x().getBoolean(IS_DIRECTED_FROM_MAIN_ACTIVITY);
+            userName = getArguments().getString(PARAM_USER_NAME);
+            isDirectedFromMainActivity = getArguments().getBoolean(IS_DIRECTED_FROM_MAIN_ACTIVITY);
         }
 
         usernameInput.setText(userName);
@@ -140,15 +140,15 @@ public class SignInFragment extends Fragment {
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroy() {
+        super.onDestroy();
 
 
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
@@ -246,8 +246,8 @@ public class SignInFragment extends Fragment {
 
         forgetPasswordLabel.setVisibility(View.INVISIBLE);
 
-        onlineButton.setTextColor(ContextCompat.getColor(z(), R.color.app_color));
-        offlineButton.setTextColor(ContextCompat.getColor(z(), R.color.white));
+        onlineButton.setTextColor(ContextCompat.getColor(getContext(), R.color.app_color));
+        offlineButton.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
 
     }
 
@@ -266,8 +266,8 @@ public class SignInFragment extends Fragment {
         offlineButton.setBackgroundResource(R.drawable.button_rectangle_not_selected);
         forgetPasswordLabel.setVisibility(View.VISIBLE);
 
-        onlineButton.setTextColor(ContextCompat.getColor(z(), R.color.white));
-        offlineButton.setTextColor(ContextCompat.getColor(z(), R.color.app_color));
+        onlineButton.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+        offlineButton.setTextColor(ContextCompat.getColor(getContext(), R.color.app_color));
 
     }
 
@@ -320,14 +320,14 @@ public class SignInFragment extends Fragment {
     }
 
     private void showMessageDialog(String message, String title) {
-        FragmentManager fm = s().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         OkCancelDialog messageDialog = new OkCancelDialog();
         Bundle args = new Bundle();
         args.putString("args_title", title);
         args.putString("args_message", message);
         args.putInt("args_type", 1);
-        messageDialog.L1(args);
-        messageDialog.t2(fm, "Sign Out Dialog");
+        messageDialog.setArguments(args);
+        messageDialog.show(fm, "Sign Out Dialog");
 
     }
 
@@ -343,8 +343,8 @@ public class SignInFragment extends Fragment {
         args.putString("args_message", message);
         args.putString("args_email", usernameInput.getText().toString().trim());
         args.putInt("args_type", 0);
-        forgotPasswordDialog.L1(args);
-        forgotPasswordDialog.t2(fm, "Forget Password Dialog");
+        forgotPasswordDialog.setArguments(args);
+        forgotPasswordDialog.show(fm, "Forget Password Dialog");
 
     }
 
@@ -356,8 +356,8 @@ public class SignInFragment extends Fragment {
         args.putString("args_title", title);
         args.putString("args_message", message);
         args.putInt("args_type", 1);
-        forgotPasswordResultDialog.L1(args);
-        forgotPasswordResultDialog.t2(fm, "Forgot Password Dialog");
+        forgotPasswordResultDialog.setArguments(args);
+        forgotPasswordResultDialog.show(fm, "Forgot Password Dialog");
 
 
     }
@@ -377,14 +377,14 @@ public class SignInFragment extends Fragment {
 
             if (availableOfflineAccountCount > 0) {
                 AppPreferences.setIsOfflineAccountAvailable(true);
-                Intent intent = new Intent(s(), MainActivity.class);
+                Intent intent = new Intent(getActivity(), MainActivity.class);
                 intent.putExtra("OFFLINE_PROFILE_MODE", true);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
-                s().finish();
+                getActivity().finish();
             } else {
                 AppPreferences.setIsOfflineAccountAvailable(false);
-                Intent intent = new Intent(z(), ProfileDetailsActivity.class);
+                Intent intent = new Intent(getContext(), ProfileDetailsActivity.class);
                 intent.putExtra("OFFLINE_PROFILE_MODE", true);
                 intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 startActivity(intent);

@@ -92,7 +92,7 @@ public class RecentDetailsActivity extends BaseActivity
         e2 t;
         // Each call replaces the details fragment with a fresh instance built from the current
         // contact fields.
-        fm = R();
+        fm = getSupportFragmentManager();
         yourFragment = RecentDetailsFragment.newInstance(contactReference, contactNumber, contactRecentDataModel);
         t = fm.l();
         t.o(R.id.pager_details, yourFragment);
@@ -105,8 +105,8 @@ public class RecentDetailsActivity extends BaseActivity
         toolbar7 = findViewById(R.id.tool_bar);
         toolbar7.setTitle(R.string.title_history_details);
         toolbar7.N(this, R.style.ToolBarBoldTextAppearance);
-        j0(toolbar7);
-        a0().s(true);
+        setSupportActionBar(toolbar7);
+        getSupportActionBar().s(true);
     }
 
     @Override

@@ -250,7 +250,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
         arguments.putInt("contact_reference_number", refNumber);
         arguments.putString("contact_number", number);
         arguments.putString("contact_recent_data_model", recentDataModel);
-        fragment.L1(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -329,7 +329,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
      * due the request waits for the user to press OK on an indefinite Snackbar.
      */
     private void requestMicrophonePermission() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(s(), Manifest.permission.RECORD_AUDIO)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.RECORD_AUDIO)) {
             // Provide an additional rationale to the user if the request was denied before.
             AppUtils.logInfo(TAG, "Displaying microphone permission rationale to provide additional context.");
             Snackbar.make(snackbarLayout, R.string.permission_microphone_rationale,
@@ -340,8 +340,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
                         // Request Microphone permission
                         requestPermissions(PermissionUtils.microphonePermissions, 3);
                     }
-                })
-                .P();
+                }).show();
         } else {
 
             // Microphone permission has not been granted yet. Request it directly.
@@ -358,19 +357,19 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
         deleteDialog.setListener(this);
 
         Bundle bundle = new Bundle();
-        bundle.putString("args_title", W().getString(R.string.delete_dialog_title_history));
-        String message = W().getString(R.string.delete_dialog_details_history);
+        bundle.putString("args_title", getResources().getString(R.string.delete_dialog_title_history));
+        String message = getResources().getString(R.string.delete_dialog_details_history);
 
         // For example, with 3 items the message is the start string, then " 3 ", then the end
         // string; a count of 0 or 1 keeps the single-entry message.
         if (selectedItems > 1) {
-            message = W().getString(R.string.delete_dialog_message_multiple_start) + " " + selectedItems + " ";
-            message+= W().getString(R.string.delete_dialog_message_multiple_end);
+            message = getResources().getString(R.string.delete_dialog_message_multiple_start) + " " + selectedItems + " ";
+            message+= getResources().getString(R.string.delete_dialog_message_multiple_end);
         }
         bundle.putString("args_message", message);
         bundle.putInt("args_type", 0);
-        deleteDialog.L1(bundle);
-        deleteDialog.t2(fragmentManager, "Delete Dialog");
+        deleteDialog.setArguments(bundle);
+        deleteDialog.show(fragmentManager, "Delete Dialog");
     }
 
     /**
@@ -408,7 +407,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
                 AppUtils.logInfo("RecentDetailsBug", "Checking Name: " + contactName);
                 // Without a display name, the contact's default number is used in its place.
                 if (contactName == null) {
-                    contactName = AppUtils.encryptIfNumeric(contactModel.getDefaultNumberAndType().getPhoneNumber(), z());
+                    contactName = AppUtils.encryptIfNumeric(contactModel.getDefaultNumberAndType().getPhoneNumber(), getContext());
                 }
                 List<PhoneNumberAndType> numbersList = contactModel.getNumberAndType();
 
@@ -428,7 +427,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
                 }
                 // If no stored number matched, contactNumberType keeps whatever value it had
                 // before this call.
-                String encryptedNumberStr = AppUtils.encryptIfNumeric("" + contactNumber, z());
+                String encryptedNumberStr = AppUtils.encryptIfNumeric("" + contactNumber, getContext());
                 contactSubtitle = contactNumberType + " " + encryptedNumberStr;
 
                 int[] menuActionItems = {R.id.menu_item_add_to_contact};
@@ -445,8 +444,8 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
             // is offered.
             isSavedProfile = false;
             AppUtils.logInfo("ISSAVEDPROFILE", "Status of current profile is: " + isSavedProfile);
-            contactName = AppUtils.encryptIfNumeric(contactNumber, z());
-            contactName = AppUtils.encryptIfNumeric(contactName, z());
+            contactName = AppUtils.encryptIfNumeric(contactNumber, getContext());
+            contactName = AppUtils.encryptIfNumeric(contactName, getContext());
             contactSubtitle = "Unknown " + contactName;
             int[] menuActionItems = {R.id.menu_item_add_to_contact};
             String[] menuActionvisibility = {"show"};
@@ -467,29 +466,29 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Creates the static handler so getHandler returns a handler bound to this instance's
         // handleMessage.
         handler = new Handler(this);
 
         firstLaunch = savedInstanceState == null;
 
-        // Reads the three arguments written by newInstance when x() returns a bundle.
-        if (x() != null) {
-            contactReferenceNumber = x().getInt("contact_reference_number");
-            contactNumber = x().getString("contact_number");
-            recentDataModelArg = x().getString("contact_recent_data_model");
+        // Reads the three arguments written by newInstance when getArguments() returns a bundle.
+        if (getArguments() != null) {
+            contactReferenceNumber = getArguments().getInt("contact_reference_number");
+            contactNumber = getArguments().getString("contact_number");
+            recentDataModelArg = getArguments().getString("contact_recent_data_model");
         }
 
         // Throws ClassCastException if the host is not a RecentDetailsActivity; findOnlineBuddy
         // and the chat and finish calls depend on this reference.
-        activity = (RecentDetailsActivity) s();
+        activity = (RecentDetailsActivity) getActivity();
 
         // Registers for onSyncComplete; G0 removes the registration.
         ContactObserver.addListener(this);
 
-        if (contactReferenceNumber != 0 && PermissionUtils.hasContactPermission(z())) {
+        if (contactReferenceNumber != 0 && PermissionUtils.hasContactPermission(getContext())) {
             contactModel = AppContextHolder.getContactManager().getContactByNumber(String.valueOf(contactNumber));
         }
 
@@ -518,7 +517,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
         MenuItem menuItem = null;
         // With contact permission, a positive reference number hides add-to-contact and otherwise
         // edit-contact is hidden; without permission both are hidden.
-        if (PermissionUtils.hasContactPermission(z()) == true) {
+        if (PermissionUtils.hasContactPermission(getContext()) == true) {
             if (contactReferenceNumber > 0) {
                 menuItem = menu.findItem(R.id.menu_item_add_to_contact);
             } else {
@@ -550,7 +549,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        N1(true);
+        setHasOptionsMenu(true);
         fragmentView = inflater.inflate(R.layout.recent_details_fragment, container, false);
         snackbarLayout = (CoordinatorLayout) fragmentView.findViewById(R.id.snackbar_coordinate_layout);
 
@@ -568,7 +567,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
         contactImage = (CircleImageView) fragmentView.findViewById(R.id.contact_image);
 
         // Uses the recentList loaded in B0, so this depends on B0 having run first.
-        adapter = new RecentCallAdapter(s().getBaseContext(), R.layout.recent_details_date_row, recentList);
+        adapter = new RecentCallAdapter(getActivity().getBaseContext(), R.layout.recent_details_date_row, recentList);
         detailsList = (ListView) fragmentView.findViewById(R.id.recent_details_list);
         detailsList.setAdapter(adapter);
         // No item listener is attached, so onItemClick is never triggered by this list.
@@ -581,16 +580,16 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public void G0() {
+    public void onDestroy() {
         // Pairs with ContactObserver.addListener in B0 so this instance stops getting sync
         // callbacks.
         ContactObserver.removeListener(this);
-        super.G0();
+        super.onDestroy();
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDetach() {
+        super.onDetach();
         // Clearing the static handler and the listener stops other classes reaching this instance
         // through getHandler and stops further Bundles being sent.
         handler = null;
@@ -601,7 +600,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
      * Handles the menu actions and always returns the superclass result, whatever case ran.
      */
     @Override
-    public boolean P0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_item_add_to_contact: {
                 XmppBuddy buddy = findOnlineBuddy(contactNumber);
@@ -627,7 +626,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
             // after granting.
             case R.id.menu_item_call: {
                 // If microphone permission is not yet granted, request permission and return.
-                if (!PermissionUtils.hasMicrophonePermission(z())) {
+                if (!PermissionUtils.hasMicrophonePermission(getContext())) {
                     requestMicrophonePermission();
                     break;
                 } else {
@@ -648,8 +647,8 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
 
                 // The id is looked up by the number from the original arguments and stays "0"
                 // without contact permission.
-                if (PermissionUtils.hasContactPermission(z())) {
-                    contactId = AppContextHolder.getContactManager().getContactIdByNumber(x().getString("contact_number"));
+                if (PermissionUtils.hasContactPermission(getContext())) {
+                    contactId = AppContextHolder.getContactManager().getContactIdByNumber(getArguments().getString("contact_number"));
                 }
                 AppUtils.logInfo("Contact Edit", "Contact Edit : Contact ID: " + contactId);
 
@@ -669,15 +668,15 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
                 break;
             }
         }
-        return super.P0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
         // Only a dialog created by showDeleteDialog is touched here.
         if (deleteDialog != null && deleteDialog.t0() == true) {
-            deleteDialog.f2();
+            deleteDialog.dismiss();
         }
     }
 
@@ -690,23 +689,22 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
 
             // Every requested microphone permission has to be granted.
             if (PermissionUtils.allGranted(grantResults)) {
-                Snackbar.make(f0(), R.string.permission_granted_microphone, Snackbar.LENGTH_SHORT).P();
+                Snackbar.make(getView(), R.string.permission_granted_microphone, Snackbar.LENGTH_SHORT).show();
 
             } else {
                 // On API level 30 and above the denial message offers an action that opens the
                 // app's settings.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    Snackbar.make(f0(), R.string.permission_not_granted_microphone_open_settings, Snackbar.LENGTH_SHORT)
+                    Snackbar.make(getView(), R.string.permission_not_granted_microphone_open_settings, Snackbar.LENGTH_SHORT)
                         .setAction(R.string.open_permission_setings, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 AppUtils.openAppSettings(activity);
 
                             }
-                        })
-                        .P();
+                        }).show();
                 } else {
-                    Snackbar.make(f0(), R.string.permission_not_granted_microphone, Snackbar.LENGTH_SHORT).P();
+                    Snackbar.make(getView(), R.string.permission_not_granted_microphone, Snackbar.LENGTH_SHORT).show();
                 }
             }
 
@@ -720,8 +718,8 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
      * J0 cleared it.
      */
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
         if (callMenuItem != null) {
             if (AppState.autoRegister) {
                 callMenuItem.setIcon(R.drawable.ic_transfer_call_menu_item);
@@ -735,12 +733,12 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public void X0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Saves the reference number as a long and the number under the same keys used for the
         // arguments.
         outState.putLong("contact_reference_number", contactReferenceNumber);
         outState.putString("contact_number", contactNumber);
-        super.X0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -768,7 +766,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
      */
     @Override
     public void onSyncComplete(List<Integer> modifiedIds, Boolean isDeleted) {
-        if (PermissionUtils.hasContactPermission(z())) {
+        if (PermissionUtils.hasContactPermission(getContext())) {
             contactModel = AppContextHolder.getContactManager().getContactByNumber(String.valueOf(contactNumber));
             // No contact or a null id gives 0; otherwise the id string is parsed, so "42" gives
             // 42.
@@ -823,7 +821,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
                 activity.finish();
             }
         } else if (requestCode == 200) {
-            if (PermissionUtils.hasContactPermission(z())) {
+            if (PermissionUtils.hasContactPermission(getContext())) {
                 try {
                     // Reloads by contactReferenceNumber, and any lookup failure is ignored,
                     // keeping the previous contactModel.
@@ -846,13 +844,13 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
     }
 
     /**
-     * A parent Fragment from P() that implements CallActionHandler takes priority over the
+     * A parent Fragment from getParentFragment() that implements CallActionHandler takes priority over the
      * activity; if neither does, attaching throws ClassCastException.
      */
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        Fragment parentFragment = P();
+        Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof CallActionHandler) {
             detailsListener = (CallActionHandler) parentFragment;
         } else {

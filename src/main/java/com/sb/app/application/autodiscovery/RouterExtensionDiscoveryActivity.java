@@ -110,8 +110,8 @@ public class RouterExtensionDiscoveryActivity extends AppCompatActivity implemen
         FragmentTransaction ft = getSupportFragmentManager()
                 .beginTransaction();
         // Puts the discovery fragment into the container and commits the transaction.
-        ft.b(R.id.auto_discovery_fragment_container, discoveryFragment);
-        ft.i();
+        ft.add(R.id.auto_discovery_fragment_container, discoveryFragment);
+        ft.commitAllowingStateLoss();
 
         routerIndex = 0;
         new Handler().postDelayed(

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.DialogFragment;
 
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.app.application.AppState;
@@ -20,7 +20,7 @@ import com.sb.app.application.AppState;
  * Single-button variant of the alert whose button reports a cancel result and clears the connected
  * flag.
  */
-public class CloseDialog extends s {
+public class CloseDialog extends DialogFragment {
 
     private String title;
     private String message;
@@ -30,36 +30,36 @@ public class CloseDialog extends s {
     private ResultListener listener;
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        q2(0, R.style.DialogAlert);
-        Bundle args = x();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.DialogAlert);
+        Bundle args = getArguments();
         if (args != null) {
             // The title always comes from a string resource, not the arguments, but is set only
             // when arguments exist; without them it stays null.
-            title = W().getString(R.string.dialog_title_invalid_action);
+            title = getResources().getString(R.string.dialog_title_invalid_action);
             message = args.getString("args_message");
             type = args.getInt("args_type");
         }
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int divierId = W().getIdentifier("titleDivider", "id", "android");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int divierId = getResources().getIdentifier("titleDivider", "id", "android");
         // Same platform title and divider lookup as the other alerts; titleView must exist or the
         // scaling below throws.
-        int titleId = W().getIdentifier("title", "id", "android");
-        View titleView = h2().findViewById(titleId);
-        h2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.rgb(255, 255, 255)));
-        h2().setTitle(Html.fromHtml("<b><font color='" + W().getColor(R.color.app_color) +
+        int titleId = getResources().getIdentifier("title", "id", "android");
+        View titleView = getDialog().findViewById(titleId);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.rgb(255, 255, 255)));
+        getDialog().setTitle(Html.fromHtml("<b><font color='" + getResources().getColor(R.color.app_color) +
                 "'>" + title + "</font></b>"));
         titleView.setScaleX(1.4f);
         titleView.setScaleY(1.4f);
         // Overrides the white ColorDrawable set earlier.
-        h2().getWindow().setBackgroundDrawableResource(R.drawable.border);
-        View divider = (View) h2().findViewById(divierId);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.border);
+        View divider = (View) getDialog().findViewById(divierId);
         if (divider != null) {
-            divider.setBackgroundColor(W().getColor(R.color.app_color));
+            divider.setBackgroundColor(getResources().getColor(R.color.app_color));
         }
 
         View inflatedView = inflater.inflate(R.layout.dialog_alert_ok_cancel, container, false);
@@ -78,14 +78,14 @@ public class CloseDialog extends s {
             public void onClick(View v) {
 
                 Bundle bundle = new Bundle();
-                bundle.putString("TAG_DIALOG_TAG", d0());
+                bundle.putString("TAG_DIALOG_TAG", getTag());
                 bundle.putBoolean("TAG_RESULT", false);
 
                 if (listener != null) {
                     listener.onResult(bundle);
                 }
                 AppState.connected = false;
-                f2();
+                dismiss();
             }
         });
 
@@ -108,7 +108,7 @@ public class CloseDialog extends s {
     }
 
     @Override
-    public void x0(Activity activity) {
-        super.x0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 }

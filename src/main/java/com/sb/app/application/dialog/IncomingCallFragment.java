@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.DialogFragment;
 
 import app.image.AppUtils;
 import com.honeywell.aero.godirectvoice.R;
@@ -21,7 +21,7 @@ import com.honeywell.aero.godirectvoice.R;
  * Prompt that shows a code for the caller to compare and reports whether it matched. The args keys
  * read below set the title, message, code and button layout.
  */
-public class IncomingCallFragment extends s {
+public class IncomingCallFragment extends DialogFragment {
 
     private String title;
     private String sasCode;
@@ -43,11 +43,11 @@ public class IncomingCallFragment extends s {
 
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Applies the DialogAlertChangePassword style before any views are built.
-        q2(0, R.style.DialogAlertChangePassword);
-        Bundle args = x();
+        setStyle(0, R.style.DialogAlertChangePassword);
+        Bundle args = getArguments();
         // With no arguments, title, message and code stay null and type stays 0, so both buttons
         // are shown.
         if (args != null) {
@@ -60,31 +60,31 @@ public class IncomingCallFragment extends s {
     }
 
     @Override
-    public View F0(LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Looks up the platform's own "title" view by name, since it has no public id constant in
         // the app's R class.
-        final int alertTitleId = W().getIdentifier("title", "id", "android");
-        final View title_divider = (View) h2().findViewById(alertTitleId);
+        final int alertTitleId = getResources().getIdentifier("title", "id", "android");
+        final View title_divider = (View) getDialog().findViewById(alertTitleId);
 
-        h2().getWindow().setBackgroundDrawable(new ColorDrawable(
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.rgb(255, 255, 255)));
         // The color resource value is written into the font tag as a decimal integer.
         // Html.fromHtml then parses it as the title color.
-        h2().setTitle(Html.fromHtml("<b><font color='"
-                + W().getColor(R.color.dialog_box_title_color) + "'>" + title
+        getDialog().setTitle(Html.fromHtml("<b><font color='"
+                + getResources().getColor(R.color.dialog_box_title_color) + "'>" + title
                 + "</font></b>"));
         title_divider.setScaleX(1.4f);
         title_divider.setScaleY(1.4f);
-        h2().getWindow().setBackgroundDrawableResource(R.drawable.border);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.border);
 
         // The platform "titleDivider" view may not exist in every dialog theme, so it is
         // null-checked before it is colored.
-        final int dividerId = W().getIdentifier("titleDivider", "id", "android");
-        final View divider = h2().findViewById(dividerId);
+        final int dividerId = getResources().getIdentifier("titleDivider", "id", "android");
+        final View divider = getDialog().findViewById(dividerId);
         if (divider != null)
-            divider.setBackgroundColor(W().getColor(R.color.app_color));
+            divider.setBackgroundColor(getResources().getColor(R.color.app_color));
 
         View v = inflater.inflate(R.layout.dialog_alert_secure_call, container, false);
         sasCodeView = (TextView) v.findViewById(R.id.sas_code);
@@ -95,22 +95,22 @@ public class IncomingCallFragment extends s {
         messageView.setText(message);
         dividerView = (TextView) v.findViewById(R.id.line_horizontal);
         final Button matched_ok = (Button) v.findViewById(R.id.btn_matched);
-        matched_ok.setTextColor(W().getColor(R.color.user_sign_in));
+        matched_ok.setTextColor(getResources().getColor(R.color.user_sign_in));
         matched_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The listener is told the result before f2() is called, and both buttons follow
-                // this order. When no listener is set, the click only runs f2().
+                // The listener is told the result before dismiss() is called, and both buttons follow
+                // this order. When no listener is set, the click only runs dismiss().
                 if(matchListener != null) matchListener.onResult(true);
-                f2();
+                dismiss();
             }
         });
 
         final Button btn_not_matched = (Button) v.findViewById(R.id.btn_not_matched);
-        btn_not_matched.setTextColor(W().getColor(R.color.user_sign_in));
+        btn_not_matched.setTextColor(getResources().getColor(R.color.user_sign_in));
         btn_not_matched.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if(matchListener != null) matchListener.onResult(false);
-                f2();
+                dismiss();
             }
         });
 
@@ -140,7 +140,7 @@ public class IncomingCallFragment extends s {
     }
 
     @Override
-    public void x0(Activity activity) {
-        super.x0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.DialogFragment;
 
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.app.application.AppState;
@@ -19,7 +19,7 @@ import com.sb.app.application.AppState;
  * Alert with OK and Cancel that reports through ResultListener with "TAG_RESULT" and this
  * fragment's tag.
  */
-public class OkCancelDialog extends s {
+public class OkCancelDialog extends DialogFragment {
 
     private String responseType;
     private String title;
@@ -30,11 +30,11 @@ public class OkCancelDialog extends s {
     private ResultListener listener;
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The style id must be set before the dialog is created, so this runs in creation.
-        q2(0, R.style.DialogAlert);
-        Bundle args = x();
+        setStyle(0, R.style.DialogAlert);
+        Bundle args = getArguments();
         if (args != null) {
             title = args.getString("args_title");
             message = args.getString("args_message");
@@ -46,24 +46,24 @@ public class OkCancelDialog extends s {
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Looks up the platform dialog's title and divider views by name; the divider check below
         // handles themes without one.
-        int divierId = W().getIdentifier("titleDivider", "id", "android");
-        int titleId = W().getIdentifier("title", "id", "android");
-        View titleView = h2().findViewById(titleId);
-        h2().getWindow().setBackgroundDrawable(new ColorDrawable(W().getColor(R.color.white)));
+        int divierId = getResources().getIdentifier("titleDivider", "id", "android");
+        int titleId = getResources().getIdentifier("title", "id", "android");
+        View titleView = getDialog().findViewById(titleId);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
         // The color int is inserted into the font tag as a decimal number.
-        h2().setTitle(Html.fromHtml("<b><font color='" + W().getColor(R.color.black) + "'>" + title + "</font></b>"));
+        getDialog().setTitle(Html.fromHtml("<b><font color='" + getResources().getColor(R.color.black) + "'>" + title + "</font></b>"));
         // titleView is used without a null check, so this relies on the platform title view being
         // present.
         titleView.setScaleX(1.4f);
         titleView.setScaleY(1.4f);
         // Replaces the white background set just above with the border drawable.
-        h2().getWindow().setBackgroundDrawableResource(R.drawable.border);
-        View divider = (View) h2().findViewById(divierId);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.border);
+        View divider = (View) getDialog().findViewById(divierId);
         if (divider != null) {
-            divider.setBackgroundColor(W().getColor(R.color.app_color));
+            divider.setBackgroundColor(getResources().getColor(R.color.app_color));
         }
 
         View inflatedView = inflater.inflate(R.layout.dialog_alert_ok_cancel, container, false);
@@ -77,14 +77,14 @@ public class OkCancelDialog extends s {
             public void onClick(View v) {
 
                 Bundle bundle = new Bundle();
-                bundle.putString("TAG_DIALOG_TAG", d0());
+                bundle.putString("TAG_DIALOG_TAG", getTag());
                 bundle.putBoolean("TAG_RESULT", true);
                 // Only the OK result carries responseType; Cancel omits it.
                 bundle.putString("response_type", responseType);
                 if (listener != null) {
                     listener.onResult(bundle);
                 }
-                f2();
+                dismiss();
             }
         });
         Button cancelButton = (Button) inflatedView.findViewById(R.id.btn_cancel);
@@ -94,7 +94,7 @@ public class OkCancelDialog extends s {
             public void onClick(View v) {
 
                 Bundle bundle = new Bundle();
-                bundle.putString("TAG_DIALOG_TAG", d0());
+                bundle.putString("TAG_DIALOG_TAG", getTag());
                 bundle.putBoolean("TAG_RESULT", false);
 
                 if (listener != null) {
@@ -103,7 +103,7 @@ public class OkCancelDialog extends s {
                 // Cancel also clears the global connected flag after notifying the listener, so
                 // the listener still sees the old value.
                 AppState.connected = false;
-                f2();
+                dismiss();
             }
         });
 
@@ -141,7 +141,7 @@ public class OkCancelDialog extends s {
     }
 
     @Override
-    public void x0(Activity activity) {
-        super.x0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 }

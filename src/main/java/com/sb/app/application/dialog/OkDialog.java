@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.DialogFragment;
 
 import com.honeywell.aero.godirectvoice.R;
 
@@ -19,7 +19,7 @@ import com.honeywell.aero.godirectvoice.R;
  * Informational alert with a single button that only dismisses; it has no listener and reports no
  * result.
  */
-public class OkDialog extends s {
+public class OkDialog extends DialogFragment {
 
     private String title;
     private String message;
@@ -28,10 +28,10 @@ public class OkDialog extends s {
     private TextView dividerView;
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        q2(0, R.style.DialogAlert);
-        Bundle args = x();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.DialogAlert);
+        Bundle args = getArguments();
         if (args != null) {
             title = args.getString("args_title");
             message = args.getString("args_message");
@@ -41,22 +41,22 @@ public class OkDialog extends s {
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int divierId = W().getIdentifier("titleDivider", "id", "android");
-        int titleId = W().getIdentifier("title", "id", "android");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int divierId = getResources().getIdentifier("titleDivider", "id", "android");
+        int titleId = getResources().getIdentifier("title", "id", "android");
         // The title view from the platform dialog is assumed present, since it is scaled without a
         // null check.
-        View titleView = h2().findViewById(titleId);
-        h2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.rgb(255, 255, 255)));
-        h2().setTitle(Html.fromHtml("<b><font color='" + W().getColor(R.color.app_color) +
+        View titleView = getDialog().findViewById(titleId);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.rgb(255, 255, 255)));
+        getDialog().setTitle(Html.fromHtml("<b><font color='" + getResources().getColor(R.color.app_color) +
                 "'>" + title + "</font></b>"));
         titleView.setScaleX(1.4f);
         titleView.setScaleY(1.4f);
         // This border drawable replaces the white background set above.
-        h2().getWindow().setBackgroundDrawableResource(R.drawable.border);
-        View divider = (View) h2().findViewById(divierId);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.border);
+        View divider = (View) getDialog().findViewById(divierId);
         if (divider != null) {
-            divider.setBackgroundColor(W().getColor(R.color.app_color));
+            divider.setBackgroundColor(getResources().getColor(R.color.app_color));
         }
 
         // Reuses the OK/Cancel layout and hides Cancel and the divider to show a single button.
@@ -75,7 +75,7 @@ public class OkDialog extends s {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f2();
+                dismiss();
             }
         });
 
@@ -87,7 +87,7 @@ public class OkDialog extends s {
 
 
     @Override
-    public void x0(Activity activity) {
-        super.x0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.DialogFragment;
 
 import app.image.AppUtils;
 import com.honeywell.aero.godirectvoice.R;
@@ -23,7 +23,7 @@ import com.sb.app.application.AppRuntime;
 /**
  * Prompt with an email field. The OK button passes the typed text to the submit listener.
  */
-public class OutgoingCallFragment extends s {
+public class OutgoingCallFragment extends DialogFragment {
 
     private String title;
     private String email;
@@ -39,10 +39,10 @@ public class OutgoingCallFragment extends s {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        q2(0, R.style.DialogAlertChangePassword);
-        Bundle args = x();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.DialogAlertChangePassword);
+        Bundle args = getArguments();
         // With no arguments, type stays 0 and the email field starts empty.
         if (args != null) {
             title = AppUtils.toTitleCase(args.getString("args_title"));
@@ -53,34 +53,34 @@ public class OutgoingCallFragment extends s {
     }
 
     @Override
-    public View F0(LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
 
-        final int alertTitleId = W().getIdentifier("title", "id", "android");
-        final View title_divider = (View) h2().findViewById(alertTitleId);
+        final int alertTitleId = getResources().getIdentifier("title", "id", "android");
+        final View title_divider = (View) getDialog().findViewById(alertTitleId);
 
-        h2().getWindow().setBackgroundDrawable(new ColorDrawable(
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.rgb(255, 255, 255)));
         // The title color comes from R.color.black54. It is written into the font tag as a decimal
         // integer.
-        h2().setTitle(Html.fromHtml("<b><font color='"
-                + W().getColor(R.color.black54) + "'>" + title
+        getDialog().setTitle(Html.fromHtml("<b><font color='"
+                + getResources().getColor(R.color.black54) + "'>" + title
                 + "</font></b>"));
         title_divider.setScaleX(1.4f);
         title_divider.setScaleY(1.4f);
-        h2().getWindow().setBackgroundDrawableResource(R.drawable.border);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.border);
 
-        final int dividerId = W().getIdentifier("titleDivider", "id", "android");
-        final View divider = h2().findViewById(dividerId);
+        final int dividerId = getResources().getIdentifier("titleDivider", "id", "android");
+        final View divider = getDialog().findViewById(dividerId);
         if (divider != null)
-            divider.setBackgroundColor(W().getColor(R.color.app_color));
+            divider.setBackgroundColor(getResources().getColor(R.color.app_color));
 
         // This reuses the forgot-password layout, and the email EditText is found under that
         // layout's id.
         View v = inflater.inflate(R.layout.dialog_alert_forgot_password, container, false);
 
         emailField = (EditText) v.findViewById(R.id.email_address_forgot_passsword);
-        emailField.setHintTextColor(W().getColor(R.color.gray_dark_extra));
+        emailField.setHintTextColor(getResources().getColor(R.color.gray_dark_extra));
         emailField.setTypeface(Typeface.DEFAULT);
         // Prefills the field only when an "args_email" string was passed.
         if(this.email != null) emailField.setText(email);
@@ -96,10 +96,10 @@ public class OutgoingCallFragment extends s {
                 // Reads the current field text at click time. It may be empty but is never null,
                 // because toString() is called on the Editable.
                 if(emailListener != null) emailListener.onSubmit(emailField.getText().toString());
-                // The keyboard is hidden before f2() is called, and the field's window token is
+                // The keyboard is hidden before dismiss() is called, and the field's window token is
                 // used to do it.
                 hideKeyboard();
-                f2();
+                dismiss();
             }
         });
 
@@ -107,7 +107,7 @@ public class OutgoingCallFragment extends s {
         btn_not_matched.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 hideKeyboard();
-                f2();
+                dismiss();
             }
         });
 
@@ -142,8 +142,8 @@ public class OutgoingCallFragment extends s {
     }
 
     @Override
-    public void x0(Activity activity) {
-        super.x0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     public void setEmailListener(EmailSubmitListener emailListener) {

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.DialogFragment;
 
-import core.voice.sdk.util.TextUtil;
+import app.image.AppUtils;
 
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.sdk.profilemanager.Profile;
@@ -21,7 +21,7 @@ import com.sb.sdk.profilemanager.Profile;
 /**
  * Asks to switch a profile's secure mode and returns the changed Profile to the listener.
  */
-public class SecureProfileDialog extends s {
+public class SecureProfileDialog extends DialogFragment {
 
     private String title;
     private TextView messageView;
@@ -31,14 +31,14 @@ public class SecureProfileDialog extends s {
     private ResultListener listener;
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        q2(0, R.style.DialogAlertChangePassword);
-        Bundle args = x();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.DialogAlertChangePassword);
+        Bundle args = getArguments();
         if (args != null) {
             // Title casing is applied to the raw argument, which may be null when no title was
             // passed.
-            title = TextUtil.toTitleCase(args.getString("args_title"));
+            title = AppUtils.toTitleCase(args.getString("args_title"));
             // profile must be supplied, since creating the view reads it without a null check.
             profile = args.getParcelable("args_profile");
             type = args.getInt("args_type");
@@ -46,24 +46,24 @@ public class SecureProfileDialog extends s {
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int divierId = W().getIdentifier("titleDivider", "id", "android");
-        int titleId = W().getIdentifier("title", "id", "android");
-        View titleView = h2().findViewById(titleId);
-        h2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.rgb(255, 255, 255)));
-        h2().setTitle(Html.fromHtml("<b><font color='" + W().getColor(R.color.black) +
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int divierId = getResources().getIdentifier("titleDivider", "id", "android");
+        int titleId = getResources().getIdentifier("title", "id", "android");
+        View titleView = getDialog().findViewById(titleId);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.rgb(255, 255, 255)));
+        getDialog().setTitle(Html.fromHtml("<b><font color='" + getResources().getColor(R.color.black) +
                 "'>" + title + "</font></b>"));
         titleView.setScaleX(1.4f);
         titleView.setScaleY(1.4f);
-        h2().getWindow().setBackgroundDrawableResource(R.drawable.border);
-        View divider = (View) h2().findViewById(divierId);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.border);
+        View divider = (View) getDialog().findViewById(divierId);
         if (divider != null) {
-            divider.setBackgroundColor(W().getColor(R.color.app_color));
+            divider.setBackgroundColor(getResources().getColor(R.color.app_color));
         }
 
         View inflatedView = inflater.inflate(R.layout.dialog_alert_profile_secure_button, container, false);
         messageView = (TextView) inflatedView.findViewById(R.id.dialog_message);
-        messageView.setTextColor(W().getColor(R.color.black));
+        messageView.setTextColor(getResources().getColor(R.color.black));
         dividerView = (TextView) inflatedView.findViewById(R.id.line_horizontal);
         Button proceedButton = (Button) inflatedView.findViewById(R.id.btn_proceed);
         // The message describes the change about to happen: currently ZRTP on shows the disabled
@@ -83,7 +83,7 @@ public class SecureProfileDialog extends s {
                     listener.onResult(profile);
                 }
 
-                f2();
+                dismiss();
             }
         });
         Button cancelButton = (Button) inflatedView.findViewById(R.id.btn_cancel);
@@ -91,7 +91,7 @@ public class SecureProfileDialog extends s {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f2();
+                dismiss();
             }
         });
 
@@ -118,7 +118,7 @@ public class SecureProfileDialog extends s {
     }
 
     @Override
-    public void x0(Activity activity) {
-        super.x0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 }

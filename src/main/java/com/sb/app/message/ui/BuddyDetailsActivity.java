@@ -357,7 +357,7 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
                     ActivityCompat.requestPermissions(BuddyDetailsActivity.this,
                             PermissionUtils.contactPermissions, REQUEST_CONTACTS);
                 }
-            }).P();
+            }).show();
 
         } else {
 
@@ -382,8 +382,7 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
                                     PermissionUtils.microphonePermissions,
                                     REQUEST_MICROPHONE);
                         }
-                    })
-                    .P();
+                    }).show();
 
         } else {
 
@@ -774,7 +773,7 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
             if (PermissionUtils.allGranted(grantResults)) {
                 // Microphone permissions have been granted.
                 Snackbar.make(rootLayout,
-                        R.string.permission_granted_microphone, Snackbar.LENGTH_SHORT).P();
+                        R.string.permission_granted_microphone, Snackbar.LENGTH_SHORT).show();
             } else {
 
                 // From Android 11 (API 30), the denial snackbar offers a shortcut to the app
@@ -787,10 +786,10 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
                                 public void onClick(View view) {
                                     AppUtils.openAppSettings(BuddyDetailsActivity.this);
                                 }
-                            }).P();
+                            }).show();
                 } else {
                     Snackbar.make(rootLayout,
-                            R.string.permission_not_granted_microphone, Snackbar.LENGTH_SHORT).P();
+                            R.string.permission_not_granted_microphone, Snackbar.LENGTH_SHORT).show();
                 }
 
             }
@@ -799,7 +798,7 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
             // Check if all requested permissions have been granted
             if (PermissionUtils.allGranted(grantResults)) {
                 // Contact permissions have been granted.
-                Snackbar.make(rootLayout, R.string.permission_available_contacts, Snackbar.LENGTH_SHORT).P();
+                Snackbar.make(rootLayout, R.string.permission_available_contacts, Snackbar.LENGTH_SHORT).show();
                 // Once contacts access is granted, data is reloaded as on resume so the phonebook
                 // link can appear.
                 reloadData("onResume");
@@ -812,9 +811,9 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
                                 public void onClick(View view) {
                                     AppUtils.openAppSettings(BuddyDetailsActivity.this);
                                 }
-                            }).P();
+                            }).show();
                 } else {
-                    Snackbar.make(rootLayout, R.string.permissions_not_granted_contact, Snackbar.LENGTH_SHORT).P();
+                    Snackbar.make(rootLayout, R.string.permissions_not_granted_contact, Snackbar.LENGTH_SHORT).show();
                 }
             }
         } else {

@@ -148,34 +148,34 @@ public class RecentMessagesFragment extends Fragment implements
     }
 
     @Override
-    public void x0(Activity activity) {
-        super.x0(activity);
-        P();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        getParentFragment();
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        N1(true);
+        setHasOptionsMenu(true);
         // The handler is built with this fragment as its callback, so every message posted to it
         // runs handleMessage on this instance.
         handler = new Handler(this);
         // Without arguments, sectionNumber stays 0.
-        if (x() != null) {
-            sectionNumber = x().getInt(ARG_SECTION_NUMBER);
+        if (getArguments() != null) {
+            sectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
         }
         selectedPositions = new ArrayList<>();
         selectedItems = new ArrayList<>();
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void E0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         optionsMenu = menu;
         // Inflate the menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.msg_history_list_menu, menu);
@@ -188,13 +188,13 @@ public class RecentMessagesFragment extends Fragment implements
 
         // The whole search setup, including the list touch listener below, is skipped when contact
         // permission is missing; searchView then stays null, and later code checks for that.
-        if (PermissionUtils.hasContactPermission(z())) {
+        if (PermissionUtils.hasContactPermission(getContext())) {
             // Associate searchable configuration with the SearchView
             MenuItem searchMenuItem = menu.findItem(R.id.menu_contact_search);
             // Search is offered only outside cabin mode and when MainActivity reports search as
             // available.
             searchMenuItem.setVisible(!AppPrefs.isCabinMode() && mainActivity.isSearchAvailable());
-            SearchManager searchManager = (SearchManager) s().getSystemService(Context.SEARCH_SERVICE);
+            SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
             searchView = (SearchView) searchMenuItem.getActionView();
 
             @SuppressLint("DiscouragedApi")
@@ -203,12 +203,12 @@ public class RecentMessagesFragment extends Fragment implements
             textView.setTextColor(Color.WHITE);
 
             @SuppressLint("DiscouragedApi")
-            int search_button = W().getIdentifier("android:id/search_button", null, null);
+            int search_button = getResources().getIdentifier("android:id/search_button", null, null);
             ImageView searchButton = searchView.findViewById(search_button);
             searchButton.setImageResource(R.drawable.ic_search);
 
             @SuppressLint("DiscouragedApi")
-            int close_button = W().getIdentifier("android:id/search_close_btn", null, null);
+            int close_button = getResources().getIdentifier("android:id/search_close_btn", null, null);
             ImageView closeButton = searchView.findViewById(close_button);
             closeButton.setImageResource(R.drawable.ic_search_close);
 
@@ -255,7 +255,7 @@ public class RecentMessagesFragment extends Fragment implements
                 }
             });
 
-            searchView.setSearchableInfo(searchManager.getSearchableInfo(s().getComponentName()));
+            searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
                 @Override
@@ -308,7 +308,7 @@ public class RecentMessagesFragment extends Fragment implements
             messageList.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    InputMethodManager imm = (InputMethodManager) s().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
                     return false;
                 }
@@ -344,9 +344,9 @@ public class RecentMessagesFragment extends Fragment implements
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The cast means this fragment only works when s() returns a MainActivity.
-        mainActivity = (MainActivity) s();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The cast means this fragment only works when getActivity() returns a MainActivity.
+        mainActivity = (MainActivity) getActivity();
         View view = inflater.inflate(R.layout.message_fragment, container, false);
         coordinatorLayout = view.findViewById(R.id.mLayout);
         messageList = view.findViewById(R.id.buddyChatHistoryListF);
@@ -367,7 +367,7 @@ public class RecentMessagesFragment extends Fragment implements
                 } else if (isServiceOnline()) {
                     Intent chatIntent = new Intent(mainActivity, ChattingActivityMessage.class);
                     chatIntent.putExtra("compose_message", true);
-                    X1(chatIntent);
+                    startActivity(chatIntent);
                 } else {
                     ToastUtils.makeToast(mainActivity, c0(R.string.msg_unregister), Toast.LENGTH_SHORT).show();
                 }
@@ -522,10 +522,10 @@ public class RecentMessagesFragment extends Fragment implements
     };
 
     @Override
-    public boolean P0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.msg_menu_item_call:
-                if (PermissionUtils.hasMicrophonePermission(z())) {
+                if (PermissionUtils.hasMicrophonePermission(getContext())) {
                     // Calling needs microphone permission and exactly one selected conversation.
                     // With several selected it does nothing, and without permission it asks for it
                     // on API 23 and above.
@@ -551,7 +551,7 @@ public class RecentMessagesFragment extends Fragment implements
                 break;
         }
         // Always returns the superclass result, even for items handled here.
-        return super.P0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void requestMicPermission() {
@@ -568,8 +568,7 @@ public class RecentMessagesFragment extends Fragment implements
                         public void onClick(View view) {
                             B1(PermissionUtils.microphonePermissions, 3);
                         }
-                    })
-                    .P();
+                    }).show();
         } else {
             B1(PermissionUtils.microphonePermissions, 3);
         }
@@ -623,20 +622,20 @@ public class RecentMessagesFragment extends Fragment implements
         dialog.setListener(this);
         Bundle arguments = new Bundle();
 
-        arguments.putString("args_title", W().getString(R.string.delete_dialog_title_message));
-        String message = W().getString(R.string.delete_dialog_message_single);
+        arguments.putString("args_title", getResources().getString(R.string.delete_dialog_title_message));
+        String message = getResources().getString(R.string.delete_dialog_message_single);
         // A single selection uses the fixed message; for more, the count goes between two strings.
         // Example: count 3 gives start, space, 3, space, end.
         if (count > 1) {
-            message = W().getString(R.string.delete_dialog_message_multiple_start) + " " + count + " ";
-            message += W().getString(R.string.delete_dialog_message_multiple_end_message);
+            message = getResources().getString(R.string.delete_dialog_message_multiple_start) + " " + count + " ";
+            message += getResources().getString(R.string.delete_dialog_message_multiple_end_message);
         }
         arguments.putString("args_message", message);
         arguments.putInt("args_type", 0);
         // response_type "Clear" is the value onDialogResult checks before deleting.
         arguments.putString("response_type", "Clear");
-        dialog.L1(arguments);
-        dialog.t2(fm, "Delete Dialog");
+        dialog.setArguments(arguments);
+        dialog.show(fm, "Delete Dialog");
     }
 
     private void clearSearchFocus() {
@@ -747,7 +746,7 @@ public class RecentMessagesFragment extends Fragment implements
         chatIntent.putExtra("compose_message", false);
         chatIntent.setAction("com.sb.sdk.action.VIEW");
         chatIntent.putExtra("conversationUuid", chatConv.getUuid());
-        X1(chatIntent);
+        startActivity(chatIntent);
     }
 
     /**
@@ -953,13 +952,13 @@ public class RecentMessagesFragment extends Fragment implements
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
         // Registers as AppState.disconnectListener here and clears it in G0, so the registration
         // only lasts between these two calls.
         AppState.disconnectListener = this;
@@ -973,18 +972,18 @@ public class RecentMessagesFragment extends Fragment implements
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the static handler so messages can no longer reach this instance through
         // getHandler.
         handler = null;
     }
 
     @Override
-    public void G0() {
+    public void onDestroy() {
 
         AppState.disconnectListener = null;
-        super.G0();
+        super.onDestroy();
     }
 
     @Override
@@ -996,7 +995,7 @@ public class RecentMessagesFragment extends Fragment implements
             if (messageList != null) {
                 for (int i = 0; i <= messageList.getChildCount() - 1; i++) {
                     View view = messageList.getChildAt(i);
-                    view.setBackgroundColor(W().getColor(R.color.transparent));
+                    view.setBackgroundColor(getResources().getColor(R.color.transparent));
                 }
             }
         }
