@@ -634,7 +634,7 @@ public class AutoDiscoveryListener implements KeepAliveListener, ExpiryListener 
     protected RouterProfile loadProfileInfo() {
         // Check the saved session for profile information
         RouterProfile info = null;
-        String infoString = AppPrefs.getRouterProfileJson();
+        String infoString = AppPrefs.getAutoDiscoveredRouterProfile();
         try {
             info = JsonUtils.fromJson(infoString, RouterProfile.class);
         } catch (JSONException e) {
@@ -676,7 +676,7 @@ public class AutoDiscoveryListener implements KeepAliveListener, ExpiryListener 
             object.put("option", MessageType.REQUEST_ENTRY.getValue());
             object.put("type", profile.getName());
             object.toString(2);
-            AppPrefs.setRouterProfileJson(new c.b.b.q().r(profile));
+            AppPrefs.setAutoDiscoveredRouterProfile(new c.b.b.q().r(profile));
             sendMessage(object.toString(2), MessageType.REQUEST_ENTRY.getValue(), localAddress, 3496);
             for (AutoDiscoveryExtension ext : buddyExtensions) {
                 sendMessage(object.toString(2), MessageType.REQUEST_ENTRY.getValue(), ext.getIpAddress(), 3496);

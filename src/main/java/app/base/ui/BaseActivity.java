@@ -273,7 +273,7 @@ public abstract class BaseActivity extends AppBaseActivity implements
                     updateMessageAccount(model.getDisplay_name(),
                             model.getExtension(),
                             model.getPassword(),
-                            AppPreferences.getXmppServer(),
+                            AppPreferences.getXmppDomain(),
                             account.getUuid());
 
                     AppContextHolder.getDatabaseInitiator().profileDAOManager.update(model);
@@ -288,7 +288,7 @@ public abstract class BaseActivity extends AppBaseActivity implements
         String uri = intent.getStringExtra("missed_call_notification_phone_number");
         // The stored counts are a JSON map from number to count; the caller's number is reset to
         // 0, not removed, so the key stays in the map.
-        String temp = AppPrefs.getMissedCallCounts();
+        String temp = AppPrefs.getMissedCallNotificationCount();
         Type type = new StringIntMapToken(this).getType();
         // Gson returns null for empty or null JSON, so with no stored counts the containsKey call
         // below would throw.
@@ -298,7 +298,7 @@ public abstract class BaseActivity extends AppBaseActivity implements
         if (number_count.containsKey(uri)) {
             number_count.put(uri, 0);
             temp = new Gson().toJson(number_count);
-            AppPrefs.setMissedCallCounts(temp);
+            AppPrefs.setMissedCallNotificationCount(temp);
         }
     }
 
@@ -346,7 +346,7 @@ public abstract class BaseActivity extends AppBaseActivity implements
             removeAccount();
         // Runs when no group matched the extension or the list was empty; the new account's UUID
         // is then stored on the profile so later lookups can find it.
-        account = createAccount(model.getExtension(), model.getPassword(), AppPreferences.getXmppServer(), model.getId());
+        account = createAccount(model.getExtension(), model.getPassword(), AppPreferences.getXmppDomain(), model.getId());
         if (account != null) {
             model.setUUID(account.getUuid());
             AppContextHolder.getDatabaseInitiator().profileDAOManager.update(model);
@@ -609,8 +609,8 @@ public abstract class BaseActivity extends AppBaseActivity implements
 
     protected void selectMissedCallsTab() {
         AppContextHolder.getDataStore().setMissedCallsPending(false);
-        AppPreferences.setLastSelectedTab("Missed Calls");
-        viewPager.setCurrentItem(TabPages.getMissedCallsIndex());
+        AppPreferences.setRecentCallListType("Missed Calls");
+        viewPager.setCurrentItem(TabPages.getHistoryTabIndex());
     }
 
     protected void sendCallHistoryRequest() {

@@ -2,8 +2,7 @@ package app.base.ui;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.image.AppPrefs;
-
+import com.sb.app.application.AppPreferences;
 import com.sb.app.application.MainActivity;
 import com.sb.app.application.TabPages;
 
@@ -38,13 +37,13 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
         owner.hideKeyboard();
 
         // reset missed call count if history tab is selected.
-        if (owner.isVoipEnabled() && (position == TabPages.historyTab()))
+        if (owner.isVoipEnabled() && (position == TabPages.getHistoryTabIndex()))
         {
             // reset missed call count to zero.
-            AppPrefs.setMissedCallCount(0);
+            AppPreferences.setRecentNotificationBadgeCounter(0);
 
             // reset missed call notification.
-            MainActivity.tabListener.setMissedCallBadge(false, 0);
+            MainActivity.tabListener.updateHistoryBadge(false, 0);
         }
 
         // perform any deferred actions.
@@ -52,12 +51,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
         {
             // Runs before the tab refresh below, so any deferred action completes before the newly
             // selected fragment reloads.
-            owner.callback.onPageChanged();
+            owner.callback.onCallback();
         }
 
         // refresh the active fragment.
-        if (position == TabPages.contactsTab()) MainActivity.getInstance().refreshContacts();
-        if (position == TabPages.historyTab()) MainActivity.getInstance().refreshHistory();
-        if (position == TabPages.messagesTab()) MainActivity.getInstance().refreshMessages();
+        if (position == TabPages.getContactsTabIndex()) MainActivity.getInstance().refreshContacts();
+        if (position == TabPages.getHistoryTabIndex()) MainActivity.getInstance().refreshHistory();
+        if (position == TabPages.getMessageTabIndex()) MainActivity.getInstance().refreshMessages();
     }
 }

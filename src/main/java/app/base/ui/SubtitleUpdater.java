@@ -89,7 +89,7 @@ class SubtitleUpdater implements Runnable
             else
             {
                 // determine the environment.
-                ServerEnvironment env = AppPreferences.getEnvironment();
+                ServerEnvironment env = AppPreferences.getServerType();
                 if (env == ServerEnvironment.TEST)
                 {
                     // check android version.

@@ -300,6 +300,14 @@ public class AppPreferences {
         return ServerEnvironment.fromString(decrypted);
     }
 
+    /**
+     * Seconds of the last sync, as setLastSyncTime stores them; 0 before the first sync.
+     */
+    public static long getLastSyncTime() {
+        String decrypted = AppRuntime.getEngine().getSessionStore().decrypt(prefs.getString("last_sync_time", null));
+        return decrypted == null ? 0 : Long.parseLong(decrypted);
+    }
+
     public static boolean getCallScreenContactImage() {
         return prefs.getBoolean("call_screen_contact_image", true);
     }

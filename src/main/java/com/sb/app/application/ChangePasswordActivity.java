@@ -456,12 +456,12 @@ public class ChangePasswordActivity extends AppCompatActivity implements OkCance
 		dialog.show( manager, title );
 		dialog.o2(false);
 
-		// This enables the onDialogResult() callback.
-		dialog.setResultListener(this);
+		// This enables the onResult() callback.
+		dialog.setListener(this);
 	}
 
 	@Override
-	public void onDialogResult(Bundle result) {
+	public void onResult(Bundle result) {
 		
 		// A true TAG_RESULT finishes with success; any other result leaves the form open.
 		// finishWithResult is reached only from here, always with true.

@@ -57,7 +57,6 @@ import com.sb.app.application.broadcastreceiver.ConnectionBroadcastReceiver;
 import com.sb.app.application.dialog.CloseDialog;
 import com.sb.app.application.dialog.OkCancelDialog;
 import com.sb.app.application.dialog.OkDialog;
-import com.sb.app.application.dialog.SyncTimeFormatter;
 import com.sb.app.call.CallModel;
 import com.sb.app.contact.ContactDetailsFragment;
 import com.sb.app.contact.ContactListFragment;
@@ -328,7 +327,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
         // change.
         connectionListener = new BaseActivity.Callback() {
             @Override
-            public void onChanged() {
+            public void onCallback() {
                 runOnUiThread(new ActivityRefreshRunnable(this));
             }
         };
@@ -824,7 +823,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
     }
 
     private String getResyncTimeText() {
-        return SyncTimeFormatter.formatSyncTime(AppPreferences.getLastSyncTime());
+        return com.sb.app.application.dialog.AppUtils.formatTimestamp(AppPreferences.getLastSyncTime());
     }
 
     /**
@@ -936,7 +935,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
     /**
      * With a call active, the user only gets a CloseDialog (args_type 2) with the
      * sign-out-disabled message. Otherwise an OkCancelDialog (args_type 0) asks for confirmation,
-     * and a positive result reaches onDialogResult, which signs out.
+     * and a positive result reaches onResult, which signs out.
      */
     private void showSignOutDialog() {
         androidx.fragment.app.s dialog;
@@ -945,14 +944,14 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
         if (AppController.getInstance().getActiveCallCount() > 0) {
             CloseDialog closeDialog = new CloseDialog();
             dialog = closeDialog;
-            closeDialog.setResultListener(this);
+            closeDialog.setListener(this);
             args = new Bundle();
             args.putString("args_message", getResources().getString(R.string.sign_Out_disabled_message));
             type = 2;
         } else {
             OkCancelDialog okCancelDialog = new OkCancelDialog();
             dialog = okCancelDialog;
-            okCancelDialog.setResultListener(this);
+            okCancelDialog.setListener(this);
             args = new Bundle();
             args.putString("args_title", getResources().getString(R.string.sign_Out_title));
             args.putString("args_message", getResources().getString(R.string.sign_Out_message));
@@ -1015,7 +1014,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
         // When the message tab is the selected one, the unread count is cleared before the badge
         // is redrawn, so the badge reads zero.
         if (AppPreferences.getLastSelectedTabPosition() == TabPages.getMessageTabIndex()) {
-            AppPrefs.setUnreadMessageCount(0);
+            AppPrefs.setDefaultSlot(0);
         }
 
         updateTabSelection();
@@ -1027,11 +1026,11 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
 
     private void updateTabSelection() {
         if (AppPreferences.getLastSelectedTabPosition() == TabPages.getMessageTabIndex()) {
-            AppPrefs.setUnreadMessageCount(0);
+            AppPrefs.setDefaultSlot(0);
         }
         SlidingTabLayoutView.BadgeListener listener = tabListener;
         if (listener != null) {
-            listener.onMessageBadgeChanged(true, AppPrefs.getUnreadMessageCount());
+            listener.updateMessageBadge(true, AppPrefs.getDefaultSlot());
         }
     }
 
@@ -1042,7 +1041,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
     private void updateTabStatus() {
         SlidingTabLayoutView.BadgeListener listener = tabListener;
         if (listener != null) {
-            listener.onCallBadgeChanged(true, AppPreferences.getMissedCallCount());
+            listener.updateHistoryBadge(true, AppPreferences.getRecentNotificationBadgeCounter());
         }
     }
 
@@ -1863,7 +1862,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
             Date date = new Date();
             date.setTime(System.currentTimeMillis());
             // The value stored here is what getResyncTimeText formats for the drawer's resync row.
-            AppPreferences.setLastSyncTime(SyncTimeFormatter.toSeconds(date.getTime()));
+            AppPreferences.setLastSyncTime(com.sb.app.application.dialog.AppUtils.toSeconds(date.getTime()));
             switch (userRegistrationResponseCode) {
                 case SUCCESS_OK:
                     if (isFromConfigSync) {
@@ -1969,7 +1968,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
     }
 
     @Override
-    public void onDialogResult(Bundle dialogResult) {
+    public void onResult(Bundle dialogResult) {
         if (dialogResult.getBoolean("TAG_RESULT")) {
             signOutAndRedirect();
         }

@@ -143,7 +143,7 @@ public class VoipService extends Service {
      * first call returns "1 Missed Call".
      */
     public static String recordMissedCall(String contactNumber) {
-        String missedCallHistoryCount = AppPrefs.getMissedCallCounts();
+        String missedCallHistoryCount = AppPrefs.getMissedCallNotificationCount();
         HashMap<String, Integer> missedCalls;
         // When the stored value is the "0" marker there is nothing to parse, so the code starts
         // with an empty map instead of handing the marker to Gson.
@@ -171,7 +171,7 @@ public class VoipService extends Service {
         // call.
         com.google.gson.Gson gson = new com.google.gson.Gson();
         String json = gson.toJson(missedCalls);
-        AppPrefs.setMissedCallCounts(json);
+        AppPrefs.setMissedCallNotificationCount(json);
         return missedCallText;
     }
 
@@ -185,7 +185,7 @@ public class VoipService extends Service {
      * in AppPrefs.
      */
     public static int getMissedCallNotificationId(String contactNumber) {
-        String missedCallHistory = AppPrefs.getMissedCallHistory();
+        String missedCallHistory = AppPrefs.getMissedCallNotificationHistory();
         HashMap<String, Integer> missedCallsHistory;
 
         // This compares references with ==, not equals, so the map is parsed unless
@@ -210,7 +210,7 @@ public class VoipService extends Service {
         }
         com.google.gson.Gson gson = new com.google.gson.Gson();
         String json = gson.toJson(missedCallsHistory);
-        AppPrefs.setMissedCallHistory(json);
+        AppPrefs.setMissedCallNotificationHistory(json);
         return notificationId;
     }
 
@@ -2209,7 +2209,7 @@ public class VoipService extends Service {
                                                 dataModel.setMessage_status(SeenState.UNSEEN.getValue());
                                                 // The badge count goes up only when the user isn't
                                                 // already on the missed-calls tab.
-                                                if (AppPreferences.getLastSelectedTabPosition() != TabPages.getMissedCallsTab()) {
+                                                if (AppPreferences.getLastSelectedTabPosition() != TabPages.getHistoryTabIndex()) {
                                                     AppPreferences.setRecentNotificationBadgeCounter(AppPreferences.getRecentNotificationBadgeCounter() + 1);
                                                     sendMissedCallUpdate();
                                                 }

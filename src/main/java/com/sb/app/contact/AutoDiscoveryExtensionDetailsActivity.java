@@ -124,7 +124,7 @@ public class AutoDiscoveryExtensionDetailsActivity extends BaseActivity implemen
         args.putString("args_title", getString(R.string.action_add_phone_book));
         args.putString("args_message", getString(R.string.add_phone_book_text, extension.getDisplayName()));
         args.putInt("args_type", 0);
-        // onDialogResult opens the editor only when this response type comes back with a positive
+        // onResult opens the editor only when this response type comes back with a positive
         // TAG_RESULT.
         args.putString("response_type", "Add");
         okDialog.setArguments(args);
@@ -140,7 +140,7 @@ public class AutoDiscoveryExtensionDetailsActivity extends BaseActivity implemen
     }
 
     @Override
-    public void onDialogResult(Bundle args) {
+    public void onResult(Bundle args) {
         // getString("response_type") must be non-null when TAG_RESULT is true, or equals() throws.
         if (args.getBoolean("TAG_RESULT") && args.getString("response_type").equals("Add")) {
             openContactEditor(this.extension);

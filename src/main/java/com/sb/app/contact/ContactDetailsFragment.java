@@ -575,7 +575,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
     }
 
     @Override
-    public void onDialogResult(Bundle extras) {
+    public void onResult(Bundle extras) {
         // A TAG_RESULT of true means the user confirmed. The delete is started and the activity is
         // finished right away, without waiting for the background work to end.
         if (extras.getBoolean("TAG_RESULT")) {

@@ -141,10 +141,10 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
 
     private void initBuddyAdapter() {
         AppUtils.logInfo(TAG, " initBuddyAdapter getSessionIsActive() " + AppPreferences.getIsSessionActive());
-        AppUtils.logInfo(TAG, " initBuddyAdapter getIsCabinMode() " + AppPrefs.getIsCabinMode());
+        AppUtils.logInfo(TAG, " initBuddyAdapter getIsCabinMode() " + AppPrefs.isCabinMode());
         Boolean autoDiscovery = BuildConfig.AUTO_DISCOVERY;
         AppUtils.logInfo(TAG, " initBuddyAdapter BuildConfig.AUTO_DISCOVERY " + autoDiscovery);
-        AppUtils.logInfo(TAG, " initBuddyAdapter getIsRouterAutoDiscoveryCancelled " + AppPrefs.getIsRouterAutoDiscoveryCancelled());
+        AppUtils.logInfo(TAG, " initBuddyAdapter getIsRouterAutoDiscoveryCancelled " + AppPrefs.isRouterAutoDiscoveryCancelled());
 
         if (offlineBuddies == null)
             offlineBuddies = new ArrayList<>();
@@ -162,8 +162,8 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
         AppUtils.logInfo(TAG, onlineTitle + " size " + onlineBuddies.size());
         AppUtils.logInfo(TAG, offlineTitle + " size " + offlineBuddies.size());
 
-        if (autoDiscovery && !AppPrefs.getIsRouterAutoDiscoveryCancelled()) {
-            if (!AppPrefs.getIsCabinMode() || (AppPrefs.getIsCabinMode() && AppPrefs.isCabinAutoDiscoveryEnabled())) {
+        if (autoDiscovery && !AppPrefs.isRouterAutoDiscoveryCancelled()) {
+            if (!AppPrefs.isCabinMode() || (AppPrefs.isCabinMode() && AppPrefs.isCabinAutoDiscoveryEnabled())) {
 
                 if (autoDiscoveryOffline == null)
                     autoDiscoveryOffline = new ArrayList<>();
@@ -652,7 +652,7 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
 
             // The buddy container is only made visible here, never hidden. Its hidden state comes
             // from elsewhere.
-            if (!AppPrefs.getIsRouterAutoDiscoveryCancelled() || (AppPreferences.getIsSessionActive() && !AppPrefs.getIsCabinMode())) {
+            if (!AppPrefs.isRouterAutoDiscoveryCancelled() || (AppPreferences.getIsSessionActive() && !AppPrefs.isCabinMode())) {
                 buddyListContainer.setVisibility(View.VISIBLE);
             }
 
@@ -1054,7 +1054,7 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
 
                     // When router auto-discovery is cancelled, the lists are only emptied here.
                     // The adapter is not rebuilt.
-                    if (AppPrefs.getIsRouterAutoDiscoveryCancelled()) {
+                    if (AppPrefs.isRouterAutoDiscoveryCancelled()) {
                         if (autoDiscoveryOnline != null)
                             autoDiscoveryOnline.clear();
                         if (autoDiscoveryOffline != null)
@@ -1281,7 +1281,7 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
             noContactsText.setVisibility(View.GONE);
             // The buddy container is shown unless router auto-discovery was cancelled without an
             // active session outside cabin mode. This is the same rule used in updateTabs.
-            if (!AppPrefs.getIsRouterAutoDiscoveryCancelled() || (AppPreferences.getIsSessionActive() && !AppPrefs.getIsCabinMode())) {
+            if (!AppPrefs.isRouterAutoDiscoveryCancelled() || (AppPreferences.getIsSessionActive() && !AppPrefs.isCabinMode())) {
                 buddyListContainer.setVisibility(View.VISIBLE);
             }
 

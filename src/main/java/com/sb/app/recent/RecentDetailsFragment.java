@@ -72,7 +72,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
     private static final String TAG = RecentDetailsFragment.class.getSimpleName();
     /**
      * Shared across all instances: B0 replaces it with an empty list, resetSelection empties it,
-     * and onDeleteResult sends one delete response per entry.
+     * and onResult sends one delete response per entry.
      */
     public static ArrayList<RecentDataModel> selectedRecents = null;
     /**
@@ -312,7 +312,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
     }
 
     /**
-     * Sends response 2 carrying the database row id of one history entry; onDeleteResult calls
+     * Sends response 2 carrying the database row id of one history entry; onResult calls
      * this once per selected entry.
      */
     private void sendRecentItemResponse(RecentDataModel model) {
@@ -349,7 +349,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
     }
 
     /**
-     * The dialog reports back through onDeleteResult because this fragment is set as its listener.
+     * The dialog reports back through onResult because this fragment is set as its listener.
      */
     private void showDeleteDialog(int selectedItems) {
         FragmentManager fragmentManager = J();
@@ -742,7 +742,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onDeleteResult(Bundle args) {
+    public void onResult(Bundle args) {
         // Only a true "TAG_RESULT" sends deletes; the selection is reset either way, which hides
         // delete and shows message.
         boolean result = args.getBoolean("TAG_RESULT");

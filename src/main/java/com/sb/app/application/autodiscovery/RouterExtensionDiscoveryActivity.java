@@ -157,7 +157,7 @@ public class RouterExtensionDiscoveryActivity extends AppCompatActivity implemen
         Intent intent = new Intent(this, MainActivity.class);
         // The offline extra and the resync extra are mutually exclusive; CHECK_PASSWORD_CHANGE is
         // added only when a resync is needed.
-        if (!AppPreferences.isResyncNeeded() && AppPreferences.isOfflineProfileAvailable()) {
+        if (!AppPreferences.isResyncNeeded() && AppPreferences.getIsOfflineAccountAvailable()) {
             intent.putExtra("OFFLINE_PROFILE_MODE", true);
         } else {
             intent.putExtra("resync_account", AppPreferences.isResyncNeeded());
@@ -469,8 +469,8 @@ public class RouterExtensionDiscoveryActivity extends AppCompatActivity implemen
             // On failure fall to a later routers
             if (isFound) {
                 RouterProfile router = routers.get(routerIndex);
-                AppPrefs.setDiscoveryFailed(false);
-                AppPrefs.setPlatformName(router.getName());
+                AppPrefs.setRouterAutoDiscoveryCancelled(false);
+                AppPrefs.setAutoDiscoveredRouterName(router.getName());
                 selectRouter(router);
             } else {
                 // The index is moved forward before searchRouter reads it, so the next router is
@@ -709,7 +709,7 @@ public class RouterExtensionDiscoveryActivity extends AppCompatActivity implemen
      */
     protected void markSearchCancelled() {
         searchCancelled = true;
-        AppPrefs.setDiscoveryFailed(true);
+        AppPrefs.setRouterAutoDiscoveryCancelled(true);
     }
 
     protected void refreshFragment() {

@@ -412,7 +412,7 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
 
     private void showAddPhoneBookDialog(XmppBuddy contact) {
         OkCancelDialog dialog = new OkCancelDialog();
-        dialog.setResultListener(this);
+        dialog.setListener(this);
         Bundle bundle = new Bundle();
         bundle.putString("args_title",
                 getString(R.string.action_add_phone_book));
@@ -428,7 +428,7 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
 
     private void showBlockDialog(XmppBuddy contact) {
         OkCancelDialog dialog = new OkCancelDialog();
-        dialog.setResultListener(this);
+        dialog.setListener(this);
         Bundle bundle = new Bundle();
         bundle.putString("args_title",
                 getString(buddyBlocked ? R.string.unblock_buddy : R.string.block_buddy));
@@ -444,7 +444,7 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
 
     private void showDeleteDialog(XmppBuddy contact) {
         OkCancelDialog dialog = new OkCancelDialog();
-        dialog.setResultListener(this);
+        dialog.setListener(this);
         Bundle bundle = new Bundle();
         bundle.putString("args_title",
                 getString(R.string.action_delete_buddy));
@@ -503,7 +503,7 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
      * show*Dialog methods. Nothing happens when TAG_RESULT is false.
      */
     @Override
-    public void onDialogResult(Bundle result) {
+    public void onResult(Bundle result) {
         if (result.getBoolean("TAG_RESULT")) {
             if (result.getString("response_type").equals("Block")) {
                 // buddyBlocked comes from the last onCreateOptionsMenu, so this passes the state
@@ -703,7 +703,7 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
             if (xmppConnection.getFeatures().supportsBlocking()) {
                 if (buddy.isBlocked()) {
                     blockUnblock.setTitle(R.string.unblock_buddy);
-                    // showBlockDialog and onDialogResult read this flag, so the dialog's wording
+                    // showBlockDialog and onResult read this flag, so the dialog's wording
                     // follows the state recorded here.
                     buddyBlocked = true;
                 } else {

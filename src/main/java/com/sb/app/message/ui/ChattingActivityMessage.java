@@ -1400,7 +1400,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 	}
 
 	/**
-	 * Confirming the dialog reaches onDialogResult with response type "Add", which opens
+	 * Confirming the dialog reaches onResult with response type "Add", which opens
 	 * saveContact for selectedContact.
 	 */
 	private void promptAddBuddy(XmppBuddy buddy) {
@@ -1503,7 +1503,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 	}
 
 	/**
-	 * Confirming leads to onDialogResult with "Clear", which clears the history and finishes.
+	 * Confirming leads to onResult with "Clear", which clears the history and finishes.
 	 */
 	private void promptClearHistory() {
 		OkCancelDialog okCancelDialog = new OkCancelDialog();
@@ -1707,7 +1707,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 	 * "Delete" works on contextMessage from the last opened context menu.
 	 */
 	@Override
-	public void onDialogResult(Bundle bundle) {
+	public void onResult(Bundle bundle) {
 		if (bundle.getBoolean("TAG_RESULT")) {
 			if (bundle.getString("response_type").equals("Clear")) {
 				clearHistory(getCurrentConversation());
@@ -2664,7 +2664,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 	}
 
 	/**
-	 * Both delete items only open the confirmation dialog; the deletion runs from onDialogResult
+	 * Both delete items only open the confirmation dialog; the deletion runs from onResult
 	 * on contextMessage.
 	 */
 	@Override

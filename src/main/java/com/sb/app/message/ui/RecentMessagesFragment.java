@@ -632,7 +632,7 @@ public class RecentMessagesFragment extends Fragment implements
         }
         arguments.putString("args_message", message);
         arguments.putInt("args_type", 0);
-        // response_type "Clear" is the value onDialogResult checks before deleting.
+        // response_type "Clear" is the value onResult checks before deleting.
         arguments.putString("response_type", "Clear");
         dialog.setArguments(arguments);
         dialog.show(fm, "Delete Dialog");
@@ -934,7 +934,7 @@ public class RecentMessagesFragment extends Fragment implements
     }
 
     @Override
-    public void onDialogResult(Bundle bundle) {
+    public void onResult(Bundle bundle) {
         // Deletes only on a positive result with the "Clear" response type set by
         // showDeleteDialog.
         if (bundle.getBoolean("TAG_RESULT")) {
