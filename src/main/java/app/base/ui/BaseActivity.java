@@ -76,7 +76,7 @@ public abstract class BaseActivity extends AppBaseActivity implements
     protected SlidingTabLayoutView tabLayout;
     Callback callback;
     protected BuddyGroup account;
-    protected ActiveCallFragment helper;
+    protected DelayedToggleTask helper;
     private boolean serviceStarted = false;
     public boolean visible = true;
     protected boolean paused = false;
@@ -621,8 +621,8 @@ public abstract class BaseActivity extends AppBaseActivity implements
         uiMessage.setData(bundle);
         // Messages to fragment handlers are sent only when the handler exists; if it is null the
         // request is silently lost.
-        if (ContactListFragment.getUiHandler() != null) {
-            uiMessage.setTarget(ContactListFragment.getUiHandler());
+        if (ContactListFragment.getHandler() != null) {
+            uiMessage.setTarget(ContactListFragment.getHandler());
             uiMessage.sendToTarget();
         }
     }
@@ -639,8 +639,8 @@ public abstract class BaseActivity extends AppBaseActivity implements
         Bundle bundle = new Bundle();
         bundle.putInt("action_type", 4);
         uiMessage.setData(bundle);
-        if (ContactListFragment.getUiHandler() != null) {
-            uiMessage.setTarget(ContactListFragment.getUiHandler());
+        if (ContactListFragment.getHandler() != null) {
+            uiMessage.setTarget(ContactListFragment.getHandler());
             uiMessage.sendToTarget();
         }
     }
@@ -653,8 +653,8 @@ public abstract class BaseActivity extends AppBaseActivity implements
         // Action 2 goes to both the contact list and the chat screen handlers, each only if
         // present, then contact merge runs when VoIP is on.
         uiMessage.setData(bundle);
-        if (ContactListFragment.getUiHandler() != null) {
-            uiMessage.setTarget(ContactListFragment.getUiHandler());
+        if (ContactListFragment.getHandler() != null) {
+            uiMessage.setTarget(ContactListFragment.getHandler());
             uiMessage.sendToTarget();
         }
 
@@ -684,8 +684,8 @@ public abstract class BaseActivity extends AppBaseActivity implements
         Bundle bundle = new Bundle();
         bundle.putInt("action_type", 0);
         uiMessage.setData(bundle);
-        if (RecentMessagesFragment.getUiHandler() != null) {
-            uiMessage.setTarget(RecentMessagesFragment.getUiHandler());
+        if (RecentMessagesFragment.getHandler() != null) {
+            uiMessage.setTarget(RecentMessagesFragment.getHandler());
             uiMessage.sendToTarget();
         }
     }
@@ -696,8 +696,8 @@ public abstract class BaseActivity extends AppBaseActivity implements
         Bundle bundle = new Bundle();
         bundle.putInt("action_type", 100);
         uiMessage.setData(bundle);
-        if (RecentMessagesFragment.getUiHandler() != null) {
-            uiMessage.setTarget(RecentMessagesFragment.getUiHandler());
+        if (RecentMessagesFragment.getHandler() != null) {
+            uiMessage.setTarget(RecentMessagesFragment.getHandler());
             uiMessage.sendToTarget();
         }
     }
@@ -713,8 +713,8 @@ public abstract class BaseActivity extends AppBaseActivity implements
         Bundle bundle = new Bundle();
         bundle.putInt("action_type", 1);
         uiMessage.setData(bundle);
-        if (ContactListFragment.getUiHandler() != null) {
-            uiMessage.setTarget(ContactListFragment.getUiHandler());
+        if (ContactListFragment.getHandler() != null) {
+            uiMessage.setTarget(ContactListFragment.getHandler());
             uiMessage.sendToTarget();
         }
     }

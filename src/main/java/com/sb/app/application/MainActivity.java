@@ -2342,8 +2342,8 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
         Bundle bundle = new Bundle();
         bundle.putInt("action_type", 1);
         msg.setData(bundle);
-        if (ChattingActivityMessage.getHandler() != null) {
-            msg.setTarget(ChattingActivityMessage.getHandler());
+        if (ChattingActivityMessage.getUiHandler() != null) {
+            msg.setTarget(ChattingActivityMessage.getUiHandler());
             msg.sendToTarget();
         }
     }

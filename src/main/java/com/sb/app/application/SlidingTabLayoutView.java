@@ -336,12 +336,12 @@ public class SlidingTabLayoutView extends HorizontalScrollView {
 	}
 
 	/**
-	 * This resets CallManager.missedCalls on every call, including each onPageScrolled frame and
+	 * This resets AppState.missedCalls on every call, including each onPageScrolled frame and
 	 * an out-of-range index.
 	 */
 	private void scrollToTab(int tabIndex, int positionOffset) {
 		// Set missed call to 0
-		CallManager.missedCalls = 0;
+		AppState.missedCalls = 0;
 		final int tabStripChildCount = tabStrip.getChildCount();
 		if (tabStripChildCount == 0 || tabIndex < 0 || tabIndex >= tabStripChildCount) {
 			return;

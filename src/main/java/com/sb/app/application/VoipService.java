@@ -648,8 +648,8 @@ public class VoipService extends Service {
         bundle.putInt("action_type", 13);
         bundle.putString("transfer_destination_number", transferDestination);
         message.setData(bundle);
-        if (MainActivity.getHandler() != null) {
-            message.setTarget(MainActivity.getHandler());
+        if (MainActivity.getMainHandler() != null) {
+            message.setTarget(MainActivity.getMainHandler());
             message.sendToTarget();
         }
     }
@@ -1182,8 +1182,8 @@ public class VoipService extends Service {
         Bundle data = new Bundle();
         data.putInt("action_type", 4);
         message.setData(data);
-        if (MainActivity.getHandler() != null) {
-            message.setTarget(MainActivity.getHandler());
+        if (MainActivity.getMainHandler() != null) {
+            message.setTarget(MainActivity.getMainHandler());
             message.sendToTarget();
         }
     }
@@ -1194,8 +1194,8 @@ public class VoipService extends Service {
         Bundle data = new Bundle();
         data.putInt("action_type", 16);
         message.setData(data);
-        if (MainActivity.getHandler() != null) {
-            message.setTarget(MainActivity.getHandler());
+        if (MainActivity.getMainHandler() != null) {
+            message.setTarget(MainActivity.getMainHandler());
             message.sendToTarget();
         }
     }
@@ -1246,8 +1246,8 @@ public class VoipService extends Service {
         Bundle bundle = new Bundle();
         bundle.putInt("action_type", 0);
         msg.setData(bundle);
-        if (MainActivity.getHandler() != null) {
-            msg.setTarget(MainActivity.getHandler());
+        if (MainActivity.getMainHandler() != null) {
+            msg.setTarget(MainActivity.getMainHandler());
             msg.sendToTarget();
         }
     }
@@ -1357,8 +1357,8 @@ public class VoipService extends Service {
         Bundle bundle = new Bundle();
         bundle.putInt("action_type", 15);
         message.setData(bundle);
-        if (MainActivity.getHandler() != null) {
-            message.setTarget(MainActivity.getHandler());
+        if (MainActivity.getMainHandler() != null) {
+            message.setTarget(MainActivity.getMainHandler());
             message.sendToTarget();
         }
     }
@@ -1369,8 +1369,8 @@ public class VoipService extends Service {
         Bundle bundle = new Bundle();
         bundle.putInt("action_type", autoRegisterFlag ? 19 : 20);
         message.setData(bundle);
-        if (MainActivity.getHandler() != null) {
-            message.setTarget(MainActivity.getHandler());
+        if (MainActivity.getMainHandler() != null) {
+            message.setTarget(MainActivity.getMainHandler());
             message.sendToTarget();
         }
     }
@@ -1595,6 +1595,8 @@ public class VoipService extends Service {
 
     // Dispatches SIP callbacks (what 0), UI requests (what 1) and ringer mode changes (what 4).
     public class ServiceHandler extends Handler {
+        final VoipService voipService = VoipService.this;
+
         ServiceHandler() {
         }
 
