@@ -2,10 +2,17 @@ package app.image;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.PhoneNumberUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -204,6 +211,42 @@ public class AppUtils {
             wordStart = Character.isWhitespace(c);
         }
         return titled.toString();
+    }
+
+    /**
+     * A dial string of digits (with + * #) formatted for display in the device's country; any
+     * other text comes back as it is.
+     */
+    public static String encryptIfNumeric(String text, Context context) {
+        if (text == null || !text.matches("[0-9+*#]+")) {
+            return text;
+        }
+        String country = context.getResources().getConfiguration().getLocales().get(0).getCountry();
+        String formatted = PhoneNumberUtils.formatNumber(text, country.isEmpty() ? "US" : country);
+        return formatted != null ? formatted : text;
+    }
+
+    /** Opens the app's page of the system settings, where its permissions are granted. */
+    public static void openAppSettings(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
+    }
+
+    /** The drawable drawn on a bitmap of its own size (1 x 1 when it has none). */
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    /** A duration in seconds as minutes and seconds, e.g. 75 as "01:15". */
+    public static String formatMinutesSecondsLabel(int seconds) {
+        return String.format(Locale.ENGLISH, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     /** Seconds since the epoch. */
