@@ -3,6 +3,8 @@ package app.autodiscovery;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import app.image.AppPrefs;
 import app.image.AppUtils;
 import app.image.JsonUtils;
@@ -676,7 +678,7 @@ public class AutoDiscoveryListener implements KeepAliveListener, ExpiryListener 
             object.put("option", MessageType.REQUEST_ENTRY.getValue());
             object.put("type", profile.getName());
             object.toString(2);
-            AppPrefs.setAutoDiscoveredRouterProfile(new c.b.b.q().r(profile));
+            AppPrefs.setAutoDiscoveredRouterProfile(new Gson().toJson(profile));
             sendMessage(object.toString(2), MessageType.REQUEST_ENTRY.getValue(), localAddress, 3496);
             for (AutoDiscoveryExtension ext : buddyExtensions) {
                 sendMessage(object.toString(2), MessageType.REQUEST_ENTRY.getValue(), ext.getIpAddress(), 3496);

@@ -48,7 +48,7 @@ public abstract class DialPlanUtils {
      * order decides which rewrite wins.
      */
     public static String normalizeNumber(String inputNumber) {
-        int activeProfileId = AppContextHolder.getDataStore().getActiveProfileId();
+        int activeProfileId = AppContextHolder.getDataStore().getUserDefaultAccountId();
         ProfileDataModel profile = AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfile(activeProfileId);
         if (profile.getDialPlans() == null || profile.getDialPlans().size() <= 0) {
             return inputNumber;

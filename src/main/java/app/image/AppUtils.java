@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.telephony.PhoneNumberUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -247,6 +248,38 @@ public class AppUtils {
     /** A duration in seconds as minutes and seconds, e.g. 75 as "01:15". */
     public static String formatMinutesSecondsLabel(int seconds) {
         return String.format(Locale.ENGLISH, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** A duration in seconds as hours, minutes and seconds, e.g. 3725 as "01:02:05". */
+    public static String formatHoursMinutesSeconds(long seconds) {
+        return String.format(Locale.ENGLISH, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
+    }
+
+    /** A time in seconds since the epoch as the day it fell on, e.g. "Monday, January 05, 2026". */
+    public static String formatLongDate(long seconds) {
+        return new SimpleDateFormat("EEEE, MMMM dd, yyyy", Locale.getDefault()).format(new Date(seconds * 1000));
+    }
+
+    /** A time in seconds since the epoch as the device locale's short time of day. */
+    public static String formatTimeLocale(long seconds) {
+        return java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT, Locale.getDefault()).format(new Date(seconds * 1000));
+    }
+
+    /** A time in seconds since the epoch on a 12-hour clock, e.g. "03:07 PM". */
+    public static String formatTime12Hour(long seconds) {
+        return new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date(seconds * 1000));
+    }
+
+    /** "Today", "Yesterday" or the date, for a time in seconds since the epoch. */
+    public static String relativeDayLabel(long seconds) {
+        long millis = seconds * 1000;
+        if (DateUtils.isToday(millis)) {
+            return "Today";
+        }
+        if (DateUtils.isToday(millis + DateUtils.DAY_IN_MILLIS)) {
+            return "Yesterday";
+        }
+        return new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date(millis));
     }
 
     /** Seconds since the epoch. */

@@ -19,11 +19,11 @@ class AddAccountTask implements Runnable {
     final SipCallManager manager;
     final boolean tlsEnabled;
     final String stunServer;
-    final SipTransport transport;
+    final SipTransportType transport;
     final boolean useSrtp;
     final String username;
 
-    AddAccountTask(SipCallManager sipManager, int accountId, String domain, String username, String authName, String password, SipTransport sipTransport, boolean tlsEnabled, boolean natEnabled, String proxy, boolean useSrtp, boolean allowIce, boolean reRegister, String stunServer, String outboundProxy, RegistrationStatus registrationStatus) {
+    AddAccountTask(SipCallManager sipManager, int accountId, String domain, String username, String authName, String password, SipTransportType sipTransport, boolean tlsEnabled, boolean natEnabled, String proxy, boolean useSrtp, boolean allowIce, boolean reRegister, String stunServer, String outboundProxy, RegistrationStatus registrationStatus) {
         this.manager = sipManager;
         this.accountId = accountId;
         this.domain = domain;

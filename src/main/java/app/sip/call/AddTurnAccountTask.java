@@ -22,11 +22,11 @@ class AddTurnAccountTask implements Runnable {
     final SbSIPTurnServerConfig turnConfig;
     final String turnPassword;
     final String turnUsername;
-    final SipTransport transport;
+    final SipTransportType transport;
     final boolean useSrtp;
     final String username;
 
-    AddTurnAccountTask(SipCallManager sipManager, int accountId, String domain, String username, String authName, String password, SipTransport sipTransport, boolean tlsEnabled, boolean natEnabled, String proxy, boolean useSrtp, boolean allowIce, boolean reRegister, SbSIPTurnServerConfig sbSIPTurnServerConfig, String turnUsername, String turnPassword, RegistrationStatus registrationStatus) {
+    AddTurnAccountTask(SipCallManager sipManager, int accountId, String domain, String username, String authName, String password, SipTransportType sipTransport, boolean tlsEnabled, boolean natEnabled, String proxy, boolean useSrtp, boolean allowIce, boolean reRegister, SbSIPTurnServerConfig sbSIPTurnServerConfig, String turnUsername, String turnPassword, RegistrationStatus registrationStatus) {
         this.manager = sipManager;
         this.accountId = accountId;
         this.domain = domain;

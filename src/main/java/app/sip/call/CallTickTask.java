@@ -17,14 +17,13 @@ class CallTickTask implements Runnable {
 
     @Override
     public void run() {
-        SipCallCallbacks[] calls = manager.getCallManager().getCalls();
-        for (SipCallCallbacks callback : calls) {
+        for (SipCall callback : manager.getCallManager().getCalls()) {
             // A failure on one call is printed and skipped so the other calls are still updated.
             try {
                 if (callback.getState() == CallState.IN_CALL) {
                     // The duration only grows while the call is in progress, so one run per second
                     // gives seconds.
-                    callback.setDuration(callback.getDuration() + 1);
+                    callback.setCallDuration(callback.getCallDuration() + 1);
                 }
                 if (manager.listener != null) {
                     manager.listener.onCallUpdated(callback);

@@ -57,7 +57,7 @@ class DomainResolveTask extends AsyncTask<SipAccount, Void, SipAccount> {
                             sipAccount.getDomain(),
                             sipAccount.getPort(),
                             sipAccount.getPassword(),
-                            sipAccount.getSipTransportType().getCode(),
+                            sipAccount.getSipTransportType().getValue(),
                             sipAccount.isSecuredVoice(),
                             false, // zrtpEnable
                             "", sipAccount.isRoaming(),
@@ -76,7 +76,7 @@ class DomainResolveTask extends AsyncTask<SipAccount, Void, SipAccount> {
                                 sipAccount.getDomain(),
                                 sipAccount.getPort(),
                                 sipAccount.getPassword(),
-                                sipAccount.getSipTransportType().getCode(),
+                                sipAccount.getSipTransportType().getValue(),
                                 false, true,
                                 sipAccount.getZidFilePath(), sipAccount.isRoaming(),
                                 sipAccount.isWithoutNat(),
@@ -105,8 +105,8 @@ class DomainResolveTask extends AsyncTask<SipAccount, Void, SipAccount> {
                     new Handler().postDelayed(new AccountRegisterRunnable(this, accountId), 3000);
                 }
             } else {
-                SipCallManager.instance.listener.onRegistrationStateChanged(sipAccount.getAccountId(),
-                        RegistrationMode.NOT_REGISTERED, "Domain Not Resolved");
+                SipCallManager.instance.listener.onRegistrationChanged(sipAccount.getAccountId(),
+                        RegistrationStatus.NOT_REGISTERED, "Domain Not Resolved");
             }
         }
     }

@@ -38,4 +38,7 @@ public interface SipCallListener {
 
     void onRegistrationChanged(int accountId, RegistrationStatus status, String message);
 
+    /** Once a second for each call, after its duration has grown while it is in progress. */
+    void onCallUpdated(SipCall call);
+
 }

@@ -231,11 +231,11 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
      */
     private void bridgeCalls() {
         try {
-            int slotSize = instance.callManager.size2();
+            int slotSize = instance.callManager.getCallCount();
             // Slots are indexed the same way as the call list. A call with no audio media leaves a
             // null slot, which is skipped when pairing.
             AudioMedia[] audioMedia = new AudioMedia[slotSize];
-            for (int i = 0; i < instance.callManager.size2(); i++) {
+            for (int i = 0; i < instance.callManager.getCallCount(); i++) {
                 if (instance.callManager.getCalls().get(i).getMediaStatus() != MediaStatus.CALL_MEDIA_ACTIVE)
                     return;
                 SipCall call = instance.callManager.getCalls().get(i);
@@ -289,10 +289,10 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
      */
     private void splitSlots2() {
         try {
-            int slotSize = instance.callManager.size2();
+            int slotSize = instance.callManager.getCallCount();
             AudioMedia[] audioMedia = new AudioMedia[slotSize];
-            SipCall[] calls = new SipCall[instance.callManager.size2()];
-            for (int i = 0; i < instance.callManager.size2(); i++) {
+            SipCall[] calls = new SipCall[instance.callManager.getCallCount()];
+            for (int i = 0; i < instance.callManager.getCallCount(); i++) {
                 SipCall call = instance.callManager.getCalls().get(i);
                 calls[i] = instance.callManager.getCalls().get(i);
                 if (call.getProtocol() == VoipProtocol.SIP) {
@@ -546,7 +546,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
                 }
             } else if (instance.callManager.hasCallWithId(callId)) {
                 if (instance.callManager.isTransferPending()) {
-                    for (int i = 0; i < instance.callManager.size2(); i++) {
+                    for (int i = 0; i < instance.callManager.getCallCount(); i++) {
                         if (instance.callManager.getCalls().get(i).getProtocol() == VoipProtocol.SIP) {
                             instance.sipStack.sbSIPCallHangup(instance.callManager.getCalls().get(i).getCall());
                         } else if (instance.callManager.getCalls().get(i).getProtocol() == VoipProtocol.IAX) {
@@ -718,7 +718,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
         }
         // At most config.getMode() calls can exist at once. Reaching the limit throws here, before
         // any account lookup or dialing.
-        if (instance.callManager.size2() == instance.config.getMode()) {
+        if (instance.callManager.getCallCount() == instance.config.getMode()) {
             throw new IllegalSipStateException(ErrorMessages.maxReachedMessage("call", instance.config.getMode()));
         }
         SipAccount account = findAccountById(accountId);
@@ -779,7 +779,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
         instance.callManager.addCall(call);
         // Adding a second call puts the other (inactive) call on hold as a non-manual hold. A
         // later automatic resume can then take it off hold again.
-        if (instance.callManager.size2() > 1) {
+        if (instance.callManager.getCallCount() > 1) {
             holdCall(instance.callManager.getInactiveCallId(), false);
         }
     }
@@ -808,7 +808,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
             throw new IllegalSipStateException(ErrorMessages.notInitializedMessage("SIPCallManager"));
         try {
             mergePending = true;
-            for (int i = 0; i < instance.callManager.size2(); i++) {
+            for (int i = 0; i < instance.callManager.getCallCount(); i++) {
                 SipCall call = instance.callManager.getCalls().get(i);
                 if (call.getMediaStatus() == MediaStatus.CALL_MEDIA_LOCAL_HOLD) {
                     if (call.getProtocol() == VoipProtocol.SIP) {
@@ -980,7 +980,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
                         if (instance.listener != null) {
                             instance.listener.onCallHeld(sipCall);
                         }
-                        if (instance.callManager.size2() > 0) {
+                        if (instance.callManager.getCallCount() > 0) {
                             SipCall activeCall = instance.callManager.getActiveCall();
                             if (activeCall.getMediaStatus() == MediaStatus.CALL_MEDIA_LOCAL_HOLD) {
                                 if (activeCall.getProtocol() == VoipProtocol.SIP) {
@@ -1202,7 +1202,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
                 if (account != null) {
                     if (call.isInbound()) {
                         try {
-                            if (instance.callManager.size2() > 0 && instance.callManager.getActiveCall().getState() != CallState.IN_CALL) {
+                            if (instance.callManager.getCallCount() > 0 && instance.callManager.getActiveCall().getState() != CallState.IN_CALL) {
                                 log(10, "newCall/Call id: " + (int) call.getLocalNo() + " reject call");
                                 call.rejectBusy();
                                 return;
@@ -1843,7 +1843,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
                 switchPending = false;
                 mergePending = false;
                 splitPending = false;
-                if (instance.callManager.size2() > 0) {
+                if (instance.callManager.getCallCount() > 0) {
                     SipCall activeCall = instance.callManager.getActiveCall();
                     if (activeCall.getMediaStatus() == MediaStatus.CALL_MEDIA_LOCAL_HOLD) {
                         if (activeCall.getProtocol() == VoipProtocol.SIP) {
@@ -1927,8 +1927,8 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
                 // when the call limit is reached, or when do-not-disturb applies. Because && binds
                 // tighter than ||, the first test needs both a non-empty list and a non-IN_CALL
                 // active call.
-                if (instance.callManager.size2() > 0 && instance.callManager.getActiveCall().getState() != CallState.IN_CALL ||
-                        instance.callManager.size2() == instance.config.getMode() || isDndOn) {
+                if (instance.callManager.getCallCount() > 0 && instance.callManager.getActiveCall().getState() != CallState.IN_CALL ||
+                        instance.callManager.getCallCount() == instance.config.getMode() || isDndOn) {
                     instance.sipStack.sbSIPCallReject(call);
                     return;
                 }
@@ -1936,7 +1936,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
                 log(10, "onIncomingCall/Call id: " + call.getId() + " inv_state: " + sipCallInvState);
                 CallState sipCallState = CallState.IN_COMING_CALL;
                 log(10, "onIncomingCall/Call id: " + call.getId() + " sipCallState: " + sipCallState);
-                if (instance.callManager.size2() < instance.config.getMode()) {
+                if (instance.callManager.getCallCount() < instance.config.getMode()) {
                     instance.sipStack.sbSIPCallSendRinging(call);
                 }
                 // The account is chosen by matching the host part of the remote URI with an
@@ -2341,7 +2341,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
             // Accepting a second call first holds the other call. Accepting is valid only in
             // IN_COMING_CALL. For other states nothing happens.
             if (call.getState() == CallState.IN_COMING_CALL) {
-                if (instance.callManager.size2() > 1) {
+                if (instance.callManager.getCallCount() > 1) {
                     holdCall(instance.callManager.getInactiveCallId(), false);
                 }
                 if (instance.sipStack != null && call.getProtocol() == VoipProtocol.SIP) {

@@ -12,7 +12,7 @@ public class SipConfig {
     boolean enabled;
     int maxCalls;
     int mode;
-    List<SipTransport> transports;
+    List<SipTransportType> transports;
 
     /**
      * Defaults: mode 2, up to 50 calls, disabled.
@@ -39,7 +39,7 @@ public class SipConfig {
         return this.codecs;
     }
 
-    public List<SipTransport> getTransports() {
+    public List<SipTransportType> getTransports() {
         return this.transports;
     }
 

@@ -84,22 +84,22 @@ public final class SipConfigBuilder {
             switch (protocol) {
                 case "UDP":
                     if (enabled) {
-                        config.transports.add(SipTransport.UDP);
+                        config.transports.add(SipTransportType.UDP);
                     }
                     break;
                 case "TCP":
                     if (enabled) {
-                            config.transports.add(SipTransport.TCP);
+                            config.transports.add(SipTransportType.TCP);
                     }
                     break;
                 case "DTLS":
                     if (enabled) {
-                        config.transports.add(SipTransport.DTLS);
+                        config.transports.add(SipTransportType.DTLS);
                     }
                     break;
                 case "TLS":
                     if (enabled) {
-                        config.transports.add(SipTransport.TLS);
+                        config.transports.add(SipTransportType.TLS);
                     }
                     break;
             }
