@@ -17,7 +17,9 @@ import android.text.format.DateUtils;
 import android.telephony.PhoneNumberUtils;
 import android.util.Base64;
 import android.util.Log;
+import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -280,6 +282,17 @@ public class AppUtils {
             return "Yesterday";
         }
         return new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date(millis));
+    }
+
+    /** Hides the soft keyboard: from the focused view of an activity, else wherever it shows. */
+    public static void hideSoftKeyboard(Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View focus = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
+        if (focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        } else {
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 
     /** Seconds since the epoch. */

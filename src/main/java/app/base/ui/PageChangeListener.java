@@ -55,8 +55,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
         }
 
         // refresh the active fragment.
-        if (position == TabPages.getContactsTabIndex()) MainActivity.getInstance().refreshContacts();
-        if (position == TabPages.getHistoryTabIndex()) MainActivity.getInstance().refreshHistory();
-        if (position == TabPages.getMessageTabIndex()) MainActivity.getInstance().refreshMessages();
+        if (position == TabPages.getContactsTabIndex()) MainActivity.getInstance().notifyContacts();
+        if (position == TabPages.getHistoryTabIndex()) MainActivity.getInstance().notifyRecentCalls();
+        if (position == TabPages.getMessageTabIndex()) MainActivity.getInstance().notifyMessages();
     }
 }

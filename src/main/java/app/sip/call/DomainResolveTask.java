@@ -62,7 +62,7 @@ class DomainResolveTask extends AsyncTask<SipAccount, Void, SipAccount> {
                             false, // zrtpEnable
                             "", sipAccount.isRoaming(),
                             sipAccount.isWithoutNat(),
-                            SipCallManager.instance.config.getAccountOption(),
+                            SipCallManager.instance.config.isEnabled(),
                             !sipAccount.isZrtpUse() && sipAccount.isDefault(),
                             null, sipAccount.getPushAgent(),
                             sipAccount.getPushToken()));
@@ -80,14 +80,14 @@ class DomainResolveTask extends AsyncTask<SipAccount, Void, SipAccount> {
                                 false, true,
                                 sipAccount.getZidFilePath(), sipAccount.isRoaming(),
                                 sipAccount.isWithoutNat(),
-                                SipCallManager.instance.config.getAccountOption(),
+                                SipCallManager.instance.config.isEnabled(),
                                 sipAccount.isDefault(),
                                 sipAccount.getSbSIPTurnServerConfig(),
                                 sipAccount.getPushAgent(),
                                 sipAccount.getPushToken()));
                     }
 
-                    if (AppContextHolder.getDataStore().getDefaultAccountId() == sipAccount.getAccountId()) {
+                    if (AppContextHolder.getDataStore().getUserDefaultAccountId() == sipAccount.getAccountId()) {
                         AppUtils.logInfo("AccIssue"," setting default account: "+sipAccount.getAccountId());
 
                         SipCallManager.instance.setDefaultAccount(sipAccount.getAccountId());

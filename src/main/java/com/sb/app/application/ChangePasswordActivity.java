@@ -391,7 +391,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements OkCance
 		toolbar =                         (Toolbar)findViewById(R.id.change_password_activity_tool_bar);
 		toolbar.setTitle(                                            R.string.change_password_activity_title);
 
-		toolbar.N(this, R.style.ToolBarBoldTextAppearance);
+		toolbar.setTitleTextAppearance(this, R.style.ToolBarBoldTextAppearance);
 
 		// The support action bar must be set before getSupportActionBar is read, so that ab refers
 		// to this toolbar.
@@ -399,7 +399,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements OkCance
 
 		// enable left back arrow
 		ActionBar ab = getSupportActionBar();
-		ab.s(true);
+		ab.setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**
@@ -454,7 +454,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements OkCance
 		dialog.setArguments(data);
 
 		dialog.show( manager, title );
-		dialog.o2(false);
+		dialog.setCancelable(false);
 
 		// This enables the onResult() callback.
 		dialog.setListener(this);

@@ -325,12 +325,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
         // Registered with setCallback in onResume. Each change posts an ActivityRefreshRunnable
         // through runOnUiThread, so the refresh runs on the UI thread whichever thread reports the
         // change.
-        connectionListener = new BaseActivity.Callback() {
-            @Override
-            public void onCallback() {
-                runOnUiThread(new ActivityRefreshRunnable(this));
-            }
-        };
+        connectionListener = new MainScreenCallback();
     }
 
     /**
@@ -2254,6 +2249,19 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
             sendConnectivityMessage(8);
         }
 
+    }
+
+    /**
+     * The connection callback of the main screen: each change refreshes the profile entries on the
+     * UI thread.
+     */
+    class MainScreenCallback implements BaseActivity.Callback {
+        final MainActivity activity = MainActivity.this;
+
+        @Override
+        public void onCallback() {
+            runOnUiThread(new ActivityRefreshRunnable(this));
+        }
     }
 
     public interface ReloadHandler {

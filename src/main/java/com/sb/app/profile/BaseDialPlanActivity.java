@@ -149,8 +149,8 @@ public class BaseDialPlanActivity extends AppCompatActivity implements DialPlanL
     {
         this.toolbar = findViewById(R.id.dial_plan_tool_bar);
         toolbar.setTitle(R.string.title_dial_plan);
-        toolbar.N(this, R.style.ToolBarBoldTextAppearance);
+        toolbar.setTitleTextAppearance(this, R.style.ToolBarBoldTextAppearance);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

@@ -146,9 +146,9 @@ public class DialPlanDetailActivity extends AppCompatActivity {
                 toolbar.setTitle(getString(R.string.new_dialplan_toolbar_title));
             }
         }
-        toolbar.N(this, R.style.ToolBarBoldTextAppearance);
+        toolbar.setTitleTextAppearance(this, R.style.ToolBarBoldTextAppearance);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -17,7 +17,7 @@ class ProfileChangeCallback implements SecureProfileDialog.ResultListener {
 	@Override
 	public void onResult(Profile profile) {
 		if (adapter.listener != null) {
-			adapter.listener.onProfileUpdated(profile);
+			adapter.listener.onProfileAction(profile);
 		}
 		adapter.notifyDataSetChanged();
 	}

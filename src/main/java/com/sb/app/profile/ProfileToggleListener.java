@@ -37,7 +37,7 @@ class ProfileToggleListener implements CompoundButton.OnCheckedChangeListener {
 				holder.toggleSwitch.setEnabled(false);
 				holder.progressBar.setVisibility(View.VISIBLE);
 				profile.setEnabled(holder.toggleSwitch.isChecked());
-				adapter.listener.onProfileUpdated(profile);
+				adapter.listener.onProfileAction(profile);
 
 				// Re-enable the toggle switch after 3 seconds
 				new Handler(Looper.getMainLooper()).postDelayed(new ResetStateRunnable(this), 3000);

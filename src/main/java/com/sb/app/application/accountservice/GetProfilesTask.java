@@ -225,15 +225,15 @@ class GetProfilesTask implements Runnable {
                                                }
                                            }
 
-                                           callback.onResult(loggedIn, silent, responseCode);
+                                           callback.onLogin(loggedIn, silent, responseCode);
                                        },
-                                       error -> callback.onResult(false, silent,
+                                       error -> callback.onLogin(false, silent,
                                                                   ResponseCode.ERROR_SERVICE_UNAVAILABLE)
                     ), "/agcg-portal/services/get_token/4.0", AppState.defaultPort);
         } catch (MalformedURLException e) {
             // A URL that cannot be built reports service unavailable, and no request is made.
             AppUtils.logWarningWithError(LoginHelper.TAG, "MalformedURLException", e);
-            this.callback.onResult(false, silent,
+            this.callback.onLogin(false, silent,
                                    ResponseCode.ERROR_SERVICE_UNAVAILABLE);
         }
     }

@@ -12,7 +12,7 @@ abstract class UrlBuilder {
     /**
      * Filled once, when the class is first loaded.
      */
-    static final LinkedHashMap<String, String> defaultHeaders = LoginHelper.loadServerMap();
+    static final LinkedHashMap<String, String> defaultHeaders = LoginHelper.loadServerUrls();
 
     static URL buildUrl(String host, String path) throws MalformedURLException {
         String url;

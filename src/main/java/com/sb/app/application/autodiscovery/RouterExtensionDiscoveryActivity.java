@@ -293,6 +293,7 @@ public class RouterExtensionDiscoveryActivity extends AppCompatActivity implemen
      * start limit is taken.
      */
     class ProfileSearchTask extends AsyncTask<Void, Void, Boolean> {
+        final RouterExtensionDiscoveryActivity activity = RouterExtensionDiscoveryActivity.this;
 
         @Override
         protected Boolean doInBackground(Void... aVoid) {
@@ -401,6 +402,8 @@ public class RouterExtensionDiscoveryActivity extends AppCompatActivity implemen
      * any other reachable platform is accepted as it is.
      */
     class PlatformDetectTask extends AsyncTask<Integer, Void, Boolean> {
+        final RouterExtensionDiscoveryActivity activity = RouterExtensionDiscoveryActivity.this;
+
         private DeviceModel detectedPlatform;
         private boolean done;
 
