@@ -12,6 +12,8 @@ import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 
+import androidx.appcompat.widget.AppCompatImageView;
+
 import app.config.AttrIds;
 
 import com.honeywell.aero.godirectvoice.R;
@@ -21,7 +23,7 @@ import com.honeywell.aero.godirectvoice.R;
  * It's used to add the tint color programmingly
  *
  */
-public class CustomImageView extends androidx.appcompat.widget.b0
+public class CustomImageView extends AppCompatImageView
 {
     /**
      * Null when the attribute is missing; drawableStateChanged then skips tinting entirely.

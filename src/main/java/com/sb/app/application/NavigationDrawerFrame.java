@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import b.f.k.h1;
+import androidx.core.view.ViewCompat;
 
 import app.config.AttrIds;
 
@@ -130,7 +130,7 @@ public class NavigationDrawerFrame extends FrameLayout
 
         // draw only when there is a background drawable
         setWillNotDraw(insetBackground == null);
-        h1.h0(this);
+        ViewCompat.postInvalidateOnAnimation(this);
 
         // notify the listener
         if (insetsCallback != null) {

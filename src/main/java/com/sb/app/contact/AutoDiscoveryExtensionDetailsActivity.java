@@ -178,7 +178,7 @@ public class AutoDiscoveryExtensionDetailsActivity extends BaseActivity implemen
         // The last path segment of the returned contact URI is used as the id for the app's own
         // contact lookup. If the contact is not found yet, nothing opens.
         String baseId = uri.getLastPathSegment();
-        SoftPhoneContactModel contact = AppContextHolder.getContactManager().getContactById(baseId);
+        SoftPhoneContactModel contact = AppContextHolder.getContactManager().findContactByName(baseId);
         if (contact != null) {
             Bundle bundle = new Bundle();
             Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contact.getId());

@@ -470,7 +470,7 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
      * the contact list.
      */
     private void openContactForBuddy(String contactId) {
-        SoftPhoneContactModel contactToBeShown = AppContextHolder.getContactManager().getContactById(contactId);
+        SoftPhoneContactModel contactToBeShown = AppContextHolder.getContactManager().findContactByName(contactId);
         AppUtils.logInfo("topu", "softPhoneContactModel: " + contactToBeShown.toString());
 
         Bundle args = new Bundle();
@@ -1170,7 +1170,7 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
                                             String jid = buddyItem.getJid();
                                             if (jid.equals(mXmppBuddy.getJid().asBareString())) {
                                                 String contactID = buddyItem.getContact_id();
-                                                SoftPhoneContactModel softPhoneContactModel = AppContextHolder.getContactManager().getContactById(contactID);
+                                                SoftPhoneContactModel softPhoneContactModel = AppContextHolder.getContactManager().findContactByName(contactID);
                                                 mXmppBuddy.setContactName(softPhoneContactModel.getDisplayName());
                                                 if (softPhoneContactModel.getImageUri() != null) {
                                                     mXmppBuddy.setImageUri(String.valueOf(softPhoneContactModel.getImageUri()));

@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.fragment.app.g0;
-import androidx.fragment.app.o1;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.app.application.AppPreferences;
@@ -90,11 +90,11 @@ public class ProfileListAdapter extends BaseAdapter
 
 	/**
 	 * Opens the secure voice dialog for one profile. The context cast fails with
-	 * ClassCastException if the adapter was built with a context that is not a g0.
+	 * ClassCastException if the adapter was built with a context that is not a FragmentActivity.
 	 */
 	final void showSecureDialog( Profile profile )
 	{
-		o1 manager = ((g0)context).R();
+		FragmentManager manager = ((FragmentActivity)context).getSupportFragmentManager();
 		SecureProfileDialog dialog = new SecureProfileDialog();
 		dialog.setListener( secureListener );
 		Bundle args = new Bundle();

@@ -1,6 +1,6 @@
 package com.sb.app.profile;
 
-import app.sip.call.CallMediaState;
+import app.sip.call.MediaStatus;
 import app.sip.call.CallOperation;
 import app.sip.call.RegistrationStatus;
 
@@ -10,7 +10,7 @@ abstract class SwitchMapHolder {
      * Indexed by enum ordinal; a slot left at 0 matches no case, so a constant without an entry
      * falls through to the default branch.
      */
-    static final int[] $SwitchMap$app$sip$call$CallMediaState = new int[CallMediaState.values().length];
+    static final int[] $SwitchMap$app$sip$call$MediaStatus = new int[MediaStatus.values().length];
     static final int[] $SwitchMap$app$sip$call$CallOperation;
     static final int[] $SwitchMap$app$sip$call$RegistrationStatus;
 
@@ -18,10 +18,10 @@ abstract class SwitchMapHolder {
         // Each entry sits in its own try so that if a constant no longer exists at run time, only
         // that slot stays 0 and the rest are still filled.
         try {
-            $SwitchMap$app$sip$call$CallMediaState[CallMediaState.CALL_MEDIA_ACTIVE.ordinal()] = 1;
+            $SwitchMap$app$sip$call$MediaStatus[MediaStatus.CALL_MEDIA_ACTIVE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$app$sip$call$CallMediaState[CallMediaState.CALL_MEDIA_LOCAL_HOLD.ordinal()] = 2;
+            $SwitchMap$app$sip$call$MediaStatus[MediaStatus.CALL_MEDIA_LOCAL_HOLD.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         // Sized from values() when the class loads, so a constant added later still gets an
         // in-range slot, which stays 0.

@@ -13,7 +13,6 @@ import com.honeywell.aero.godirectvoice.R;
 import com.sb.app.application.AppPreferences;
 import com.sb.app.application.BaseApplication;
 import com.sb.app.application.accountservice.LoginHelper;
-import com.sb.app.application.util.DateUtils;
 import app.image.AppUtils;
 
 import java.net.MalformedURLException;
@@ -38,7 +37,7 @@ public class UserRegistrationProcessFragment extends Fragment {
     private final LoginHelper.ProfileLoginCallback refreshTokenCallback = new LoginHelper.ProfileLoginCallback() {
 
         @Override
-        public void onRefreshToken(boolean status, String host, boolean tls, ResponseCode responseCode) {
+        public void onProfileLogin(boolean status, String host, boolean tls, ResponseCode responseCode) {
             AppUtils.logInfo("LoginModule", "onRefreshToken-> status:" + status);
             AppUtils.logInfo("LoginModule", "onRefreshToken-> host:" + host);
 
@@ -71,9 +70,9 @@ public class UserRegistrationProcessFragment extends Fragment {
 
             final Date date = new Date();
             date.setTime(System.currentTimeMillis());
-            // Last sync is stored in the form DateUtils.toSeconds gives for the current wall-clock
+            // Last sync is stored in the form dialog.AppUtils.toSeconds gives for the current wall-clock
             // time.
-            AppPreferences.setLastSyncTime(DateUtils.toSeconds(date.getTime()));
+            AppPreferences.setLastSyncTime(com.sb.app.application.dialog.AppUtils.toSeconds(date.getTime()));
         }
 
         if (resultListener != null)

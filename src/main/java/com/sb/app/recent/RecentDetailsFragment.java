@@ -825,7 +825,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
                 try {
                     // Reloads by contactReferenceNumber, and any lookup failure is ignored,
                     // keeping the previous contactModel.
-                    contactModel = AppContextHolder.getContactManager().getContactById(String.valueOf(contactReferenceNumber));
+                    contactModel = AppContextHolder.getContactManager().findContactByName(String.valueOf(contactReferenceNumber));
                 } catch (Exception e) {
                 }
                 if (contactModel != null) {

@@ -72,8 +72,8 @@ public class RecentListLoader extends AsyncTaskLoader<List<RecentListModel>> {
                 // permission is granted; otherwise the raw number serves as the title.
                 if (recentModel.getContact_reference() != 0 && PermissionUtils.hasContactPermission(getContext())) {
                     AppUtils.logInfo("RecentListFragment", "CustomRecentListLoader :: recentModel: getContact_reference " + recentModel.getContact_reference());
-                    SoftPhoneContactModel softPhoneContact = AppContextHolder.getContactManager().getContactById(String.valueOf(recentModel.getContact_reference()));
-                    // Throws NullPointerException when getContactById returns null.
+                    SoftPhoneContactModel softPhoneContact = AppContextHolder.getContactManager().findContactByName(String.valueOf(recentModel.getContact_reference()));
+                    // Throws NullPointerException when findContactByName returns null.
                     title = softPhoneContact.getDisplayName();
                     // Falls back to the dialed number when the contact has no display name.
                     if (title == null || title.isEmpty()) {

@@ -1602,7 +1602,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 								for (BuddyListTrackerDataModel obj : buddyTrackers) {
 									if (obj.getJid().equals(buddy.getAddress().getBareAddress())) {
 										String contactId = obj.getContact_id();
-										SoftPhoneContactModel currentContact = AppContextHolder.getContactManager().getContactById(contactId);
+										SoftPhoneContactModel currentContact = AppContextHolder.getContactManager().findContactByName(contactId);
 										buddy.setSystemName(currentContact.getDisplayName());
 										if (currentContact.getImageUri() != null) {
 											buddy.setPhotoUri(String.valueOf(currentContact.getImageUri()));
@@ -1672,7 +1672,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 						buddyJid = buddyTrackers.get(0).getJid();
 						contactId = buddyTrackers.get(0).getContact_id();
 						if (PermissionUtils.hasContactPermission(AppContextHolder.getContext())) {
-							contactModel = AppContextHolder.getContactManager().getContactById(contactId);
+							contactModel = AppContextHolder.getContactManager().findContactByName(contactId);
 						}
 					}
 				}
@@ -1781,7 +1781,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 	 */
 	private void openContactDetails(String contactId) {
 
-		SoftPhoneContactModel contact = AppContextHolder.getContactManager().getContactById(contactId);
+		SoftPhoneContactModel contact = AppContextHolder.getContactManager().findContactByName(contactId);
 		Bundle contactDetails = new Bundle();
 		Uri selectedContactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contact.getId());
 		contactDetails.putString(contactReferenceKey, contact.getId());
