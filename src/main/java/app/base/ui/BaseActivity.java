@@ -359,13 +359,13 @@ public abstract class BaseActivity extends AppBaseActivity implements
 
     protected ProfileDataModel saveProfile(Profile profile) {
         ProfileDataModel model = new ProfileDataModel(
-                profile.getProfileName(),
-                true, profile.getExtension(),
+                profile.getName(),
+                true, profile.getPhoneNumber(),
                 profile.getPassword(),
-                profile.getServerAddress(),
-                profile.getServerPort(),
-                profile.isSecured(),
-                profile.isUseZrtp(),
+                profile.getDomain(),
+                profile.getPort(),
+                profile.isSecuredCall(),
+                profile.isUseZRTP(),
                 profile.isSecuredAccount(),
                 profile.isInBand(),
                 profile.isOutBand(),

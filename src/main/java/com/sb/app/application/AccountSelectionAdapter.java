@@ -67,7 +67,7 @@ public class AccountSelectionAdapter extends ArrayAdapter<Profile> {
         CustomImageView connexionStatus = rowView.findViewById(R.id.status_view);
         Profile genericInfo = profiles.get(position);
         account.setText(genericInfo.getDisplayName());
-        String number = genericInfo.getNumber();
+        String number = genericInfo.getPhoneNumber();
         // A number longer than four characters gets a leading plus sign, so "15551234" becomes
         // "+15551234"; short numbers and numbers that already contain a plus are shown unchanged.
         if (!number.contains("+") && number.length() > 4)

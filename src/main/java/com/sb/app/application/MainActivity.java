@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
         // The drawer width leaves one action-bar height free at the side: a 1080 px screen with a
         // 168 px action bar gives 912 px, reduced further if navigation_drawer_max_width is
         // smaller.
-        int availableWidth = DeviceInfo.getScreenWidth(this) - ThemeDimens.getDimensionFromAttr(this, android.R.attr.actionBarSize);
+        int availableWidth = DeviceInfo.getScreenWidth(this) - ThemeDimens.getThemeDimensionPixels(this, android.R.attr.actionBarSize);
         int maxWidth = getResources().getDimensionPixelSize(R.dimen.navigation_drawer_max_width);
         navigationDrawer.getLayoutParams().width = Math.min(availableWidth, maxWidth);
         updateNavigationState();
@@ -551,7 +551,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
         isDefaultProfile = profile.getSipProfileType() == SipProfileType.ONLINE_DEFAULT;
         displayNameView.setText(profile.getName());
         extensionView.setVisibility(View.VISIBLE);
-        sipUri = profile.getExtension();
+        sipUri = profile.getPhoneNumber();
         // Adds a leading '+' to extensions longer than four characters that lack one: '12345'
         // becomes '+12345', while '1001' and '+4412' stay as they are. The result then passes
         // through AppUtils.encryptIfNumeric before display.
@@ -564,22 +564,22 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
                 // The label is compared case-insensitively with 'Registered'. Any other label,
                 // including an in-progress one, shows the unregistered icon and the 'Offline'
                 // status text.
-                if (currentRegistration.getRegistrationStatus().getLabel().equalsIgnoreCase("Registered")) {
+                if (currentRegistration.getStatus().getLabel().equalsIgnoreCase("Registered")) {
                     profileStatusIcon.setImageResource(R.drawable.nav_registered_profile);
                 } else {
                     profileStatusIcon.setImageResource(R.drawable.nav_unregistered_profile);
                 }
-                if (currentRegistration.getRegistrationStatus() != RegistrationStatus.IN_PROGRESS) {
-                    AppController.getInstance().getAccount(profile.getId()).setRegistrationStatus(currentRegistration.getRegistrationStatus());
+                if (currentRegistration.getStatus() != RegistrationStatus.IN_PROGRESS) {
+                    AppController.getInstance().getAccount(profile.getId()).setRegistrationStatus(currentRegistration.getStatus());
                 }
                 String regStatus = "Offline";
-                if (currentRegistration.getRegistrationStatus().getLabel().equalsIgnoreCase("Registered")) {
+                if (currentRegistration.getStatus().getLabel().equalsIgnoreCase("Registered")) {
                     regStatus = "Online";
                 }
                 // The controller status text becomes '<display name> - Online' or '<display name>
                 // - Offline'.
                 String temp = currentRegistration.getDisplayName() + " - " + regStatus;
-                showProfileStatus(currentRegistration.getRegistrationStatus().getLabel(), profile.getName());
+                showProfileStatus(currentRegistration.getStatus().getLabel(), profile.getName());
                 AppController.getInstance().updateStatusText(temp);
             }
         } catch (Exception e) {
@@ -1261,7 +1261,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
                             closeDrawer();
                         }
                         if (account.isActive()) {
-                            showProfileStatus(account.getRegistrationStatus().getLabel() != null ? "Registered" : "Offline", account.getDisplayName());
+                            showProfileStatus(account.getStatus().getLabel() != null ? "Registered" : "Offline", account.getDisplayName());
                         }
                         break;
                     }

@@ -921,13 +921,13 @@ public class VoipService extends Service {
         String displayName;
         SoftPhoneContactModel softPhoneContactModel = null;
         if (PermissionUtils.hasContactPermission(getApplicationContext())) {
-            softPhoneContactModel = AppContextHolder.getContactManager().getContactByNumber(callModel.getRemoteNumber());
+            softPhoneContactModel = AppContextHolder.getContactManager().getContactByNumber(callModel.getExtension());
         }
 
         if (softPhoneContactModel != null && softPhoneContactModel.getDisplayName() != null) {
             displayName = softPhoneContactModel.getDisplayName();
         } else {
-            displayName = AppUtils.encryptIfNumeric(callModel.getRemoteNumber(), AppContextHolder.getContext());
+            displayName = AppUtils.encryptIfNumeric(callModel.getExtension(), AppContextHolder.getContext());
         }
         return displayName;
     }
@@ -1020,7 +1020,7 @@ public class VoipService extends Service {
         }
         for (SipCodecParam commonParam : commonCodecParams) {
             for (SipCodecParam dataPumpParam : dataPumpCodecParams) {
-                if (commonParam.getCodecName().equals(dataPumpParam.getCodecName())
+                if (commonParam.getCodecId().equals(dataPumpParam.getCodecId())
                         && commonParam.getPriority() != dataPumpParam.getPriority()) {
                     try {
                         SipManager.getInstance().updateAccountSettings(commonParam);
@@ -1095,7 +1095,7 @@ public class VoipService extends Service {
             for (Profile profile : localEnabledProfiles) {
                 // selfDomain stays null if the default account lookup failed. In that case the
                 // equals call throws once there is an enabled profile to compare against.
-                if (outgoingNumber.equals(profile.getExtension()) && selfDomain.equals(profile.getServerAddress())) {
+                if (outgoingNumber.equals(profile.getPhoneNumber()) && selfDomain.equals(profile.getDomain())) {
                     onlineProfilePresent = true;
                     break;
                 }
@@ -1673,20 +1673,20 @@ public class VoipService extends Service {
                                             if (lastStatistics.size() == 1) {
                                                 CallModel firstCall = new CallModel();
                                                 firstCall.setIncoming(true);
-                                                firstCall.setStatistics(lastStatistics.get(0));
+                                                firstCall.setCallStatistics(lastStatistics.get(0));
                                                 firstCall.setCallInfo(AppPrefs.getIncomingCallInfo());
                                                 firstCall.setDuration(AppPrefs.getIncomingDuration());
                                                 statisticsCalls.add(firstCall);
                                             } else {
                                                 CallModel firstCall = new CallModel();
                                                 firstCall.setIncoming(true);
-                                                firstCall.setStatistics(lastStatistics.get(0));
+                                                firstCall.setCallStatistics(lastStatistics.get(0));
                                                 firstCall.setCallInfo(AppPrefs.getIncomingCallInfo());
                                                 firstCall.setDuration(AppPrefs.getIncomingDuration());
                                                 statisticsCalls.add(firstCall);
                                                 CallModel secondCall = new CallModel();
                                                 secondCall.setIncoming(false);
-                                                secondCall.setStatistics(lastStatistics.get(1));
+                                                secondCall.setCallStatistics(lastStatistics.get(1));
                                                 secondCall.setCallInfo(AppPrefs.getOutgoingCallInfo());
                                                 secondCall.setDuration(AppPrefs.getOutgoingDuration());
                                                 statisticsCalls.add(secondCall);
@@ -2146,15 +2146,15 @@ public class VoipService extends Service {
                                                 updateCallScreens(callModel);
                                             }
                                             showCallNotification("incall_notification", title, "In Call" + " (" + SipManager.getInstance().getCallCount() + ")",
-                                                    callModel.getRemoteNumber(), R.mipmap.ic_launcher_material);
+                                                    callModel.getExtension(), R.mipmap.ic_launcher_material);
                                             break;
                                         }
                                         case CALLING: {
-                                            showCallNotification("calling_notification", title, "Calling " + displayName, callModel.getRemoteNumber(), R.mipmap.ic_launcher_material);
+                                            showCallNotification("calling_notification", title, "Calling " + displayName, callModel.getExtension(), R.mipmap.ic_launcher_material);
                                             long callingContactId;
                                             // The contact id is 0 without contact permission.
                                             if (PermissionUtils.hasContactPermission(getApplicationContext())) {
-                                                callingContactId = AppContextHolder.getContactManager().getContactIdByNumber(callModel.getRemoteNumber());
+                                                callingContactId = AppContextHolder.getContactManager().getContactIdByNumber(callModel.getExtension());
                                             } else {
                                                 callingContactId = 0L;
                                             }
@@ -2164,7 +2164,7 @@ public class VoipService extends Service {
                                             break;
                                         }
                                         case REMOTE_RINGING: {
-                                            showCallNotification("remote_ringing_notification", title, "Ringing " + displayName, callModel.getRemoteNumber(), R.mipmap.ic_launcher_material);
+                                            showCallNotification("remote_ringing_notification", title, "Ringing " + displayName, callModel.getExtension(), R.mipmap.ic_launcher_material);
                                             showCallUi(1, callModel);
                                             break;
                                         }
@@ -2189,23 +2189,23 @@ public class VoipService extends Service {
                                             } else {
                                                 profileMetaData = ProfileJsonConverter.toJson(profilesDataModel5);
                                             }
-                                            String remote_contact = AppUtils.normalizePhoneNumber(callModel.getRemoteNumber());
+                                            String remote_contact = AppUtils.normalizePhoneNumber(callModel.getExtension());
 
                                             RecentDataModel dataModel = new RecentDataModel();
                                             dataModel.setCommunication_type(CommunicationType.CALL.getValue());
-                                            dataModel.setCommunication_type_category(callModel.getCallType().getValue());
+                                            dataModel.setCommunication_type_category(callModel.getType().getValue());
                                             if (PermissionUtils.hasContactPermission(getApplicationContext())) {
                                                 contactId = AppContextHolder.getContactManager().getContactIdByNumber(remote_contact);
                                             }
                                             dataModel.setContact_reference(contactId);
                                             dataModel.setDestination_phone_number(remote_contact);
-                                            dataModel.setDuration(callModel.getDuration());
-                                            dataModel.setStart_timer(callModel.getStartTime());
+                                            dataModel.setDuration(callModel.getCallDuration());
+                                            dataModel.setStart_timer(callModel.getCallTime());
                                             if (!isProfileDeleted) {
                                                 dataModel.setMeta_data(profileMetaData);
                                                 dataModel.setGroup_by_data(remote_contact);
                                             }
-                                            if (callModel.getCallType() == CallType.MissCall) {
+                                            if (callModel.getType() == CallType.MissCall) {
                                                 if (notificationManager != null)
                                                     notificationManager.cancel(1111);
                                                 dataModel.setMessage_status(SeenState.UNSEEN.getValue());
@@ -2221,8 +2221,8 @@ public class VoipService extends Service {
                                                     // not notified. The flag is cleared, so the next
                                                     // real miss is.
                                                     if (!AppPreferences.getCallRejectedForInCallSecuringState()) {
-                                                        String notificationMessage = recordMissedCall(callModel.getRemoteNumber());
-                                                        showMissedCallNotification(notificationMessage, displayName, callModel.getRemoteNumber(), R.mipmap.ic_launcher_material);
+                                                        String notificationMessage = recordMissedCall(callModel.getExtension());
+                                                        showMissedCallNotification(notificationMessage, displayName, callModel.getExtension(), R.mipmap.ic_launcher_material);
                                                     } else {
                                                         AppPreferences.setCallRejectedForInCallSecuringState(false);
                                                     }
@@ -2254,7 +2254,7 @@ public class VoipService extends Service {
 
                                             if (SipManager.getInstance().getCallCount() == 1) {
                                                 showCallNotification("incall_notification", title, "In Call" + " (" + SipManager.getInstance().getCallCount() + ")",
-                                                        callModel.getRemoteNumber(), R.mipmap.ic_launcher_material);
+                                                        callModel.getExtension(), R.mipmap.ic_launcher_material);
                                             }
                                             break;
                                         }
@@ -2289,7 +2289,7 @@ public class VoipService extends Service {
                                     }
 
                                     if (PermissionUtils.hasContactPermission(getApplicationContext())) {
-                                        contactId = AppContextHolder.getContactManager().getContactIdByNumber(incomingCall.getRemoteNumber());
+                                        contactId = AppContextHolder.getContactManager().getContactIdByNumber(incomingCall.getExtension());
                                     }
                                     incomingCall.setContactId(contactId);
                                     SipManager.getInstance().updateContactId(incomingCall.getCallId(), contactId);
@@ -2317,9 +2317,9 @@ public class VoipService extends Service {
                                         try {
                                             SipManager.getInstance().saveCallRecord(completedCall);
                                             if (completedCall.isIncoming()) {
-                                                AppPrefs.setIncomingDuration(completedCall.getDuration());
+                                                AppPrefs.setIncomingDuration(completedCall.getCallDuration());
                                             } else {
-                                                AppPrefs.setOutgoingDuration(completedCall.getDuration());
+                                                AppPrefs.setOutgoingDuration(completedCall.getCallDuration());
                                             }
 
                                         } catch (Exception e) {

@@ -103,7 +103,7 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
             // The contact lookup happens only with contact permission. Without it contactModel
             // stays null and the raw number is shown instead.
             if (PermissionUtils.hasContactPermission(getContext())) {
-                contactModel = AppContextHolder.getContactManager().findContactByNumber(callModel.getNumber());
+                contactModel = AppContextHolder.getContactManager().findContactByNumber(callModel.getExtension());
             }
         }
     }
@@ -297,7 +297,7 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
 
         // A null SAS code means key agreement has not produced a code yet, so there is nothing to
         // verify.
-        if (callModel == null || callModel.getSasCode() == null) {
+        if (callModel == null || callModel.getSas() == null) {
             // dont bother displaying dialog if invalid or security hasn't even started
             return;
         }
@@ -324,7 +324,7 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
         Bundle bundle = new Bundle();
         bundle.putString("args_title", getResources().getString(R.string.Secure_call_dialog_title));
         bundle.putString("args_message", getResources().getString(R.string.Secure_call_dialog_message));
-        bundle.putString("args_sas_code", callModel.getSasCode());
+        bundle.putString("args_sas_code", callModel.getSas());
 
         bundle.putInt("args_type", 0);
         secureCallDialog.setArguments(bundle);
@@ -431,7 +431,7 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
                 case ZRTP:
                     // ZRTP without a code yet shows the text and hides the button. With a code,
                     // the button is shown until the code is verified.
-                    if (TextUtils.isEmpty(callModel.getSasCode())) {
+                    if (TextUtils.isEmpty(callModel.getSas())) {
                         secureCallText.setVisibility(View.VISIBLE);
                         secureCallButton.setVisibility(View.GONE);
                     } else {
@@ -462,7 +462,7 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
     private void updateCallerName() {
         // This is the default label when no contact name is found. For a conference, line 420
         // replaces it.
-        String caller = AppUtils.encryptIfNumeric(callModel.getNumber(), getContext());
+        String caller = AppUtils.encryptIfNumeric(callModel.getExtension(), getContext());
         // A contact id of 0 means no linked contact, so the name and picture are skipped.
         if (callModel.getContactId() != 0L && PermissionUtils.hasContactPermission(getContext())) {
             if (contactModel != null) {
@@ -483,7 +483,7 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
                 }
             }
         }
-        if (!callModel.isConference()) {
+        if (!callModel.isMerged()) {
             callerNameView.setText(caller);
         } else {
             callerNameView.setText(getActivity().getResources().getString(R.string.call_conference));
@@ -522,7 +522,7 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
      */
     private void updateTimer() {
         if (timerView != null) {
-            timerView.setText(AppUtils.formatMinutesSecondsLabel(callModel.getDuration()));
+            timerView.setText(AppUtils.formatMinutesSecondsLabel(callModel.getCallDuration()));
         }
     }
 

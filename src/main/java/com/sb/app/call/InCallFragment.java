@@ -46,7 +46,7 @@ public class InCallFragment extends Fragment implements CallScreen
         @Override
         public void onClick (View view )
         {
-            sendAction( callModel.isSpeakerOn () ? 1 : 2 );
+            sendAction( callModel.isSpeakerStatus() ? 1 : 2 );
         }
     };
 
@@ -67,8 +67,8 @@ public class InCallFragment extends Fragment implements CallScreen
     View.OnClickListener			holdClickListener		= new View.OnClickListener () {
         @Override
         public void onClick (View v) {
-            if ( callModel.isSecure () && callModel.getSecureProgress () != SecureCallProgress.NOT_SECURED && isSasPending () ) return;
-            sendAction( callModel.isOnHold () ?
+            if ( callModel.isSecure () && callModel.getSecureCallProgress() != SecureCallProgress.NOT_SECURED && isSasPending () ) return;
+            sendAction( callModel.isHoldStatus() ?
                     4 : 5 );
         }
     };
@@ -84,7 +84,7 @@ public class InCallFragment extends Fragment implements CallScreen
     View.OnClickListener			muteClickListener			= new View.OnClickListener () {
         @Override
         public void onClick (View v ) {
-            sendAction( callModel.isMuted () ? 8 :
+            sendAction( callModel.isMuteStatus() ? 8 :
                     9 );
         }
     };
@@ -249,7 +249,7 @@ public class InCallFragment extends Fragment implements CallScreen
     MediaPlayer                         beepPlayer;
 
     private void updateAddCallButton(){
-        if ( callModel.isMultiParty () || callModel.isSecure() && callModel.getSecureProgress() != SecureCallProgress.NOT_SECURED && isSasPending() ) {
+        if ( callModel.isMerged() || callModel.isSecure() && callModel.getSecureCallProgress() != SecureCallProgress.NOT_SECURED && isSasPending() ) {
             addCallButton.setCompoundDrawablesWithIntrinsicBounds ( 0, R.drawable.call_ic_add_call_inactive, 0, 0 );
             addCallButton.setTextColor ( getResources ().getColor ( R.color.call_screen_opt_btn_text_color_disabled ) );
             addCallButton.setEnabled ( false );
@@ -309,7 +309,7 @@ public class InCallFragment extends Fragment implements CallScreen
      * progress, SRTP included, never counts as pending.
      */
     private boolean isSasPending(){
-        return callModel.getSecureProgress() == SecureCallProgress.ZRTP ? TextUtils.isEmpty(callModel.getSasCode()) : false;
+        return callModel.getSecureCallProgress() == SecureCallProgress.ZRTP ? TextUtils.isEmpty(callModel.getSas()) : false;
     }
 
     /**
@@ -323,15 +323,15 @@ public class InCallFragment extends Fragment implements CallScreen
     }
 
     private boolean isBothZrtp(CallModel callModelOne, CallModel callModelTwo) {
-        return callModelOne.getSecureProgress() == SecureCallProgress.ZRTP
-                && callModelTwo.getSecureProgress() == SecureCallProgress.ZRTP
+        return callModelOne.getSecureCallProgress() == SecureCallProgress.ZRTP
+                && callModelTwo.getSecureCallProgress() == SecureCallProgress.ZRTP
                 && callModelOne.isEndToEndSecure()
                 && callModelTwo.isEndToEndSecure();
     }
 
     private boolean isNeitherZrtp(CallModel callModelOne, CallModel callModelTwo) {
-        return callModelOne.getSecureProgress() != SecureCallProgress.ZRTP
-                && callModelTwo.getSecureProgress() != SecureCallProgress.ZRTP;
+        return callModelOne.getSecureCallProgress() != SecureCallProgress.ZRTP
+                && callModelTwo.getSecureCallProgress() != SecureCallProgress.ZRTP;
     }
 
     /**
@@ -340,14 +340,14 @@ public class InCallFragment extends Fragment implements CallScreen
      */
     private void updateSecureState() {
         if ( callModel.isSecure() ) {
-            switch (callModel.getSecureProgress()) {
+            switch (callModel.getSecureCallProgress()) {
                 case SRTP:
                     secureCallText.setVisibility(View.GONE);
                     secureCallButton.setVisibility(View.GONE);
                     satelliteSecureIcon.setVisibility(View.VISIBLE);
                     break;
                 case ZRTP:
-                    if (TextUtils.isEmpty(callModel.getSasCode())) {
+                    if (TextUtils.isEmpty(callModel.getSas())) {
                         secureCallText.setVisibility(View.VISIBLE);
                         secureCallButton.setVisibility(View.GONE);
                     } else {
@@ -418,7 +418,7 @@ public class InCallFragment extends Fragment implements CallScreen
      * contact was found. The photo appears only when it loads and the preference allows it.
      */
     private void updateCallerName(){
-        String name = AppUtils.encryptIfNumeric( callModel.getPhoneNumber(), getContext() );
+        String name = AppUtils.encryptIfNumeric( callModel.getExtension(), getContext() );
         if ( callModel.getContactId() != 0 && PermissionUtils.hasContactPermission( getContext() )) {
             if (contact != null) {
             if ( contact.getDisplayName () != null ) name = contact.getDisplayName();
@@ -447,8 +447,8 @@ public class InCallFragment extends Fragment implements CallScreen
      * and add call is re-evaluated there.
      */
     private void updateMergeButton(){
-        if ( callModel.isMultiParty() ) {
-        if ( callModel.isConference() ) {
+        if ( callModel.isMerged() ) {
+        if ( callModel.isMerged() ) {
             mergeButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.call_ic_split_active, 0, 0);
             mergeButton.setTextColor(getResources().getColor(R.color.call_screen_opt_btn_text_pressed));
             mergeButton.setText(getResources().getString(R.string.split_call));
@@ -491,7 +491,7 @@ public class InCallFragment extends Fragment implements CallScreen
     private void updateHoldButton()
     {
 
-        if ( callModel.isSecure() && callModel.getSecureProgress() != SecureCallProgress.NOT_SECURED){
+        if ( callModel.isSecure() && callModel.getSecureCallProgress() != SecureCallProgress.NOT_SECURED){
             if ( isSasPending() ) {
                 holdButton.setClickable ( false );
                 holdButton.setTextColor ( getResources ().getColor ( R.color.call_screen_opt_btn_text_color_disabled ) );
@@ -499,7 +499,7 @@ public class InCallFragment extends Fragment implements CallScreen
                 return;
             }else{
                 holdButton.setClickable ( true );
-                if (callModel.isOnHold ()){
+                if (callModel.isHoldStatus()){
                     holdButton.setTextColor ( getResources ().getColor ( R.color.call_screen_opt_btn_text_pressed ) );
                     holdButton.setCompoundDrawablesWithIntrinsicBounds ( 0, R.drawable.call_ic_hold_active_on, 0, 0 );
                 }else {
@@ -509,7 +509,7 @@ public class InCallFragment extends Fragment implements CallScreen
             }
         }else {
             holdButton.setClickable ( true );
-            if (callModel.isOnHold ()) {
+            if (callModel.isHoldStatus()) {
                 holdButton.setTextColor ( getResources ().getColor ( R.color.call_screen_opt_btn_text_pressed ) );
                 holdButton.setCompoundDrawablesWithIntrinsicBounds ( 0, R.drawable.call_ic_hold_active_on, 0, 0 );
             } else {
@@ -520,7 +520,7 @@ public class InCallFragment extends Fragment implements CallScreen
     }
     private void updateMuteButton()
     {
-        if (callModel.isMuted())
+        if (callModel.isMuteStatus())
         {
             muteButton.setTextColor(getResources().getColor (R.color.call_screen_opt_btn_text_pressed));
             muteButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.call_ic_mute_active_on, 0, 0);
@@ -533,7 +533,7 @@ public class InCallFragment extends Fragment implements CallScreen
     }
     private void updateSpeakerButton ()
     {
-        if ( callModel.isSpeakerOn() )
+        if ( callModel.isSpeakerStatus() )
         {
             speakerButton.setCompoundDrawablesWithIntrinsicBounds ( 0, R.drawable.call_ic_speaker_active_on, 0, 0 );
             speakerButton.setTextColor(getResources().getColor (R.color.call_screen_opt_btn_text_pressed));
@@ -556,8 +556,8 @@ public class InCallFragment extends Fragment implements CallScreen
                     && AppRuntime.getInstance().getSecondaryCall().getState() == CallState.IN_CALL
                     && AppRuntime.getInstance().getPrimaryCall().getState() == CallState.IN_CALL )
             {
-                if ( callModel.isSecure () && callModel.getSecureProgress() != SecureCallProgress.NOT_SECURED ) {
-                    if (!callModel.isConference ()) {
+                if ( callModel.isSecure () && callModel.getSecureCallProgress() != SecureCallProgress.NOT_SECURED ) {
+                    if (!callModel.isMerged()) {
                         swapButton.setVisibility ( View.VISIBLE );
                         if ( isSasPending() ) {
                             swapButton.setEnabled   ( false );
@@ -567,7 +567,7 @@ public class InCallFragment extends Fragment implements CallScreen
                         }
                      } else swapButton.setVisibility ( View.GONE );
                 }else{
-                    if (!callModel.isConference ()) {
+                    if (!callModel.isMerged()) {
                         swapButton.setEnabled       ( true );
                         swapButton.setVisibility    ( View.VISIBLE );
                         swapButton.setOnClickListener ( swapClickListener );
@@ -595,7 +595,7 @@ public class InCallFragment extends Fragment implements CallScreen
                 timerView.setText ( "Ending..." );
                 return;
             }
-            if ( callModel.getDuration () < 0 )
+            if ( callModel.getCallDuration() < 0 )
             {
                 timerView.setVisibility ( View.INVISIBLE );
 
@@ -603,7 +603,7 @@ public class InCallFragment extends Fragment implements CallScreen
             else
             {
                 timerView.setVisibility ( View.VISIBLE );
-                timerView.setText ( AppUtils.formatMinutesSecondsLabel ( callModel.getDuration () ) );
+                timerView.setText ( AppUtils.formatMinutesSecondsLabel ( callModel.getCallDuration() ) );
             }
         }
      }
@@ -730,7 +730,7 @@ public class InCallFragment extends Fragment implements CallScreen
      * to a dark screen. At most one dialog exists at a time because of the secureCallDialog guard.
      */
     private void showSecureCallDialog( boolean sendCurrent, boolean beep) {
-        if ( isPaused || callModel == null || callModel.getSasCode () == null) {
+        if ( isPaused || callModel == null || callModel.getSas() == null) {
             return;
         }
         if ( !isScreenOn() ) {
@@ -749,7 +749,7 @@ public class InCallFragment extends Fragment implements CallScreen
             Bundle bundle = new Bundle();
             bundle.putString( "args_title", getResources().getString( R.string.Secure_call_dialog_title ) );
             bundle.putString( "args_message", getResources().getString( R.string.Secure_call_dialog_message ) );
-            bundle.putString( "args_sas_code", callModel.getSasCode() );
+            bundle.putString( "args_sas_code", callModel.getSas() );
             bundle.putInt( "args_type", 0 );
             secureCallDialog.setArguments(bundle);
             secureCallDialog.show( modal, "Secure call dialog" );

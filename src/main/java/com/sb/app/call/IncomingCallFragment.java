@@ -90,7 +90,7 @@ public class IncomingCallFragment extends Fragment implements BundleCallback {
         callerNumberLabel.setTypeface(Typeface.DEFAULT_BOLD);
         // The raw number goes through encryptIfNumeric and is shown as-is unless a matching
         // contact is found below.
-        String number = AppUtils.encryptIfNumeric(callModel.getNumber(), getContext());
+        String number = AppUtils.encryptIfNumeric(callModel.getExtension(), getContext());
         // A contact id of 0 means no linked contact, so the lookup and image load are skipped and
         // the number stays on screen.
         if (callModel.getContactId() != 0 && PermissionUtils.hasContactPermission(getContext())) {

@@ -62,7 +62,7 @@ public class OutgoingCallFragment extends Fragment implements BundleCallback {
         public void onClick(View view) {
             // Code 2 is sent while the speaker is on and 3 while it is off, so the host decides
             // the new state from the code.
-            if (callModel.isSpeakerOn()) {
+            if (callModel.isSpeakerStatus()) {
                 sendAction(2);
             } else {
                 sendAction(3);
@@ -141,7 +141,7 @@ public class OutgoingCallFragment extends Fragment implements BundleCallback {
 
         // Display name wins over the encrypted number only when the contact exists and its name is
         // non-null.
-        String number = AppUtils.encryptIfNumeric(callModel.getNumber(), getContext());
+        String number = AppUtils.encryptIfNumeric(callModel.getExtension(), getContext());
         if (callModel.getContactId() != 0 && PermissionUtils.hasContactPermission(getContext())) {
             contactModel = AppContextHolder.getContactManager()
                     .findContactById(String.valueOf(callModel.getContactId()));
@@ -205,7 +205,7 @@ public class OutgoingCallFragment extends Fragment implements BundleCallback {
      */
     private void updateButtons() {
 
-        if (callModel.isConference()) {
+        if (callModel.isMerged()) {
             // In conferencing.
             if (hangupRoundButton != null)
                 hangupRoundButton.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class OutgoingCallFragment extends Fragment implements BundleCallback {
      * crash.
      */
     private void updateSpeakerButton() {
-        if (callModel.isSpeakerOn()) {
+        if (callModel.isSpeakerStatus()) {
             if (speakerButton == null) {
                 return;
             }
