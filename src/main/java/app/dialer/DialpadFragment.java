@@ -590,7 +590,7 @@ public class DialpadFragment extends Fragment implements Handler.Callback {
     public void openProfiles() {
         // Sets the global registered flag before opening the navigation drawer.
         AppState.registered = true;
-        MainActivity.drawerLayout.K(3);
+        MainActivity.drawerLayout.openDrawer(3);
         MainActivity.bindProfileToggle();
     }
 

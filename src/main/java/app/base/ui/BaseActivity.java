@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppBaseActivity implements
     }
 
     protected void showProfileStatus(String status, final String subStatus) {
-        ProfileDataModel model = AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfile(AppContextHolder.getDataStore().getDefaultProfileId());
+        ProfileDataModel model = AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfile(AppContextHolder.getDataStore().getUserDefaultAccountId());
         runOnUiThread(new SubtitleUpdater(this, status, subStatus, model));
     }
 
@@ -388,10 +388,10 @@ public abstract class BaseActivity extends AppBaseActivity implements
             // With two or more enabled profiles the default stays as it was, so adding a second
             // profile never moves it.
             if (proDataModels != null && proDataModels.size() == 1) {
-                AppContextHolder.getDataStore().setDefaultProfileId(model.getId());
+                AppContextHolder.getDataStore().setUserDefaultAccountId(model.getId());
             }
 
-            AppUtils.logInfo(getClass().getSimpleName(), "DefaultId[" + model.getId() + "->" + AppContextHolder.getDataStore().getDefaultProfileId() + "]");
+            AppUtils.logInfo(getClass().getSimpleName(), "DefaultId[" + model.getId() + "->" + AppContextHolder.getDataStore().getUserDefaultAccountId() + "]");
         }
 
         return model;
@@ -491,7 +491,7 @@ public abstract class BaseActivity extends AppBaseActivity implements
                     // Only enabled profiles can be marked default; a disabled load never sets the
                     // flag even if the id matches.
                     if (is_enabled) {
-                        if (AppContextHolder.getDataStore().getDefaultProfileId() == model.getId()) {
+                        if (AppContextHolder.getDataStore().getUserDefaultAccountId() == model.getId()) {
                             profile.setDefault(true);
                         }
                     }

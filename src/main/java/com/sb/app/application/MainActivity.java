@@ -48,7 +48,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.o1;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.honeywell.aero.godirectvoice.R;
@@ -1784,7 +1784,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
      * up is caught and logged, so a late task result cannot crash the activity.
      */
     private void showResyncSuccessAlert() {
-        o1 fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         OkCancelDialog okCancelDialog = null;
         try {
             okCancelDialog = new OkCancelDialog();
@@ -1800,7 +1800,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
     }
 
     private void showResyncFailAlert() {
-        o1 fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         OkCancelDialog okCancelDialog = null;
         try {
             okCancelDialog = new OkCancelDialog();

@@ -95,7 +95,7 @@ public class SlidingTabLayoutView extends HorizontalScrollView {
 
 		this.viewPager = viewPager;
 		if (viewPager != null) {
-			viewPager.b(new TabPageChangeListener());
+			viewPager.addOnPageChangeListener(new TabPageChangeListener());
 			populateTabs();
 		}
 	}

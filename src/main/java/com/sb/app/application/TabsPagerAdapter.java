@@ -2,7 +2,7 @@ package com.sb.app.application;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.dialer.DialpadFragment;
 
@@ -15,7 +15,7 @@ import com.sb.app.recent.RecentListFragment;
  * titles, tabCounts and tabTypes are read by the same position and must be at least as long as
  * titles, which sets the count.
  */
-public class TabsPagerAdapter extends b2 {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
 	CharSequence[] titles;
 	TabType[] tabTypes;
 	int[] tabCounts;

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o1;
+import androidx.fragment.app.FragmentManager;
 
 import app.base.lib.proximity.ProximityHelper;
 import app.sip.call.CallState;
@@ -62,7 +62,7 @@ public class CallActivity extends BaseActivity implements BundleListener, Handle
     private void showScreen(final int screenType) {
         Fragment callFragment = null;
         BundleCallback currentfragmentListener = null;
-        final o1 fragmentManager = getSupportFragmentManager();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
         switch (screenType) {
             case 0:
                 final IncomingCallFragment incomingCallFragment = IncomingCallFragment.newInstance(callModel);
@@ -89,7 +89,7 @@ public class CallActivity extends BaseActivity implements BundleListener, Handle
         }
         if (callFragment != null) {
             currentFragment = currentfragmentListener;
-            fragmentManager.l().o(R.id.call_screen_fragment_container, callFragment).i();
+            fragmentManager.beginTransaction().o(R.id.call_screen_fragment_container, callFragment).i();
         }
     }
 

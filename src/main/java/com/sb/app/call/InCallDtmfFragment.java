@@ -309,7 +309,7 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
             return;
         }
 
-        FragmentManager fm = J();
+        FragmentManager fm = getParentFragmentManager();
         if (secureCallDialog != null) {
             return; // don't show twice, should not happen
         }

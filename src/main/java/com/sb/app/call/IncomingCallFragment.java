@@ -164,7 +164,7 @@ public class IncomingCallFragment extends Fragment implements BundleCallback {
         bundle.putInt("call_id", callModel.getCallId());
         bundle.putInt("action_type", actionType);
         // listener is null after onDetach, so an action sent while detached throws.
-        listener.onFragmentInteraction(bundle);
+        listener.onBundle(bundle);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class OutgoingCallFragment extends Fragment implements BundleCallback {
         CharSequence statusString;
         // callState is refreshed from the model on each call, so it follows the latest bundle from
         // onBundleReady.
-        callState = callModel.getCallState();
+        callState = callModel.getState();
         switch (callState) {
             case CALLING:
                 statusString = "Calling...";
@@ -185,7 +185,7 @@ public class OutgoingCallFragment extends Fragment implements BundleCallback {
         bundle.putInt("call_id", callModel.getCallId());
         bundle.putInt("action_type", actionType);
 
-        listener.onFragmentInteraction(bundle);
+        listener.onBundle(bundle);
     }
 
     private void refreshUi() {
@@ -273,7 +273,7 @@ public class OutgoingCallFragment extends Fragment implements BundleCallback {
             // A missing model makes getCallState throw, and the state then falls back to
             // NOT_IN_USE.
             try {
-                callState = callModel.getCallState();
+                callState = callModel.getState();
             } catch (Exception e) {
                 callState = CallState.NOT_IN_USE;
             }

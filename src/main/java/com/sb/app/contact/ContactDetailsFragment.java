@@ -594,7 +594,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
      * after W0 has run.
      */
     private void showDeleteDialog() {
-        FragmentManager fm = J();
+        FragmentManager fm = getParentFragmentManager();
         deleteDialog = new OkCancelDialog();
         deleteDialog.setListener(this);
         Bundle args = new Bundle();

@@ -572,7 +572,7 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
     private void updateOwnNumber() {
         String fullNumber;
         ProfileDataModel profile;
-        int id = AppContextHolder.getDataStore().getActiveProfileId();
+        int id = AppContextHolder.getDataStore().getUserDefaultAccountId();
         profile = AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfile(id);
         // Without an active profile, the own-number field is cleared.
         if (profile != null && profile.isProfile_state()) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.MenuItem;
 
-import androidx.fragment.app.o1;
+import androidx.fragment.app.FragmentManager;
 
 import app.base.ui.BaseActivity;
 import app.service.AppContextHolder;
@@ -16,7 +16,7 @@ import com.sb.sdk.profilemanager.Profile;
 
 public abstract class BaseProfileActivity extends BaseActivity {
 
-    o1 fragmentManager;
+    FragmentManager fragmentManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

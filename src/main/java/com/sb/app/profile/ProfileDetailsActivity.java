@@ -223,7 +223,7 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
 
         // The current-profile id, the session notice and the stored profile are updated at once,
         // while the account message and finish wait 3500 ms.
-        AppContextHolder.getDataStore().setCurrentProfileId(this.profile.getId());
+        AppContextHolder.getDataStore().setUserDefaultAccountId(this.profile.getId());
         sendProfileAction(this.profile.getId());
         updateProfile(this.profile);
         new Handler().postDelayed(new Runnable() {
@@ -408,7 +408,7 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
             AppUtils.logInfo(getClass().getSimpleName(), "setDefaultProfile-> " + profile);
             try {
                 if (profile.isDefault())
-                    AppContextHolder.getDataStore().setCurrentProfileId(profile.getId());
+                    AppContextHolder.getDataStore().setUserDefaultAccountId(profile.getId());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o1;
+import androidx.fragment.app.FragmentManager;
 
 import b.q.a.d_2;
 
@@ -93,7 +93,7 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 
 	private void showDeleteDialog()
 	{
-		o1 fm = J();
+		FragmentManager fm = getParentFragmentManager();
 		deleteDialog = new OkCancelDialog();
 		deleteDialog.setListener( this );
 		Bundle args = new Bundle();

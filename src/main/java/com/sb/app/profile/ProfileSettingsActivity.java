@@ -461,7 +461,7 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileActi
         } else {
             updateProfileDatabase2(profile);
             deleteProfileById(profile.getId());
-            long defaultProfileId = AppContextHolder.getDataStore().getDefaultProfileId();
+            long defaultProfileId = AppContextHolder.getDataStore().getUserDefaultAccountId();
             // The default profile id is a long and the profile id an int; when they differ, the
             // default is left alone and the method returns.
             if (defaultProfileId != profile.getId()) return;
@@ -516,7 +516,7 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileActi
             AppContextHolder.getDatabaseInitiator().profileDAOManager.delete(profileToDelete);
         }
 
-        if (profile.getId() == AppContextHolder.getDataStore().getDefaultProfileId()) {
+        if (profile.getId() == AppContextHolder.getDataStore().getUserDefaultAccountId()) {
             // The promotion uses the online list only, so removing the default when only offline
             // profiles remain leaves the default id unchanged.
             List<Profile> profiles = loadProfiles(true);
@@ -537,7 +537,7 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileActi
      */
     private void deleteProfileById(int profileId)
     {
-        AppContextHolder.getDataStore().getDefaultProfileId();
+        AppContextHolder.getDataStore().getUserDefaultAccountId();
 
         Bundle dataBundle = buildDeleteBundle(profileId);
         if (dataBundle != null) {
@@ -581,7 +581,7 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileActi
             AppUtils.logInfo(getClass().getSimpleName(),"setDefaultProfile-> "+defaultProfile);
             try {
                 if(defaultProfile.isDefault()) {
-                    AppContextHolder.getDataStore().setDefaultProfileId(defaultProfile.getId());
+                    AppContextHolder.getDataStore().setUserDefaultAccountId(defaultProfile.getId());
                 }
                 Account account = AppRuntime.getInstance().getAccount(defaultProfile.getId());
                 AppRuntime.getInstance().setCurrentProfileId(account.getId());

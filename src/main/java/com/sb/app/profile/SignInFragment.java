@@ -332,7 +332,7 @@ public class SignInFragment extends Fragment {
     }
 
     private void showForgetPasswordDialog() {
-        FragmentManager fm = J();
+        FragmentManager fm = getParentFragmentManager();
         String message = getResources().getString(R.string.forgot_password_message);
         String title = getResources().getString(R.string.forgot_password_title);
 
@@ -350,7 +350,7 @@ public class SignInFragment extends Fragment {
 
     private void showForgotPasswordResultDialog(String title, String message) {
 
-        FragmentManager fm = J();
+        FragmentManager fm = getParentFragmentManager();
         OkCancelDialog forgotPasswordResultDialog = new OkCancelDialog();
         Bundle args = new Bundle();
         args.putString("args_title", title);

@@ -11,9 +11,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.o;
-import androidx.fragment.app.e2;
-import androidx.fragment.app.o1;
+import androidx.core.app.NavUtils;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.service.AppContextHolder;
 import app.image.AppUtils;
@@ -87,18 +87,18 @@ public class RecentDetailsActivity extends BaseActivity
                 contactReference = 0;
             }
         }
-        o1 fm;
+        FragmentManager fm;
         RecentDetailsFragment yourFragment;
-        e2 t;
+        FragmentTransaction t;
         // Each call replaces the details fragment with a fresh instance built from the current
         // contact fields.
         fm = getSupportFragmentManager();
         yourFragment = RecentDetailsFragment.newInstance(contactReference, contactNumber, contactRecentDataModel);
-        t = fm.l();
-        t.o(R.id.pager_details, yourFragment);
+        t = fm.beginTransaction();
+        t.replace(R.id.pager_details, yourFragment);
         // The commit is asynchronous, so the new fragment is not attached when this method
         // returns.
-        t.h();
+        t.commit();
     }
 
     private void setupToolbar() {
@@ -219,7 +219,7 @@ public class RecentDetailsActivity extends BaseActivity
                     updateDetailsFragment();
                 } else {
                     // Navigates up to the parent activity when nothing is selected.
-                    o.e(RecentDetailsActivity.this);
+                    NavUtils.navigateUpFromSameTask(RecentDetailsActivity.this);
                 }
                 return true;
         }

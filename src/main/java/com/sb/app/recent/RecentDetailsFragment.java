@@ -352,7 +352,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
      * The dialog reports back through onResult because this fragment is set as its listener.
      */
     private void showDeleteDialog(int selectedItems) {
-        FragmentManager fragmentManager = J();
+        FragmentManager fragmentManager = getParentFragmentManager();
         deleteDialog = new OkCancelDialog();
         deleteDialog.setListener(this);
 

@@ -198,6 +198,14 @@ public class ContactManager<T extends ContactMarker> {
 
 
     /**
+     * The display name of the phone-book contact with this number, or null when there is none.
+     */
+    public String getContactName(String phoneNumber) {
+        SoftPhoneContactModel found = findContactByNumber(phoneNumber);
+        return found == null ? null : found.getDisplayName();
+    }
+
+    /**
      * Method for obtaining the contact id by phone number
      * @param phoneNumber
      * @return the contact id, or null

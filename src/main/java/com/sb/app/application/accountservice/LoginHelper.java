@@ -431,14 +431,14 @@ public abstract class LoginHelper
             if (onlineProfiles.size() == 1)
             {
                 // only one Online Profile exists. Mark it as selected
-                AppContextHolder.getDataStore().setSelectedProfileId(newProfileId);
+                AppContextHolder.getDataStore().setUserDefaultAccountId(newProfileId);
             }
 
             // The account whose extension matches the previously current profile gets selected;
             // any mismatch clears currentProfileId, so only a match on the first account keeps it.
             if (AppState.currentProfileId.equals(profilePreference.getExtension()))
             {
-                AppContextHolder.getDataStore().setSelectedProfileId(newProfileId);
+                AppContextHolder.getDataStore().setUserDefaultAccountId(newProfileId);
             }
             else
             {
@@ -468,7 +468,7 @@ public abstract class LoginHelper
             //delete old online profiles
             for (ProfileDataModel oldProfile : profiles)
             {
-                if(oldProfile.getId() == AppContextHolder.getDataStore().getSelectedProfileId())
+                if(oldProfile.getId() == AppContextHolder.getDataStore().getUserDefaultAccountId())
                 {
                     AppState.currentProfileId = oldProfile.getExtension();
                     isItCurrentProfile = true;

@@ -129,7 +129,7 @@ public class RouterExtensionDiscoveryActivity extends AppCompatActivity implemen
      * becomes active; with no profiles nothing changes.
      */
     private void ensureActiveProfile() {
-        int activeProfileId = AppContextHolder.getDataStore().getActiveProfileId();
+        int activeProfileId = AppContextHolder.getDataStore().getUserDefaultAccountId();
         List<ProfileDataModel> profiles = AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfiles();
         boolean exists = false;
         for (ProfileDataModel profile : profiles) {
@@ -142,7 +142,7 @@ public class RouterExtensionDiscoveryActivity extends AppCompatActivity implemen
             // Make the first stored profile the active one
             profiles = AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfiles();
             for (ProfileDataModel profile : profiles) {
-                AppContextHolder.getDataStore().setActiveProfileId(profile.getId());
+                AppContextHolder.getDataStore().setUserDefaultAccountId(profile.getId());
                 break;
             }
         }

@@ -45,7 +45,7 @@ import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o1;
+import androidx.fragment.app.FragmentManager;
 
 import app.image.AppPrefs;
 import app.image.AppUtils;
@@ -617,7 +617,7 @@ public class RecentMessagesFragment extends Fragment implements
     }
 
     private void showDeleteDialog(int count) {
-        final o1 fm = J();
+        final FragmentManager fm = getParentFragmentManager();
         OkCancelDialog dialog = new OkCancelDialog();
         dialog.setListener(this);
         Bundle arguments = new Bundle();
