@@ -13,8 +13,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import android.text.format.DateUtils;
 import android.telephony.PhoneNumberUtils;
+import android.text.format.DateUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -38,7 +38,7 @@ import java.util.Locale;
 
 /**
  * The app's shared helpers: logging, screen security, assets, the signature and certificate checks,
- * files and the password rules.
+ * files, the password rules, phone numbers, time labels, bitmaps and the soft keyboard.
  */
 public class AppUtils {
     /** Password rule codes, as ChangePasswordActivity reads them. */
