@@ -52,7 +52,7 @@ public class ContactClickListener implements RecyclerView.OnItemTouchListener {
         // Because of short-circuiting, the detector only sees events that land on a row while a
         // listener is set.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent))
-            listener.onItemClick(childView, recyclerView.j0(childView));
+            listener.onItemClick(childView, recyclerView.getChildLayoutPosition(childView));
 
         // Always false, so the RecyclerView keeps scrolling and handling touches itself.
         return false;

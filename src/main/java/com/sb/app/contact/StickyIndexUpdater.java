@@ -74,12 +74,12 @@ public class StickyIndexUpdater implements StickyScrollCallback {
     private void alignFirstRow(RecyclerView recyclerView) {
 
         View stickyView = recyclerView.getChildAt(0);
-        int rowNumber = recyclerView.i0(stickyView);
+        int rowNumber = recyclerView.getChildAdapterPosition(stickyView);
 
         // aligning first visible row
         if (stickyView != null) {
             ((LinearLayoutManager) this.recyclerView.getLayoutManager())
-                    .F2(rowNumber, stickyView.getTop());
+                    .scrollToPositionWithOffset(rowNumber, stickyView.getTop());
         }
     }
 
@@ -99,7 +99,7 @@ public class StickyIndexUpdater implements StickyScrollCallback {
                 TextView nextIndexView = nextChild.findViewById(com.honeywell.aero.godirectvoice.R.id.sticky_row_index);
 
                 int childCount = this.recyclerView.getChildCount();
-                int firstRowOffset = this.recyclerView.i0(stickyView);
+                int firstRowOffset = this.recyclerView.getChildAdapterPosition(stickyView);
 
                 int nextView = firstRowOffset + 1;
                 int lastRowOffset = firstRowOffset + childCount;

@@ -18,8 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.sdk.profilemanager.DialPlan;
 import com.woxthebox.draglistview.DragListView;
-import com.woxthebox.draglistview.g_2;
-import com.woxthebox.draglistview.m;
+import com.woxthebox.draglistview.DragItemAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,7 +190,7 @@ public class DialPlanListFragment extends Fragment {
             }
         });
         // The adapter shares the dialPlans list, so drag moves reorder that same list object.
-        dragListView.i(adapter, true);
+        dragListView.setAdapter(adapter, true);
         dragListView.setCanDragHorizontally(false);
         updateEmptyView();
     }
@@ -226,9 +225,9 @@ public class DialPlanListFragment extends Fragment {
         setHasOptionsMenu(true);
         dragListView = view.findViewById(R.id.dlv_dial_plan);
         dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
-        dragListView.setDragListListener(new DragListView.f_2() {
+        dragListView.setDragListListener(new DragListView.DragListListenerAdapter() {
             @Override
-            public void a(int i, int i1) {
+            public void onItemDragEnded(int i, int i1) {
                 // Reports an order change only when the item ended up at a different position.
                 if (i != i1) {
                     onOrderChanged(dialPlans);
@@ -236,7 +235,7 @@ public class DialPlanListFragment extends Fragment {
             }
 
             @Override
-            public void c(int i) {
+            public void onItemDragStarted(int i) {
 
             }
         });
@@ -311,7 +310,7 @@ public class DialPlanListFragment extends Fragment {
      * Custom RecyclerView adapter that provides selection and touch/press handlers for clicking on the list row
      * and selecting if press, etc.
      */
-    static class DialPlanAdapter extends g_2<DialPlan, DialPlanAdapter.DialPlanViewHolder> {
+    static class DialPlanAdapter extends DragItemAdapter<DialPlan, DialPlanAdapter.DialPlanViewHolder> {
 
         private final int layoutId;
         private final int dragHandleId;
@@ -337,8 +336,8 @@ public class DialPlanListFragment extends Fragment {
         }
 
         @Override
-        public long C(int position) {
-            return this.p.get(position).getId();
+        public long getUniqueItemId(int position) {
+            return this.mItemList.get(position).getId();
         }
 
         public void clearSelection() {
@@ -353,9 +352,9 @@ public class DialPlanListFragment extends Fragment {
         }
 
         @Override
-        public void o(DialPlanViewHolder holder, int position) {
-            super.D(holder, position);
-            DialPlan dialPlan = p.get(position);
+        public void onBindViewHolder(DialPlanViewHolder holder, int position) {
+            super.onBindViewHolder(holder, position);
+            DialPlan dialPlan = mItemList.get(position);
             String name = dialPlan.getName();
             holder.nameText.setText(name);
             holder.b_4.setTag(dialPlan);
@@ -364,7 +363,7 @@ public class DialPlanListFragment extends Fragment {
             // divider and the inset bottom divider. The last row shows a full bottom divider, and
             // middle rows show only the inset one.
             if (position == 0) {//first position
-                if (p.size() == 1) {
+                if (mItemList.size() == 1) {
                     holder.topDivider.setVisibility(View.VISIBLE);
                     holder.bottomDivider.setVisibility(View.VISIBLE);
                     holder.bottomDividerWithMargin.setVisibility(View.GONE);
@@ -373,7 +372,7 @@ public class DialPlanListFragment extends Fragment {
                     holder.bottomDivider.setVisibility(View.GONE);
                     holder.bottomDividerWithMargin.setVisibility(View.VISIBLE);
                 }
-            } else if (position == (p.size() - 1)) { //last pos
+            } else if (position == (mItemList.size() - 1)) { //last pos
                 holder.topDivider.setVisibility(View.GONE);
                 holder.bottomDivider.setVisibility(View.VISIBLE);
                 holder.bottomDividerWithMargin.setVisibility(View.GONE);
@@ -393,7 +392,7 @@ public class DialPlanListFragment extends Fragment {
         }
 
         @Override
-        public DialPlanViewHolder q(ViewGroup parent, int viewType) {
+        public DialPlanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
             return new DialPlanViewHolder(itemView);
         }
@@ -406,7 +405,7 @@ public class DialPlanListFragment extends Fragment {
             I(dialPlans);
         }
 
-        class DialPlanViewHolder extends m {
+        class DialPlanViewHolder extends DragItemAdapter.ViewHolder {
             TextView nameText;
             View topDivider;
             View bottomDivider;
@@ -421,7 +420,7 @@ public class DialPlanListFragment extends Fragment {
             }
 
             @Override
-            public void O(View itemView) {
+            public void onItemClicked(View itemView) {
                 // In selection mode a tap toggles the row; otherwise it opens the details.
                 if (selectionMode) {
                     toggleItemSelection();
@@ -434,7 +433,7 @@ public class DialPlanListFragment extends Fragment {
             }
 
             @Override
-            public boolean P(View itemView) {
+            public boolean onItemLongClicked(View itemView) {
                 // A long press enters selection mode, creating the key set lazily, and always
                 // toggles the pressed row.
                 if (!selectionMode) {

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.q.a.d_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.image.AppUtils;
 
@@ -155,7 +155,7 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 
 		// Registered here and unregistered in G0; both use the application context.
 		IntentFilter filter = new IntentFilter( "broadcast_profile_changed" );
-		d_2.b( getActivity().getApplicationContext() ).c( profileChangeReceiver,
+		LocalBroadcastManager.getInstance( getActivity().getApplicationContext() ).registerReceiver( profileChangeReceiver,
 			filter );
 	}
 
@@ -288,7 +288,7 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 		super.onDestroy();
 		timer.cancel();
 
-		d_2.b( getActivity().getApplicationContext() ).e(
+		LocalBroadcastManager.getInstance( getActivity().getApplicationContext() ).unregisterReceiver(
 			profileChangeReceiver );
 	}
 

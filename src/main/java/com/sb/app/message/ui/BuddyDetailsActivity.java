@@ -55,7 +55,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.sdk.dbmanager.BuddyListTrackerDataModel;
 import com.sb.sdk.messagemanager.services.XmppConnectionService;
-import com.squareup.picasso.t0;
+import com.squareup.picasso.Picasso;
 import com.wefika.flowlayout.FlowLayout;
 
 import java.util.List;
@@ -313,7 +313,7 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
         accountText.setText(accountString);
 
         if (buddy.getAvatar() != null) {
-            t0.g().j(buddy.getAvatar()).g(72, 72).a().e(contactBadge);
+            Picasso.get().load(buddy.getAvatar()).resize(72, 72).centerCrop().into(contactBadge);
         } else {
             contactBadge.setImageResource(R.drawable.ic_contact_picture_holo_light);
         }

@@ -18,7 +18,7 @@ import com.sb.app.application.AppPreferences;
 import com.sb.app.contact.TextValue;
 
 import com.honeywell.aero.godirectvoice.R;
-import com.squareup.picasso.t0;
+import com.squareup.picasso.Picasso;
 import com.wefika.flowlayout.FlowLayout;
 
 import java.util.LinkedHashMap;
@@ -176,7 +176,7 @@ public class BuddyListAdapter extends BaseExpandableListAdapter {
 
                 if (buddy.getPhotoUrl() != null) {
                     // Loads the photo by URL scaled to 43 by 43 pixels.
-                    t0.g().j(buddy.getPhotoUrl()).g(43, 43).a().e(buddyPhoto);
+                    Picasso.get().load(buddy.getPhotoUrl()).resize(43, 43).centerCrop().into(buddyPhoto);
                 } else {
                     buddyPhoto.setImageResource(R.drawable.ic_contact_picture_holo_light);
                 }

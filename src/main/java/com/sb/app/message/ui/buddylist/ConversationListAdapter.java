@@ -25,7 +25,7 @@ import com.honeywell.aero.godirectvoice.R;
 import com.sb.sdk.contactmanager.SoftPhoneContactModel;
 import com.sb.sdk.dbmanager.BuddyListTrackerDataModel;
 import com.sb.sdk.messagemanager.ui.widget.UnreadCountCustomView;
-import com.squareup.picasso.t0;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -128,7 +128,7 @@ public class ConversationListAdapter extends ArrayAdapter<Conversation2> {
 				isOnline ? R.drawable.message_circular_badge: R.drawable.message_circular_badge_offline);
 		buddy_ID.setVisibility(View.GONE);
 		if (last.getContact().getPhotoUrl() != null) {
-			t0.g().j(last.getContact().getPhotoUrl()).g(48, 48).a().e(buddyProfilePic);
+			Picasso.get().load(last.getContact().getPhotoUrl()).resize(48, 48).centerCrop().into(buddyProfilePic);
 		} else {
 			buddyProfilePic.setImageResource(R.drawable.ic_contact_picture_holo_light);
 		}

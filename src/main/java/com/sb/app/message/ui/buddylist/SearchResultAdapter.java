@@ -19,7 +19,7 @@ import app.core.service.messaging.ui.ContactSource;
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.sdk.contactmanager.SoftPhoneContactModel;
 import com.sb.sdk.dbmanager.BuddyListTrackerDataModel;
-import com.squareup.picasso.t0;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class SearchResultAdapter extends ArrayAdapter<Pair<Conversation2, String
 			// shows.
 			buddy_ID.setVisibility(View.GONE);
 			if (searchResultPair.first.getContactInfo().getPhotoUrl() != null) {
-				t0.g().j(searchResultPair.first.getContactInfo().getPhotoUrl()).g(48, 48).a().e(buddyProfilePic);
+				Picasso.get().load(searchResultPair.first.getContactInfo().getPhotoUrl()).resize(48, 48).centerCrop().into(buddyProfilePic);
 			} else {
 				buddyProfilePic.setImageResource(R.drawable.ic_contact_picture_holo_light);
 			}
