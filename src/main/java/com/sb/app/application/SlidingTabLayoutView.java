@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.d.a.a_2;
+import com.readystatesoftware.viewbadger.BadgeView;
 
 import app.image.AppPrefs;
 
@@ -34,8 +34,8 @@ public class SlidingTabLayoutView extends HorizontalScrollView {
 	private final SparseArray<String> contentDescriptions = new SparseArray<>();
 	private final SlidingTabStrip tabStrip;
 	private final Context context;
-	private a_2 historyBadge;
-	private a_2 messageBadge;
+	private BadgeView historyBadge;
+	private BadgeView messageBadge;
 	private boolean distributeEvenly;
 	BadgeListener badgeListener;
 	private ViewPager viewPager;
@@ -246,23 +246,23 @@ public class SlidingTabLayoutView extends HorizontalScrollView {
 				// The index helpers return -1 for an absent tab type, which never matches, so that
 				// badge stays null.
 				if (i == TabPages.getHistoryTabIndex()) {
-					historyBadge = new a_2(getContext(), tabTitleView);
+					historyBadge = new BadgeView(getContext(), tabTitleView);
 					historyBadge.setWidth(dpToPx(20));
 					historyBadge.setHeight(dpToPx(20));
 					historyBadge.setGravity(Gravity.CENTER);
 					historyBadge.setBackground(getResources().getDrawable(R.drawable.badge_background));
 					historyBadge.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-					historyBadge.g(0, 3);
+					historyBadge.setBadgeMargin(0, 3);
 					historyBadge.setTypeface(Typeface.DEFAULT_BOLD);
 				}
 				if (i == TabPages.getMessageTabIndex()) {
-					messageBadge = new a_2(getContext(), tabTitleView);
+					messageBadge = new BadgeView(getContext(), tabTitleView);
 					messageBadge.setWidth(dpToPx(20));
 					messageBadge.setHeight(dpToPx(20));
 					messageBadge.setGravity(Gravity.CENTER);
 					messageBadge.setBackground(getResources().getDrawable(R.drawable.badge_background));
 					messageBadge.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-					messageBadge.g(0, 3);
+					messageBadge.setBadgeMargin(0, 3);
 					messageBadge.setTypeface(Typeface.DEFAULT_BOLD);
 				}
 				// For positions 0 to 3, applyActiveTab or applyInactiveTab below replaces this top
@@ -297,7 +297,7 @@ public class SlidingTabLayoutView extends HorizontalScrollView {
 					// isUpdate is false, or when the slot value is zero or less. It shows
 					// AppPrefs.getDefaultSlot(), not count.
 					if (position == TabPages.getMessageTabIndex() || !isUpdate || AppPrefs.getDefaultSlot() <= 0) {
-						messageBadge.d();
+						messageBadge.hide();
 					} else {
 						// Values of two or more digits get a 23dp badge instead of 20dp.
 						if(AppPrefs.getDefaultSlot() >= 10) {
@@ -307,7 +307,7 @@ public class SlidingTabLayoutView extends HorizontalScrollView {
 						}
 						messageBadge.setText(String.valueOf(AppPrefs.getDefaultSlot()));
 						messageBadge.setTextColor(getResources().getColor(R.color.white));
-						messageBadge.h();
+						messageBadge.show();
 					}
 				}
 			}
@@ -322,12 +322,12 @@ public class SlidingTabLayoutView extends HorizontalScrollView {
 						}
 						historyBadge.setText(String.valueOf(count));
 						historyBadge.setTextColor(getResources().getColor(R.color.white));
-						historyBadge.h();
+						historyBadge.show();
 					} else {
 						// The counter is stored only on the hide path, including a zero or
 						// negative count.
 						AppPreferences.setRecentNotificationBadgeCounter(count);
-						historyBadge.d();
+						historyBadge.hide();
 					}
 				}
 			}
