@@ -68,6 +68,15 @@ public abstract class AppState {
     }
 
 
+    /**
+     * Whether a screen of the app is in front; BaseActivity sets it on resume and pause.
+     */
+    public static Boolean inForeground = false;
+
+    public static void setInForeground(Boolean foreground) {
+        inForeground = foreground;
+    }
+
     public static Boolean getLoggedIn() {
         return loggedIn;
     }

@@ -1170,20 +1170,20 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
     }
 
     /**
-     * Passes back handling to AppState.backHandler when backHandlerMode is 1 and reports whether
-     * it did. consumeBackAction does the same with reloadHandler and reloadHandlerMode.
+     * Passes back handling to AppState.disconnectListener when one is registered and reports
+     * whether it did. consumeBackAction does the same with connectListener.
      */
     private boolean consumeDialogBack() {
-        if (AppState.backHandlerMode == 1) {
-            AppState.backHandler.onBack();
+        if (AppState.disconnectListener != null) {
+            AppState.disconnectListener.onBack();
             return true;
         }
         return false;
     }
 
     private boolean consumeBackAction() {
-        if (AppState.reloadHandlerMode == 1) {
-            AppState.reloadHandler.onReload();
+        if (AppState.connectListener != null) {
+            AppState.connectListener.onReload();
             return true;
         }
         return false;

@@ -2297,7 +2297,7 @@ public class VoipService extends Service {
                                     // Before Android 8, or while a call is already live and the
                                     // user is logged in, the call UI opens directly. Otherwise the
                                     // full-screen heads-up notification is used.
-                                    if ((SipManager.getInstance().getCallCount() >= 1 && AppState.isLoggedIn())
+                                    if ((SipManager.getInstance().getCallCount() >= 1 && AppState.getLoggedIn())
                                             || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                         showCallNotification("incoming_call_notification", title,
                                                 "Incoming Call from " + displayName, displayName, R.mipmap.ic_launcher_material);
