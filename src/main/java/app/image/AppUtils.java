@@ -20,6 +20,9 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -293,6 +296,11 @@ public class AppUtils {
         } else {
             imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
+    }
+
+    /** Loads the image at the URI (a contact photo) into the view, off the main thread. */
+    public static void loadImageInto(Uri uri, ImageView view) {
+        Picasso.get().load(uri).into(view);
     }
 
     /** Seconds since the epoch. */

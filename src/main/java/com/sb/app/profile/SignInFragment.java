@@ -396,7 +396,7 @@ public class SignInFragment extends Fragment {
     private void sendForgetPasswordRequest(String email) {
 
         String serverAddress;
-        emailValidation = AppUtils.parseEmail(email);
+        emailValidation = AppUtils.parseProfile(email);
         String demoServer = AppPreferences.getDemoServer();
 
         serverAddress = demoServer != null ? demoServer : emailValidation.getServerName().isEmpty() ?
@@ -461,7 +461,7 @@ public class SignInFragment extends Fragment {
 
     private int checkEmail(String email) {
 
-        emailValidation = AppUtils.parseEmail(email);
+        emailValidation = AppUtils.parseProfile(email);
 
         if (emailValidation.isDemo()) {
             email = emailValidation.getUserName();
