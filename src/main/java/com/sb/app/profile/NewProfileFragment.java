@@ -579,7 +579,7 @@ public class NewProfileFragment extends Fragment {
 				} else {
 					newProfile.setUserRank(AutoDiscoveryExtension.UserRank.NONE.getValue());
 					if(selectedProtocol != null)
-						type = selectedProtocol.getProfileType();
+						type = selectedProtocol.getProtocol();
 				}
 
 				newProfile.setProfileType(type);
@@ -687,7 +687,7 @@ public class NewProfileFragment extends Fragment {
 			protocolSpinner.setItems(protocols);
 			// SIP, the first item, is preselected, so selectedProtocol is non-null after this
 			// branch even if the user never opens the spinner.
-			selectedProtocol = new ProtocolWrapper(protocols.get(0).getProfileType());
+			selectedProtocol = new ProtocolWrapper(protocols.get(0).getProtocol());
 			protocolSpinner.setItemSelectListener(this::onProtocolSelected);
 			protocolSpinner.setSelection(selectedProtocol);
 		} else {

@@ -1,11 +1,12 @@
 /*
- * Callbacks for choosing a profile or reporting that one was edited.
+ * Callbacks from the profile list: a profile was deleted (onProfileUpdated) or its enable switch
+ * changed (onProfileRemoved).
  */
 package com.sb.app.profile;
 
 import com.sb.sdk.profilemanager.Profile;
 
 public interface ProfileActionListener {
-	void onProfileSelected(Profile profile);
-	void onProfileEdited(Profile profile);
+	void onProfileUpdated(Profile profile);
+	void onProfileRemoved(Profile profile);
 }

@@ -69,6 +69,7 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
     private Toolbar toolbar5;
 
     private ConnectionBroadcastReceiver connectionReceiver;
+    private boolean offlineMode;
     private static Context instance;
     private boolean directedFromAutoDiscoveryFailed = false;
     private NetworkChangeCallback networkCallback;

@@ -446,7 +446,7 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileActi
                 @Override
                 public void run() {
                     sendActivateMessage(copy.getId());
-                    List<Profile> profiles = loadProfiles(true);
+                    List<Profile> profiles = loadProfiles2(true);
                     if (profiles != null) {
                         // The default changes only when exactly one online profile exists; with 2
                         // online profiles the current default stays as it is.
@@ -465,7 +465,7 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileActi
             // The default profile id is a long and the profile id an int; when they differ, the
             // default is left alone and the method returns.
             if (defaultProfileId != profile.getId()) return;
-            List<Profile> profiles = loadProfiles(true);
+            List<Profile> profiles = loadProfiles2(true);
             if (profiles != null) {
                 // If no online profile is left, there is nothing to promote, so the default id
                 // stays pointing at the disabled profile.
@@ -519,7 +519,7 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileActi
         if (profile.getId() == AppContextHolder.getDataStore().getUserDefaultAccountId()) {
             // The promotion uses the online list only, so removing the default when only offline
             // profiles remain leaves the default id unchanged.
-            List<Profile> profiles = loadProfiles(true);
+            List<Profile> profiles = loadProfiles2(true);
             if (profiles != null)
             {
                 if (profiles.size() > 0) {

@@ -32,8 +32,8 @@ import com.sb.sdk.dbmanager.ProfileDataModel;
 
 import java.util.List;
 
-public class SignInActivity extends AppCompatActivity implements SignInFragment.SignInListener,
-        CredentialsFragment.CredentialsListener, ConnectionBroadcastReceiver.ConnectionListener
+public class SignInActivity extends AppCompatActivity implements SignInFragment.OnFragmentInteractionListener,
+        UserRegistrationProcessFragment.RegistrationResultListener, ConnectionBroadcastReceiver.ConnectionListener
 {
     private ConnectionBroadcastReceiver connectionReceiver;
     private ConnectivityCallback connectivityCallback;
@@ -189,7 +189,7 @@ public class SignInActivity extends AppCompatActivity implements SignInFragment.
     private void showCredentialsFragment(String email, String password,boolean permittedToModifyCredentials) {
         if (!isFinishing()) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            CredentialsFragment credentialsFragment = CredentialsFragment.newInstance(email, password,permittedToModifyCredentials);
+            UserRegistrationProcessFragment credentialsFragment = UserRegistrationProcessFragment.newInstance(email, password,permittedToModifyCredentials);
             fragmentTransaction.replace(R.id.activity_user_registration_fragment_container, credentialsFragment);
             fragmentTransaction.commitAllowingStateLoss();
         }

@@ -400,9 +400,9 @@ public class SignInFragment extends Fragment {
         String demoServer = AppPreferences.getDemoServer();
 
         serverAddress = demoServer != null ? demoServer : emailValidation.getServerName().isEmpty() ?
-                LoginHelper.getDefaultServerAddress() : LoginHelper.getServerAddress(emailValidation.getServerName());
+                LoginHelper.getDefaultServerUrl() : LoginHelper.getServerUrl(emailValidation.getServerName());
 
-        String domain = "https://" + serverAddress + LoginHelper.getForgotPasswordPath();
+        String domain = "https://" + serverAddress + LoginHelper.getForgetPasswordPath();
 
         LogUtils.logInfo("UserlogInFragment", " executeForgetPasswordTask ->  email " + email);
         LogUtils.logInfo("UserlogInFragment", " executeForgetPasswordTask ->  domain " + domain);

@@ -23,7 +23,7 @@ import com.sb.app.application.AppRuntime;
 /**
  * Prompt with an email field. The OK button passes the typed text to the submit listener.
  */
-public class OutgoingCallFragment extends DialogFragment {
+public class ForgotPasswordDialog extends DialogFragment {
 
     private String title;
     private String email;

@@ -21,7 +21,7 @@ import com.honeywell.aero.godirectvoice.R;
  * Prompt that shows a code for the caller to compare and reports whether it matched. The args keys
  * read below set the title, message, code and button layout.
  */
-public class IncomingCallFragment extends DialogFragment {
+public class SecureCallDialog extends DialogFragment {
 
     private String title;
     private String sasCode;
