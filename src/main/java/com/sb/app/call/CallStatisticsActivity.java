@@ -169,12 +169,12 @@ public class CallStatisticsActivity extends BaseActivity implements Handler.Call
             // such call in the list wins. Detail fields are filled only by the call whose active
             // flag matches the selected tab.
             for (CallModel call : callModels) {
-                if (call.getCallStatistics() != null && call.getCallStatistics().getStatisticsSummary() != null) {
+                if (call.getCallStatistics() != null && call.getCallStatistics().getPrettifiedCallStatistics() != null) {
                     CallState calltoDisplay = call.getState();
                     callStateValue.setText(getCallStateText(calltoDisplay));
 
                     if (call.isActiveCall() == isActiveCallSelected()) {
-                        onCallWithValue.setText(call.getCallStatistics().getRemoteParty());
+                        onCallWithValue.setText(call.getCallStatistics().getRemotePeer());
 
                         domainValue.setText(call.getCallStatistics().getDomain());
 
@@ -186,23 +186,23 @@ public class CallStatisticsActivity extends BaseActivity implements Handler.Call
                         String duration = AppUtils.formatMinutesSecondsLabel(call.getCallDuration());
                         durationValue.setText(duration);
 
-                        codecValue.setText(call.getCallStatistics().getCodecName());
+                        codecValue.setText(call.getCallStatistics().getCodec());
 
                         // The bar shows the share that got through, not the share lost: 3% lost
                         // gives progress 97.
-                        int progressForProgressBarReceivedLost = 100 - call.getCallStatistics().getReceivedLostPercent();
-                        String receivedLost = call.getCallStatistics().getReceivedLostPercent() + "%";
+                        int progressForProgressBarReceivedLost = 100 - call.getCallStatistics().getReceiveAndLost();
+                        String receivedLost = call.getCallStatistics().getReceiveAndLost() + "%";
 
                         receivedLostBar.setProgress(progressForProgressBarReceivedLost);
                         receivedLostValue.setText(receivedLost);
 
-                        int progressForProgressBarReceivedDiscarded = 100 - call.getCallStatistics().getReceivedDiscardedPercent();
-                        String receivedDiscarded = call.getCallStatistics().getReceivedDiscardedPercent() + "%";
+                        int progressForProgressBarReceivedDiscarded = 100 - call.getCallStatistics().getReceiveAndDiscard();
+                        String receivedDiscarded = call.getCallStatistics().getReceiveAndDiscard() + "%";
                         receivedDiscardedBar.setProgress(progressForProgressBarReceivedDiscarded);
                         receivedDiscardedValue.setText(receivedDiscarded);
 
-                        int progressForProgressBarSentLost = 100 - call.getCallStatistics().getSentLostPercent();
-                        String sentLost = call.getCallStatistics().getSentLostPercent() + "%";
+                        int progressForProgressBarSentLost = 100 - call.getCallStatistics().getSendAndLost();
+                        String sentLost = call.getCallStatistics().getSendAndLost() + "%";
                         sentLostBar.setProgress(progressForProgressBarSentLost);
                         sentLostValue.setText(sentLost);
 
@@ -276,11 +276,11 @@ public class CallStatisticsActivity extends BaseActivity implements Handler.Call
                 // first in the body. An empty or null list sends nothing.
                 if (callModels != null && callModels.size() > 0) {
                     if (callModels.size() == 1) {
-                        body = activeCallText.append(callModels.get(0).getCallStatistics().getStatisticsSummary()).append("\n").toString();
+                        body = activeCallText.append(callModels.get(0).getCallStatistics().getPrettifiedCallStatistics()).append("\n").toString();
                     } else if (callModels.size() == 2) {
                         for (CallModel call : callModels) {
                             boolean isActive = call.isActiveCall();
-                            statisticsText = call.getCallStatistics().getStatisticsSummary();
+                            statisticsText = call.getCallStatistics().getPrettifiedCallStatistics();
                             if (isActive) {
                                 activeCallText.append(statisticsText).append("\n");
                             } else {

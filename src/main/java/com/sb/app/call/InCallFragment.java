@@ -31,14 +31,14 @@ import app.image.PermissionUtils;
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.app.application.AppPreferences;
 import com.sb.app.application.AppRuntime;
-import com.sb.app.application.CallActionHandler;
-import com.sb.app.application.CallScreen;
+import com.sb.app.application.BundleListener;
+import com.sb.app.application.BundleCallback;
 import com.sb.app.application.dialog.SecureCallDialog;
 import com.sb.sdk.contactmanager.SoftPhoneContactModel;
 
 import java.io.IOException;
 
-public class InCallFragment extends Fragment implements CallScreen
+public class InCallFragment extends Fragment implements BundleCallback
 {
 
     View.OnClickListener    speakerClickListener = new View.OnClickListener ()
@@ -175,15 +175,15 @@ public class InCallFragment extends Fragment implements CallScreen
         super.onAttach ( activity );
 
         Fragment parentFragment = getParentFragment ();
-        if ( parentFragment instanceof CallActionHandler )
+        if ( parentFragment instanceof BundleListener )
         {
-            listener = (CallActionHandler) parentFragment;
+            listener = (BundleListener) parentFragment;
         }
         else
         {
-            if ( activity instanceof CallActionHandler )
+            if ( activity instanceof BundleListener )
             {
-                listener = (CallActionHandler) activity;
+                listener = (BundleListener) activity;
             }
             else
             {
@@ -222,7 +222,7 @@ public class InCallFragment extends Fragment implements CallScreen
 
     private CallModel					callModel;
 
-    private CallActionHandler 			listener;
+    private BundleListener 			listener;
 
     private CallActivity 				activity;
 

@@ -23,11 +23,11 @@ import app.base.ui.BaseActivity;
 
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.app.application.AppState;
-import com.sb.app.application.CallActionHandler;
+import com.sb.app.application.BundleListener;
 import com.sb.sdk.dbmanager.RecentDataModel;
 
 public class RecentDetailsActivity extends BaseActivity
-        implements CallActionHandler, Handler.Callback {
+        implements BundleListener, Handler.Callback {
 
     private int contactReference;
     private String contactNumber;

@@ -3,7 +3,7 @@
  * delete, add-contact and edit-contact actions. Its setup loads the contact, marks missed calls
  * and reads the history list, and the view setup then binds that list and fills the header through
  * refreshContactInfo. User actions are not carried out here but packed into Bundles tagged with a
- * numeric "response" and passed to a CallActionHandler found when attached. Menu item visibility
+ * numeric "response" and passed to a BundleListener found when attached. Menu item visibility
  * is recomputed whenever contact state changes, and the static handler and selection list let
  * other classes reach the live instance.
  */
@@ -49,8 +49,8 @@ import app.xmpp.model.XmppBuddy;
 import com.google.android.material.snackbar.Snackbar;
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.app.application.AppState;
-import com.sb.app.application.CallActionHandler;
-import com.sb.app.application.CallScreen;
+import com.sb.app.application.BundleListener;
+import com.sb.app.application.BundleCallback;
 import com.sb.app.application.dialog.OkCancelDialog;
 import com.sb.app.message.ui.ChattingActivityMessage;
 import com.sb.sdk.contactmanager.ContactObserver;
@@ -67,7 +67,7 @@ import java.util.List;
 import java.util.Objects;
 
 public class RecentDetailsFragment extends Fragment implements AdapterView.OnItemClickListener,
-    OkCancelDialog.ResultListener, CallScreen, Handler.Callback, SyncResultListener {
+    OkCancelDialog.ResultListener, BundleCallback, Handler.Callback, SyncResultListener {
 
     private static final String TAG = RecentDetailsFragment.class.getSimpleName();
     /**
@@ -89,7 +89,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
     private TextView profileName;
     private final String EXTRA_FINISH_ON_SAVE = "finishActivityOnSaveCompleted";
     private final int REQUEST_CODE_ADD_CONTACT = 100;
-    private CallActionHandler detailsListener;
+    private BundleListener detailsListener;
     /**
      * True only when B0 received a null saved state; onCreateView then sets it to false.
      */
@@ -844,18 +844,18 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
     }
 
     /**
-     * A parent Fragment from getParentFragment() that implements CallActionHandler takes priority over the
+     * A parent Fragment from getParentFragment() that implements BundleListener takes priority over the
      * activity; if neither does, attaching throws ClassCastException.
      */
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         Fragment parentFragment = getParentFragment();
-        if (parentFragment instanceof CallActionHandler) {
-            detailsListener = (CallActionHandler) parentFragment;
+        if (parentFragment instanceof BundleListener) {
+            detailsListener = (BundleListener) parentFragment;
         } else {
-            if (activity instanceof CallActionHandler) {
-                detailsListener = (CallActionHandler) activity;
+            if (activity instanceof BundleListener) {
+                detailsListener = (BundleListener) activity;
             } else {
                 throw new ClassCastException(RecentDetailsFragment.class.getSimpleName()
                     + " must implement OnFragmentInteractionListener");
