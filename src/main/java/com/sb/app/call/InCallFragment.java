@@ -31,8 +31,8 @@ import app.image.PermissionUtils;
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.app.application.AppPreferences;
 import com.sb.app.application.AppRuntime;
-import com.sb.app.application.BundleListener;
 import com.sb.app.application.BundleCallback;
+import com.sb.app.application.BundleListener;
 import com.sb.app.application.dialog.SecureCallDialog;
 import com.sb.sdk.contactmanager.SoftPhoneContactModel;
 
