@@ -33,15 +33,17 @@ public final class SipConfigBuilder {
             SipCodecParam sipCodecParam = new SipCodecParam();
             sipCodecParam.setCodecId(codec);
             sipCodecParam.setPriority((short) priority);
-            switch (codec) {
+            // The key is a codec id such as "PCMA/8000/" or "speex/16000/1": its name is matched,
+            // and speex also by the first four digits of its clock rate.
+            String[] idParts = codec.split("/");
+            switch (idParts[0].equals("speex") ? "speex-" + idParts[1].substring(0, 4) : idParts[0]) {
                 case "iSVC":
                     sipCodecParam.setCodec(AudioCodec.iSVC);
                     break;
                 case "speex-8000":
                     sipCodecParam.setCodec(AudioCodec.SPEEX8000);
                     break;
-                // These keys must match the map exactly; "speex-1600" maps to the 16000 Hz codec
-                // and "speex-3200" to the 32000 Hz one.
+                // "speex-1600" is the 16000 Hz codec and "speex-3200" the 32000 Hz one.
                 case "speex-1600":
                     sipCodecParam.setCodec(AudioCodec.SPEEX16000);
                     break;
