@@ -9,7 +9,6 @@ import com.sb.app.application.AppPreferences;
 import com.sb.app.application.AppState;
 import com.sb.app.application.BaseApplication;
 import com.sb.app.application.ServerConfig;
-import com.sb.app.application.parser.ProfileParser;
 import com.sb.app.profile.DemoServer;
 import com.sb.app.profile.ResponseCode;
 import com.sb.sdk.dbmanager.DialPlanDataModel;
@@ -82,7 +81,7 @@ public abstract class LoginHelper
      */
     public static void loginWithTestServer(String userName, String password, boolean persistSession, Context context, ProfileLoginCallback callback) throws MalformedURLException
     {
-        DemoServer server = ProfileParser.parseProfile(userName);
+        DemoServer server = com.sb.app.application.dialog.AppUtils.parseProfile(userName);
         String url = UrlBuilder.defaultHeaders.get("DEMO");
 
         URL serverUrl = UrlBuilder.buildUrl(url, "/agcg-portal/services/get_test_server/5.0");
@@ -141,7 +140,7 @@ public abstract class LoginHelper
      */
     public static void login(String userName, String password, boolean persistSession, Context context, ProfileLoginCallback callback) throws MalformedURLException
     {
-        DemoServer server = ProfileParser.parseProfile(userName);
+        DemoServer server = com.sb.app.application.dialog.AppUtils.parseProfile(userName);
         String url;
 
         if(server.isDemo())
@@ -370,7 +369,7 @@ public abstract class LoginHelper
 
             profilePreference.setProfile_name(!(TextUtils.isEmpty(userAccount.getDisplayName())) ? userAccount.getDisplayName() : userAccount.getProfile());
             profilePreference.setDisplay_name(userAccount.getDisplayName());
-            profilePreference.setExtension(userAccount.getSipLoginModel().getExtension());
+            profilePreference.setExtension(userAccount.getSipLoginModel().getUserName());
             profilePreference.setPassword(userAccount.getSipLoginModel().getPassword());
             profilePreference.setServer_address(userAccount.getSipLoginModel().getServerAddress());
             profilePreference.setServer_port(userAccount.getSipLoginModel().getServerPort());
@@ -483,7 +482,7 @@ public abstract class LoginHelper
             {
                 AppContextHolder
                         .getDataStore()
-                        .setSelectedProfileId(lProfiles.size() > 0 ? lProfiles.get(0).getId() : 0);
+                        .setUserDefaultAccountId(lProfiles.size() > 0 ? lProfiles.get(0).getId() : 0);
             }
         }
     }
