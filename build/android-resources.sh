@@ -55,3 +55,10 @@ android_resource_apk=$t/resources.ap_
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_custom_package=$appPackage
 PROPS
+# The trust store of test runs: the JVM's certificates and the account server stand-in's, as a
+# device that trusts that server would have them.
+store=$t/test-truststore.p12
+rm -f "$store"
+keytool -importkeystore -noprompt -srckeystore "$(dirname "$(dirname "$(readlink -f "$(command -v java)")")")/lib/security/cacerts" \
+  -srcstorepass changeit -destkeystore "$store" -deststoretype PKCS12 -deststorepass changeit >/dev/null 2>&1
+keytool -importcert -noprompt -alias account-server -file stubs/account-server/server.crt -keystore "$store" -storepass changeit >/dev/null
