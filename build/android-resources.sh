@@ -60,5 +60,5 @@ PROPS
 store=$t/test-truststore.p12
 rm -f "$store"
 keytool -importkeystore -noprompt -srckeystore "$(dirname "$(dirname "$(readlink -f "$(command -v java)")")")/lib/security/cacerts" \
-  -srcstorepass changeit -destkeystore "$store" -deststoretype PKCS12 -deststorepass changeit >/dev/null
+  -srcstorepass changeit -destkeystore "$store" -deststoretype PKCS12 -deststorepass changeit >/dev/null 2>&1
 keytool -importcert -noprompt -alias account-server -file stubs/account-server/server.crt -keystore "$store" -storepass changeit >/dev/null
