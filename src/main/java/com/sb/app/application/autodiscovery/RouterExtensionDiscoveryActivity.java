@@ -167,7 +167,7 @@ public class RouterExtensionDiscoveryActivity extends AppCompatActivity implemen
             intent.putExtra("CHECK_PASSWORD_CHANGE", true);
         }
 
-        intent.addFlags(Intent.FLAG_ACTIVITY_BRING_TO_FRONT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
         finish();
     }
