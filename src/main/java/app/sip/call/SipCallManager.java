@@ -12,13 +12,13 @@ import android.text.TextUtils;
 import app.service.AppContextHolder;
 import app.service.VoipConfig;
 import net.quatenix.engine.IaxEngine;
-import app.voip.sdk.sip.iax.codec.CodecType;
-import app.voip.sdk.sip.iax.debug.DebugLog;
+import app.voip.codec.CodecType;
+import app.voice.util.DebugLog;
 import app.voip.call.Call2;
 import app.voip.call.FriendAction;
 import app.voip.call.IaxAccount;
 import app.voip.call.Listener;
-import app.voip.sdk.sip.iax.session.TransferStatus;
+import app.voip.call.TransferState;
 import app.image.AppPrefs;
 import app.image.AppUtils;
 
@@ -581,7 +581,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
             if (instance.config == null) {
                 throw new IllegalSipStateException(ErrorMessages.notNullMessage(SipConfig.class.getSimpleName()));
             }
-            DebugLog.enable(DebugLog.DEFAULT_LEVEL);
+            DebugLog.setLevel(DebugLog.LEVEL_ERROR);
             instance.listener = instance.config.getCallbacks();
             if (instance.accounts == null) {
                 instance.accounts = new ArrayList<>(instance.config.getMaxCalls());
@@ -769,7 +769,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
             if (instance.iaxManager != null) {
                 log(10, "IAX Account: " + account.toString());
                 IaxAccount iaxAccount = account.getIaxAccount();
-                Call2 iaxCall = iaxAccount.placeCall(account.getSipUser(), account.getPassword(), extension, account.getSipUser(), account.getSipUser());
+                Call2 iaxCall = iaxAccount.createCall(account.getSipUser(), account.getPassword(), extension, account.getSipUser(), account.getSipUser());
                 call.setIaxCall(iaxCall);
             }
         }
@@ -898,16 +898,16 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
     }
 
     @Override
-    public void onTransferStatus(Call2 call, TransferStatus status) {
+    public void onTransferStatus(Call2 call, TransferState status) {
         if (instance.callManager != null && instance.iaxManager != null) {
             try {
                 if (findAccountById(call.getSessionId()) != null) {
                     CallState state = CallState.IN_CALL;
-                    if (status == TransferStatus.TRANSFER_TRANSFERRING) {
+                    if (status == TransferState.TRANSFER_TRANSFERRING) {
                         state = CallState.TRANSFERRING;
-                    } else if (status == TransferStatus.TRANSFER_SUCCESS) {
+                    } else if (status == TransferState.TRANSFER_SUCCESS) {
                         state = CallState.TRANSFER_SUCCESS;
-                    } else if (status == TransferStatus.TRANSFER_FAILED) {
+                    } else if (status == TransferState.TRANSFER_FAILED) {
                         state = CallState.TRANSFER_FAILED;
                     }
                     SipCall sipCall = instance.callManager.findIaxCall(call);
@@ -916,7 +916,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
                         instance.listener.onCallConnected(sipCall);
                     }
                 }
-            } catch (SipException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -1315,7 +1315,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
             FriendAction action;
 
             if (account != null) {
-                action = account.getAction();
+                action = account.getIaxState();
             } else {
                 // A null engine account is treated as an unregistration.
                 action = FriendAction.UNREGISTER;
@@ -1328,13 +1328,13 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
                 iaxAccount.setStatusMessage("Registered");
                 // The default flag goes both ways. The engine's default marks this entry as
                 // default, and otherwise the entry's stored flag is pushed to the engine account.
-                if (account.isDefault()) {
+                if (account.getDefaultFlag()) {
                     iaxAccount.setDefaultIaxAccount(true);
                 } else {
                     if (iaxAccount.isDefaultIaxAccount()) {
-                        iaxAccount.getIaxAccount().setDefault(true);
+                        iaxAccount.getIaxAccount().setDefaultFlag(true);
                     } else {
-                        iaxAccount.getIaxAccount().setDefault(false);
+                        iaxAccount.getIaxAccount().setDefaultFlag(false);
                     }
                 }
             } else if (iaxAccount.getIaxAccount() != null) {
@@ -1446,14 +1446,14 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
                         } else if (sipAccount.getProtocol() == VoipProtocol.IAX) {
                             sipAccount.setDefaultIaxAccount(true);
                             if (sipAccount.getIaxAccount() != null) {
-                                sipAccount.getIaxAccount().setDefault(true);
+                                sipAccount.getIaxAccount().setDefaultFlag(true);
                             }
                         }
                     } else {
                         if (sipAccount.getProtocol() == VoipProtocol.IAX) {
                             sipAccount.setDefaultIaxAccount(false);
                             if (sipAccount.getIaxAccount() != null) {
-                                sipAccount.getIaxAccount().setDefault(false);
+                                sipAccount.getIaxAccount().setDefaultFlag(false);
                             }
                         }
                     }
@@ -1920,7 +1920,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
         log(10, "onIncomingCall/Call id: " + call.getId());
         // Do-not-disturb holds only when calls are disabled in preferences and the manager is also
         // not marked available.
-        boolean isDndOn = !AppPrefs.isCallsEnabled() && !getAvailable();
+        boolean isDndOn = AppPrefs.isDoNotDisturb() && !getAvailable();
         if (instance.callManager != null) {
             try {
                 // An incoming SIP call is rejected when a call exists that is not yet IN_CALL,
@@ -2489,7 +2489,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
                     instance.sipStack.sbSIPCallTransfer(uri, call);
                 } else if (account.getProtocol() == VoipProtocol.IAX) {
                     SipCall sipCall = instance.callManager.findSipCall(callId);
-                    account.getIaxAccount().transferTo(extension, sipCall.getIaxCall());
+                    account.getIaxAccount().handleTransferOffer(extension, sipCall.getIaxCall());
                 }
             }
         } catch (Exception e) {
@@ -2635,7 +2635,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
                         }
                     } else if (account.getProtocol() == VoipProtocol.IAX) {
                         if (instance.iaxManager != null) {
-                            instance.iaxManager.handleFriendAction(account.getIaxAccount().getAccountId(), FriendAction.UPDATE);
+                            instance.iaxManager.handleFriendAction(account.getIaxAccount().getId(), FriendAction.UPDATE);
                         }
                     }
                 }

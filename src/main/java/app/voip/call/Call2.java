@@ -8,8 +8,8 @@ import com.sb.sdk.sipmanager.sipstack.sbsip.SbSIP;
 import app.sip.call.CallState;
 import net.quatenix.engine.audio.CallAudioMedia;
 import app.voip.codec.CodecType;
-import app.voip.util.Datagram;
-import app.voip.util.DebugLog;
+import app.voice.util.Datagram;
+import app.voice.util.DebugLog;
 
 import java.net.InetSocketAddress;
 import java.security.SecureRandom;
@@ -28,7 +28,7 @@ public class Call2 implements Runnable {
     private int inSeq = 0;
     private int ackedSeq = 0;
 
-    public IaxEngine manager;
+    public IaxAccount manager;
     InetSocketAddress remoteAddress;
 
     /** true if call is finished */
@@ -118,11 +118,11 @@ public class Call2 implements Runnable {
     /**
      * constructor for a call with its own audio output
      */
-    public Call2(IaxEngine manager) {
+    public Call2(IaxAccount manager) {
 
         this.manager = manager;
-        this.remoteAddress = new InetSocketAddress(manager.getServerAddress()
-                .getAddress(), manager.getServerAddress().getPort());
+        this.remoteAddress = new InetSocketAddress(manager.getAddress()
+                .getAddress(), manager.getAddress().getPort());
 
         this.transferState = TransferState.TRANSFER_NONE;
 
@@ -133,7 +133,7 @@ public class Call2 implements Runnable {
 
         this.transferring = Boolean.FALSE;
 
-        this.localNo = manager.nextLocalNo();
+        this.localNo = manager.nextCallNo();
 
         // Both flags were just set to false, so this constructor always creates its own audio
         // output.
@@ -147,14 +147,14 @@ public class Call2 implements Runnable {
      * constructor for inbound or outbound calls controlled by this app
      * @param in true if this is an incoming call
      */
-    public Call2(IaxEngine manager, boolean in) {
+    public Call2(IaxAccount manager, boolean in) {
 
         this.manager = manager;
-        this.remoteAddress = new InetSocketAddress(manager.getServerAddress()
-                .getAddress(), manager.getServerAddress().getPort());
+        this.remoteAddress = new InetSocketAddress(manager.getAddress()
+                .getAddress(), manager.getAddress().getPort());
 
         this.transferState = TransferState.TRANSFER_NONE;
-        this.localNo = manager.nextLocalNo();
+        this.localNo = manager.nextCallNo();
         this.audioLocal = false;
         this.audioRemote = false;
         this.transferring = Boolean.FALSE;
@@ -178,11 +178,11 @@ public class Call2 implements Runnable {
      * @param audioLocal local media flag
      * @param audioRemote remote media flag
      */
-    public Call2(IaxEngine manager, boolean audioLocal, boolean audioRemote) {
+    public Call2(IaxAccount manager, boolean audioLocal, boolean audioRemote) {
 
         this.manager = manager;
-        this.remoteAddress = new InetSocketAddress(manager.getServerAddress()
-                .getAddress(), manager.getServerAddress().getPort());
+        this.remoteAddress = new InetSocketAddress(manager.getAddress()
+                .getAddress(), manager.getAddress().getPort());
 
         this.transferState = TransferState.TRANSFER_NONE;
         this.inboundCall = false;
@@ -191,7 +191,7 @@ public class Call2 implements Runnable {
         this.outbound = false;
         this.transferring = Boolean.FALSE;
 
-        this.localNo = manager.nextLocalNo();
+        this.localNo = manager.nextCallNo();
         startThreads();
     }
 
@@ -476,7 +476,7 @@ public class Call2 implements Runnable {
         void setRegistered(boolean registered) {
             this.registered = registered;
             manager.setRegistered(registered);
-            DebugLog.info(manager.getName() + " Call registered = " + registered);
+            DebugLog.info(manager.getUsername() + " Call registered = " + registered);
         }
 
         public CallAudioMedia getAudioMedia() { return audioMedia; }
@@ -617,7 +617,7 @@ public class Call2 implements Runnable {
                 remoteNo = new Character((char) (fr.sequence & 0x0000ffff));
             }
             DebugLog.debug("Setting rno = " + (int) remoteNo.charValue());
-            manager.updateRemoteNo(this);
+            manager.onFrameAcknowledged(this);
         }
 
         public void hangup() {
@@ -653,7 +653,7 @@ public class Call2 implements Runnable {
         boolean isHungUp() { return wasHungUp; }
 
         void notifyDone() {
-            manager.callDone(this);
+            manager.notifyCallCompleted(this);
         }
 
         public void mute() {
@@ -686,7 +686,7 @@ public class Call2 implements Runnable {
                 String calledNumber, String callerName) {
 
             touchStartTime();
-            TimedFrame mc = new NewCallFrame(this);
+            NewCallFrame mc = new NewCallFrame(this);
 
             peerName = dnis;
             this.callerNumber = callerNumber;
@@ -743,7 +743,7 @@ public class Call2 implements Runnable {
                 // A transfer hangup cause reports success to the manager before the call is
                 // removed.
                 if (hangupCause == HangupCause.CALL_TRANSFERRED) {
-                    manager.onTransferState(this,TransferState.TRANSFER_SUCCESS);
+                    manager.updateTransferState(this,TransferState.TRANSFER_SUCCESS);
                 }
                 manager.removeCall(this);
                 transferState = TransferState.TRANSFER_NONE;
@@ -822,7 +822,7 @@ public class Call2 implements Runnable {
 
       public void reportAddress(InetSocketAddress addr, Datagram originalPacket) {
             if (! terminated) {
-                  manager.reportAddress(addr, originalPacket); 
+                  manager.deliverFrame(addr, originalPacket); 
             }
         } 
 
@@ -919,7 +919,7 @@ public class Call2 implements Runnable {
          * gets the session id that this call belongs to
          */
         public int getSessionId() {
-            return manager.getSessionId();
+            return manager.getId();
         }
 
         void setAnswered(boolean newAnswered, boolean starting) {
@@ -958,7 +958,7 @@ public class Call2 implements Runnable {
 
             answered = newAnswered;
 
-            manager.onCallAnswered(this);
+            manager.notifyCallAccepted(this);
         }
 
         public String getCallToken() {

@@ -1,6 +1,6 @@
 package app.voip.call;
 
-import app.voip.util.DebugLog;
+import app.voice.util.DebugLog;
 
 /**
  * a single dtmf key

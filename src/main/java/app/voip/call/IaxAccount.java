@@ -56,7 +56,7 @@ public class IaxAccount {
     public Boolean hasCallFrom(InetAddress address, Character callNo) {
         Boolean found = Boolean.FALSE;
         for (Call2 call : this._rcalls) {
-            if (call.tstate != TransferState.TRANSFER_NONE && call.taddress.getAddress().equals(address)
+            if (call.transferState != TransferState.TRANSFER_NONE && call.transferAddress.getAddress().equals(address)
                     && call.getLocalNo().charValue() == callNo.charValue()) {
                 found = Boolean.TRUE;
                 break;
@@ -68,9 +68,9 @@ public class IaxAccount {
     public Boolean hasTransfer(InetAddress address, Character localNo, Character remoteNo, Integer transferId) {
         Boolean found = Boolean.FALSE;
         for (Call2 call : this._rcalls) {
-            if (call.tstate != TransferState.TRANSFER_NONE && call.tid.equals(transferId)
+            if (call.transferState != TransferState.TRANSFER_NONE && call.transferId.equals(transferId)
                     && call.getLocalNo().charValue() == localNo.charValue()
-                    && call.trno.charValue() == remoteNo.charValue()) {
+                    && call.transferRemoteNo.charValue() == remoteNo.charValue()) {
                 found = Boolean.TRUE;
                 break;
             }
@@ -99,18 +99,18 @@ public class IaxAccount {
                     this.pokeCall = null;
                     this.setPong(false, -1);
                 }
-            } else if (!call.isLocalMedia() && !call.isRemoteMedia() && !call.transfer_pending) {
-                this._binder.getListener(this.gui).onCallFinished(call);
+            } else if (!call.isLocalMedia() && !call.isRemoteMedia() && !call.transferPending) {
+                this._binder.attachListener(this.gui).onHangup(call);
             }
         }
     }
 
     private void notifyTransfer(Call2 call, Call2 target) {
         if (!call.startTransfer(target)) {
-            this._binder.getListener(this.gui).onTransferState(call, TransferState.TRANSFER_FAILED);
+            this._binder.attachListener(this.gui).onTransferStatus(call, TransferState.TRANSFER_FAILED);
         }
         else {
-            this._binder.getListener(this.gui).onTransferState(call, TransferState.TRANSFER_TRANSFERRING);
+            this._binder.attachListener(this.gui).onTransferStatus(call, TransferState.TRANSFER_TRANSFERRING);
         }
     }
 
@@ -119,9 +119,9 @@ public class IaxAccount {
      */
     private Call2 findTransferCall(Character localNo, Character remoteNo, Integer transferId) {
         for (Call2 call : this._rcalls) {
-            if (call.tstate != TransferState.TRANSFER_NONE && call.tid.equals(transferId)
+            if (call.transferState != TransferState.TRANSFER_NONE && call.transferId.equals(transferId)
                     && call.getLocalNo().charValue() == localNo.charValue()
-                    && call.trno.charValue() == remoteNo.charValue()) {
+                    && call.transferRemoteNo.charValue() == remoteNo.charValue()) {
                 return call;
             }
         }
@@ -137,7 +137,7 @@ public class IaxAccount {
      */
     public void stop() {
         if (this.gui != null) {
-            this._binder.getListener(this.gui).onRegistered(this.getId(), this, false);
+            this._binder.attachListener(this.gui).onRegistered(this.getId(), this, false);
         }
         this.shutdown();
     }
@@ -160,7 +160,7 @@ public class IaxAccount {
 
     public Call2 findCallFrom(InetAddress address, Character callNo) {
         for (Call2 call : this._rcalls) {
-            if (call.tstate != TransferState.TRANSFER_NONE && call.taddress.getAddress().equals(address)
+            if (call.transferState != TransferState.TRANSFER_NONE && call.transferAddress.getAddress().equals(address)
                     && call.getRemoteNo().charValue() == callNo.charValue()) {
                 return call;
             }
@@ -208,10 +208,10 @@ public class IaxAccount {
         }
 
         if (other != null && other.getAudioCodec() != null && call.getAudioCodec() != null
-                && other.getAudioCodec().getFormat() == call.getAudioCodec().getFormat() && other.tstate == call.tstate) {
+                && other.getAudioCodec().getFormat() == call.getAudioCodec().getFormat() && other.transferState == call.transferState) {
             this.notifyTransfer(call, other);
         } else if (other != null) {
-            this._binder.getListener(this.gui).onTransferState(call, TransferState.TRANSFER_FAILED);
+            this._binder.attachListener(this.gui).onTransferStatus(call, TransferState.TRANSFER_FAILED);
         } else {
             call.sendTransferInfo(target);
         }
@@ -257,7 +257,7 @@ public class IaxAccount {
     public void setRegistered(boolean registered) {
         this._registered = registered;
         if (this.gui != null) {
-            this._binder.getListener(this.gui).onRegistered(this.getId(), this, registered);
+            this._binder.attachListener(this.gui).onRegistered(this.getId(), this, registered);
         }
 
         if (this.regCall != null) {
@@ -268,7 +268,7 @@ public class IaxAccount {
         // Only an unregistration is passed on to the transport; it goes out after the registration
         // call has been dropped.
         if (!this._registered) {
-            this._binder.sendUnregister(this._iad, this._id);
+            this._binder.removeFriend(this._iad, this._id);
         }
     }
 
@@ -399,7 +399,7 @@ public class IaxAccount {
     }
 
     protected void deliverFrame(InetSocketAddress address, Datagram datagram) {
-        this._binder.sendDatagram(this, address, datagram);
+        this._binder.sendPacket(this, address, datagram);
     }
 
     /**
@@ -439,7 +439,7 @@ public class IaxAccount {
                     FullFrame fullFrame = FullFrame.parse(null, frame);
                     if (fullFrame.isTransfer() || fullFrame.isTransferRel()) {
                         // For transfer frames the timestamp carries the transfer id.
-                        call = this.findTransferCall(destNo, sourceNo, ((TimedFrame) fullFrame).getTimestamp());
+                        call = this.findTransferCall(destNo, sourceNo, ((TimedFrame) fullFrame).getTimestamp().intValue());
                         if (call != null) {
                             DebugLog.warn("Transfer Frame for dest " + (int) destNo.charValue() + " from " + (int) sourceNo.charValue());
                         }
@@ -501,7 +501,7 @@ public class IaxAccount {
             for (Call2 call : this._rcalls) {
                 if (call != null) {
                     // The linked transfer peer is hung up before the call itself.
-                    Call2 peer = call.transferPeer_call;
+                    Call2 peer = call.transferPeerCall;
                     if (peer != null) {
                         peer.hangup();
                     }
@@ -580,7 +580,7 @@ public class IaxAccount {
         this._hostReachableRoundTrip = roundTrip;
         DebugLog.debug("setPong " + reachable);
         if (this.gui != null) {
-            this._binder.getListener(this.gui).onPong(this, this._hostReachable, this._hostReachableRoundTrip);
+            this._binder.attachListener(this.gui).onHostReachable(this, this._hostReachable, this._hostReachableRoundTrip);
         }
 
         if (this.pokeCall != null) {
@@ -595,7 +595,7 @@ public class IaxAccount {
      */
     void startTransfer(String target, Call2 call) {
         this.tmpCall = this.createCall(this.username, this.password, target, this.username, this.username);
-        this.tmpCall.transferPeer_call = call;
+        this.tmpCall.transferPeerCall = call;
     }
 
     /**
@@ -603,7 +603,7 @@ public class IaxAccount {
      * each is aborted with the other's remote number.
      */
     void handleTxReady(Call2 call) {
-        call.tstate = TransferState.TRANSFER_REL;
+        call.transferState = TransferState.TRANSFER_REL;
         if (call.isHeld()) {
             call.resumeCall();
         }
@@ -619,8 +619,8 @@ public class IaxAccount {
         }
 
         if (peer != null && peer.getLocalNo().charValue() == call.transferPeer.charValue()) {
-            if (call.tstate == TransferState.TRANSFER_REL && peer.tstate == TransferState.TRANSFER_REL) {
-                DebugLog.info(new StringBuffer(500).append("handleTxReady->").append("\nCall(1)->").append("\n transferId: ").append(call.tid).append("\n transferIad: ").append(call.taddress).append("\n transferRNo: ").append((int) call.trno.charValue()).append("\n transferState: ").append(call.tstate).append("\n transferPeer: ").append((int) call.transferPeer.charValue()).append("\n transferring: ").append(call.transferring).append("\nCall(2)->").append("\n transferId: ").append(peer.tid).append("\n transferIad: ").append(peer.taddress).append("\n transferRNo: ").append((int) peer.trno.charValue()).append("\n transferState: ").append(peer.tstate).append("\n transferPeer: ").append((int) peer.transferPeer.charValue()).append("\n transferring: ").append(peer.transferring).append("\n").toString());
+            if (call.transferState == TransferState.TRANSFER_REL && peer.transferState == TransferState.TRANSFER_REL) {
+                DebugLog.info(new StringBuffer(500).append("handleTxReady->").append("\nCall(1)->").append("\n transferId: ").append(call.transferId).append("\n transferIad: ").append(call.transferAddress).append("\n transferRNo: ").append((int) call.transferRemoteNo.charValue()).append("\n transferState: ").append(call.transferState).append("\n transferPeer: ").append((int) call.transferPeer.charValue()).append("\n transferring: ").append(call.transferring).append("\nCall(2)->").append("\n transferId: ").append(peer.transferId).append("\n transferIad: ").append(peer.transferAddress).append("\n transferRNo: ").append((int) peer.transferRemoteNo.charValue()).append("\n transferState: ").append(peer.transferState).append("\n transferPeer: ").append((int) peer.transferPeer.charValue()).append("\n transferring: ").append(peer.transferring).append("\n").toString());
                 call.abortWith(peer.getRemoteNo());
                 peer.abortWith(call.getRemoteNo());
             }
@@ -643,7 +643,7 @@ public class IaxAccount {
         }
 
         if (count > 0) {
-            this._binder.getListener(this.gui).onTransferState(call, state);
+            this._binder.attachListener(this.gui).onTransferStatus(call, state);
         }
     }
 
@@ -655,7 +655,7 @@ public class IaxAccount {
         if (this._rcalls.size() == 2) {
             for (Call2 candidate : this._rcalls) {
                 if (call.transferPeer != null && candidate.getLocalNo().charValue() == call.transferPeer.charValue()
-                        && candidate.tstate != TransferState.TRANSFER_NONE) {
+                        && candidate.transferState != TransferState.TRANSFER_NONE) {
                     peer = candidate;
                     break;
                 }
@@ -666,26 +666,26 @@ public class IaxAccount {
             peer.sendTxRej(Boolean.TRUE);
         }
 
-        call.tstate = TransferState.TRANSFER_NONE;
-        call.taddress = null;
+        call.transferState = TransferState.TRANSFER_NONE;
+        call.transferAddress = null;
         call.transferPeer = '\0';
     }
 
     void notifyCallCompleted(Call2 call) {
         if (call != null && !call.isLocalMedia()) {
-            this._binder.getListener(this.gui).onCallCompleted(call);
+            this._binder.attachListener(this.gui).onHangup(call);
         }
     }
 
     void notifyCallAccepted(Call2 call) {
         if (call != null && !call.isLocalMedia()) {
-            this._binder.getListener(this.gui).onCallAccepted(call);
+            this._binder.attachListener(this.gui).onAnswer(call);
         }
     }
 
     void notifyCallUpdated(Call2 call) {
         if (call != null && !call.isLocalMedia()) {
-            this._binder.getListener(this.gui).onCallUpdated(call);
+            this._binder.attachListener(this.gui).onNewCall(call);
         }
     }
 
@@ -695,23 +695,47 @@ public class IaxAccount {
             // and tmpCall is cleared so this happens once.
             Call2 pending = this.tmpCall;
             if (pending != null && pending.getLocalNo().charValue() == call.getLocalNo().charValue()) {
-                Call2 peer = this.tmpCall.transferPeer_call;
+                Call2 peer = this.tmpCall.transferPeerCall;
                 if (peer != null) {
-                    peer.fireEvent(CallEvent.CALL_TRANSFERRED);
-                    this._binder.getListener(this.gui).onCallTransferred(call);
-                    this.tmpCall.transferPeer_call = null;
+                    peer.setHangupCause(HangupCause.CALL_TRANSFERRED.getCode());
+                    this._binder.attachListener(this.gui).onTransferStatus(call, TransferState.TRANSFER_SUCCESS);
+                    this.tmpCall.transferPeerCall = null;
                     this.tmpCall = null;
                     return;
                 }
             }
 
-            this._binder.getListener(this.gui).onCallTransferred(call);
+            this._binder.attachListener(this.gui).onTransferStatus(call, TransferState.TRANSFER_SUCCESS);
         }
     }
 
     void notifyCallRejected(Call2 call) {
         if (call != null && !call.isLocalMedia()) {
-            this._binder.getListener(this.gui).onCallRejected(call);
+            this._binder.attachListener(this.gui).onHangup(call);
+        }
+    }
+
+    void reportDuration(boolean answered, int duration) {
+        DebugLog.info("call " + (answered ? "answered" : "not answered") + ", lasted " + duration + " ms");
+    }
+
+    void startRemoteRinging(Call2 call) {
+        if (call != null && !call.isLocalMedia()) {
+            this._binder.attachListener(this.gui).onRinging(call);
+        }
+    }
+
+    /** an inbound call is offered to the listener, which rejects it itself if it can't take it */
+    boolean acceptNewCall(Call2 call) {
+        this.notifyCallUpdated(call);
+        return !call.terminated;
+    }
+
+    void notifyHold(Call2 call, boolean held) {
+        if (held) {
+            this._binder.attachListener(this.gui).onHold(call);
+        } else {
+            this._binder.attachListener(this.gui).onUnHold(call);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.voip.call;
 
-import app.voip.util.Datagram;
-import app.voip.util.PacketUtil;
+import app.voice.util.Datagram;
+import app.voice.util.BitReader;
 
 /**
  * a base class for frames
@@ -23,12 +23,12 @@ public abstract class Packet {
 		Packet packet = null;
     	// A first byte of 1 selects AudioFrame2. Otherwise bits 1 to 15 choose: 0 gives a voice
     	// batch, and anything else gives AudioFrame3 with no call attached.
-    	int type = PacketUtil.readByte(d, 0);
+    	int type = BitReader.readBits(d, 0, 8);
     	
     	if (type == 1) {
     		packet = new AudioFrame2(null, d);
     	} else {
-        	type = PacketUtil.readBits(d, 1, 15);
+        	type = BitReader.readBits(d, 1, 15);
         	if (type == 0) {
         		packet = new VoiceBatchFrame(d); 
         	} else {

@@ -4,8 +4,8 @@ import android.os.StrictMode;
 import android.text.TextUtils;
 
 import app.image.AppUtils;
-import app.voip.net.iax.engine.call.AudioFrame;
-import app.voip.net.iax.engine.call.Call;
+import app.voip.call.AudioFrame3;
+import app.voip.call.Call2;
 import app.voip.call.FriendAction;
 import app.voip.call.FullFrame;
 import app.voip.call.IaxAccount;
@@ -15,7 +15,7 @@ import app.voip.call.TimedFrame;
 import app.voip.call.Transport;
 import app.voip.call.VoiceBatchFrame;
 
-import app.voip.net.iax.engine.util.Datagram;
+import app.voice.util.Datagram;
 
 import com.sb.sdk.sipmanager.sipstack.Endpoint;
 
@@ -61,12 +61,12 @@ public class IaxEngine extends Transport implements Runnable {
      * Static lookup through the most recently built engine; returns null if none exists or no
      * account holds the key.
      */
-    public static Call findCall(Character local_number) {
-        Call retval = null;
+    public static Call2 findCall(Character local_number) {
+        Call2 retval = null;
         if (instance != null) {
             Iterator<IaxAccount> i = instance.friends.values().iterator();
             while (i.hasNext()){
-                retval = i.next().findCallByKey(local_number);
+                retval = i.next().findAwaitingCall(local_number);
                 if (retval != null) break;
             }
         }
@@ -95,7 +95,7 @@ public class IaxEngine extends Transport implements Runnable {
 
         while (i.hasNext() && f == null) {
             tmp = i.next();
-            if (tmp.matchesKey(key)) f = tmp;
+            if (tmp.hasCall(key)) f = tmp;
         };
 
         return f;
@@ -112,13 +112,13 @@ public class IaxEngine extends Transport implements Runnable {
             IaxAccount p = i.next();
             if (f instanceof FullFrame) {
                 FullFrame ff = (FullFrame)f;
-                if (p.matchesPeer(addr, ff.getDestNo()) ||
-                        p.findCallByNo(ff.getDestNo()) != null) {
+                if (p.hasCallFrom(addr, ff.getDestNo()) ||
+                        p.findCall(ff.getDestNo()) != null) {
                     retval = p;
                 }
             }
-            if (retval == null && (p.findCallByAddress(addr, f.getNo()) != null ||
-                    p.findCallByKey(f.getNo()) != null)) {
+            if (retval == null && (p.findCallFrom(addr, f.getNo()) != null ||
+                    p.findAwaitingCall(f.getNo()) != null)) {
                 retval = p;
             }
         }
@@ -130,7 +130,7 @@ public class IaxEngine extends Transport implements Runnable {
         Iterator<IaxAccount> i = friends.values().iterator();
         while (i.hasNext()) {
             IaxAccount p = i.next();
-            if (p.matchesFrame(addr, f.getDestNo(), f.getNo(),
+            if (p.hasTransfer(addr, f.getDestNo(), f.getNo(),
                     ((TimedFrame)f).getSubclass())) {
                 retval = p;
                 break;
@@ -145,7 +145,7 @@ public class IaxEngine extends Transport implements Runnable {
         IaxAccount tmp;
         while (i.hasNext()) {
             tmp = i.next();
-            if (tmp.isActive()) f = tmp;
+            if (tmp.isRegistered()) f = tmp;
         }
 
         return f;
@@ -159,12 +159,12 @@ public class IaxEngine extends Transport implements Runnable {
 
     private void registerFriend(IaxAccount friend, String remote_uri, String sign_key, boolean verified) {
         AppUtils.logInfo("IAX-LOG", "registering "+remote_uri+"("
-                +friend.getId()+")"+friend.getEndpoint().toString());
+                +friend.getId()+")"+friend.getAddress().toString());
         if (verified) {
-            friend.sendRegister(remote_uri, sign_key);
+            friend.register(remote_uri, sign_key);
         } else {
             if (listener != null) {
-                listener.onFriendState(friend.getId(), friend, true);
+                listener.onRegistered(friend.getId(), friend, true);
             }
         }
     }
@@ -182,7 +182,7 @@ public class IaxEngine extends Transport implements Runnable {
         }
         boolean success = friend != null;
         AppUtils.logInfo("IAX-LOG", "removeFriend ("+
-                (success ? friend.getEndpoint().getAddress() :
+                (success ? friend.getAddress().getAddress() :
                         ep.getAddress() ) +") : " + success );
         if (success) {
             // The table is keyed by account id, so the id found by scanning doubles as the key to
@@ -194,14 +194,14 @@ public class IaxEngine extends Transport implements Runnable {
     @Override
     public void sendPacket(IaxAccount sender, InetSocketAddress dest, Datagram pkt) {
         try {
-            DatagramPacket sendPacket = new DatagramPacket(pkt.getData(), pkt.getLength(), dest.getAddress(), dest.getPort());
+            DatagramPacket sendPacket = new DatagramPacket(pkt.array(), pkt.array().length, dest.getAddress(), dest.getPort());
             try {
                 socket.send(sendPacket);
             } catch (IOException e) {
                 // A failed send closes the sender and removes it from the table; the socket itself
                 // stays open for the other accounts.
-                sender.markClosed ();
-                removeFriend (sender.getEndpoint(), sender.getId());
+                sender.setEnabled(false);
+                removeFriend (sender.getAddress(), sender.getId());
                 AppUtils.logInfo("IAX-LOG", "Closed Socket");
             }
         } catch (Exception e) {
@@ -212,7 +212,7 @@ public class IaxEngine extends Transport implements Runnable {
     public void refreshFriends() {
         if (friends.size() > 0) {
             for (IaxAccount f : friends.values()) {
-                f.refresh ();
+                f.releaseCalls();
             }
         }
     }
@@ -236,7 +236,7 @@ public class IaxEngine extends Transport implements Runnable {
         IaxAccount f = findFriendById(account_id);
         AppUtils.logInfo("IAX-LOG", "Friend: "+ (f != null ? f.toString() : "null"));
         // Adding an account whose id is already in use replaces the old entry.
-        if (f != null) removeFriend(f.getEndpoint(), f.getId());
+        if (f != null) removeFriend(f.getAddress(), f.getId());
         try {
             if (!TextUtils.isEmpty(this.host)){
                 // Relaxing the thread policy lets the host name be resolved on the calling thread,
@@ -252,24 +252,24 @@ public class IaxEngine extends Transport implements Runnable {
                     f.setEnabled(true);
                     // Only the first account in an empty table becomes the default peer.
                     if(friends.size() <= 0){
-                        f.setDefaultPeer(true);
+                        f.setDefaultFlag(true);
                     }
                     friends.put(account_id, f);
                     registerFriend(f, remote_uri, sign_key, verified);
                 } else {
                     if (listener != null) {
-                        listener.onFriendState(account_id, null, false);
+                        listener.onRegistered(account_id, null, false);
                     }
                 }
             } else {
                 if (listener != null) {
-                    listener.onFriendState(account_id, null, false);
+                    listener.onRegistered(account_id, null, false);
                 }
             }
         } catch (Exception e) {
             AppUtils.logInfo("IAX-LOG", e.getMessage());
             if (listener != null)
-                listener.onFriendState(account_id, null, false);
+                listener.onRegistered(account_id, null, false);
         }
     }
 
@@ -303,21 +303,21 @@ public class IaxEngine extends Transport implements Runnable {
     public void handleFriendAction(int account_id, FriendAction action) {
         IaxAccount f = findFriendById(account_id);
         AppUtils.logInfo("IAX-LOG", ""+action+" "+ (f != null
-                ?f.getEndpoint().toString():"NONE"));
+                ?f.getAddress().toString():"NONE"));
         // REMOVE is handled by its own if, not as part of the else-if chain below, so after
-        // deleteFriend the UPDATE and UNREGISTER checks still run.
-        if (f != null && f.isActive ()) {
+        // remove() the UPDATE and UNREGISTER checks still run.
+        if (f != null && f.isRegistered()) {
             if (action == FriendAction.REMOVE) {
-                f.deleteFriend ( );
+                f.remove();
             }
             if (action == FriendAction.UPDATE) {
-                f.updateFriend ( );
+                f.update2();
             } else if (action == FriendAction.UNREGISTER) {
-                f.unregister ( );
+                f.startUnregister();
             }
         } else { // fake no response
             if (listener != null)
-                listener.onFriendState(account_id, f, false);
+                listener.onRegistered(account_id, f, false);
         }
     }
 
@@ -361,14 +361,14 @@ public class IaxEngine extends Transport implements Runnable {
                         p = findFriendByKey(ff.getDestNo());
                         if (p != null) {
                             AppUtils.logInfo("IAX-LOG", "[2] Incoming packet from "
-                                    + sa.getHostString() + "(" + port +") for: "+ p.describe());
+                                    + sa.getHostString() + "(" + port +") for: "+ p.toString());
                         }
                     }
                     if (p == null && ff instanceof TimedFrame) {
                         p = findFriendForFullFrame(sa.getAddress(), ff);
                         if (p != null) {
                             AppUtils.logInfo("IAX-LOG", "[3] Incoming packet from "
-                                    + sa.getHostString() + "(" + port +") for: "+ p.describe());
+                                    + sa.getHostString() + "(" + port +") for: "+ p.toString());
                         }
                     }
 
@@ -382,7 +382,7 @@ public class IaxEngine extends Transport implements Runnable {
                         p = findActiveFriend();
                         if (p != null) {
                             AppUtils.logInfo("IAX-LOG", "[4] Incoming "+dataLen+" packets from "
-                                    + sa.getHostString() + "("+port+") for: "+ p.describe());
+                                    + sa.getHostString() + "("+port+") for: "+ p.toString());
                         }
                     }
 
@@ -394,7 +394,7 @@ public class IaxEngine extends Transport implements Runnable {
                     }
                 } else {
                     f = Packet.fromBytes(res);
-                    if (f instanceof AudioFrame) {
+                    if (f instanceof AudioFrame3) {
                         p = findFriendForFrame(sa.getAddress(), f);
                         if (p == null) {
                             AppUtils.logInfo("IAX-LOG", "Unwanted audio frame from " + (int) f.getNo().charValue());
@@ -403,9 +403,9 @@ public class IaxEngine extends Transport implements Runnable {
                     } else if (f instanceof VoiceBatchFrame && ((VoiceBatchFrame)f).getFrames().size() > 0) {
                         // Batched voice goes straight to each call's manager without an account
                         // lookup; frames with no payload, call or manager are only logged.
-                        for (AudioFrame af : ((VoiceBatchFrame) f).getFrames()) {
+                        for (AudioFrame3 af : ((VoiceBatchFrame) f).getFrames()) {
                             if (af.getPayload() != null && af.call != null && af.call.manager != null) {
-                                af.call.manager.handleBytes(af.getPayload());
+                                af.call.manager.receiveFrame(af.getPayload());
                             } else {
                                 AppUtils.logInfo("IAX-LOG", "Unwanted audio frame from "
                                         + (int) af.getNo().charValue());
@@ -419,7 +419,7 @@ public class IaxEngine extends Transport implements Runnable {
                 }
 
                 // p is never null here: every branch that leaves it null has already continued.
-                p.handleBytes(res);
+                p.receiveFrame(res);
             }catch (IOException e){
                 if(!stopped){
                     message = e.getMessage();
