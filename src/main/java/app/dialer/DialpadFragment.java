@@ -447,7 +447,7 @@ public class DialpadFragment extends Fragment implements Handler.Callback {
         @Override
         public void onClick(final View v) {
             // The call manager is told about the key before the digit is shown in the field.
-            AppContextHolder.getCallManager().onDigitPressed(digit);
+            AppContextHolder.getCallManager().startDtmf(digit);
             insertAtCursor(digit);
         }
     }

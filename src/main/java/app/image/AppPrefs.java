@@ -335,6 +335,68 @@ public class AppPrefs
         editor.apply();
     }
 
+    /**
+     * The duration and the remote number of the last finished incoming and outgoing call, shown by
+     * the statistics screen once no call is left.
+     */
+    public static boolean hasProfilesMenuSetting()
+    {
+        return prefs.contains("profiles_menu_visible");
+    }
+
+    public static boolean isProfilesMenuVisible()
+    {
+        return prefs.getBoolean("profiles_menu_visible", true);
+    }
+
+    public static int getIncomingDuration()
+    {
+        return prefs.getInt("incoming_call_duration", 0);
+    }
+
+    public static int getOutgoingDuration()
+    {
+        return prefs.getInt("outgoing_call_duration", 0);
+    }
+
+    public static String getIncomingCallInfo()
+    {
+        return prefs.getString("incoming_call_info", null);
+    }
+
+    public static String getOutgoingCallInfo()
+    {
+        return prefs.getString("outgoing_call_info", null);
+    }
+
+    public static void setIncomingDuration(int duration)
+    {
+        editor.putInt("incoming_call_duration", duration);
+
+        editor.apply();
+    }
+
+    public static void setOutgoingDuration(int duration)
+    {
+        editor.putInt("outgoing_call_duration", duration);
+
+        editor.apply();
+    }
+
+    public static void setIncomingCallInfo(String info)
+    {
+        editor.putString("incoming_call_info", info);
+
+        editor.apply();
+    }
+
+    public static void setOutgoingCallInfo(String info)
+    {
+        editor.putString("outgoing_call_info", info);
+
+        editor.apply();
+    }
+
     public static void setLastActiveCallDuration(int duration)
     {
         editor.putInt("last_active_call_duration", duration);

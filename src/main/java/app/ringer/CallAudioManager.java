@@ -181,6 +181,11 @@ public class CallAudioManager {
 		}
 	}
 
+	/** a held call leaves the communication mode, a resumed one takes it again */
+	public void setHoldState(boolean held) {
+		setAudioMode(held ? CallState.NOT_IN_USE : CallState.IN_CALL);
+	}
+
 	@SuppressWarnings("deprecation")
 	public void setSpeaker(boolean on) {
 		CallAudioManager.audioManager.setSpeakerphoneOn(on);

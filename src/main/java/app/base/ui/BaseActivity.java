@@ -201,9 +201,9 @@ public abstract class BaseActivity extends AppBaseActivity implements
     protected void openCallStatistics() {
         // With active calls, statistics open only if some call uses SIP; if none does, a toast is
         // shown. With no calls the request is sent anyway.
-        if (AppRuntime.getCallManager().getCallCount() > 0) {
+        if (AppRuntime.getProfileManager().getCallCount() > 0) {
             String scheme = null;
-            for (CallModel model : AppRuntime.getCallManager().getCalls()) {
+            for (CallModel model : AppRuntime.getProfileManager().getCalls()) {
                 // The scheme is kept only when it is "SIP", so the equals test below is true
                 // whenever scheme is not null.
                 if (model.getSession().getProtocol().equals("SIP")) {

@@ -154,7 +154,7 @@ public abstract class AppRuntime {
      * Clears every list first so repeated refreshes do not duplicate contacts. Routers whose name
      * matches no known model are skipped.
      */
-    static void refreshContacts() {
+    public static void refreshContacts() {
         clearContacts();
         ArrayList<RouterProfile> routers = AppRuntime.getAutoDiscoveredRouters();
         for (RouterProfile router : routers) {

@@ -64,6 +64,7 @@ import com.sb.app.message.ui.BuddyDetailsActivity;
 import com.sb.app.message.ui.ChattingActivityMessage;
 import com.sb.app.message.ui.RecentMessagesFragment;
 import com.sb.app.profile.Account;
+import com.sb.app.profile.SipCallManager;
 import com.sb.app.profile.ProfileDetailsActivity;
 import com.sb.app.profile.ProfileSettingsActivity;
 import com.sb.app.profile.ResponseCode;
@@ -199,7 +200,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
     TextView resyncLabel;
     TextView resyncValue;
     /**
-     * Account of the header profile, set by bindProfileDetails when AppController is ready.
+     * Account of the header profile, set by bindProfileDetails when SipCallManager is ready.
      */
     Account currentRegistration;
     View.OnClickListener changePasswordListener = new View.OnClickListener() {
@@ -475,7 +476,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
     /**
      * The position comes from the adapter, so it indexes profileList, which excludes the current
      * default. The chosen profile becomes the stored default and the header and list are rebuilt,
-     * moving the old default into the list. If AppController is ready, its account becomes active;
+     * moving the old default into the list. If SipCallManager is ready, its account becomes active;
      * failures there are only logged, and sendActionOne still runs.
      */
     private void selectProfileAt(int position) {
@@ -483,9 +484,9 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
         AppContextHolder.getDataStore().setUserDefaultAccountId(profile.getId());
         refreshProfileEntries();
         try {
-            if (AppController.getInstance().isReady()) {
-                Account account = AppController.getInstance().getAccount(profile.getId());
-                AppController.getInstance().setActiveAccount(account.getId());
+            if (SipCallManager.getInstance().isReady()) {
+                Account account = SipCallManager.getInstance().getAccount(profile.getId());
+                SipCallManager.getInstance().setActiveAccount(account.getId());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -543,7 +544,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
     }
 
     /**
-     * Fills the header from the profile and, when AppController is ready, from its live Account.
+     * Fills the header from the profile and, when SipCallManager is ready, from its live Account.
      * isDefaultProfile records whether this is the ONLINE_DEFAULT profile.
      */
     private void bindProfileDetails(Profile profile) {
@@ -559,8 +560,8 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
         sipUri = AppUtils.encryptIfNumeric(sipUri, context);
         extensionView.setText(sipUri);
         try {
-            if (AppController.getInstance().isReady()) {
-                currentRegistration = AppController.getInstance().getAccount(profile.getId());
+            if (SipCallManager.getInstance().isReady()) {
+                currentRegistration = SipCallManager.getInstance().getAccount(profile.getId());
                 // The label is compared case-insensitively with 'Registered'. Any other label,
                 // including an in-progress one, shows the unregistered icon and the 'Offline'
                 // status text.
@@ -570,7 +571,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
                     profileStatusIcon.setImageResource(R.drawable.nav_unregistered_profile);
                 }
                 if (currentRegistration.getStatus() != RegistrationStatus.IN_PROGRESS) {
-                    AppController.getInstance().getAccount(profile.getId()).setRegistrationStatus(currentRegistration.getStatus());
+                    SipCallManager.getInstance().getAccount(profile.getId()).setRegistrationStatus(currentRegistration.getStatus());
                 }
                 String regStatus = "Offline";
                 if (currentRegistration.getStatus().getLabel().equalsIgnoreCase("Registered")) {
@@ -580,7 +581,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
                 // - Offline'.
                 String temp = currentRegistration.getDisplayName() + " - " + regStatus;
                 showProfileStatus(currentRegistration.getStatus().getLabel(), profile.getName());
-                AppController.getInstance().updateStatusText(temp);
+                SipCallManager.getInstance().updateStatusText(temp);
             }
         } catch (Exception e) {
             // Any exception here leaves the header with the profile name and the unregistered
@@ -707,7 +708,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
             @Override
             public void run() {
                 if (hasOverlayPermission()) {
-                    AppController.showAlertDialog(getResources().getString(R.string.no_network_title), getResources().getString(R.string.no_network_message));
+                    SipCallManager.showAlertDialog(getResources().getString(R.string.no_network_title), getResources().getString(R.string.no_network_message));
                 } else {
                     requestOverlayPermission();
                 }
@@ -936,7 +937,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
         androidx.fragment.app.s dialog;
         Bundle args;
         int type;
-        if (AppController.getInstance().getActiveCallCount() > 0) {
+        if (SipCallManager.getInstance().getActiveCallCount() > 0) {
             CloseDialog closeDialog = new CloseDialog();
             dialog = closeDialog;
             closeDialog.setListener(this);
@@ -1162,7 +1163,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
         extensionView.setVisibility(View.GONE);
         profileStatusIcon.setImageResource(R.drawable.nav_unregistered_profile);
         showProfileStatus("", getResources().getString(R.string.app_name));
-        AppController.getInstance().updateStatusText(getResources().getString(R.string.reg_status_not_ready));
+        SipCallManager.getInstance().updateStatusText(getResources().getString(R.string.reg_status_not_ready));
     }
 
     public static void setTabListener(SlidingTabLayoutView.BadgeListener listener) {
@@ -1215,7 +1216,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
                     startActivity(startMain);
                 }
             } else {
-                if (AppController.getInstance().getActiveCallCount() > 0) {
+                if (SipCallManager.getInstance().getActiveCallCount() > 0) {
                     ToastUtils.makeToast(getApplicationContext(), "Call is in progress.", Toast.LENGTH_SHORT).show();
                 } else {
                     if (!exitPending) {
@@ -1517,8 +1518,8 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
     @Override
     protected void onDestroy() {
         AppUtils.logInfo(" AppCycleCheck", " MainActivity->onDestroy");
-        if (AppController.getInstance().getActiveCallCount() > 0) {
-            AppController.getInstance().releaseCalls();
+        if (SipCallManager.getInstance().getActiveCallCount() > 0) {
+            SipCallManager.getInstance().releaseCalls();
         }
         AppPreferences.setAppStatus(1);
         stopFirstAccount();
@@ -1537,10 +1538,10 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
         unbindServices();
         instance = null;
         mainHandler = null;
-        if (AppController.getInstance().getActiveCallCount() > 0) {
-            for (CallModel call : AppController.getInstance().getCalls()) {
+        if (SipCallManager.getInstance().getActiveCallCount() > 0) {
+            for (CallModel call : SipCallManager.getInstance().getCalls()) {
                 if (call != null) {
-                    AppController.getInstance().endCall(call.getCallId(), false);
+                    SipCallManager.getInstance().endCall(call.getCallId(), false);
                 }
             }
         }
@@ -1668,8 +1669,8 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         try {
-            if (AppController.getInstance().getActiveCallCount() > 0) {
-                if (AppController.getInstance().getCurrentCall() != null && AppController.getInstance().getCurrentCall().getState() == CallState.IN_COMING_CALL) {
+            if (SipCallManager.getInstance().getActiveCallCount() > 0) {
+                if (SipCallManager.getInstance().getCurrentCall() != null && SipCallManager.getInstance().getCurrentCall().getState() == CallState.IN_COMING_CALL) {
                     sendContactSyncMessage();
                 }
             }

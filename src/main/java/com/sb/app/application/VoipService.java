@@ -48,12 +48,13 @@ import app.image.ToastUtils;
 import com.google.gson.reflect.TypeToken;
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.app.application.autodiscovery.RouterExtensionDiscoveryActivity;
-import com.sb.app.application.codec.CodecDefaults;
+import com.sb.app.call.BackToCallService;
 import com.sb.app.call.CallActivity;
 import com.sb.app.call.CallModel;
 import com.sb.app.call.CallStatisticsActivity;
 import com.sb.app.contact.ContactListFragment;
 import com.sb.app.profile.Account;
+import com.sb.app.profile.SipCallManager;
 import com.sb.app.profile.SipConfigurationModel;
 import com.sb.sdk.contactmanager.SoftPhoneContactModel;
 import com.sb.sdk.dbmanager.DialPlanDataModel;
@@ -264,15 +265,15 @@ public class VoipService extends Service {
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(notificationChannel);
             notification = new NotificationCompat.Builder(VoipService.this, notificationManager.getNotificationChannel(channelId).getId())
-                    .l(channelId)
-                    .k(body)
-                    .A(channelId + ": " + body)
-                    .i(ContextCompat.getColor(AppContextHolder.getContext(), R.color.colorPrimary))
-                    .x(drawable_id)
-                    .j(pendingIntent)
-                    .m(0)
-                    .y(null)
-                    .c();
+                    .setContentTitle(channelId)
+                    .setContentText(body)
+                    .setTicker(channelId + ": " + body)
+                    .setColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.colorPrimary))
+                    .setSmallIcon(drawable_id)
+                    .setContentIntent(pendingIntent)
+                    .setDefaults(0)
+                    .setSound(null)
+                    .build();
             // Missed-call notifications are dismissed when tapped. Live-call ones stay ongoing, so
             // the user can't swipe them away while the call lasts.
             if (callState_filter.equals("missed_call_notification"))
@@ -282,14 +283,14 @@ public class VoipService extends Service {
             notificationManager.notify(notificationId, notification);
         } else {
             notification = new NotificationCompat.Builder(VoipService.this)
-                    .l(channelId)
-                    .k(body)
-                    .A(channelId + ": " + body)
-                    .i(getResources().getColor(R.color.colorPrimary))
-                    .x(drawable_id)
-                    .j(pendingIntent)
-                    .y(null)
-                    .c();
+                    .setContentTitle(channelId)
+                    .setContentText(body)
+                    .setTicker(channelId + ": " + body)
+                    .setColor(getResources().getColor(R.color.colorPrimary))
+                    .setSmallIcon(drawable_id)
+                    .setContentIntent(pendingIntent)
+                    .setSound(null)
+                    .build();
             if (callState_filter.equals("missed_call_notification"))
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
             else
@@ -411,29 +412,29 @@ public class VoipService extends Service {
             NotificationChannel callChannel = new NotificationChannel("incoming_call_notification", "Incoming Calls", NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(callChannel);
             newInComingCallNotification = new NotificationCompat.Builder(this, "incoming_call_notification")
-                    .x(drawable_id)
-                    .l(channelId)
-                    .k(body)
-                    .v(NotificationCompat.PRIORITY_MAX)
-                    .g(NotificationCompat.CATEGORY_CALL)
+                    .setSmallIcon(drawable_id)
+                    .setContentTitle(channelId)
+                    .setContentText(body)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
+                    .setCategory(NotificationCompat.CATEGORY_CALL)
                     .setFullScreenIntent(pendingIntent, true)
-                    .u(true)
+                    .setOngoing(true)
                     .addAction(R.drawable.ic_call_active, "End", rejectPendingIntent)
                     .addAction(R.drawable.ic_call_inactive, "Answer", acceptPendingIntent)
-                    .c();
+                    .build();
             notificationManager.notify(notificationId, newInComingCallNotification);
             // Briefly wakes the screen so the incoming call can be seen.
             pulseWakeLock();
         } else {
             newInComingCallNotification = new NotificationCompat.Builder(VoipService.this)
-                    .l(channelId)
-                    .k(body)
-                    .A(channelId + ": " + body)
-                    .i(getResources().getColor(R.color.colorPrimary))
-                    .x(drawable_id)
-                    .j(pendingIntent)
-                    .y(null)
-                    .c();
+                    .setContentTitle(channelId)
+                    .setContentText(body)
+                    .setTicker(channelId + ": " + body)
+                    .setColor(getResources().getColor(R.color.colorPrimary))
+                    .setSmallIcon(drawable_id)
+                    .setContentIntent(pendingIntent)
+                    .setSound(null)
+                    .build();
             if (callState_filter.equals("missed_call_notification"))
                 newInComingCallNotification.flags |= Notification.FLAG_AUTO_CANCEL;
             else
@@ -463,31 +464,31 @@ public class VoipService extends Service {
             NotificationChannel callChannel = new NotificationChannel("missed_call_notification", "Missed Call", NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(callChannel);
             missedCallNotification = new NotificationCompat.Builder(this, callChannel.getId())
-                    .l(channelId)
-                    .k(body)
-                    .A(channelId + ": " + body)
-                    .i(ContextCompat.getColor(AppContextHolder.getContext(), R.color.colorPrimary))
-                    .x(drawable_id)
-                    .j(pendingIntent)
-                    .m(0)
-                    .q("Missed Call")
-                    .y(null)
-                    .c();
+                    .setContentTitle(channelId)
+                    .setContentText(body)
+                    .setTicker(channelId + ": " + body)
+                    .setColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.colorPrimary))
+                    .setSmallIcon(drawable_id)
+                    .setContentIntent(pendingIntent)
+                    .setDefaults(0)
+                    .setSubText("Missed Call")
+                    .setSound(null)
+                    .build();
 
             // Auto-cancel removes the notification once the user taps it.
             missedCallNotification.flags |= Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify(getMissedCallNotificationId(remoteParty), missedCallNotification);
         } else {
             missedCallNotification = new NotificationCompat.Builder(VoipService.this)
-                    .l(channelId)
-                    .k(body)
-                    .A(channelId + ": " + body)
-                    .i(getResources().getColor(R.color.colorPrimary))
-                    .x(drawable_id)
-                    .y(null)
-                    .q("Missed Call")
-                    .j(pendingIntent)
-                    .c();
+                    .setContentTitle(channelId)
+                    .setContentText(body)
+                    .setTicker(channelId + ": " + body)
+                    .setColor(getResources().getColor(R.color.colorPrimary))
+                    .setSmallIcon(drawable_id)
+                    .setSound(null)
+                    .setSubText("Missed Call")
+                    .setContentIntent(pendingIntent)
+                    .build();
             missedCallNotification.flags |= Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify(getMissedCallNotificationId(remoteParty), missedCallNotification);
         }
@@ -513,7 +514,7 @@ public class VoipService extends Service {
      */
     private void bindBackToCallService() {
         try {
-            isServiceBound = bindService(new Intent(SipManager.getAppContext(), BackToCallService.class), AppState.getServiceMessenger().getConnection(), Context.BIND_AUTO_CREATE);
+            isServiceBound = bindService(new Intent(SipCallManager.getAppContext(), BackToCallService.class), AppState.getServiceMessenger().getConnection(), Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -532,7 +533,7 @@ public class VoipService extends Service {
     }
 
     private void startCallActivity(int callAction, CallModel detail) {
-        Intent callIntent = new Intent(SipManager.getAppContext(), CallActivity.class);
+        Intent callIntent = new Intent(SipCallManager.getAppContext(), CallActivity.class);
         callIntent.putExtra("call_screen_type", callAction);
         callIntent.putExtra("call_model", detail);
         // A service has no activity task, so NEW_TASK is required. REORDER_TO_FRONT brings an
@@ -543,7 +544,7 @@ public class VoipService extends Service {
     }
 
     private void startCallStatisticsActivity(List<CallModel> callModelList) {
-        Intent callIntent = new Intent(SipManager.getAppContext(), CallStatisticsActivity.class);
+        Intent callIntent = new Intent(SipCallManager.getAppContext(), CallStatisticsActivity.class);
         callIntent.putParcelableArrayListExtra("call_models", new ArrayList<>(callModelList));
         callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         getApplicationContext().startActivity(callIntent);
@@ -585,16 +586,16 @@ public class VoipService extends Service {
             return;
         }
 
-        CallModel call = SipManager.getInstance().getPrimaryCall();
+        CallModel call = SipCallManager.getInstance().getPrimaryCall();
         // getPrimaryCall is used without a null check, so this assumes at least one call exists.
         // The handler checks the call count before setting autoRegister, which leads here.
         if (call.getProtocol() == VoipProtocol.SIP) {
-            Account account = SipManager.getInstance().getAccount(call.getAccountId());
+            Account account = SipCallManager.getInstance().getAccount(call.getAccountId());
             if (account.isRegistered()) {
-                if (SipManager.getInstance().getCallCount() == 2) {
-                    CallModel secondCall = SipManager.getInstance().getSecondCall();
-                    String transferNumber = SipManager.getInstance().getSecondCall().getRemoteNumber();
-                    SipManager.getInstance().endCall(secondCall.getCallId());
+                if (SipCallManager.getInstance().getCallCount() == 2) {
+                    CallModel secondCall = SipCallManager.getInstance().getSecondCall();
+                    String transferNumber = SipCallManager.getInstance().getSecondCall().getExtension();
+                    SipCallManager.getInstance().endCall(secondCall.getCallId());
                     transferDestination = transferNumber;
                 }
 
@@ -602,20 +603,20 @@ public class VoipService extends Service {
                     // The destination is stored in AppState.userName so the DISCONNECTED and
                     // transfer callbacks can pass it on to MainActivity.
                     AppState.userName = AppUtils.encryptIfNumeric(transferDestination, AppContextHolder.getContext());
-                    SipManager.getInstance().transferCall(transferDestination, call.getCallId(), call.getAccountId());
-                    SipManager.getInstance().endCall(call.getCallId());
+                    SipCallManager.getInstance().transferCall(transferDestination, call.getCallId(), call.getAccountId());
+                    SipCallManager.getInstance().endCall(call.getCallId());
                 }
             } else {
                 showNotRegisteredToast();
             }
         } else if (call.getProtocol() == VoipProtocol.IAX) {
-            Account account = SipManager.getInstance().getAccount(call.getAccountId());
+            Account account = SipCallManager.getInstance().getAccount(call.getAccountId());
             if (account.isRegistered()) {
-                if (SipManager.getInstance().getCallCount() == 2) {
-                    transferDestination = SipManager.getInstance().getSecondCall().getRemoteNumber();
+                if (SipCallManager.getInstance().getCallCount() == 2) {
+                    transferDestination = SipCallManager.getInstance().getSecondCall().getExtension();
                 }
 
-                SipManager.getInstance().transferCall(transferDestination, call.getCallId(), call.getAccountId());
+                SipCallManager.getInstance().transferCall(transferDestination, call.getCallId(), call.getAccountId());
                 AppState.userName = AppUtils.encryptIfNumeric(transferDestination, AppContextHolder.getContext());
             }
         }
@@ -631,7 +632,7 @@ public class VoipService extends Service {
             for (ProfileDataModel profilesDataModel : profilesDataModels) {
                 if (profilesDataModel.getProfile_type() == ProfileType.SIP || profilesDataModel.getProfile_type() == ProfileType.IAX) {
                     Account acc = buildSipAccount(profilesDataModel);
-                    SipManager.getInstance().addAccount(acc, true);
+                    SipCallManager.getInstance().addAccount(acc, true);
                 }
             }
             AppUtils.logInfo(" AccIssue ", "addAllOnlineSIPAccountAndRegister");
@@ -655,7 +656,7 @@ public class VoipService extends Service {
     }
 
     /**
-     * Adds every enabled SIP or IAX profile to SipManager and marks the stored default profile as
+     * Adds every enabled SIP or IAX profile to SipCallManager and marks the stored default profile as
      * the default account.
      */
     private void addAllSipAccountsAndRegister() {
@@ -666,9 +667,9 @@ public class VoipService extends Service {
             for (final ProfileDataModel profileData : profileList) {
                 if (profileData.getProfile_type() == ProfileType.SIP || profileData.getProfile_type() == ProfileType.IAX) {
                     Account acc = buildSipAccount(profileData);
-                    SipManager.getInstance().addAccount(acc, true);
+                    SipCallManager.getInstance().addAccount(acc, true);
                     if (AppContextHolder.getSettingsCache().getDefaultProfileId() == (profileData.getId())) {
-                        SipManager.getInstance().setDefaultAccountId(profileData.getId());
+                        SipCallManager.getInstance().setDefaultAccountId(profileData.getId());
                     }
                 }
             }
@@ -679,10 +680,10 @@ public class VoipService extends Service {
 
     private void unregisterAllSipAccounts() {
         try {
-            if (SipManager.getInstance().isReady()) {
-                for (final Account profile : SipManager.getInstance().getAccounts()) {
+            if (SipCallManager.getInstance().isReady()) {
+                for (final Account profile : SipCallManager.getInstance().getAccounts()) {
                     try {
-                        SipManager.getInstance().unregisterAccount(profile.getId());
+                        SipCallManager.getInstance().unregisterAccount(profile.getId());
                     } catch (SipException err) {
                         err.printStackTrace();
                     }
@@ -694,12 +695,12 @@ public class VoipService extends Service {
     }
 
     private void createAutoDiscoveredAccount(String extension, String accountName, String cabinName) {
-        SipManager.createAutoDiscoveredAccount(extension, accountName, cabinName);
+        SipCallManager.createAutoDiscoveredAccount(extension, accountName, cabinName);
     }
 
     private void unregisterSipAccount(int accountId) {
         try {
-            SipManager.getInstance().unregisterAccount(accountId);
+            SipCallManager.getInstance().unregisterAccount(accountId);
         } catch (SipException err) {
             err.printStackTrace();
         }
@@ -707,7 +708,7 @@ public class VoipService extends Service {
 
     /**
      * Adds and registers one profile. When it is the only enabled profile it also becomes the
-     * default. An auto-discovered profile is passed to SipManager's auto-discovery setup. Any
+     * default. An auto-discovered profile is passed to SipCallManager's auto-discovery setup. Any
      * other profile sends an empty contact list update to ContactListFragment.
      */
     private void addSipAccountAndRegister(int accountId) {
@@ -715,11 +716,11 @@ public class VoipService extends Service {
             ProfileDataModel profilesDataModel = AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfile(accountId);
             AppUtils.logInfo("AccIssue", "addSIPAccountAndRegister-> " + profilesDataModel.toString());
             Account acc = buildSipAccount(profilesDataModel);
-            SipManager.getInstance().addAccount(acc, true);
+            SipCallManager.getInstance().addAccount(acc, true);
             List<ProfileDataModel> profileList = AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfileList(true);
             if (profileList != null && profileList.size() == 1) {
                 AppContextHolder.getSettingsCache().setDefaultProfileId(accountId);
-                SipManager.getInstance().setDefaultAccountId(accountId);
+                SipCallManager.getInstance().setDefaultAccountId(accountId);
             }
             // AppConstants.FLAG_ENABLED gates the auto-discovery path, so when it is false every
             // profile takes the contact-update branch.
@@ -746,7 +747,7 @@ public class VoipService extends Service {
             ProfileDataModel profilesDataModel = AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfile(accountId);
             Account acc = buildSipAccount(profilesDataModel);
             acc.setId(profilesDataModel.getId());
-            SipManager.getInstance().updateAccount(acc);
+            SipCallManager.getInstance().updateAccount(acc);
             if (!profilesDataModel.is_registered()) {
                 // new Handler() binds to the calling thread's looper. Here that is the service
                 // handler's thread.
@@ -837,7 +838,7 @@ public class VoipService extends Service {
             @Override
             public void run() {
                 CallState notificationState = CallState.NOT_IN_USE;
-                List<CallModel> callList = SipManager.getInstance().getCalls();
+                List<CallModel> callList = SipCallManager.getInstance().getCalls();
                 for (CallModel callModel : callList) {
                     if (callModel.getState() == CallState.IN_CALL) {
                         notificationState = CallState.IN_CALL;
@@ -846,7 +847,7 @@ public class VoipService extends Service {
                         notificationState = callModel.getState();
                     }
                 }
-                AppContextHolder.getCallManager().updateCallState(notificationState);
+                AppContextHolder.getCallManager().setAudioMode(notificationState);
             }
         });
     }
@@ -921,7 +922,7 @@ public class VoipService extends Service {
         String displayName;
         SoftPhoneContactModel softPhoneContactModel = null;
         if (PermissionUtils.hasContactPermission(getApplicationContext())) {
-            softPhoneContactModel = AppContextHolder.getContactManager().getContactByNumber(callModel.getExtension());
+            softPhoneContactModel = AppContextHolder.getContactManager().findContactByNumber(callModel.getExtension());
         }
 
         if (softPhoneContactModel != null && softPhoneContactModel.getDisplayName() != null) {
@@ -956,7 +957,7 @@ public class VoipService extends Service {
     }
 
     private void sendCallStatistics() {
-        List<CallModel> callModelList = SipManager.getInstance().getStatisticsCalls();
+        List<CallModel> callModelList = SipCallManager.getInstance().getStatisticsCalls();
         Message message = new Message();
         message.what = 2;
         message.obj = new ArrayList<>(callModelList);
@@ -983,7 +984,7 @@ public class VoipService extends Service {
         sipConfigData.setUserAgent(userAgent);
 
         sipConfigData.setPort(0);
-        sipConfigData.setSipCodecParamList(CodecDefaults.buildCodecList());
+        sipConfigData.setSipCodecParamList(com.sb.app.application.dialog.AppUtils.buildCodecList());
         sipConfigData.setDebugLevel(0);
         // Server certificate checking is forced on before it is read back, so every start verifies
         // the server.
@@ -991,7 +992,7 @@ public class VoipService extends Service {
         sipConfigData.setVerifyServer(AppPreferences.getVerifyServerCert());
 
         try {
-            SipManager.getInstance().initSip(SipManager.getAppContext(), sipConfigData);
+            SipCallManager.getInstance().initSip(SipCallManager.getAppContext(), sipConfigData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1013,7 +1014,7 @@ public class VoipService extends Service {
      * update is sent.
      */
     public void syncAccountsWithLibrary() {
-        List<SipCodecParam> commonCodecParams = CodecDefaults.buildCodecList();
+        List<SipCodecParam> commonCodecParams = com.sb.app.application.dialog.AppUtils.buildCodecList();
         List<SipCodecParam> dataPumpCodecParams = getAccountList();
         if (dataPumpCodecParams == null || dataPumpCodecParams.size() == 0) {
             dataPumpCodecParams = commonCodecParams;
@@ -1023,7 +1024,7 @@ public class VoipService extends Service {
                 if (commonParam.getCodecId().equals(dataPumpParam.getCodecId())
                         && commonParam.getPriority() != dataPumpParam.getPriority()) {
                     try {
-                        SipManager.getInstance().updateAccountSettings(commonParam);
+                        SipCallManager.getInstance().updateAccountSettings(commonParam);
                     } catch (SipException e) {
                         e.printStackTrace();
                     }
@@ -1083,7 +1084,7 @@ public class VoipService extends Service {
             String selfDomain = null;
             try {
                 Account account;
-                account = SipManager.getInstance().getAccount(currentAccountId);
+                account = SipCallManager.getInstance().getAccount(currentAccountId);
                 selfDomain = account.getDomain();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1111,15 +1112,15 @@ public class VoipService extends Service {
                 showOfflineToast();
             } else if (localEnabledProfiles.size() > 0) {
                 try {
-                    Account account = SipManager.getInstance().getAccount(currentAccountId);
+                    Account account = SipCallManager.getInstance().getAccount(currentAccountId);
                     if (account != null && account.isRegistered()) {
                         // At most two calls. A second call is allowed only when dual calling is
                         // enabled.
-                        if (SipManager.getInstance().getCallCount() == 2) {
+                        if (SipCallManager.getInstance().getCallCount() == 2) {
                             showMaxCallsToast();
                         } else if (AppPreferences.getDualCall() ||
-                                SipManager.getInstance().getCallCount() != 1) {
-                            SipManager.getInstance().makeCall(outgoingNumber);
+                                SipCallManager.getInstance().getCallCount() != 1) {
+                            SipCallManager.getInstance().makeCall(outgoingNumber);
                         } else {
                             Toast.makeText(getBaseContext(), "Dual Call is disabled", Toast.LENGTH_SHORT).show();
                         }
@@ -1145,18 +1146,18 @@ public class VoipService extends Service {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                int callState = SipManager.getInstance().getCallCount();
+                int callState = SipCallManager.getInstance().getCallCount();
                 CallState callState_1 = CallState.NOT_IN_USE;
                 CallState callState_2 = CallState.NOT_IN_USE;
 
                 if (callState > 0)
                 {
-                    callState_1 = SipManager.getInstance().getPrimaryCall().getState();
+                    callState_1 = SipCallManager.getInstance().getPrimaryCall().getState();
                     if (callState > 1) {
-                        callState_2 = SipManager.getInstance().getSecondCall().getState();
+                        callState_2 = SipCallManager.getInstance().getSecondCall().getState();
                     }
                 }
-                AppContextHolder.getCallManager().updateCallStatus(callState, callState_1, callState_2, overrideCallMode);
+                AppContextHolder.getCallManager().updateAudio(callState, callState_1, callState_2, overrideCallMode);
             }
         });
         updateCallNotificationState();
@@ -1259,8 +1260,8 @@ public class VoipService extends Service {
      */
     private void registerAllSipAccounts() {
         try {
-            if (SipManager.getInstance().isReady()) {
-                List<Account> profileList = SipManager.getInstance().getAccounts();
+            if (SipCallManager.getInstance().isReady()) {
+                List<Account> profileList = SipCallManager.getInstance().getAccounts();
                 AppUtils.logInfo(" AccIssue ", " registerAllSIPAccounts-> " + profileList.size());
                 int timeOut = 0;
                 Handler handler = new Handler();
@@ -1269,7 +1270,7 @@ public class VoipService extends Service {
                         @Override
                         public void run() {
                             try {
-                                SipManager.getInstance().registerAccount(profile.getId());
+                                SipCallManager.getInstance().registerAccount(profile.getId());
                             } catch (SipException err) {
                                 err.printStackTrace();
                             }
@@ -1302,7 +1303,7 @@ public class VoipService extends Service {
     private void registerSipAccount(int accountId) {
         try {
             AppUtils.logInfo(" AccIssue ", " registerSIPAccount-> " + accountId);
-            SipManager.getInstance().registerAccount(accountId);
+            SipCallManager.getInstance().registerAccount(accountId);
         } catch (SipException err) {
             err.printStackTrace();
         }
@@ -1312,7 +1313,7 @@ public class VoipService extends Service {
         try {
             List<ProfileDataModel> profilesDataModels = AppContextHolder.getDatabaseInitiator().profileDAOManager.getOnlineProfiles();
             for (ProfileDataModel profilesDataModel : profilesDataModels) {
-                SipManager.getInstance().reregisterAccount(profilesDataModel.getId());
+                SipCallManager.getInstance().reregisterAccount(profilesDataModel.getId());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1321,8 +1322,8 @@ public class VoipService extends Service {
 
     private void shutdownAccounts() {
         try {
-            if (SipManager.getInstance().isReady()) {
-                SipManager.getInstance().clearRegistrations();
+            if (SipCallManager.getInstance().isReady()) {
+                SipCallManager.getInstance().clearRegistrations();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1330,15 +1331,15 @@ public class VoipService extends Service {
     }
 
     private void updateAutoDiscoveredAccount(String accountName, String cabinName) {
-        SipManager.updateAutoDiscoveredAccount(accountName, cabinName);
+        SipCallManager.updateAutoDiscoveredAccount(accountName, cabinName);
     }
 
     /**
-     * The main screen is prompted 1 s after removal, once the account has left SipManager.
+     * The main screen is prompted 1 s after removal, once the account has left SipCallManager.
      */
     private void removeSipAccount(int accountId) {
         try {
-            SipManager.getInstance().removeAccount(accountId);
+            SipCallManager.getInstance().removeAccount(accountId);
             AppUtils.logInfo(" AccIssue ", " removeSIPAccount-> " + accountId);
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -1393,24 +1394,24 @@ public class VoipService extends Service {
             NotificationChannel notificationChannel = new NotificationChannel(title, title, NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(notificationChannel);
             foregroundServiceNotification = new NotificationCompat.Builder(VoipService.this, notificationManager.getNotificationChannel(title).getId())
-                    .l(title)
-                    .k(notificationTxt)
-                    .A(title + ": " + notificationTxt)
-                    .i(ContextCompat.getColor(AppContextHolder.getContext(), R.color.colorPrimary))
-                    .x(icon)
-                    .j(pendingIntent)
-                    .m(0)
-                    .y(null)
-                    .c();
+                    .setContentTitle(title)
+                    .setContentText(notificationTxt)
+                    .setTicker(title + ": " + notificationTxt)
+                    .setColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.colorPrimary))
+                    .setSmallIcon(icon)
+                    .setContentIntent(pendingIntent)
+                    .setDefaults(0)
+                    .setSound(null)
+                    .build();
         } else {
             foregroundServiceNotification = new NotificationCompat.Builder(VoipService.this)
-                    .l(title)
-                    .k(notificationTxt)
-                    .A(title + ": " + notificationTxt)
-                    .i(getResources().getColor(R.color.colorPrimary))
-                    .x(icon)
-                    .j(pendingIntent)
-                    .c();
+                    .setContentTitle(title)
+                    .setContentText(notificationTxt)
+                    .setTicker(title + ": " + notificationTxt)
+                    .setColor(getResources().getColor(R.color.colorPrimary))
+                    .setSmallIcon(icon)
+                    .setContentIntent(pendingIntent)
+                    .build();
         }
         // FLAG_NO_CLEAR keeps the status notification from being cleared by the user while the
         // service runs in the foreground.
@@ -1516,7 +1517,7 @@ public class VoipService extends Service {
         sendTerminateMessage();
         unbindBackToCallService();
         shutdownAccounts();
-        SipManager.getInstance().destroy();
+        SipCallManager.getInstance().destroy();
 
         if (handlerThread != null) {
             handlerThread.quitSafely();
@@ -1550,7 +1551,7 @@ public class VoipService extends Service {
         // The call id comes from the End action of the incoming-call notification. It defaults to
         // 0 when missing.
         if (intent.getAction()!=null && intent.getAction().equals("REJECT_CALL")) {
-            SipManager.getInstance().rejectCall(intent.getIntExtra("CALL_ID", 0));
+            SipCallManager.getInstance().rejectCall(intent.getIntExtra("CALL_ID", 0));
         }
         // Other starts clear existing registrations before re-adding accounts, so they don't
         // register twice.
@@ -1561,15 +1562,15 @@ public class VoipService extends Service {
                 ex.printStackTrace();
             }
             refreshAccountsAndRegister();
-            if (AppConstants.FLAG_ENABLED && !AppPrefs.isAutoDiscoveryComplete()) {
+            if (AppConstants.FLAG_ENABLED && !AppPrefs.isRouterAutoDiscoveryCancelled()) {
                 // Posted so the auto-discovery client starts after this start command returns. It
                 // is started only once, while discovery is incomplete.
                 Handler handler = new Handler();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (SipManager.getVoipClient() == null)
-                            SipManager.initVoipClient(AppContextHolder.getDatabaseInitiator().profileDAOManager.getAutoDiscoveredProfiles());
+                        if (SipCallManager.getVoipClient() == null)
+                            SipCallManager.initVoipClient(AppContextHolder.getDatabaseInitiator().profileDAOManager.getAutoDiscoveredProfiles());
                     }
                 });
             }
@@ -1583,7 +1584,7 @@ public class VoipService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        SipManager.release();
+        SipCallManager.release();
         stopSelf();
     }
 
@@ -1617,20 +1618,19 @@ public class VoipService extends Service {
                                     handleOutgoingDial(data);
                                     break;
                                 // Force-ends every call. The list is copied first because
-                                // removeCall changes SipManager's list during the loop. Each call
+                                // removeCall changes SipCallManager's list during the loop. Each call
                                 // is reported to this handler as FORCE_DISCONNECTED before it is
                                 // ended.
                                 case 45:
                                     if (notificationManager != null)
                                         notificationManager.cancel(1111);
-                                    ArrayList<CallModel> callModels = new ArrayList<>(SipManager.getInstance().getCalls());
+                                    ArrayList<CallModel> callModels = new ArrayList<>(SipCallManager.getInstance().getCalls());
                                     for (CallModel call : callModels) {
                                         Message m = new Message();
                                         m.what = 0;
                                         // setState changes the same CallModel that is posted as
                                         // m.obj, and the message is handled later. The handler
                                         // therefore sees the state at that time, not a copy.
-                                        call.setEndedCallId(call.getCallId());
                                         call.setState(CallState.FORCE_DISCONNECTED);
                                         m.obj = call;
                                         Bundle b = new Bundle();
@@ -1641,13 +1641,13 @@ public class VoipService extends Service {
                                             m.setTarget(getServiceHandler());
                                             m.sendToTarget();
                                         }
-                                        SipManager.getInstance().endCall(call.getCallId());
-                                        SipManager.getInstance().removeCall(call);
+                                        SipCallManager.getInstance().endCall(call.getCallId());
+                                        SipCallManager.getInstance().removeCall(call);
                                     }
                                     break;
                                 case 36:
                                     try {
-                                        if (SipManager.getInstance().getAccounts().size() > 0)
+                                        if (SipCallManager.getInstance().getAccounts().size() > 0)
                                             shutdownAccounts();
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -1664,31 +1664,31 @@ public class VoipService extends Service {
                                     // calls. The first entry is treated as incoming and the second
                                     // as outgoing, each paired with the call info and duration
                                     // saved in AppPrefs.
-                                    if (SipManager.getInstance().getCalls() != null && SipManager.getInstance().getCalls().size() > 0) {
-                                        statisticsCalls = SipManager.getInstance().getStatisticsCalls();
+                                    if (SipCallManager.getInstance().getCalls() != null && SipCallManager.getInstance().getCalls().size() > 0) {
+                                        statisticsCalls = SipCallManager.getInstance().getStatisticsCalls();
                                     } else {
-                                        ArrayList<CallStatistics> lastStatistics = SipManager.getInstance().getLastCallStatistics();
+                                        ArrayList<CallStatistics> lastStatistics = SipCallManager.getInstance().getLastCallStatistics();
                                         statisticsCalls = new ArrayList<>();
                                         if (lastStatistics != null && lastStatistics.size() > 0) {
                                             if (lastStatistics.size() == 1) {
                                                 CallModel firstCall = new CallModel();
                                                 firstCall.setIncoming(true);
                                                 firstCall.setCallStatistics(lastStatistics.get(0));
-                                                firstCall.setCallInfo(AppPrefs.getIncomingCallInfo());
-                                                firstCall.setDuration(AppPrefs.getIncomingDuration());
+                                                firstCall.setExtension(AppPrefs.getIncomingCallInfo());
+                                                firstCall.setCallDuration(AppPrefs.getIncomingDuration());
                                                 statisticsCalls.add(firstCall);
                                             } else {
                                                 CallModel firstCall = new CallModel();
                                                 firstCall.setIncoming(true);
                                                 firstCall.setCallStatistics(lastStatistics.get(0));
-                                                firstCall.setCallInfo(AppPrefs.getIncomingCallInfo());
-                                                firstCall.setDuration(AppPrefs.getIncomingDuration());
+                                                firstCall.setExtension(AppPrefs.getIncomingCallInfo());
+                                                firstCall.setCallDuration(AppPrefs.getIncomingDuration());
                                                 statisticsCalls.add(firstCall);
                                                 CallModel secondCall = new CallModel();
                                                 secondCall.setIncoming(false);
                                                 secondCall.setCallStatistics(lastStatistics.get(1));
-                                                secondCall.setCallInfo(AppPrefs.getOutgoingCallInfo());
-                                                secondCall.setDuration(AppPrefs.getOutgoingDuration());
+                                                secondCall.setExtension(AppPrefs.getOutgoingCallInfo());
+                                                secondCall.setCallDuration(AppPrefs.getOutgoingDuration());
                                                 statisticsCalls.add(secondCall);
                                             }
                                         }
@@ -1724,7 +1724,7 @@ public class VoipService extends Service {
                                         @Override
                                         public void run() {
                                             try {
-                                                if (SipManager.getInstance().getAccounts().size() > 0)
+                                                if (SipCallManager.getInstance().getAccounts().size() > 0)
                                                     shutdownAccounts();
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
@@ -1752,35 +1752,35 @@ public class VoipService extends Service {
                             if (call_screen_type == 0) {
                                 switch (data.getInt("action_type")) {
                                     case 0:
-                                        SipManager.getInstance().dropCall(call_detail_id);
+                                        SipCallManager.getInstance().dropCall(call_detail_id);
                                         break;
                                     case 1:
-                                        SipManager.getInstance().rejectCall(call_detail_id);
+                                        SipCallManager.getInstance().rejectCall(call_detail_id);
                                         break;
                                     case 18:
-                                        AppContextHolder.getCallManager().stopRecording();
+                                        AppContextHolder.getCallManager().stopRinging();
                                         break;
                                 }
                             } else if (call_screen_type == 1) {
                                 switch (data.getInt("action_type")) {
                                     case 1:
-                                        SipManager.getInstance().endCall(call_detail_id);
+                                        SipCallManager.getInstance().endCall(call_detail_id);
                                         break;
                                     case 12:
-                                        SipManager.getInstance().holdCall();
+                                        SipCallManager.getInstance().holdCall();
                                         break;
                                     case 3:
-                                        if (SipManager.getInstance().isAvailable(call_detail_id)) {
-                                            SipManager.getInstance().setHold(false);
-                                            updateCallScreenAction(1, SipManager.getInstance().getCall(call_detail_id));
+                                        if (SipCallManager.getInstance().isAvailable(call_detail_id)) {
+                                            SipCallManager.getInstance().setHold(false);
+                                            updateCallScreenAction(1, SipCallManager.getInstance().getCall(call_detail_id));
                                             AppContextHolder.getCallManager().setHoldState(false);
                                             updateCallNotificationState();
                                         }
                                         break;
                                     case 4:
-                                        if (SipManager.getInstance().isAvailable(call_detail_id)) {
-                                            SipManager.getInstance().setHold(true);
-                                            updateCallScreenAction(1, SipManager.getInstance().getCall(call_detail_id));
+                                        if (SipCallManager.getInstance().isAvailable(call_detail_id)) {
+                                            SipCallManager.getInstance().setHold(true);
+                                            updateCallScreenAction(1, SipCallManager.getInstance().getCall(call_detail_id));
                                             AppContextHolder.getCallManager().setHoldState(true);
                                             updateCallNotificationState();
                                         }
@@ -1789,18 +1789,18 @@ public class VoipService extends Service {
                             } else if (call_screen_type == 2) {
                                 switch (data.getInt("action_type")) {
                                     case 1:
-                                        SipManager.getInstance().endCall(call_detail_id);
+                                        SipCallManager.getInstance().endCall(call_detail_id);
                                         break;
                                     case 19:
-                                        if (SipManager.getInstance().getCalls() != null) {
-                                            startCallStatisticsActivity(SipManager.getInstance().getStatisticsCalls());
+                                        if (SipCallManager.getInstance().getCalls() != null) {
+                                            startCallStatisticsActivity(SipCallManager.getInstance().getStatisticsCalls());
                                         }
                                         break;
                                     case 29: {
                                         // Returning from the in-call actions when there are no
                                         // calls also skips the break. Nothing else in
                                         // handleMessage runs after this.
-                                        if (SipManager.getInstance().getCallCount() == 0) {
+                                        if (SipCallManager.getInstance().getCallCount() == 0) {
                                             return;
                                         }
                                         boolean correct_transfer_destination = data.getBoolean("transfer_state", true);
@@ -1814,104 +1814,104 @@ public class VoipService extends Service {
                                         break;
                                     }
                                     case 3:
-                                        if (SipManager.getInstance().getCallCount() == 0) {
+                                        if (SipCallManager.getInstance().getCallCount() == 0) {
                                             return;
                                         }
-                                        SipManager.getInstance().setHold(false);
-                                        updateCallScreenAction(2, SipManager.getInstance().getCall(call_detail_id));
+                                        SipCallManager.getInstance().setHold(false);
+                                        updateCallScreenAction(2, SipCallManager.getInstance().getCall(call_detail_id));
                                         AppContextHolder.getCallManager().setHoldState(false);
                                         updateCallNotificationState();
                                         break;
                                     case 4:
-                                        if (SipManager.getInstance().getCallCount() == 0) {
+                                        if (SipCallManager.getInstance().getCallCount() == 0) {
                                             return;
                                         }
-                                        SipManager.getInstance().setHold(true);
-                                        updateCallScreenAction(2, SipManager.getInstance().getCall(call_detail_id));
+                                        SipCallManager.getInstance().setHold(true);
+                                        updateCallScreenAction(2, SipCallManager.getInstance().getCall(call_detail_id));
                                         AppContextHolder.getCallManager().setHoldState(true);
                                         updateCallNotificationState();
                                         break;
                                     case 5:
-                                        if (SipManager.getInstance().getCallCount() == 0) {
+                                        if (SipCallManager.getInstance().getCallCount() == 0) {
                                             return;
                                         }
-                                        SipManager.getInstance().muteCall(call_detail_id);
+                                        SipCallManager.getInstance().muteCall(call_detail_id);
                                         break;
                                     case 6:
-                                        if (SipManager.getInstance().getCallCount() == 0) {
+                                        if (SipCallManager.getInstance().getCallCount() == 0) {
                                             return;
                                         }
-                                        SipManager.getInstance().unmuteCall(call_detail_id);
+                                        SipCallManager.getInstance().unmuteCall(call_detail_id);
                                         break;
                                     case 7:
-                                        if (SipManager.getInstance().getCallCount() == 0) {
+                                        if (SipCallManager.getInstance().getCallCount() == 0) {
                                             return;
                                         }
-                                        SipManager.getInstance().setMicMuted(true);
-                                        SipManager.getInstance().setSpeakerOn(true);
-                                        updateCallScreenAction(2, SipManager.getInstance().getCall(call_detail_id));
+                                        SipCallManager.getInstance().setMicMuted(true);
+                                        SipCallManager.getInstance().setSpeakerOn(true);
+                                        updateCallScreenAction(2, SipCallManager.getInstance().getCall(call_detail_id));
                                         break;
                                     case 8:
-                                        if (SipManager.getInstance().getCallCount() == 0) {
+                                        if (SipCallManager.getInstance().getCallCount() == 0) {
                                             return;
                                         }
-                                        SipManager.getInstance().setMicMuted(false);
-                                        SipManager.getInstance().setSpeakerOn(false);
-                                        updateCallScreenAction(2, SipManager.getInstance().getCall(call_detail_id));
+                                        SipCallManager.getInstance().setMicMuted(false);
+                                        SipCallManager.getInstance().setSpeakerOn(false);
+                                        updateCallScreenAction(2, SipCallManager.getInstance().getCall(call_detail_id));
                                         break;
                                     case 9:
-                                        if (SipManager.getInstance().getCallCount() == 0) {
+                                        if (SipCallManager.getInstance().getCallCount() == 0) {
                                             return;
                                         }
-                                        notifyCallActivity(SipManager.getInstance().getCall(call_detail_id));
+                                        notifyCallActivity(SipCallManager.getInstance().getCall(call_detail_id));
                                         break;
                                     case 12: {
-                                        if (SipManager.getInstance().getCallCount() == 0) {
+                                        if (SipCallManager.getInstance().getCallCount() == 0) {
                                             return;
                                         }
-                                        SipManager.getInstance().holdCall();
+                                        SipCallManager.getInstance().holdCall();
                                         // For example, two calls give "In Call (2)".
-                                        String notificationMessage = "In Call" + " (" + SipManager.getInstance().getCallCount() + ")";
+                                        String notificationMessage = "In Call" + " (" + SipCallManager.getInstance().getCallCount() + ")";
                                         showCallNotification("incall_notification", title,
                                                 notificationMessage, "", R.mipmap.ic_launcher_material);
                                         break;
                                     }
                                     case 13:
-                                        if (SipManager.getInstance().getCallCount() == 0) {
+                                        if (SipCallManager.getInstance().getCallCount() == 0) {
                                             return;
                                         }
-                                        SipManager.getInstance().swapCalls();
+                                        SipCallManager.getInstance().swapCalls();
                                         break;
                                     case 14:
-                                        if (SipManager.getInstance().getCallCount() == 0) {
+                                        if (SipCallManager.getInstance().getCallCount() == 0) {
                                             return;
                                         }
-                                        SipManager.getInstance().mergeCalls();
+                                        SipCallManager.getInstance().mergeCalls();
                                         break;
                                     case 33: {
                                         String sas_signal = data.getString("sas_signal");
-                                        SipManager.getInstance().setSasSignal(call_detail_id, sas_signal);
+                                        SipCallManager.getInstance().setSasSignal(call_detail_id, sas_signal);
                                         break;
                                     }
                                     case 34:
-                                        SipManager.getInstance().setSecureState(call_detail_id, true);
+                                        SipCallManager.getInstance().setSecureState(call_detail_id, true);
                                         break;
                                     case 35:
-                                        SipManager.getInstance().setSecureState(call_detail_id, false);
+                                        SipCallManager.getInstance().setSecureState(call_detail_id, false);
                                         break;
                                 }
                             } else if (call_screen_type == 3) {
                                 switch (data.getInt("action_type")) {
                                     case 1:
-                                        SipManager.getInstance().endCall(call_detail_id);
+                                        SipCallManager.getInstance().endCall(call_detail_id);
                                         break;
                                     case 19:
-                                        if (SipManager.getInstance().getCalls() != null) {
-                                            startCallStatisticsActivity(SipManager.getInstance().getStatisticsCalls());
+                                        if (SipCallManager.getInstance().getCalls() != null) {
+                                            startCallStatisticsActivity(SipCallManager.getInstance().getStatisticsCalls());
                                         }
                                         break;
                                     case 10:
-                                        updateCallScreens(SipManager.getInstance().getCall(call_detail_id));
+                                        updateCallScreens(SipCallManager.getInstance().getCall(call_detail_id));
                                         break;
                                     case 11: {
                                         String dtmf = data.getString("dtmf_value");
@@ -1919,39 +1919,39 @@ public class VoipService extends Service {
                                         // check. With out-of-band DTMF the string is sent as one
                                         // piece; with in-band DTMF it is sent one digit at a time.
                                         // A profile may enable both.
-                                        AppContextHolder.getCallManager().sendDtmfDigits(dtmf);
-                                        if (SipManager.getInstance().getCallCount() == 0) {
+                                        AppContextHolder.getCallManager().startDtmf(dtmf);
+                                        if (SipCallManager.getInstance().getCallCount() == 0) {
                                             return;
                                         }
-                                        CallModel dtmfCall = SipManager.getInstance().getCall(call_detail_id);
+                                        CallModel dtmfCall = SipCallManager.getInstance().getCall(call_detail_id);
                                         ProfileDataModel profile = AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfile(dtmfCall.getAccountId());
                                         if (profile != null && profile.isOut_band()) {
-                                            SipManager.getInstance().sendOutBandDtmf(dtmf, call_detail_id);
+                                            SipCallManager.getInstance().sendOutBandDtmf(dtmf, call_detail_id);
                                         }
                                         if (profile != null && profile.isIn_band()) {
                                             for (char digit : dtmf.toCharArray()) {
-                                                SipManager.getInstance().sendInBandDtmf(digit, call_detail_id);
+                                                SipCallManager.getInstance().sendInBandDtmf(digit, call_detail_id);
                                             }
                                         }
                                         break;
                                     }
                                     case 33: {
                                         String sas_signal = data.getString("sas_signal");
-                                        SipManager.getInstance().setSasSignal(call_detail_id, sas_signal);
+                                        SipCallManager.getInstance().setSasSignal(call_detail_id, sas_signal);
                                         break;
                                     }
                                     case 34:
-                                        SipManager.getInstance().setSecureState(call_detail_id, true);
+                                        SipCallManager.getInstance().setSecureState(call_detail_id, true);
                                         break;
                                     case 35:
-                                        SipManager.getInstance().setSecureState(call_detail_id, false);
+                                        SipCallManager.getInstance().setSecureState(call_detail_id, false);
                                         break;
                                 }
                             } else if (call_screen_type == 4) {
                                 CallModel callModel;
                                 switch (data.getInt("action_type")) {
                                     case 15:
-                                        if (SipManager.getInstance().getCallCount() > 0) {
+                                        if (SipCallManager.getInstance().getCallCount() > 0) {
                                             callModel = (CallModel) msg.obj;
                                             startBackToCallService(callModel);
                                         }
@@ -2036,7 +2036,7 @@ public class VoipService extends Service {
                             CallModel callModel;
                             switch (data.getInt("action_type")) {
                                 case 15:
-                                    if (SipManager.getInstance().getCallCount() > 0) {
+                                    if (SipCallManager.getInstance().getCallCount() > 0) {
                                         callModel = (CallModel) msg.obj;
                                         startBackToCallService(callModel);
                                     }
@@ -2114,7 +2114,7 @@ public class VoipService extends Service {
                         case 1:
                             Account account = (Account) msg.obj;
                             // A null status description is stored and shown as the offline text.
-                            String status_message = account.getStatus().getDescription() != null ? account.getStatus().getDescription() :
+                            String status_message = account.getStatus().getValue() != null ? account.getStatus().getValue() :
                                     getResources().getString(R.string.reg_status_offline);
                             ProfileDataModel profilesDataModel1 = AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfile(account.getId());
                             if (profilesDataModel1 != null) {
@@ -2140,12 +2140,12 @@ public class VoipService extends Service {
                                             // For an outgoing answer, the primary call's screen is
                                             // refreshed, since that is the one shown.
                                             if (!callModel.isIncoming()) {
-                                                final CallModel primaryCall = SipManager.getInstance().getPrimaryCall();
+                                                final CallModel primaryCall = SipCallManager.getInstance().getPrimaryCall();
                                                 updateCallScreenAction(getCallScreenType(primaryCall), primaryCall);
                                             } else {
                                                 updateCallScreens(callModel);
                                             }
-                                            showCallNotification("incall_notification", title, "In Call" + " (" + SipManager.getInstance().getCallCount() + ")",
+                                            showCallNotification("incall_notification", title, "In Call" + " (" + SipCallManager.getInstance().getCallCount() + ")",
                                                     callModel.getExtension(), R.mipmap.ic_launcher_material);
                                             break;
                                         }
@@ -2154,12 +2154,12 @@ public class VoipService extends Service {
                                             long callingContactId;
                                             // The contact id is 0 without contact permission.
                                             if (PermissionUtils.hasContactPermission(getApplicationContext())) {
-                                                callingContactId = AppContextHolder.getContactManager().getContactIdByNumber(callModel.getExtension());
+                                                callingContactId = AppContextHolder.getContactManager().findContactIdAsLong(callModel.getExtension());
                                             } else {
                                                 callingContactId = 0L;
                                             }
                                             callModel.setContactId(callingContactId);
-                                            SipManager.getInstance().updateContactId(callModel.getCallId(), callingContactId);
+                                            SipCallManager.getInstance().updateContactId(callModel.getCallId(), callingContactId);
                                             showCallUi(1, callModel);
                                             break;
                                         }
@@ -2195,7 +2195,7 @@ public class VoipService extends Service {
                                             dataModel.setCommunication_type(CommunicationType.CALL.getValue());
                                             dataModel.setCommunication_type_category(callModel.getType().getValue());
                                             if (PermissionUtils.hasContactPermission(getApplicationContext())) {
-                                                contactId = AppContextHolder.getContactManager().getContactIdByNumber(remote_contact);
+                                                contactId = AppContextHolder.getContactManager().findContactIdAsLong(remote_contact);
                                             }
                                             dataModel.setContact_reference(contactId);
                                             dataModel.setDestination_phone_number(remote_contact);
@@ -2234,8 +2234,8 @@ public class VoipService extends Service {
                                             // When one call remains it takes over the screen,
                                             // unless a transfer is in progress. When none remain,
                                             // all call surfaces are torn down.
-                                            if (SipManager.getInstance().getCallCount() > 0) {
-                                                CallModel remainingCall = SipManager.getInstance().getPrimaryCall();
+                                            if (SipCallManager.getInstance().getCallCount() > 0) {
+                                                CallModel remainingCall = SipCallManager.getInstance().getPrimaryCall();
                                                 if (!AppState.autoRegister) {
                                                     showCallUi(getCallScreenType(remainingCall), remainingCall);
                                                 }
@@ -2252,8 +2252,8 @@ public class VoipService extends Service {
                                             final CallModel call = (CallModel) msg.obj;
                                             sendTransferDestination(call, AppState.userName);
 
-                                            if (SipManager.getInstance().getCallCount() == 1) {
-                                                showCallNotification("incall_notification", title, "In Call" + " (" + SipManager.getInstance().getCallCount() + ")",
+                                            if (SipCallManager.getInstance().getCallCount() == 1) {
+                                                showCallNotification("incall_notification", title, "In Call" + " (" + SipCallManager.getInstance().getCallCount() + ")",
                                                         callModel.getExtension(), R.mipmap.ic_launcher_material);
                                             }
                                             break;
@@ -2273,8 +2273,8 @@ public class VoipService extends Service {
                                     // up ZRTP (no SAS yet) makes the primary call be rejected
                                     // instead. The flag set here stops a missed-call notification
                                     // for it.
-                                    if (SipManager.getInstance().getCallCount() > 1 && SipManager.getInstance().getSecondCall().getSecureProgress() == SecureCallProgress.ZRTP && TextUtils.isEmpty(SipManager.getInstance().getSecondCall().getSas())) {
-                                        SipManager.getInstance().rejectCall(SipManager.getInstance().getPrimaryCall().getCallId());
+                                    if (SipCallManager.getInstance().getCallCount() > 1 && SipCallManager.getInstance().getSecondCall().getSecureCallProgress() == SecureCallProgress.ZRTP && TextUtils.isEmpty(SipCallManager.getInstance().getSecondCall().getSas())) {
+                                        SipCallManager.getInstance().rejectCall(SipCallManager.getInstance().getPrimaryCall().getCallId());
                                         AppPreferences.setCallRejectedForInCallSecuringState(true);
                                         return;
                                     }
@@ -2282,22 +2282,22 @@ public class VoipService extends Service {
                                     // The extra call is rejected when the count is past the
                                     // library's maximum, or when dual calling is off and two calls
                                     // already exist.
-                                    if (SipManager.getInstance().getCallCount() > SipManager.getInstance().getConfiguration().getMaxCalls()
-                                            || (SipManager.getInstance().getCallCount() == 2 && !AppPreferences.getDualCall())) {
-                                        SipManager.getInstance().rejectCall(incomingCall.getCallId());
+                                    if (SipCallManager.getInstance().getCallCount() > SipCallManager.getInstance().getConfiguration().getMaxCalls()
+                                            || (SipCallManager.getInstance().getCallCount() == 2 && !AppPreferences.getDualCall())) {
+                                        SipCallManager.getInstance().rejectCall(incomingCall.getCallId());
                                         return;
                                     }
 
                                     if (PermissionUtils.hasContactPermission(getApplicationContext())) {
-                                        contactId = AppContextHolder.getContactManager().getContactIdByNumber(incomingCall.getExtension());
+                                        contactId = AppContextHolder.getContactManager().findContactIdAsLong(incomingCall.getExtension());
                                     }
                                     incomingCall.setContactId(contactId);
-                                    SipManager.getInstance().updateContactId(incomingCall.getCallId(), contactId);
+                                    SipCallManager.getInstance().updateContactId(incomingCall.getCallId(), contactId);
 
                                     // Before Android 8, or while a call is already live and the
                                     // user is logged in, the call UI opens directly. Otherwise the
                                     // full-screen heads-up notification is used.
-                                    if ((SipManager.getInstance().getCallCount() >= 1 && AppState.getLoggedIn())
+                                    if ((SipCallManager.getInstance().getCallCount() >= 1 && AppState.getLoggedIn())
                                             || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                                         showCallNotification("incoming_call_notification", title,
                                                 "Incoming Call from " + displayName, displayName, R.mipmap.ic_launcher_material);
@@ -2313,13 +2313,15 @@ public class VoipService extends Service {
                                     // duration is saved by direction so the statistics screen can
                                     // show it later.
                                     if (completedCall.getProtocol() == VoipProtocol.SIP) {
-                                        completedCall.setStatistics(SipManager.getInstance().getCallStatistics(completedCall.getCallId()));
+                                        completedCall.setCallStatistics(SipCallManager.getInstance().getCallStatistics(completedCall.getCallId()));
                                         try {
-                                            SipManager.getInstance().saveCallRecord(completedCall);
+                                            SipCallManager.getInstance().saveCallRecord(completedCall);
                                             if (completedCall.isIncoming()) {
                                                 AppPrefs.setIncomingDuration(completedCall.getCallDuration());
+                                                AppPrefs.setIncomingCallInfo(completedCall.getExtension());
                                             } else {
                                                 AppPrefs.setOutgoingDuration(completedCall.getCallDuration());
+                                                AppPrefs.setOutgoingCallInfo(completedCall.getExtension());
                                             }
 
                                         } catch (Exception e) {

@@ -16,7 +16,7 @@ import app.image.AppUtils;
 import app.base.ui.BaseActivity;
 
 import com.honeywell.aero.godirectvoice.R;
-import com.sb.app.application.AppController;
+import com.sb.app.profile.SipCallManager;
 import com.sb.app.application.AppState;
 import com.sb.app.application.BundleCallback;
 import com.sb.app.application.BundleListener;
@@ -271,7 +271,7 @@ public class CallActivity extends BaseActivity implements BundleListener, Handle
                             b.putInt("action_type", 29);
                             // transfer_state is true only while fewer than two calls are counted,
                             // e.g. 1 call gives true and 2 calls give false.
-                            b.putBoolean("transfer_state", AppController.getInstance().getCallCount() < 2);
+                            b.putBoolean("transfer_state", SipCallManager.getInstance().getCallCount() < 2);
                             showOverlay = true;
                             break;
                         case 16:
@@ -430,7 +430,7 @@ public class CallActivity extends BaseActivity implements BundleListener, Handle
         // Binding failures are swallowed so the screen still opens. onDestroy unbinds the same
         // connection.
         try {
-            bindService(new Intent(AppController.getAppContext(), VoipService.class),
+            bindService(new Intent(SipCallManager.getAppContext(), VoipService.class),
                     AppState.getSipSession().getConnection(), BIND_AUTO_CREATE);
         } catch (Exception ignored) {
 
@@ -448,7 +448,7 @@ public class CallActivity extends BaseActivity implements BundleListener, Handle
 
         // With no calls counted the screen closes after 1 s; callEnded is set first so the overlay
         // permission is not requested.
-        if (AppController.getInstance().getCallCount() <= 0) {
+        if (SipCallManager.getInstance().getCallCount() <= 0) {
             callEnded = true;
             finishAfterDelay(1000);
         }
@@ -479,7 +479,7 @@ public class CallActivity extends BaseActivity implements BundleListener, Handle
 
             if (callModel == null) {
                 try {
-                    final CallModel call = AppController.getInstance().getActiveCall();
+                    final CallModel call = SipCallManager.getInstance().getActiveCall();
 
                     if (call != null) {
                         callModel = call;
@@ -562,6 +562,11 @@ public class CallActivity extends BaseActivity implements BundleListener, Handle
 
     public static Handler getHandler() {
         return handler;
+    }
+
+    /** a call screen is up and its call has not ended */
+    public static boolean isCallOngoing() {
+        return !callEnded;
     }
 
     public static boolean isResumed() {

@@ -348,6 +348,14 @@ public class CallModel implements Parcelable {
         dest.writeString(sasSignal);
     }
 
+    public boolean isIncoming() {
+        return type == CallType.IncomingCall || type == CallType.MissCall;
+    }
+
+    public void setIncoming(boolean incoming) {
+        type = incoming ? CallType.IncomingCall : CallType.OutgoingCall;
+    }
+
     public boolean isMuteStatus() {
         return muteStatus;
     }

@@ -1,5 +1,6 @@
 package com.sb.app.call;
 
+import app.sip.call.MediaStatus;
 import app.sip.call.SipCall;
 import app.sip.call.VoipProtocol;
 
@@ -14,25 +15,28 @@ public abstract class CallModelFactory {
         // The call id comes from the native SIP call or from the IAX call number. Any other
         // protocol leaves the id at its default.
         if (call.getProtocol() == VoipProtocol.SIP) {
-            int callId = call.getNativeCall().getId();
+            int callId = call.getCall().getId();
             callModel.setCallId(callId);
         } else if (call.getProtocol() == VoipProtocol.IAX) {
             // The IAX call number is a char that widens to a non-negative int, 0 to 65535.
-            int callId = call.getIaxCall().getCallNumber().charValue();
+            int callId = call.getIaxCall().getLocalNo().charValue();
             callModel.setCallId(callId);
         }
         callModel.setAccountId(call.getAccount().getAccountId());
-        callModel.setNumber(call.getNumber());
+        callModel.setExtension(call.getExtension());
         callModel.setContactId(call.getContactId());
-        callModel.setDisplayName(call.getDisplayName());
-        callModel.setOnHold(call.isOnHold());
-        callModel.setMuted(call.isMuted());
+        callModel.setHoldStatus(call.getMediaStatus() == MediaStatus.CALL_MEDIA_LOCAL_HOLD);
         callModel.setState(call.getState());
-        callModel.setMediaInfo(call.getMediaInfo());
-        // The SAS code and signal are not copied here. They must be set elsewhere before the
-        // secure dialog can open.
-        callModel.setSecure(call.isSecure());
-        callModel.setSecurityType(call.getSecurityType());
+        callModel.setType(call.getType());
+        callModel.setCallDuration(call.getCallDuration());
+        callModel.setCallTime(call.getCallStartTimestamp());
+        callModel.setCodec(call.getCodec());
+        callModel.setActiveCall(call.isActive());
+        // The SAS signal is not copied here: the facade keeps it per call.
+        callModel.setSecuredVoice(call.isSecureVoice());
+        callModel.setSecureCallProgress(call.getSecureCallProgress());
+        callModel.setSas(call.getSas());
+        callModel.setSasVerified(call.isSasVerified());
         return callModel;
     }
 }

@@ -80,6 +80,14 @@ public class Account implements Parcelable {
         this.protocol = protocol;
     }
 
+    public String getPushAgent() {
+        return pushAgent;
+    }
+
+    public String getPushToken() {
+        return pushToken;
+    }
+
     public void setPushAgent(String pushAgent) {
         this.pushAgent = pushAgent;
     }

@@ -50,6 +50,10 @@ public class SipConfigurationModel implements Parcelable {
         this.port = port;
     }
 
+    public List<SipCodecParam> getSipCodecParamList() {
+        return sipCodecParamList;
+    }
+
     public void setSipCodecParamList(List<SipCodecParam> sipCodecParamList) {
         this.sipCodecParamList = sipCodecParamList;
     }

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.text.format.DateFormat;
 import android.util.Patterns;
 
-import core.voice.sdk.codec.CodecPriority;
-import core.voice.sdk.codec.CodecType;
+import app.sip.call.AudioCodec;
+import app.sip.call.SipCodecParam;
 
 import com.sb.app.application.AppPreferences;
 import com.sb.app.profile.DemoServer;
@@ -44,40 +44,40 @@ public abstract class AppUtils {
      * Every codec is listed even when disabled; a priority of 0 marks it off, and higher numbers
      * rank first, so G722 at 110 leads iSVC at 100.
      */
-    public static List<CodecPriority> buildCodecList() {
-        List<CodecPriority> codecList = new ArrayList<>();
+    public static List<SipCodecParam> buildCodecList() {
+        List<SipCodecParam> codecList = new ArrayList<>();
         // iSVC
-        codecList.add(AppPreferences.getCodecOpus() ? new CodecPriority(CodecType.iSVC, (short) 100) : new CodecPriority(CodecType.iSVC, (short) 0));
+        codecList.add(AppPreferences.getCodecOpus() ? new SipCodecParam(AudioCodec.iSVC, (short) 100) : new SipCodecParam(AudioCodec.iSVC, (short) 0));
 
         // OPUS
-        codecList.add(new CodecPriority(CodecType.OPUS, (short) 0));
+        codecList.add(new SipCodecParam(AudioCodec.OPUS, (short) 0));
 
         // G729
-        codecList.add(AppPreferences.getCodec729() ? new CodecPriority(CodecType.G729, (short) 90) : new CodecPriority(CodecType.G729, (short) 0));
+        codecList.add(AppPreferences.getCodec729() ? new SipCodecParam(AudioCodec.G729, (short) 90) : new SipCodecParam(AudioCodec.G729, (short) 0));
 
         // GSM
-        codecList.add(AppPreferences.getCodecGsm() ? new CodecPriority(CodecType.GSM, (short) 80) : new CodecPriority(CodecType.GSM, (short) 0));
+        codecList.add(AppPreferences.getCodecGsm() ? new SipCodecParam(AudioCodec.GSM, (short) 80) : new SipCodecParam(AudioCodec.GSM, (short) 0));
 
         // 711u
-        codecList.add(AppPreferences.getCodec711u() ? new CodecPriority(CodecType.G711u, (short) 70) : new CodecPriority(CodecType.G711u, (short) 0));
+        codecList.add(AppPreferences.getCodec711u() ? new SipCodecParam(AudioCodec.G711u, (short) 70) : new SipCodecParam(AudioCodec.G711u, (short) 0));
 
         // 711a
-        codecList.add(AppPreferences.getCodec711a() ? new CodecPriority(CodecType.G711a, (short) 60) : new CodecPriority(CodecType.G711a, (short) 0));
+        codecList.add(AppPreferences.getCodec711a() ? new SipCodecParam(AudioCodec.G711a, (short) 60) : new SipCodecParam(AudioCodec.G711a, (short) 0));
 
         // G722
-        codecList.add(AppPreferences.getCodecG722() ? new CodecPriority(CodecType.G722, (short) 110) : new CodecPriority(CodecType.G722, (short) 0));
+        codecList.add(AppPreferences.getCodecG722() ? new SipCodecParam(AudioCodec.G722, (short) 110) : new SipCodecParam(AudioCodec.G722, (short) 0));
 
         // Speex NB
-        codecList.add(new CodecPriority(CodecType.SPEEX8000, (short) 50));
+        codecList.add(new SipCodecParam(AudioCodec.SPEEX8000, (short) 50));
 
         // Speex WB
-        codecList.add(new CodecPriority(CodecType.SPEEX16000, (short) 0));
+        codecList.add(new SipCodecParam(AudioCodec.SPEEX16000, (short) 0));
 
         // Speex UWB
-        codecList.add(new CodecPriority(CodecType.SPEEX32000, (short) 0));
+        codecList.add(new SipCodecParam(AudioCodec.SPEEX32000, (short) 0));
 
         // iLBC
-        codecList.add(new CodecPriority(CodecType.iLBC, (short) 40));
+        codecList.add(new SipCodecParam(AudioCodec.iLBC, (short) 40));
 
         return codecList;
     }
