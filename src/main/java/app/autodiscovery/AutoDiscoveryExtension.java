@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.contacts.ContactItem;
-import app.core.contacts.presence.PresenceState;
-import app.core.profiles.state.ProfileState;
+import core.lib.sdk.xmpp.entities.ContactItem;
+import core.lib.sdk.xmpp.entities.PresenceState;
+import core.lib.sdk.xmpp.protocol.address.ProfileState;
 import com.sb.sdk.profilemanager.ProfileType;
 
 import java.util.List;

@@ -73,7 +73,7 @@ public class AutoDiscoveryListener implements KeepAliveListener, ExpiryListener 
         this.localAddress = localAddress;
         for (ProfileDataModel ext : existing) {
             // Adding all known accounts as auto discovery extensions
-            if (!(AppPrefs.isCabinOnly() && ext.getRing_group() != AutoDiscoveryExtension.UserRank.CABIN.getValue())) {
+            if (!(AppPrefs.isCabinMode() && ext.getRing_group() != AutoDiscoveryExtension.UserRank.CABIN.getValue())) {
                 AutoDiscoveryExtension extension = new AutoDiscoveryExtension();
                 extension.setType(ProfileMetaDataParser.getCabin(ext.getMeta_data()));
                 extension.setExtension(ext.getExtension());
@@ -88,8 +88,8 @@ public class AutoDiscoveryListener implements KeepAliveListener, ExpiryListener 
         notifyListener();
 
         // Default device name
-        if (TextUtils.isEmpty(AppPrefs.getDeviceName())) {
-            AppPrefs.setDeviceName(AppUtils.deviceName());
+        if (TextUtils.isEmpty(AppPrefs.getAutoDiscoveredExtensionDisplayName())) {
+            AppPrefs.setAutoDiscoveredExtensionDisplayName(AppUtils.deviceName());
         }
 
         //  Listen for incoming packets

@@ -339,6 +339,19 @@ public class AppPrefs
      * The duration and the remote number of the last finished incoming and outgoing call, shown by
      * the statistics screen once no call is left.
      */
+    /** asks the VoipService to add and register the stored profile */
+    public void reloadProfile(int profileId)
+    {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putInt("from_which_ui", 6);
+        data.putInt("action_type", 20);
+        data.putInt("account_id", profileId);
+        android.os.Message message = new android.os.Message();
+        message.what = 1;
+        message.setData(data);
+        com.sb.app.application.AppState.getSipSession().sendMessage(message);
+    }
+
     public static boolean hasProfilesMenuSetting()
     {
         return prefs.contains("profiles_menu_visible");

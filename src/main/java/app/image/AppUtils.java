@@ -191,6 +191,56 @@ public class AppUtils {
     }
 
     /** The number without white space and visual separators ( - ( ) . / ); letters stay. */
+    /**
+     * The last extension of a router range that manual profiles may take: the range start plus the
+     * local range, within the router's end; the rest is left to auto-discovery.
+     */
+    public static int getExtensionRangeEnd(int start, int end, int localRange, String routerName) {
+        return Math.min(end, start + localRange - 1);
+    }
+
+    /** the stored old Wi-Fi SSID takes the current one; true when the network changed */
+    public static boolean syncStoredValue() {
+        String current = AppPrefs.getWifiCurrentSsid();
+        String old = AppPrefs.getWifiOldSsid();
+        AppPrefs.setWifiOldSsid(current);
+        return old != null && current != null && !old.equals(current);
+    }
+
+    /** the file's bytes as Base64, or null when it cannot be read */
+    public static String encodeFileToBase64(File file) {
+        try (InputStream in = new java.io.FileInputStream(file)) {
+            return Base64.encodeToString(readAll(in), Base64.NO_WRAP);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** the image scaled into 512x512 as a JPEG in Base64, or null when it is not an image */
+    public static String encodeImageBase64(InputStream in) {
+        Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(in);
+        if (bitmap == null) return null;
+        float scale = Math.min(1f, 512f / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        scaled.compress(Bitmap.CompressFormat.JPEG, 85, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /** writes a received file (Base64) into the app's downloads folder; its URI, or null */
+    public static Uri saveFileToDownloads(Context context, String filename, String base64) {
+        File dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS);
+        if (dir == null || base64 == null) return null;
+        File file = new File(dir, new File(filename).getName());
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(Base64.decode(base64, Base64.DEFAULT));
+            return Uri.fromFile(file);
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
     public static String normalizePhoneNumber(String number) {
         return number == null ? null : number.replaceAll("[\\s\\-().\\/]", "");
     }

@@ -26,10 +26,10 @@ import app.service.AppContextHolder;
 import app.service.VoipConfig;
 import app.image.AppPrefs;
 import app.image.AppUtils;
-import app.voip.service.xmpp.entities.BuddyGroup;
-import app.voip.service.xmpp.entities.XmppBuddy;
-import app.voip.service.xmpp.events.PresenceEvent;
-import app.voip.service.xmpp.listeners.ConnectionListener;
+import core.lib.sdk.xmpp.entities.BuddyGroup;
+import core.lib.sdk.xmpp.entities.XmppBuddy;
+import core.lib.sdk.xmpp.protocol.PresenceEvent;
+import core.lib.sdk.xmpp.protocol.ConnectionListener;
 import app.voip.service.xmpp.ui.AppBaseActivity;
 
 import com.sb.app.application.SlidingTabLayoutView;
@@ -84,7 +84,7 @@ public abstract class BaseActivity extends AppBaseActivity implements
     protected boolean active = true;
     protected boolean enabled = true;
 
-    ViewPager.j_2 pageChangeListener = new PageChangeListener(this);
+    ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
     protected boolean dialogShown = false;
 
@@ -145,8 +145,8 @@ public abstract class BaseActivity extends AppBaseActivity implements
             toolbar.setSubtitle("");
         }
         toolbar.setTitle(title);
-        toolbar.N(this, R.style.ToolBarBoldTextAppearance);
-        toolbar.M(this, R.style.ToolBarBoldTextAppearance);
+        toolbar.setTitleTextAppearance(this, R.style.ToolBarBoldTextAppearance);
+        toolbar.setSubtitleTextAppearance(this, R.style.ToolBarBoldTextAppearance);
     }
 
     protected void setCallback(Callback callback) {
@@ -206,8 +206,8 @@ public abstract class BaseActivity extends AppBaseActivity implements
             for (CallModel model : AppRuntime.getProfileManager().getCalls()) {
                 // The scheme is kept only when it is "SIP", so the equals test below is true
                 // whenever scheme is not null.
-                if (model.getSession().getProtocol().equals("SIP")) {
-                    scheme = model.getSession().getProtocol();
+                if (model.getProtocol().name().equals("SIP")) {
+                    scheme = model.getProtocol().name();
                     Log.d("Dana", "startCallStatisticsActivity: " + scheme);
                 }
             }
@@ -360,7 +360,7 @@ public abstract class BaseActivity extends AppBaseActivity implements
     protected ProfileDataModel saveProfile(Profile profile) {
         ProfileDataModel model = new ProfileDataModel(
                 profile.getName(),
-                true, profile.getPhoneNumber(),
+                true, profile.getProfileType(), profile.getPhoneNumber(),
                 profile.getPassword(),
                 profile.getDomain(),
                 profile.getPort(),
@@ -370,12 +370,11 @@ public abstract class BaseActivity extends AppBaseActivity implements
                 profile.isInBand(),
                 profile.isOutBand(),
                 profile.getSipProfileType(),
-                profile.getProfileType(),
                 profile.isSecureMessage()
         );
         model.setMeta_data(profile.getMetaData());
-        model.setMessaging_status(profile.isMessagingStatus());
-        model.setMessaging_status_message(profile.getMessagingStatusMessage());
+        model.setMessaging_status(profile.isMessageStatus());
+        model.setMessaging_status_message(profile.getMessageStatusMessage());
         model.setUUID(profile.getUuid());
         model.setDisplay_name(profile.getDisplayName());
         model.setRing_group(profile.getRingGroup());
@@ -499,8 +498,8 @@ public abstract class BaseActivity extends AppBaseActivity implements
                     profile.setRegistered(model.is_registered());
                     profile.setRegistrationMessage(model.getRegistration_msg());
                     profile.setMetaData(model.getMeta_data());
-                    profile.setMessagingStatus(model.isMessaging_status());
-                    profile.setMessagingStatusMessage(model.getMessaging_status_message());
+                    profile.setMessageStatus(model.isMessaging_status());
+                    profile.setMessageStatusMessage(model.getMessaging_status_message());
 
                     profileList.add(profile);
                 }
@@ -526,7 +525,7 @@ public abstract class BaseActivity extends AppBaseActivity implements
     protected void setupToolbarAndTabs() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setSubtitle(Html.fromHtml(context.getResources().getString(R.string.reg_status_default)));
-        toolbar.M(context, R.style.SubTitleTextStyle);
+        toolbar.setSubtitleTextAppearance(context, R.style.SubTitleTextStyle);
         setSupportActionBar(toolbar);
 
 
@@ -549,13 +548,13 @@ public abstract class BaseActivity extends AppBaseActivity implements
         // Initialize the ViewPager and set an adapter
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(tabsAdapter);
-        viewPager.K(0, true);
+        viewPager.setCurrentItem(0, true);
 
         // Bind the tabs to the ViewPager
         tabLayout = (SlidingTabLayoutView) findViewById(R.id.tabs);
         tabLayout.setDistributeEvenly(true);
         tabLayout.setViewPager(viewPager);
-        viewPager.b(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         // The typed arrays are recycled only after their values are copied into plain arrays.
         names.recycle();
@@ -608,7 +607,6 @@ public abstract class BaseActivity extends AppBaseActivity implements
     }
 
     protected void selectMissedCallsTab() {
-        AppContextHolder.getDataStore().setMissedCallsPending(false);
         AppPreferences.setRecentCallListType("Missed Calls");
         viewPager.setCurrentItem(TabPages.getHistoryTabIndex());
     }

@@ -93,7 +93,7 @@ class SubtitleUpdater implements Runnable
                 if (env == ServerEnvironment.TEST)
                 {
                     // check android version.
-                    String typeID = AppPreferences.getTypeId();
+                    String typeID = AppPreferences.getServerTypeLabel();
                     // The flagged fromHtml overload exists only from API 24; older devices fall
                     // back to the single-argument form.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)

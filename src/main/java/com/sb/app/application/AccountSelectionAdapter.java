@@ -82,7 +82,7 @@ public class AccountSelectionAdapter extends ArrayAdapter<Profile> {
             if(AppRuntime.getProfileManager().isReady()) {
                 if(AppRuntime.getProfileManager()
                         .getAccount(genericInfo.getId())
-                        .getRegistrationState().getStatus().equalsIgnoreCase("Registered")) {
+                        .getStatus().getValue().equalsIgnoreCase("Registered")) {
                     connexionStatus
                             .setImageResource(R.drawable.nav_registered_profile);
                 }

@@ -287,6 +287,21 @@ public class AppPreferences {
         return prefs.getBoolean("missed_call_notification", true);
     }
 
+    /** a server environment was stored at sign-in */
+    public static boolean hasEnvironment() {
+        return prefs.contains("server_type");
+    }
+
+    /** the demo server of a demo sign-in, or null */
+    public static String getDemoServer() {
+        return prefs.getString("demo_server", null);
+    }
+
+    /** the stored account must be synced again with the account server */
+    public static boolean isResyncNeeded() {
+        return prefs.getBoolean("resync_needed", false);
+    }
+
     public static String getServerName() {
         String encrypted = prefs.getString("server_name", "");
         return AppRuntime.getEngine().getSessionStore().decrypt(encrypted);

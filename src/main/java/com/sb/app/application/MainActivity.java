@@ -89,7 +89,7 @@ import app.image.DeviceInfo;
 import app.image.PermissionUtils;
 import app.image.ThemeDimens;
 import app.image.ToastUtils;
-import core.voip.sdk.xmpp.entities.Conversation2;
+import core.lib.sdk.xmpp.entities.Conversation2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -408,27 +408,27 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
             // onNavigationDrawerOpened before delegating, so the drawer reflects current
             // registration state when this callback runs.
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 MainActivity.this.refreshProfileEntries();
                 MainActivity.this.onNavigationDrawerOpened();
-                super.c(drawerView);
+                super.onDrawerOpened(drawerView);
             }
 
             // Clearing AppState.registered here makes the next slide start from the entries panel
             // rather than the profile list.
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 AppState.registered = false;
-                super.d(drawerView);
+                super.onDrawerClosed(drawerView);
             }
         };
         drawerLayout.setDrawerListener(drawerToggle);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(true);
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
-        drawerToggle.i();
+        drawerToggle.syncState();
         accountSettingsButton = (FrameLayout) findViewById(R.id.nav_drawer_account_settings);
         accountSettingsButton.setOnClickListener(accountSettingsListener);
         callStatisticsButton = (FrameLayout) findViewById(R.id.nav_drawer_call_statistics);
@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
     private void refreshProfileList() {
         updateProfileListHeight();
         accountAdapter.notifyDataSetChanged();
-        drawerToggle.i();
+        drawerToggle.syncState();
     }
 
     /**
@@ -525,13 +525,13 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
                         profileDataModel.getRing_group());
                 // Registration and messaging state are copied with setters because the constructor
                 // call above does not take them.
-                profile.setProfileState(profileDataModel.isProfile_state());
+                profile.setEnabled(profileDataModel.isProfile_state());
                 profile.setRegistered(profileDataModel.is_registered());
                 profile.setRegistrationMessage(profileDataModel.getRegistration_msg());
-                profile.setMessagingStatus(profileDataModel.isMessaging_status());
-                profile.setMessagingStatusMessage(profileDataModel.getMessaging_status_message());
+                profile.setMessageStatus(profileDataModel.isMessaging_status());
+                profile.setMessageStatusMessage(profileDataModel.getMessaging_status_message());
                 if (profileDataModel.getId() == AppContextHolder.getDataStore().getUserDefaultAccountId()) {
-                    profile.setSelected(true);
+                    profile.setDefault(true);
                     bindProfileDetails(profile);
                 } else {
                     profileList.add(profile);
@@ -565,22 +565,22 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
                 // The label is compared case-insensitively with 'Registered'. Any other label,
                 // including an in-progress one, shows the unregistered icon and the 'Offline'
                 // status text.
-                if (currentRegistration.getStatus().getLabel().equalsIgnoreCase("Registered")) {
+                if (currentRegistration.getStatus().getValue().equalsIgnoreCase("Registered")) {
                     profileStatusIcon.setImageResource(R.drawable.nav_registered_profile);
                 } else {
                     profileStatusIcon.setImageResource(R.drawable.nav_unregistered_profile);
                 }
                 if (currentRegistration.getStatus() != RegistrationStatus.IN_PROGRESS) {
-                    SipCallManager.getInstance().getAccount(profile.getId()).setRegistrationStatus(currentRegistration.getStatus());
+                    SipCallManager.getInstance().getAccount(profile.getId()).setStatus(currentRegistration.getStatus());
                 }
                 String regStatus = "Offline";
-                if (currentRegistration.getStatus().getLabel().equalsIgnoreCase("Registered")) {
+                if (currentRegistration.getStatus().getValue().equalsIgnoreCase("Registered")) {
                     regStatus = "Online";
                 }
                 // The controller status text becomes '<display name> - Online' or '<display name>
                 // - Offline'.
-                String temp = currentRegistration.getDisplayName() + " - " + regStatus;
-                showProfileStatus(currentRegistration.getStatus().getLabel(), profile.getName());
+                String temp = currentRegistration.getAccountName() + " - " + regStatus;
+                showProfileStatus(currentRegistration.getStatus().getValue(), profile.getName());
                 SipCallManager.getInstance().updateStatusText(temp);
             }
         } catch (Exception e) {
@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
 
     private void closeDrawer() {
         DrawerLayout layout = getDrawerLayout();
-        layout.h();
+        layout.closeDrawers();
 
     }
 
@@ -882,7 +882,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
                 drawerLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        drawerLayout.K(Gravity.LEFT);
+                        drawerLayout.openDrawer(Gravity.LEFT);
                     }
                 }, 1000);
             }
@@ -934,7 +934,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
      * and a positive result reaches onResult, which signs out.
      */
     private void showSignOutDialog() {
-        androidx.fragment.app.s dialog;
+        androidx.fragment.app.DialogFragment dialog;
         Bundle args;
         int type;
         if (SipCallManager.getInstance().getActiveCallCount() > 0) {
@@ -1199,8 +1199,8 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
     @Override
     public void onBackPressed() {
         DrawerLayout drawerLayout = getDrawerLayout();
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             if (AppPreferences.getRunInBackground()) {
                 if (!consumeDialogBack()) {
@@ -1258,11 +1258,11 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
                         // closed while the activity is resumed, and for an active account any
                         // non-null label is shown as 'Registered'.
                         Account account = (Account) msg.obj;
-                        if (getDrawerLayout().D(getNavigationDrawer()) && isResumed()) {
+                        if (getDrawerLayout().isDrawerOpen(getNavigationDrawer()) && isScreenResumed()) {
                             closeDrawer();
                         }
-                        if (account.isActive()) {
-                            showProfileStatus(account.getStatus().getLabel() != null ? "Registered" : "Offline", account.getDisplayName());
+                        if (account.isDefault()) {
+                            showProfileStatus(account.getStatus().getValue() != null ? "Registered" : "Offline", account.getAccountName());
                         }
                         break;
                     }
@@ -1521,7 +1521,6 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
         if (SipCallManager.getInstance().getActiveCallCount() > 0) {
             SipCallManager.getInstance().releaseCalls();
         }
-        AppPreferences.setAppStatus(1);
         stopFirstAccount();
         ConnectionBroadcastReceiver receiver = connectionReceiver;
         if (receiver != null) {
@@ -1531,9 +1530,6 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
         NetworkStateCallback callback = networkCallback;
         if (callback != null) {
             callback.unregisterConnectivityCallback(getApplicationContext());
-        }
-        if (!AppPreferences.isKeepAlive()) {
-            AppPreferences.setServiceStarted(false);
         }
         unbindServices();
         instance = null;
@@ -1552,7 +1548,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
         super.onDestroy();
     }
 
-    public static boolean isResumed() {
+    public static boolean isScreenResumed() {
         return resumed;
     }
 
@@ -1737,12 +1733,12 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
             drawerLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    drawerLayout.K(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 }
             }, 1000);
         }
 
-        if (drawerLayout.C(GravityCompat.START)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             refreshProfileEntries();
         }
 

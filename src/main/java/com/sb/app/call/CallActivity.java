@@ -42,7 +42,7 @@ public class CallActivity extends BaseActivity implements BundleListener, Handle
      * every other status gives 2. Screen 3 is never chosen from a status.
      */
     private int screenTypeForState(final CallModel callModel) {
-        switch (callModel.getCallStatus()) {
+        switch (callModel.getState()) {
             case IN_COMING_CALL:
                 return 0;
             case CALLING:
@@ -89,7 +89,7 @@ public class CallActivity extends BaseActivity implements BundleListener, Handle
         }
         if (callFragment != null) {
             currentFragment = currentfragmentListener;
-            fragmentManager.beginTransaction().o(R.id.call_screen_fragment_container, callFragment).i();
+            fragmentManager.beginTransaction().replace(R.id.call_screen_fragment_container, callFragment).commit();
         }
     }
 
@@ -569,7 +569,7 @@ public class CallActivity extends BaseActivity implements BundleListener, Handle
         return !callEnded;
     }
 
-    public static boolean isResumed() {
+    public static boolean isScreenResumed() {
         return resumed;
     }
 }

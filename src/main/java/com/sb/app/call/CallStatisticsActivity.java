@@ -299,9 +299,9 @@ public class CallStatisticsActivity extends BaseActivity implements Handler.Call
     private void setupToolbar() {
         toolbar2 = findViewById(R.id.call_statistics_tool_bar);
         toolbar2.setTitle(R.string.call_statistics_actionbar_title);
-        toolbar2.N(this, R.style.ToolBarBoldTextAppearance);
+        toolbar2.setTitleTextAppearance(this, R.style.ToolBarBoldTextAppearance);
         setSupportActionBar(toolbar2);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -403,7 +403,7 @@ public class CallStatisticsActivity extends BaseActivity implements Handler.Call
     @Override
     public void onPause() {
         super.onPause();
-        if (sendLogDialog != null && sendLogDialog.t0()) {
+        if (sendLogDialog != null && sendLogDialog.isAdded()) {
             sendLogDialog.dismiss();
         }
     }

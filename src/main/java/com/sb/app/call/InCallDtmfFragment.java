@@ -320,7 +320,7 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
         secureCallDialog.setMatchListener(secureCallResultCallback);
         // The dialog is not cancelable, so the only way to close it is a match result, which
         // always records the user's answer.
-        secureCallDialog.o2(false);
+        secureCallDialog.setCancelable(false);
         Bundle bundle = new Bundle();
         bundle.putString("args_title", getResources().getString(R.string.Secure_call_dialog_title));
         bundle.putString("args_message", getResources().getString(R.string.Secure_call_dialog_message));
@@ -421,8 +421,8 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
     private void updateSecureCallViews() {
         // Only the SRTP and ZRTP cases change the views. Any other security type leaves them as
         // they are.
-        if (callModel.isSecure()) {
-            switch (callModel.getSecurityType()) {
+        if (callModel.isSecuredVoice()) {
+            switch (callModel.getSecureCallProgress()) {
                 case SRTP:
                     secureCallText.setVisibility(View.GONE);
                     secureCallButton.setVisibility(View.GONE);
@@ -471,7 +471,7 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
                     caller = contactModel.getDisplayName();
                 }
                 try {
-                    contactImage = AppContextHolder.getContactManager().loadContactImage(contactModel.getImageUri());
+                    contactImage = AppContextHolder.getContactManager().loadBitmap(contactModel.getImageUri());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -533,11 +533,11 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
         try {
             // The quality level picks a drawable named call_quality_<level>. For example, level 2
             // loads call_quality_2. Any failure, such as missing media info, is ignored.
-            int quality = callModel.getMediaInfo().getQuality().getLevel();
+            int quality = callModel.getCallStatistics().getVoiceQuality().getValue();
             int resourceIcon = getResources()
                     .getIdentifier("call_quality_" + quality, "drawable", getActivity().getApplicationContext().getPackageName());
             qualityIcon.setImageResource(resourceIcon);
-            mediaCodecView.setText(callModel.getMediaInfo().getCodecName());
+            mediaCodecView.setText(callModel.getCallStatistics().getCodec());
         } catch (Exception e) {
         }
     }

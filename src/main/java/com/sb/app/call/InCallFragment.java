@@ -67,7 +67,7 @@ public class InCallFragment extends Fragment implements BundleCallback
     View.OnClickListener			holdClickListener		= new View.OnClickListener () {
         @Override
         public void onClick (View v) {
-            if ( callModel.isSecure () && callModel.getSecureCallProgress() != SecureCallProgress.NOT_SECURED && isSasPending () ) return;
+            if ( callModel.isSecuredVoice() && callModel.getSecureCallProgress() != SecureCallProgress.NOT_SECURED && isSasPending () ) return;
             sendAction( callModel.isHoldStatus() ?
                     4 : 5 );
         }
@@ -249,7 +249,7 @@ public class InCallFragment extends Fragment implements BundleCallback
     MediaPlayer                         beepPlayer;
 
     private void updateAddCallButton(){
-        if ( callModel.isMerged() || callModel.isSecure() && callModel.getSecureCallProgress() != SecureCallProgress.NOT_SECURED && isSasPending() ) {
+        if ( callModel.isMerged() || callModel.isSecuredVoice() && callModel.getSecureCallProgress() != SecureCallProgress.NOT_SECURED && isSasPending() ) {
             addCallButton.setCompoundDrawablesWithIntrinsicBounds ( 0, R.drawable.call_ic_add_call_inactive, 0, 0 );
             addCallButton.setTextColor ( getResources ().getColor ( R.color.call_screen_opt_btn_text_color_disabled ) );
             addCallButton.setEnabled ( false );
@@ -277,10 +277,10 @@ public class InCallFragment extends Fragment implements BundleCallback
                 qualityIcon.setVisibility(View.VISIBLE);
             }
             try {
-                int quality = callModel.getMediaInfo().getQuality().getLevel();
+                int quality = callModel.getCallStatistics().getVoiceQuality().getValue();
                 int resourceId = getResources().getIdentifier("call_quality_" + quality, "drawable", getActivity().getApplicationContext().getPackageName());
                 qualityIcon.setImageResource(resourceId);
-                mediaCodecView.setText(callModel.getMediaInfo().getCodecName());
+                mediaCodecView.setText(callModel.getCallStatistics().getCodec());
             } catch (Exception e) {
             }
         }
@@ -292,11 +292,11 @@ public class InCallFragment extends Fragment implements BundleCallback
      */
     private boolean hasOtherActiveCall() {
         boolean res = false;
-        int call_count=AppRuntime.getInstance().getCallCount();
+        int call_count=AppRuntime.getProfileManager().getCallCount();
         if (call_count > 1 ) {
-            CallModel call       = AppRuntime.getInstance().getPrimaryCall ();
-            CallModel otherCall= AppRuntime.getInstance ().getSecondaryCall ();
-            if(call.isSecure ()||otherCall.isSecure ()){
+            CallModel call       = AppRuntime.getProfileManager().getPrimaryCall ();
+            CallModel otherCall= AppRuntime.getProfileManager().getSecondCall();
+            if(call.isSecuredVoice()||otherCall.isSecuredVoice()){
                 res = true;
             }
         }
@@ -317,16 +317,16 @@ public class InCallFragment extends Fragment implements BundleCallback
      * ZRTP and another mode, or ZRTP without end-to-end security, does not match.
      */
     private boolean isSecurityMatched() {
-        CallModel callOne = AppRuntime.getInstance().getPrimaryCall();
-        CallModel callTwo = AppRuntime.getInstance().getSecondaryCall();
+        CallModel callOne = AppRuntime.getProfileManager().getPrimaryCall();
+        CallModel callTwo = AppRuntime.getProfileManager().getSecondCall();
         return isBothZrtp( callOne, callTwo ) || isNeitherZrtp( callOne, callTwo );
     }
 
     private boolean isBothZrtp(CallModel callModelOne, CallModel callModelTwo) {
         return callModelOne.getSecureCallProgress() == SecureCallProgress.ZRTP
                 && callModelTwo.getSecureCallProgress() == SecureCallProgress.ZRTP
-                && callModelOne.isEndToEndSecure()
-                && callModelTwo.isEndToEndSecure();
+                && callModelOne.isSasVerified()
+                && callModelTwo.isSasVerified();
     }
 
     private boolean isNeitherZrtp(CallModel callModelOne, CallModel callModelTwo) {
@@ -339,7 +339,7 @@ public class InCallFragment extends Fragment implements BundleCallback
      * button updates at the end run whether or not the call is secure.
      */
     private void updateSecureState() {
-        if ( callModel.isSecure() ) {
+        if ( callModel.isSecuredVoice() ) {
             switch (callModel.getSecureCallProgress()) {
                 case SRTP:
                     secureCallText.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class InCallFragment extends Fragment implements BundleCallback
                         secureCallButton.setVisibility(View.GONE);
                     } else {
                         secureCallText.setVisibility(View.GONE);
-                        if ( callModel.isEndToEndSecure() ) {
+                        if ( callModel.isSasVerified() ) {
                             endToEndSecureIcon.setVisibility( View.VISIBLE );
                             secureCallButton.setVisibility( View.GONE );
                             secureCallButton.setOnClickListener ( null );
@@ -424,7 +424,7 @@ public class InCallFragment extends Fragment implements BundleCallback
             if ( contact.getDisplayName () != null ) name = contact.getDisplayName();
                 Bitmap bmp = null;
                 try {
-                    bmp = AppContextHolder.getContactManager ().loadContactImage ( contact.getImageUri () );
+                    bmp = AppContextHolder.getContactManager ().loadBitmap( contact.getImageUri () );
                 } catch (IOException e) {
                     e.printStackTrace ();
                 }
@@ -461,7 +461,7 @@ public class InCallFragment extends Fragment implements BundleCallback
             // Returns early so updateCallerName does not overwrite the conference label.
             return;
         }else{
-            if ( callModel.canMerge() ) {
+            if ( callModel.isMergeEnabled() ) {
                 // Merging is blocked while a secure call is involved and the security modes differ
                 // or the SAS is still pending.
                 if (hasOtherActiveCall() && (!isSecurityMatched() || isSasPending())) {
@@ -491,7 +491,7 @@ public class InCallFragment extends Fragment implements BundleCallback
     private void updateHoldButton()
     {
 
-        if ( callModel.isSecure() && callModel.getSecureCallProgress() != SecureCallProgress.NOT_SECURED){
+        if ( callModel.isSecuredVoice() && callModel.getSecureCallProgress() != SecureCallProgress.NOT_SECURED){
             if ( isSasPending() ) {
                 holdButton.setClickable ( false );
                 holdButton.setTextColor ( getResources ().getColor ( R.color.call_screen_opt_btn_text_color_disabled ) );
@@ -552,11 +552,11 @@ public class InCallFragment extends Fragment implements BundleCallback
     {
         if ( swapButton != null )
         {
-            if ( AppRuntime.getInstance().getCallCount() > 1
-                    && AppRuntime.getInstance().getSecondaryCall().getState() == CallState.IN_CALL
-                    && AppRuntime.getInstance().getPrimaryCall().getState() == CallState.IN_CALL )
+            if ( AppRuntime.getProfileManager().getCallCount() > 1
+                    && AppRuntime.getProfileManager().getSecondCall().getState() == CallState.IN_CALL
+                    && AppRuntime.getProfileManager().getPrimaryCall().getState() == CallState.IN_CALL )
             {
-                if ( callModel.isSecure () && callModel.getSecureCallProgress() != SecureCallProgress.NOT_SECURED ) {
+                if ( callModel.isSecuredVoice() && callModel.getSecureCallProgress() != SecureCallProgress.NOT_SECURED ) {
                     if (!callModel.isMerged()) {
                         swapButton.setVisibility ( View.VISIBLE );
                         if ( isSasPending() ) {
@@ -791,7 +791,7 @@ public class InCallFragment extends Fragment implements BundleCallback
             if ( getArguments () != null ) {
                 callModel = getArguments ().getParcelable ( "call_model" );
                 if ( callModel.getContactId () != 0 && PermissionUtils.hasContactPermission( getContext() ) ) {
-                    contact = AppContextHolder.getContactManager ().lookupContact ( String.valueOf ( callModel.getContactId () ) );
+                    contact = AppContextHolder.getContactManager().findContactDetailsByNumber( String.valueOf ( callModel.getContactId () ) );
                 }
             }
         } catch ( Exception e ) {

@@ -95,7 +95,7 @@ public class IncomingCallFragment extends Fragment implements BundleCallback {
         // the number stays on screen.
         if (callModel.getContactId() != 0 && PermissionUtils.hasContactPermission(getContext())) {
             contactModel = AppContextHolder.getContactManager()
-                    .findContactById(String.valueOf(callModel.getContactId()));
+                    .findContactDetailsByNumber(String.valueOf(callModel.getContactId()));
             Bitmap bitmap = null;
             if (contactModel != null) {
                 // Concatenating with "" turns a null display name into the text "null" instead of
@@ -103,7 +103,7 @@ public class IncomingCallFragment extends Fragment implements BundleCallback {
                 number = "" + contactModel.getDisplayName();
                 try {
                     bitmap = AppContextHolder.getContactManager()
-                            .loadContactImage(contactModel.getImageUri());
+                            .loadBitmap(contactModel.getImageUri());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -144,14 +144,14 @@ public class OutgoingCallFragment extends Fragment implements BundleCallback {
         String number = AppUtils.encryptIfNumeric(callModel.getExtension(), getContext());
         if (callModel.getContactId() != 0 && PermissionUtils.hasContactPermission(getContext())) {
             contactModel = AppContextHolder.getContactManager()
-                    .findContactById(String.valueOf(callModel.getContactId()));
+                    .findContactDetailsByNumber(String.valueOf(callModel.getContactId()));
             Bitmap bitmap = null;
             if (contactModel != null) {
                 if (contactModel.getDisplayName() != null)
                     number = contactModel.getDisplayName();
                 try {
                     bitmap = AppContextHolder.getContactManager()
-                            .loadContactImage(contactModel.getImageUri());
+                            .loadBitmap(contactModel.getImageUri());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -134,9 +134,9 @@ public class AutoDiscoveryExtensionDetailsActivity extends BaseActivity implemen
     private void setupToolbar() {
         this.toolbar3 = (Toolbar) findViewById(R.id.tool_bar);
         this.toolbar3.setTitle(R.string.title_auto_discover_extension_details);
-        this.toolbar3.N(this, R.style.ToolBarBoldTextAppearance);
+        this.toolbar3.setTitleTextAppearance(this, R.style.ToolBarBoldTextAppearance);
         setSupportActionBar(this.toolbar3);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -79,9 +79,9 @@ public class ContactDetailsActivity extends BaseActivity implements SyncResultLi
     private void setupToolbar() {
         this.toolbar4 = (Toolbar) findViewById(R.id.tool_bar);
         this.toolbar4.setTitle(this.isBuddy ? R.string.title_buddy_details : R.string.title_contact_details);
-        this.toolbar4.N(this, R.style.ToolBarBoldTextAppearance);
+        this.toolbar4.setTitleTextAppearance(this, R.style.ToolBarBoldTextAppearance);
         setSupportActionBar(this.toolbar4);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -208,7 +208,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
      */
     private void loadContact() {
         if (PermissionUtils.hasContactPermission(getContext())) {
-            contactModel = AppContextHolder.getContactManager().getContact(referenceNumber);
+            contactModel = AppContextHolder.getContactManager().findContactDetailsByNumber(referenceNumber);
         } else {
             contactModel = null;
             activity.finish();
@@ -439,7 +439,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
         // granted; an IOException is printed and the current image stays.
         if (contactModel.getImageUri() != null && PermissionUtils.hasContactPermission(getContext())) {
             try {
-                photo.setImageBitmap(AppContextHolder.getContactManager().getContactPhoto(contactModel.getImageUri()));
+                photo.setImageBitmap(AppContextHolder.getContactManager().loadBitmap(contactModel.getImageUri()));
             } catch (IOException e) {
                 e.printStackTrace();
             }

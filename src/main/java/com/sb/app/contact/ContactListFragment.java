@@ -1,5 +1,6 @@
 package com.sb.app.contact;
 
+import core.lib.sdk.xmpp.entities.PresenceState;
 import android.Manifest;
 import android.app.Activity;
 import android.app.SearchManager;
@@ -39,17 +40,17 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.common.app.BuildConfig;
+import app.config.AppConstants;
 import app.service.AppContextHolder;
 import app.autodiscovery.AutoDiscoveryExtension;
 import app.autodiscovery.AutoDiscoveryExtension.DeviceModel;
 import app.image.AppPrefs;
 import app.image.AppUtils;
 import app.image.PermissionUtils;
-import core.common.base.xmpp.entities.BuddyGroup;
-import core.common.base.xmpp.entities.ContactItem;
-import core.common.base.xmpp.entities.Presence;
-import core.common.base.xmpp.entities.XmppBuddy;
+import core.lib.sdk.xmpp.entities.BuddyGroup;
+import core.lib.sdk.xmpp.entities.ContactItem;
+import core.lib.sdk.xmpp.entities.Presence;
+import core.lib.sdk.xmpp.entities.XmppBuddy;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -142,8 +143,8 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
     private void initBuddyAdapter() {
         AppUtils.logInfo(TAG, " initBuddyAdapter getSessionIsActive() " + AppPreferences.getIsSessionActive());
         AppUtils.logInfo(TAG, " initBuddyAdapter getIsCabinMode() " + AppPrefs.isCabinMode());
-        Boolean autoDiscovery = BuildConfig.AUTO_DISCOVERY;
-        AppUtils.logInfo(TAG, " initBuddyAdapter BuildConfig.AUTO_DISCOVERY " + autoDiscovery);
+        Boolean autoDiscovery = AppConstants.FLAG_ENABLED;
+        AppUtils.logInfo(TAG, " initBuddyAdapter AppConstants.FLAG_ENABLED " + autoDiscovery);
         AppUtils.logInfo(TAG, " initBuddyAdapter getIsRouterAutoDiscoveryCancelled " + AppPrefs.isRouterAutoDiscoveryCancelled());
 
         if (offlineBuddies == null)
@@ -163,7 +164,7 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
         AppUtils.logInfo(TAG, offlineTitle + " size " + offlineBuddies.size());
 
         if (autoDiscovery && !AppPrefs.isRouterAutoDiscoveryCancelled()) {
-            if (!AppPrefs.isCabinMode() || (AppPrefs.isCabinMode() && AppPrefs.isCabinAutoDiscoveryEnabled())) {
+            if (!AppPrefs.isCabinMode() || (AppPrefs.isCabinMode() && !AppPrefs.isRouterAutoDiscoveryCancelled())) {
 
                 if (autoDiscoveryOffline == null)
                     autoDiscoveryOffline = new ArrayList<>();
@@ -174,8 +175,8 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
                 // Each title is prefixed with the device model, and all four titles must differ
                 // because they are map keys. Two equal titles would merge their groups into one
                 // entry.
-                autoDiscoveryOnlineTitle = AppPrefs.getDeviceModel() + getResources().getString(R.string.key_autodiscovery_online_text);
-                autoDiscoveryOfflineTitle = AppPrefs.getDeviceModel() + getResources().getString(R.string.key_autodiscovery_offline_text);
+                autoDiscoveryOnlineTitle = AppPrefs.getAutoDiscoveredRouterName() + getResources().getString(R.string.key_autodiscovery_online_text);
+                autoDiscoveryOfflineTitle = AppPrefs.getAutoDiscoveredRouterName() + getResources().getString(R.string.key_autodiscovery_offline_text);
 
                 // On the very first call groupTitles is still null, so filterBuddyList does
                 // nothing and the auto-discovery lists stay as they were. On later calls it
@@ -284,10 +285,10 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
         // favorites, and any other query fills searchedContacts.
         if (PermissionUtils.hasContactPermission(getContext())) {
             if (query == null || query.isEmpty()) {
-                allContacts = AppContextHolder.getContactManager().getContacts(query);
+                allContacts = AppContextHolder.getContactManager().findContactsByName(query);
                 favoriteContacts = AppContextHolder.getDatabaseInitiator().contactFavoriteDAOManager.getAllFavoriteContacts();
             } else {
-                searchedContacts = AppContextHolder.getContactManager().getContacts(query);
+                searchedContacts = AppContextHolder.getContactManager().findContactsByName(query);
             }
         }
     }
@@ -837,7 +838,7 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
                 favoriteRecycler.setVisibility(View.VISIBLE);
                 return;
             } else {
-                searchedContacts = AppContextHolder.getContactManager().getContacts(searchTerm);
+                searchedContacts = AppContextHolder.getContactManager().findContactsByName(searchTerm);
                 updateContactList(searchedContacts);
 
                 stickyIndex.setVisibility(View.GONE);
@@ -962,7 +963,7 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
             List<SoftPhoneContactModel> softPhoneContactModels = null;
             if (searchQuery != null && !searchQuery.isEmpty()) {
 
-                softPhoneContactModels = AppContextHolder.getContactManager().getContacts(searchQuery);
+                softPhoneContactModels = AppContextHolder.getContactManager().findContactsByName(searchQuery);
                 searchedContacts = softPhoneContactModels;
 
                 AppUtils.logInfo("Contact_Search", "emptyContactsView: " + (noContactsText != null));
@@ -1143,7 +1144,7 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
                                     if (buddyList.size() == 0) {
 
                                         String contact_id = "0";
-                                        SoftPhoneContactModel softPhoneContactModel = AppContextHolder.getContactManager().getContactByNumber(mXmppBuddy.getJid().asBareString());
+                                        SoftPhoneContactModel softPhoneContactModel = AppContextHolder.getContactManager().findContactByNumber(mXmppBuddy.getJid().asBareString());
 
                                         if (softPhoneContactModel != null) {
                                             List<PhoneNumberAndType> phoneNumberAndTypes = softPhoneContactModel.getNumberAndType();
@@ -1189,7 +1190,7 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
                                 if (searchTerm != null && !searchTerm.isEmpty()) {
                                     if (mXmppBuddy.showInRoster() && (mXmppBuddy.getDisplayName().toLowerCase().contains(searchTerm.toLowerCase()) || mXmppBuddy.getJid().asBareString().toLowerCase().contains(searchTerm.toLowerCase()))) {
                                         // Every presence other than ONLINE counts as offline.
-                                        if (!mXmppBuddy.getPresenceStatus().equals(Presence.PresenceState.ONLINE)) {
+                                        if (!mXmppBuddy.getPresenceStatus().equals(PresenceState.ONLINE)) {
                                             offlineBuddies.add(mXmppBuddy);
                                         } else {
                                             onlineBuddies.add(mXmppBuddy);
@@ -1197,7 +1198,7 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
                                     }
                                 } else {
                                     if (mXmppBuddy.showInRoster() && mXmppBuddy.match(mainActivity, searchTerm)) {
-                                        if (!mXmppBuddy.getPresenceStatus().equals(Presence.PresenceState.ONLINE)) {
+                                        if (!mXmppBuddy.getPresenceStatus().equals(PresenceState.ONLINE)) {
                                             offlineBuddies.add(mXmppBuddy);
                                         } else {
                                             onlineBuddies.add(mXmppBuddy);
@@ -1223,7 +1224,7 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
                 ArrayList<AutoDiscoveryExtension> models = new ArrayList<>();
 
 
-                String deviceModel = AppPrefs.getDeviceModel();
+                String deviceModel = AppPrefs.getAutoDiscoveredRouterName();
                 if (deviceModel.equals(DeviceModel.CG_710_LEGACY.getValue())) {
                     models = AppRuntime.getProfileManager().getCg710LegacyExtensions();
                 } else if (deviceModel.equals(DeviceModel.CG_710_GODIRECT.getValue())) {
@@ -1324,7 +1325,7 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
             ArrayList<AutoDiscoveryExtension> models = new ArrayList<>();
 
 
-            String deviceModel = AppPrefs.getDeviceModel();
+            String deviceModel = AppPrefs.getAutoDiscoveredRouterName();
 
             if (deviceModel.equals(DeviceModel.CG_710_LEGACY.getValue())) {
                 models = AppRuntime.getProfileManager().getCg710LegacyExtensions();

@@ -21,9 +21,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.service.VoipConfig;
-import app.service.messaging.model.BuddyGroup;
-import app.service.messaging.model.Conversation;
-import app.service.messaging.model.XmppBuddy;
+import core.lib.sdk.xmpp.entities.BuddyGroup;
+import core.lib.sdk.xmpp.entities.Conversation2;
+import core.lib.sdk.xmpp.entities.XmppBuddy;
 import app.config.AppConstants;
 import app.image.AppUtils;
 import app.image.ToastUtils;
@@ -97,7 +97,7 @@ public class ContactNumberAdapter extends ArrayAdapter<PhoneNumberAndType> {
         XmppBuddy buddy = findOnlineBuddy(number);
         if (buddy != null) {
             // Chat with this buddy
-            final Conversation convo = activity.chatService.openConversation(buddy.getAccount(), buddy.getAddress(), false, true);
+            final Conversation2 convo = activity.chatService.openConversation(buddy.getAccount(), buddy.getAddress(), false, true);
             Intent chatIntent = new Intent(activity, ChattingActivityMessage.class);
             chatIntent.putExtra("compose_message", false);
             chatIntent.setAction("com.sb.sdk.action.VIEW");

@@ -277,7 +277,7 @@ public class DialPlanListFragment extends Fragment {
     public void setDialPlans(ArrayList<DialPlan> dialPlans) {
         // Fails if the fragment was created without arguments, and fails if called before the view
         // exists because dragListView is then null.
-        this.x().putParcelableArrayList("dial_plan_list", dialPlans);
+        this.requireArguments().putParcelableArrayList("dial_plan_list", dialPlans);
         this.dialPlans = dialPlans;
         DialPlanAdapter adapter = (DialPlanAdapter) dragListView.getAdapter();
         if (adapter != null) {
@@ -331,8 +331,8 @@ public class DialPlanListFragment extends Fragment {
             this.useDragHandle = useDragHandle;
             this.dialPlans = list;
             // Stable ids come from dial plan ids via C.
-            x(true);
-            this.I(list); //set the data object list
+            setHasStableIds(true);
+            this.setItemList(list); //set the data object list
         }
 
         @Override
@@ -348,7 +348,7 @@ public class DialPlanListFragment extends Fragment {
             if (selectionListener != null) {
                 selectionListener.onSelectionCleared();
             }
-            this.k();
+            this.notifyDataSetChanged();
         }
 
         @Override
@@ -357,7 +357,7 @@ public class DialPlanListFragment extends Fragment {
             DialPlan dialPlan = mItemList.get(position);
             String name = dialPlan.getName();
             holder.nameText.setText(name);
-            holder.b_4.setTag(dialPlan);
+            holder.itemView.setTag(dialPlan);
 
             // A single row shows both full-width dividers. A first row among several shows the top
             // divider and the inset bottom divider. The last row shows a full bottom divider, and
@@ -387,7 +387,7 @@ public class DialPlanListFragment extends Fragment {
             if (selectedKeys != null) {
                 boolean isSelected = selectedKeys.get(dialPlan.getId(), false);
                 int bgResourceId = isSelected ? R.color.app_color_hover : R.color.transparent;
-                holder.b_4.setBackgroundResource(bgResourceId);
+                holder.itemView.setBackgroundResource(bgResourceId);
             }
         }
 
@@ -402,7 +402,7 @@ public class DialPlanListFragment extends Fragment {
         }
 
         public void setDialPlans(List<DialPlan> dialPlans) {
-            I(dialPlans);
+            setItemList(dialPlans);
         }
 
         class DialPlanViewHolder extends DragItemAdapter.ViewHolder {
@@ -426,7 +426,7 @@ public class DialPlanListFragment extends Fragment {
                     toggleItemSelection();
                 } else {
                     if (selectionListener != null) {
-                        DialPlan dialPlan = (DialPlan) b_4.getTag();
+                        DialPlan dialPlan = (DialPlan) itemView.getTag();
                         selectionListener.onDialPlanClicked(dialPlan);
                     }
                 }
@@ -458,7 +458,7 @@ public class DialPlanListFragment extends Fragment {
              * through a long press.
              */
             private void toggleItemSelection() {
-                DialPlan dialPlan = (DialPlan) b_4.getTag();
+                DialPlan dialPlan = (DialPlan) itemView.getTag();
                 boolean isSelected = !selectedKeys.get(dialPlan.getId(), false);
 
                 //Update tracking object
@@ -479,7 +479,7 @@ public class DialPlanListFragment extends Fragment {
                 }
 
                 int bgResourceId = isSelected ? R.color.app_color_hover : R.color.transparent;
-                b_4.setBackgroundResource(bgResourceId);
+                itemView.setBackgroundResource(bgResourceId);
             }
         }
     }

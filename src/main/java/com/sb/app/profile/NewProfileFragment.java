@@ -327,7 +327,7 @@ public class NewProfileFragment extends Fragment {
 					? SipProfileType.AUTO_DISCOVER
 					: SipProfileType.OFFLINE);
 
-			List<DialPlan> dialPlanList = new ArrayList<>();
+			ArrayList<DialPlan> dialPlanList = new ArrayList<>();
 			for (DialPlan plan : cabinRouter.getDialplan()) {
 				dialPlanList.add(plan);
 			}
@@ -441,7 +441,7 @@ public class NewProfileFragment extends Fragment {
 			String profiles = AppUtils.readFile(context, "profiles.txt");
 			if (profiles != null) {
 				try {
-					manufacturers = JsonUtils.parseList(profiles,
+					manufacturers = JsonUtils.fromJsonArray(profiles,
 							ProfileGroup[].class, "manufacturer");
 
 					AppUtils.logInfo("NewProfileFragment", "list: " + Arrays.asList(manufacturers));
@@ -551,33 +551,28 @@ public class NewProfileFragment extends Fragment {
 
 				Profile newProfile = new Profile();
 				newProfile.setName(name);
-				newProfile.setExtension(extension);
+				newProfile.setPhoneNumber(extension);
 				newProfile.setPassword(password);
 				newProfile.setDomain(domain);
 				newProfile.setPort(port);
-				newProfile.setConfigured(true);
-				newProfile.setActive(true);
-				newProfile.setSecuredVoice(secureCall);
-				newProfile.setPrimary(false);
+				newProfile.setEnabled(true);
+				newProfile.setSecuredCall(secureCall);
 				newProfile.setDefault(false);
-				newProfile.setFavorite(false);
 
 				newProfile.setSipProfileType(SipProfileType.OFFLINE);
 				newProfile.setMetaData(ProfileMetaDataParser.getMetaDataString(manufacturer.getName(),
 						cabinRouter.getProfileName()));
 
-				newProfile.setLastModified(AppUtils.currentTimestamp());
-				newProfile.setModified(true);
 
 				// Type defaults to SIP. An existing profile passes on its type and user rank.
 				// Otherwise rank NONE is used, and the protocol spinner's choice, if any, replaces
 				// SIP.
 				ProfileType type = ProfileType.SIP;
 				if (profile != null) {
-					newProfile.setUserRank(profile.getUserRank());
+					newProfile.setRingGroup(profile.getRingGroup());
 					type = profile.getProfileType();
 				} else {
-					newProfile.setUserRank(AutoDiscoveryExtension.UserRank.NONE.getValue());
+					newProfile.setRingGroup(AutoDiscoveryExtension.UserRank.NONE.getValue());
 					if(selectedProtocol != null)
 						type = selectedProtocol.getProtocol();
 				}
@@ -593,15 +588,12 @@ public class NewProfileFragment extends Fragment {
 				// onUpdateProfile.
 				Profile profile = buildProfile();
 				profile.setName(name);
-				profile.setExtension(extension);
+				profile.setPhoneNumber(extension);
 				profile.setPassword(password);
 				profile.setDomain(domain);
 				profile.setPort(port);
-				profile.setConfigured(true);
-				profile.setActive(true);
-				profile.setSecuredVoice(secureCall);
-				profile.setLastModified(AppUtils.currentTimestamp());
-				profile.setModified(true);
+				profile.setEnabled(true);
+				profile.setSecuredCall(secureCall);
 				activity.onUpdateProfile(profile);
 			}
 		}

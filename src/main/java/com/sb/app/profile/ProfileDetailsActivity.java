@@ -132,7 +132,7 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
      * app name, otherwise it keeps the title it already had.
      */
     private void showManufacturerList() {
-        if(!AppRuntime.getInstance().isManufacturerMode())
+        if(!offlineMode)
             setToolbarTitle2(getString(R.string.app_name));
 
         FragmentTransaction ft = fragmentManager2.beginTransaction();
@@ -152,8 +152,8 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
         AppUtils.logInfo("ProfileDetailsActivity", "selectedManufacture: " + profileGroup);
 
         manufacturer = profileGroup;
-        if(!AppRuntime.getInstance().isManufacturerMode())
-            getSupportActionBar().y("GoDirect Voice");
+        if(!offlineMode)
+            getSupportActionBar().setTitle("GoDirect Voice");
 
         showNewProfileFragment();
     }
@@ -306,7 +306,7 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
 
         if (fragment instanceof ManufactureListFragment) {
             AppUtils.logInfo("Navigation", "Inside IF");
-            titleRes = !AppRuntime.getInstance().isManufacturerMode() ? R.string.app_name : R.string.manufacturer_activity_title;
+            titleRes = !offlineMode ? R.string.app_name : R.string.manufacturer_activity_title;
             setToolbarTitle2(getString(titleRes));
         } else if (fragment instanceof NewProfileFragment) {
             AppUtils.logInfo("Navigation", "Inside ELSE IF");
@@ -368,12 +368,9 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
     }
 
     /**
-     * The data store is refreshed before the message goes out; the message uses what = 1 and
-     * carries the bundle. If no profiles remain afterwards, the sign-in screen is opened.
+     * The message uses what = 1 and carries the bundle. If no profiles remain afterwards, the sign-in screen is opened.
      */
     private void sendProfileAction(int profileId) {
-        AppContextHolder.getDataStore().refresh();
-
         Bundle bundle = buildActionBundle(profileId);
 
         if (bundle != null) {
@@ -405,7 +402,7 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
      * becomes the current one, and any exception is printed and ignored.
      */
     private void setDefaultProfile(final Profile profile) {
-        if (AppRuntime.getInstance().isManufacturerMode()) {
+        if (offlineMode) {
             AppUtils.logInfo(getClass().getSimpleName(), "setDefaultProfile-> " + profile);
             try {
                 if (profile.isDefault())
@@ -421,7 +418,7 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
      */
     private void setToolbarTitle2(String t) {
         toolbar5.setTitle(t);
-        toolbar5.N(this, R.style.ToolBarBoldTextAppearance);
+        toolbar5.setTitleTextAppearance(this, R.style.ToolBarBoldTextAppearance);
     }
 
     private void setupToolbar() {
@@ -429,9 +426,9 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
         this.toolbar5 = findViewById(R.id.profile_details_tool_bar);
         // Without the toolbar view no title or action bar is set up.
         if (this.toolbar5 != null) {
-            setToolbarTitle2(getString(!AppRuntime.getInstance().isManufacturerMode() ? R.string.app_name : R.string.manufacturer_activity_title));
+            setToolbarTitle2(getString(!offlineMode ? R.string.app_name : R.string.manufacturer_activity_title));
             setSupportActionBar(this.toolbar5);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -365,9 +365,9 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 	}
 
 	@Override
-	public void Z0()
+	public void onStart()
 	{
-		super.Z0();
+		super.onStart();
 	}
 
 	/**

@@ -576,15 +576,15 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileActi
      */
     private void setDefaultProfile(Profile defaultProfile)
     {
-        if(AppRuntime.getInstance().isReady())
+        if(AppRuntime.getProfileManager().isReady())
         {
             AppUtils.logInfo(getClass().getSimpleName(),"setDefaultProfile-> "+defaultProfile);
             try {
                 if(defaultProfile.isDefault()) {
                     AppContextHolder.getDataStore().setUserDefaultAccountId(defaultProfile.getId());
                 }
-                Account account = AppRuntime.getInstance().getAccount(defaultProfile.getId());
-                AppRuntime.getInstance().setCurrentProfileId(account.getId());
+                Account account = AppRuntime.getProfileManager().getAccount(defaultProfile.getId());
+                AppRuntime.getProfileManager().setActiveAccount(account.getId());
                 showProfileFragment();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -665,7 +665,7 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileActi
      * True when AppRuntime holds at least one account.
      */
     protected boolean hasAccounts() {
-        boolean hasAccounts = AppRuntime.getInstance().getAccountCount() > 0;
+        boolean hasAccounts = AppRuntime.getProfileManager().getAccounts().size() > 0;
         return hasAccounts;
     }
 
@@ -700,8 +700,8 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileActi
     private void setupToolbar() {
         toolbar6 = findViewById(R.id.profile_settings_tool_bar);
         toolbar6.setTitle(R.string.account_settings_activity_title_godirect);
-        toolbar6.N(this, R.style.ToolBarBoldTextAppearance);
+        toolbar6.setTitleTextAppearance(this, R.style.ToolBarBoldTextAppearance);
         setSupportActionBar(toolbar6);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

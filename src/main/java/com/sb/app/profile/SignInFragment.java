@@ -35,7 +35,6 @@ import com.sb.sdk.profilemanager.SipProfileType;
 
 import app.service.AppContextHolder;
 import app.login.WaiterLoginModel;
-import core.engine.sdk.util.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -399,25 +398,25 @@ public class SignInFragment extends Fragment {
         emailValidation = AppUtils.parseProfile(email);
         String demoServer = AppPreferences.getDemoServer();
 
-        serverAddress = demoServer != null ? demoServer : emailValidation.getServerName().isEmpty() ?
-                LoginHelper.getDefaultServerUrl() : LoginHelper.getServerUrl(emailValidation.getServerName());
+        serverAddress = demoServer != null ? demoServer : emailValidation.getLabel().isEmpty() ?
+                LoginHelper.getDefaultServerUrl() : LoginHelper.getServerUrl(emailValidation.getLabel());
 
         String domain = "https://" + serverAddress + LoginHelper.getForgetPasswordPath();
 
-        LogUtils.logInfo("UserlogInFragment", " executeForgetPasswordTask ->  email " + email);
-        LogUtils.logInfo("UserlogInFragment", " executeForgetPasswordTask ->  domain " + domain);
+        app.image.AppUtils.logInfo("UserlogInFragment", " executeForgetPasswordTask ->  email " + email);
+        app.image.AppUtils.logInfo("UserlogInFragment", " executeForgetPasswordTask ->  domain " + domain);
 
         ApiClient api = new ApiClient(BaseApplication.instance, domain, Boolean.TRUE);
 
-        c.a.a.h0.v forgotPasswordRequest;
+        com.android.volley.toolbox.StringRequest forgotPasswordRequest;
 
-        forgotPasswordRequest = new c.a.a.h0.v(1, domain,
+        forgotPasswordRequest = new com.android.volley.toolbox.StringRequest(1, domain,
                 response -> onForgetPasswordResponse(response), error -> onForgetPasswordError(error)) {
             @Override
-            protected Map<String, String> v() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("email", (emailValidation.isDemo() ? emailValidation.getUserName() : email).trim());
-                LogUtils.logInfo("UserlogInFragment", " executeForgetPasswordTask ->  params " + params);
+                app.image.AppUtils.logInfo("UserlogInFragment", " executeForgetPasswordTask ->  params " + params);
                 return params;
             }
         };
@@ -427,7 +426,7 @@ public class SignInFragment extends Fragment {
     private void onForgetPasswordResponse(String response) {
 
         String message, title;
-        LogUtils.logInfo("UserlogInFragment", " executeForgetPasswordTask ->  response " + response);
+        app.image.AppUtils.logInfo("UserlogInFragment", " executeForgetPasswordTask ->  response " + response);
 
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -448,11 +447,11 @@ public class SignInFragment extends Fragment {
 
     }
 
-    private void onForgetPasswordError(c.a.a.c0 error) {
+    private void onForgetPasswordError(com.android.volley.VolleyError error) {
         String title;
         String message;
 
-        LogUtils.logInfo("UserlogInFragment", " executeForgetPasswordTask ->  error ");
+        app.image.AppUtils.logInfo("UserlogInFragment", " executeForgetPasswordTask ->  error ");
 
         title = getResources().getString(R.string.password_reset_failed_title);
         message = getResources().getString(R.string.forgot_password_network_error_message);
@@ -467,7 +466,7 @@ public class SignInFragment extends Fragment {
             email = emailValidation.getUserName();
         }
 
-        LogUtils.logInfo("UserlogInFragment", " executeForgetPasswordTask ->  email  validation " + email);
+        app.image.AppUtils.logInfo("UserlogInFragment", " executeForgetPasswordTask ->  email  validation " + email);
 
         if (email.isEmpty()) {
             return 0; // Empty String

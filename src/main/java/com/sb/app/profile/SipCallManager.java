@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import app.autodiscovery.AutoDiscoveryExtension;
 import app.autodiscovery.AutoDiscoveryListener;
 import app.image.AppUtils;
 import app.service.AppContextHolder;
@@ -87,6 +88,48 @@ public class SipCallManager implements SipCallListener {
     /** withdraws an auto-discovered extension of this device from the peers */
     public static void updateAutoDiscoveredAccount(String extension, String cabinName) {
         AppRuntime.forwardVoipEvent(extension, cabinName);
+    }
+
+    /** the extensions of the routers of one device model, free or taken by a peer */
+    private static ArrayList<AutoDiscoveryExtension> extensionsOf(AutoDiscoveryExtension.DeviceModel model) {
+        ArrayList<AutoDiscoveryExtension> list = new ArrayList<>();
+        for (AutoDiscoveryExtension extension : AppRuntime.getAllContacts()) {
+            if (model.getValue().equals(extension.getType())) list.add(extension);
+        }
+        return list;
+    }
+
+    public ArrayList<AutoDiscoveryExtension> getCg710LegacyExtensions() {
+        return extensionsOf(AutoDiscoveryExtension.DeviceModel.CG_710_LEGACY);
+    }
+
+    public ArrayList<AutoDiscoveryExtension> getCg710GoDirectExtensions() {
+        return extensionsOf(AutoDiscoveryExtension.DeviceModel.CG_710_GODIRECT);
+    }
+
+    public ArrayList<AutoDiscoveryExtension> getCnx900Extensions() {
+        return extensionsOf(AutoDiscoveryExtension.DeviceModel.CNX_900);
+    }
+
+    public ArrayList<AutoDiscoveryExtension> getGdrExtensions() {
+        return extensionsOf(AutoDiscoveryExtension.DeviceModel.GDR);
+    }
+
+    public ArrayList<AutoDiscoveryExtension> getAxxessExtensions() {
+        return extensionsOf(AutoDiscoveryExtension.DeviceModel.AXXESS);
+    }
+
+    public ArrayList<AutoDiscoveryExtension> getSdrExtensions() {
+        return extensionsOf(AutoDiscoveryExtension.DeviceModel.SDR);
+    }
+
+    /** no peer on the router of that cabin has taken the extension */
+    public boolean isExtensionAvailable(String extension, String cabinName) {
+        for (AutoDiscoveryExtension known : AppRuntime.getAllContacts()) {
+            if (known.getExtension().equals(extension) && (cabinName == null || cabinName.equals(known.getType()))
+                    && !known.isFree()) return false;
+        }
+        return true;
     }
 
     public boolean isReady() {

@@ -71,7 +71,7 @@ public class RecentDetailsActivity extends BaseActivity
         AppUtils.logInfo("RecentDetailActivity: ", "updateRecentDetailsFragment()");
         String name = null;
         if (PermissionUtils.hasContactPermission(getApplicationContext())) {
-            name = AppContextHolder.getContactManager().getContactIdByNumber(contactNumber);
+            name = AppContextHolder.getContactManager().findContactIdByNumber(contactNumber);
         }
         // With no reference yet, a looked-up id is taken as is; with one, a missing id or "0"
         // clears it back to 0.
@@ -104,9 +104,9 @@ public class RecentDetailsActivity extends BaseActivity
     private void setupToolbar() {
         toolbar7 = findViewById(R.id.tool_bar);
         toolbar7.setTitle(R.string.title_history_details);
-        toolbar7.N(this, R.style.ToolBarBoldTextAppearance);
+        toolbar7.setTitleTextAppearance(this, R.style.ToolBarBoldTextAppearance);
         setSupportActionBar(toolbar7);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

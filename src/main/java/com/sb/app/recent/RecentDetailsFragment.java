@@ -42,9 +42,9 @@ import app.image.CommunicationColumn;
 import app.image.PermissionUtils;
 import app.image.ToastUtils;
 
-import app.xmpp.model.BuddyGroup;
-import app.xmpp.model.Conversation;
-import app.xmpp.model.XmppBuddy;
+import core.lib.sdk.xmpp.entities.BuddyGroup;
+import core.lib.sdk.xmpp.entities.Conversation2;
+import core.lib.sdk.xmpp.entities.XmppBuddy;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.honeywell.aero.godirectvoice.R;
@@ -382,7 +382,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
 
             // A conversation is found or created for the buddy's account and JID, its uuid is
             // passed to the chat screen, and the details activity is finished.
-            Conversation conversation = activity.xmppService.findOrCreateConversation(buddy.getAccount(), buddy.getJid(), false, true);
+            Conversation2 conversation = activity.xmppService.findOrCreateConversation(buddy.getAccount(), buddy.getJid(), false, true);
             Intent ChatHistoryIntent = new Intent(activity, ChattingActivityMessage.class);
             ChatHistoryIntent.putExtra("compose_message", false);
             ChatHistoryIntent.setAction("com.sb.sdk.action.VIEW");
@@ -489,7 +489,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
         ContactObserver.addListener(this);
 
         if (contactReferenceNumber != 0 && PermissionUtils.hasContactPermission(getContext())) {
-            contactModel = AppContextHolder.getContactManager().getContactByNumber(String.valueOf(contactNumber));
+            contactModel = AppContextHolder.getContactManager().findContactByNumber(String.valueOf(contactNumber));
         }
 
         try {
@@ -648,7 +648,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
                 // The id is looked up by the number from the original arguments and stays "0"
                 // without contact permission.
                 if (PermissionUtils.hasContactPermission(getContext())) {
-                    contactId = AppContextHolder.getContactManager().getContactIdByNumber(getArguments().getString("contact_number"));
+                    contactId = AppContextHolder.getContactManager().findContactIdByNumber(getArguments().getString("contact_number"));
                 }
                 AppUtils.logInfo("Contact Edit", "Contact Edit : Contact ID: " + contactId);
 
@@ -675,7 +675,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
     public void onPause() {
         super.onPause();
         // Only a dialog created by showDeleteDialog is touched here.
-        if (deleteDialog != null && deleteDialog.t0() == true) {
+        if (deleteDialog != null && deleteDialog.isAdded() == true) {
             deleteDialog.dismiss();
         }
     }
@@ -767,7 +767,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
     @Override
     public void onSyncComplete(List<Integer> modifiedIds, Boolean isDeleted) {
         if (PermissionUtils.hasContactPermission(getContext())) {
-            contactModel = AppContextHolder.getContactManager().getContactByNumber(String.valueOf(contactNumber));
+            contactModel = AppContextHolder.getContactManager().findContactByNumber(String.valueOf(contactNumber));
             // No contact or a null id gives 0; otherwise the id string is parsed, so "42" gives
             // 42.
             contactReferenceNumber = contactModel == null ? 0 :

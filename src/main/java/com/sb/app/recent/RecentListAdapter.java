@@ -87,8 +87,8 @@ public class RecentListAdapter extends ArrayAdapter<RecentListModel> implements 
             // Recycle an existing view
             holder = (RecentViewHolder) convertView.getTag();
         }
-        int contactReferenceId = (int) item.getRecentData().getContact_reference();
-        String groupByData = item.getRecentData().getGroup_by_data();
+        int contactReferenceId = (int) item.getRecentDataModel().getContact_reference();
+        String groupByData = item.getRecentDataModel().getGroup_by_data();
         // These two views are looked up on every bind and reset, since the holder does not cache
         // them.
         userNameText = (TextView) convertView.findViewById(R.id.user_name_text);
@@ -97,7 +97,7 @@ public class RecentListAdapter extends ArrayAdapter<RecentListModel> implements 
         userNameText.setText("");
         dashText.setVisibility(View.GONE);
 
-        String phoneNumber = item.getRecentData().getDestination_phone_number();
+        String phoneNumber = item.getRecentDataModel().getDestination_phone_number();
         // A contact reference of zero means no linked contact, so the phone number and default
         // picture are shown.
         if(contactReferenceId == 0) {
@@ -107,38 +107,38 @@ public class RecentListAdapter extends ArrayAdapter<RecentListModel> implements 
             holder.contactIcon.setVisibility(View.VISIBLE);
         } else {
             // Set the text
-            holder.fullName.setText(item.getDisplayName());
+            holder.fullName.setText(item.getContactName());
 
-            if (item.getPhotoUri() != null) {
-                AppUtils.loadImageInto(Uri.parse(item.getPhotoUri()), holder.contactIcon);
+            if (item.getContactImageUri() != null) {
+                AppUtils.loadImageInto(Uri.parse(item.getContactImageUri()), holder.contactIcon);
             } else {
                 holder.contactIcon.setImageResource(R.drawable.ic_contact_picture_holo_light);
             }
             // Fall back to the phone number when the name is missing
-            if(item.getDisplayName() == null || item.getDisplayName().isEmpty()) {
+            if(item.getContactName() == null || item.getContactName().isEmpty()) {
                 holder.fullName.setText(AppUtils.encryptIfNumeric(phoneNumber, getContext()));
-                if(item.getPhotoUri() == null) {
+                if(item.getContactImageUri() == null) {
                     holder.contactIcon.setVisibility(View.VISIBLE);
                 }
             }
 
         }
 
-        holder.callTime.setText(formatter.formatStartDate(item.getRecentData()));
+        holder.callTime.setText(formatter.formatStartDate(item.getRecentDataModel()));
         // Set the day
-        holder.callDay.setText(formatter.formatStartTime(item.getRecentData()));
+        holder.callDay.setText(formatter.formatStartTime(item.getRecentDataModel()));
 
         // Reset on every bind because recycled views keep colours from earlier rows.
         holder.callTypeText.setTextColor(context.getResources().getColor(R.color.tabs_selected_bg_color));
 
         // Set status text
-        holder.callTypeText.setText(item.getStatusText());
+        holder.callTypeText.setText(item.getPhoneNumberTypeLabel());
         // These are reference comparisons, not content comparisons; they match only when the label
         // is the same string instance.
-        if (formatter.getCallTypeLabel(item.getRecentData()) != "Missed Call") {
+        if (formatter.getCallTypeLabel(item.getRecentDataModel()) != "Missed Call") {
             holder.missCallCount.setVisibility(View.GONE);
             holder.fullName.setTextColor(context.getResources().getColor(R.color.black));
-        } else if (formatter.getCallTypeLabel(item.getRecentData()) == "Missed Call") {
+        } else if (formatter.getCallTypeLabel(item.getRecentDataModel()) == "Missed Call") {
 
             // Get the Missed call count for aviation contact
             int missCallCount = AppContextHolder.getDatabaseInitiator().recentDAOManager
@@ -155,14 +155,14 @@ public class RecentListAdapter extends ArrayAdapter<RecentListModel> implements 
             }
             holder.fullName.setTextColor(context.getResources().getColor(R.color.missed_call_recent_list_text));
         }
-        holder.callTypeImage.setImageBitmap(formatter.getCallIcon(item.getRecentData()));
+        holder.callTypeImage.setImageBitmap(formatter.getCallIcon(item.getRecentDataModel()));
 
         boolean selectedItem = false;
         // Highlights the row when its id is in the fragment's shared selection; otherwise the
         // background is cleared for recycling.
         if (RecentListFragment.selectedItems.size() > 0) {
             for (RecentDataModel i : RecentListFragment.selectedItems) {
-                if (i.getId() == item.getRecentData().getId()) {
+                if (i.getId() == item.getRecentDataModel().getId()) {
                     selectedItem = true;
                     convertView.setBackgroundResource(R.color.app_color_hover);
                     break;
@@ -203,9 +203,9 @@ public class RecentListAdapter extends ArrayAdapter<RecentListModel> implements 
                 List<RecentListModel> filtered = new ArrayList<>();
                 for (RecentListModel src : dataCopy) {
                     // A null phone number throws here; a null display name is skipped.
-                    if (src.getRecentData().getDestination_phone_number().trim().toLowerCase().contains(prefixString) ||
-                            (src.getDisplayName() != null
-                                    && src.getDisplayName().trim().toLowerCase().contains(prefixString))) {
+                    if (src.getRecentDataModel().getDestination_phone_number().trim().toLowerCase().contains(prefixString) ||
+                            (src.getContactName() != null
+                                    && src.getContactName().trim().toLowerCase().contains(prefixString))) {
                         filtered.add(src);
                     }
                 }

@@ -94,7 +94,6 @@ public class RouterExtensionDiscoveryActivity extends AppCompatActivity implemen
      * router 0.
      */
     private void startSearch() {
-        AppPrefs.setFirstSearch(false);
 
         routers = new ArrayList<>();
         profiles = new ArrayList<>();
@@ -300,7 +299,7 @@ public class RouterExtensionDiscoveryActivity extends AppCompatActivity implemen
 
             // Both extension bounds are parsed as integers, so a non-numeric value throws here in
             // the background thread.
-            int startIndexLimit = AppUtils.computeScaledValue(Integer.valueOf(selectedRouter.getStartExt()),
+            int startIndexLimit = AppUtils.getExtensionRangeEnd(Integer.valueOf(selectedRouter.getStartExt()),
                     Integer.valueOf(selectedRouter.getEndExt()), 60, selectedRouter.getName());
             startIndexLimit += 1; // Add offset
             boolean isFound = false;

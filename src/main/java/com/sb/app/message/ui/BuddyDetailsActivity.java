@@ -36,17 +36,17 @@ import app.base.ui.BaseActivity;
 import app.service.AppContextHolder;
 import app.image.AppUtils;
 import app.image.PermissionUtils;
-import core.app.service.model.MessageConstants;
-import core.app.service.model.buddy.BuddyGroup;
-import core.app.service.model.buddy.Conversation;
-import core.app.service.model.buddy.TagHolder;
-import core.app.service.model.buddy.XmppBuddy;
-import core.app.service.model.connection.ConnectionListener;
-import core.app.service.model.connection.ServerInfo;
-import core.app.service.model.connection.profile.ProfileException;
-import core.app.service.model.connection.profile.ProfileState;
-import core.app.service.model.event.ConversationFormatter;
-import core.app.service.model.event.PresenceEvent;
+import core.lib.sdk.xmpp.MessageConstants;
+import core.lib.sdk.xmpp.entities.BuddyGroup;
+import core.lib.sdk.xmpp.entities.Conversation2;
+import core.lib.sdk.xmpp.entities.TagHolder;
+import core.lib.sdk.xmpp.entities.XmppBuddy;
+import core.lib.sdk.xmpp.protocol.ConnectionListener;
+import core.lib.sdk.xmpp.protocol.ServerInfo;
+import core.lib.sdk.xmpp.protocol.address.ProfileException;
+import core.lib.sdk.xmpp.protocol.address.ProfileState;
+import core.lib.sdk.xmpp.utils.ConversationFormatter;
+import core.lib.sdk.xmpp.protocol.PresenceEvent;
 import com.sb.app.application.AppState;
 import com.sb.app.application.MainActivity;
 import com.sb.app.application.dialog.OkCancelDialog;
@@ -461,7 +461,7 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
     private void setupToolbar() {
         toolBar = findViewById(R.id.tool_bar);
         toolBar.setTitle(R.string.title_buddy_details);
-        toolBar.N(this, R.style.ToolBarBoldTextAppearance);
+        toolBar.setTitleTextAppearance(this, R.style.ToolBarBoldTextAppearance);
         setSupportActionBar(toolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -636,7 +636,7 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
             public void onClick(View v) {
                 // The chat is found or created through the main activity's service. This screen
                 // closes after the chat opens.
-                Conversation conversation = MainActivity.getInstance().xmppConnectionService
+                Conversation2 conversation = MainActivity.getInstance().xmppConnectionService
                         .findOrCreateConversation(buddy.getAccount(), buddy.getJid(), false, true);
                 Intent intent = new Intent(BuddyDetailsActivity.this, ChattingActivityMessage.class);
                 intent.putExtra("compose_message", false);

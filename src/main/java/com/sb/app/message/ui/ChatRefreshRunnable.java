@@ -1,6 +1,6 @@
 package com.sb.app.message.ui;
 
-import app.core.base.messaging.model.Conversation2;
+import core.lib.sdk.xmpp.entities.Conversation2;
 
 /**
  * Refreshes the activity and applies the given conversation
@@ -18,7 +18,7 @@ class ChatRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // The view is refreshed before the conversation is applied.
-        this.owner.activity.refreshView();
-        this.owner.activity.updateConversation(this.message);
+        this.owner.activity.refreshUiReal();
+        this.owner.activity.xmppService.updateConversation(this.message);
     }
 }

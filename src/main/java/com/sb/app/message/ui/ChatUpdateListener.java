@@ -2,8 +2,8 @@ package com.sb.app.message.ui;
 
 import android.widget.AbsListView;
 
-import app.core.base.messaging.model.BuddyItem;
-import app.core.base.messaging.model.Conversation2;
+import core.lib.sdk.xmpp.entities.BuddyItem;
+import core.lib.sdk.xmpp.entities.Conversation2;
 
 import com.sb.sdk.messagemanager.services.XmppConnectionService;
 

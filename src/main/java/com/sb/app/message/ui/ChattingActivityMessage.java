@@ -69,9 +69,9 @@ import app.image.ImageOrientationFixer;
 import app.image.PermissionUtils;
 import app.image.ToastUtils;
 import core.lib.sdk.xmpp.XmppConfig;
+import core.lib.sdk.xmpp.entities.Blockable;
 import core.lib.sdk.xmpp.entities.BuddyGroup;
 import core.lib.sdk.xmpp.entities.BuddyItem;
-import core.lib.sdk.xmpp.entities.Conversation;
 import core.lib.sdk.xmpp.entities.Conversation2;
 import core.lib.sdk.xmpp.entities.GroupOptions;
 import core.lib.sdk.xmpp.entities.MessageMarker;
@@ -97,7 +97,6 @@ import com.sb.app.application.AppPreferences;
 import com.sb.app.application.AppState;
 import com.sb.app.application.MainActivity;
 import com.sb.app.application.dialog.OkCancelDialog;
-import com.sb.app.application.dialog.ResourceUtils;
 import com.sb.app.contact.ContactDetailsActivity;
 import com.sb.app.message.ui.buddylist.ChatScreen;
 import com.sb.sdk.contactmanager.ContactObserver;
@@ -284,12 +283,12 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 	private final UiCallback<Conversation2> messageCallback = new UiCallback<Conversation2>() {
 		@Override
 		public void onError(int resId, Conversation2 obj) {
-			runOnUiThread(new ShowResourceToastRunnable(this, resId));
+			runOnUiThread(new ShowResourceToastRunnable(new ListenerHost(ChattingActivityMessage.this), resId));
 		}
 
 		@Override
 		public void onSuccess(Conversation2 item) {
-			runOnUiThread(new ChatRefreshRunnable(this, item));
+			runOnUiThread(new ChatRefreshRunnable(new ListenerHost(ChattingActivityMessage.this), item));
 		}
 
 		@Override
@@ -956,7 +955,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 
 			@Override
 			public void onSuccess(BuddyItem item) {
-				runOnUiThread(new RefreshRunnable(this));
+				runOnUiThread(new RefreshRunnable(new RefreshHost(ChattingActivityMessage.this)));
 				cancelToast(prepareFileToast);
 				xmppService.sendMessage(item);
 			}
@@ -964,7 +963,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 			@Override
 			public void onError(int resId, BuddyItem item) {
 				cancelToast(prepareFileToast);
-				runOnUiThread(new ShowStringRunnable(this, resId));
+				runOnUiThread(new ShowStringRunnable(new RefreshHost(ChattingActivityMessage.this), resId));
 			}
 		});
 	}
@@ -1041,7 +1040,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 			@Override
 			public void onError(int resId, BuddyItem item) {
 				cancelToast(prepareImageToast);
-				runOnUiThread(new ShowResourceMessageRunnable(this, resId));
+				runOnUiThread(new ShowResourceMessageRunnable(new ToastHost(ChattingActivityMessage.this), resId));
 			}
 		});
 	}
@@ -1388,7 +1387,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 						}
 
 						if (photoUri == null) {
-							photoUri = ResourceUtils.getResourceUri(getApplicationContext(), R.drawable.ic_contact_picture_holo_light);
+							photoUri = com.sb.app.application.dialog.AppUtils.getResourceUri(getApplicationContext(), R.drawable.ic_contact_picture_holo_light);
 						}
 						chip = new ChipContact(photoUri, buddy.getDisplayName(), buddy.getAddress().getBareAddress());
 						chipItems.add(chip);
@@ -1450,7 +1449,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 				public boolean onMenuItemClick(MenuItem item) {
 					// The block-domain item blocks the roster contact for the address's domain;
 					// any other item blocks the current conversation itself.
-					Conversation c = item.getItemId() != R.id.block_domain ? getCurrentConversation() : getCurrentConversation().getAccount().getRoster().getContact(state.toDomain());
+					Blockable c = item.getItemId() != R.id.block_domain ? getCurrentConversation() : getCurrentConversation().getAccount().getRoster().getContact(state.toDomain());
 					BlockDialogs.show(ChattingActivityMessage.this, c);
 					return true;
 				}
@@ -1580,12 +1579,12 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 							// otherwise "0" is stored.
 							if (buddyTrackers.size() == 0) {
 								String tracker_contactId = "0";
-								SoftPhoneContactModel currentContact = AppContextHolder.getContactManager().getContactByNumber(buddy.getAddress().getBareAddress());
+								SoftPhoneContactModel currentContact = AppContextHolder.getContactManager().findContactByNumber(buddy.getAddress().getBareAddress());
 								if (currentContact != null) {
 									List<PhoneNumberAndType> phoneList = currentContact.getNumberAndType();
 									if (phoneList != null) {
 										for (PhoneNumberAndType phone : phoneList) {
-											if (AppUtils.digitsOnly(phone.getNumber()).equals(buddy.getAddress().getBareAddress())) {
+											if (AppUtils.digitsOnly(phone.getPhoneNumber()).equals(buddy.getAddress().getBareAddress())) {
 												tracker_contactId = currentContact.getId();
 											}
 										}
@@ -1995,7 +1994,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 					} else {
 						timestamp = ChattingActivityMessage.this.messages.get(0).getTimeSent();
 					}
-					ChattingActivityMessage.this.xmppService.loadMoreMessages(ChattingActivityMessage.this.getCurrentConversation(), timestamp, new ChatUpdateListener(this, view));
+					ChattingActivityMessage.this.xmppService.loadMoreMessages(ChattingActivityMessage.this.getCurrentConversation(), timestamp, new ChatUpdateListener(new ActivityCallback(ChattingActivityMessage.this), view));
 				}
 			}
 		}
@@ -2735,7 +2734,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.applyScreenSettings(this);
+		AppUtils.setSecureFlag(this);
 		readIntentExtras();
 		new ConnectionStarter(this).start();
 		setContentView(R.layout.message_activity_chatting);
@@ -2755,11 +2754,11 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 			}
 
 			@Override
-			public void b(ChipInterface chip, int size) {
+			public void onChipAdded(ChipInterface chip, int size) {
 			}
 
 			@Override
-			public void c(ChipInterface chip, int size) {
+			public void onChipRemoved(ChipInterface chip, int size) {
 			}
 		});
 		finishReceiver = new FinishAllReceiver();
@@ -3237,7 +3236,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 						}
 						return;
 					} else if (recipientsInput.getSelectedChipList().size() > 1) {
-						ChatLoadTask chatLoadTask = new ChatLoadTask(this);
+						ChatLoadTask chatLoadTask = new ChatLoadTask(new ChatLoadHost(ChattingActivityMessage.this));
 						chatLoadTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 						return;
 					} else {
@@ -3275,7 +3274,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 	private final View.OnClickListener primaryClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			v.post(new HideViewRunnable(this, v));
+			v.post(new HideViewRunnable(new ViewHost(ChattingActivityMessage.this), v));
 			if (getCurrentConversation().isBlocked()) {
 				BlockDialogs.show(ChattingActivityMessage.this, getCurrentConversation());
 			} else {
@@ -3342,4 +3341,66 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 		}
 	};
 
+
+	/** the chat screen as its helper runnables and tasks reach it */
+	static class ActivityCallback {
+		final ChattingActivityMessage activity;
+
+		ActivityCallback(ChattingActivityMessage activity) {
+			this.activity = activity;
+		}
+	}
+
+	static class RefreshHost extends ActivityCallback {
+		RefreshHost(ChattingActivityMessage activity) {
+			super(activity);
+		}
+	}
+
+	static class ToastHost extends ActivityCallback {
+		ToastHost(ChattingActivityMessage activity) {
+			super(activity);
+		}
+	}
+
+	static class ListenerHost extends ActivityCallback {
+		ListenerHost(ChattingActivityMessage activity) {
+			super(activity);
+		}
+	}
+
+	static class ViewHost extends ActivityCallback {
+		ViewHost(ChattingActivityMessage activity) {
+			super(activity);
+		}
+	}
+
+	static class ChatLoadHost extends ActivityCallback {
+		ChatLoadHost(ChattingActivityMessage activity) {
+			super(activity);
+		}
+	}
+
+	/** the text sent to several recipients by ChatLoadTask, and whether that is under way */
+	String pendingData;
+	boolean processing;
+
+	void onProcessingStarted() {
+		pendingData = textInput.getText().toString().trim();
+	}
+
+	void setProcessing(boolean busy) {
+		runOnUiThread(() -> progressBar.setVisibility(busy ? View.VISIBLE : View.GONE));
+	}
+
+	/** sends the text to every chosen recipient in that buddy's conversation */
+	void processPendingData(String text) {
+		if (text == null || text.isEmpty()) return;
+		for (Object chip : recipientsInput.getSelectedChipList()) {
+			XmppBuddy buddy = findContactByJid(((ChipInterface) chip).getInfo());
+			if (buddy == null) continue;
+			Conversation2 conversation = xmppService.findOrCreateConversation(buddy.getAccount(), buddy.getAddress(), false, true);
+			xmppService.sendMessage(new BuddyItem(conversation, text, null, null, 600, conversation.getNextEncryption()));
+		}
+	}
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 /**
  * this class is to handle chip data
  */
-public class ChipContact implements com.pchmn.materialchips.i.a_2 {
+public class ChipContact implements com.pchmn.materialchips.model.ChipInterface {
 
     private final String displayName;
 
@@ -25,27 +25,27 @@ public class ChipContact implements com.pchmn.materialchips.i.a_2 {
     }
 
     @Override
-    public String d() {
+    public String getLabel() {
         return this.displayName;
     }
 
     @Override
-    public String e() {
+    public String getInfo() {
         return this.subtitle;
     }
 
     @Override
-    public Uri c() {
+    public Uri getAvatarUri() {
         return this.uri;
     }
 
     @Override
-    public Drawable b() {
+    public Drawable getAvatarDrawable() {
         return null;
     }
 
     @Override
-    public Object a() {
+    public Object getId() {
         return this.label;
     }
 }

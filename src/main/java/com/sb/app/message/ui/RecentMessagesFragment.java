@@ -51,12 +51,11 @@ import app.image.AppPrefs;
 import app.image.AppUtils;
 import app.image.PermissionUtils;
 import app.image.ToastUtils;
-import com.sdk.core.xmpp.MessageConstants;
-import com.sdk.core.xmpp.entities.BuddyGroup;
-import com.sdk.core.xmpp.entities.BuddyItem;
-import com.sdk.core.xmpp.entities.Conversation;
-import com.sdk.core.xmpp.entities.Conversation2;
-import com.sdk.core.xmpp.entities.XmppBuddy;
+import core.lib.sdk.xmpp.MessageConstants;
+import core.lib.sdk.xmpp.entities.BuddyGroup;
+import core.lib.sdk.xmpp.entities.BuddyItem;
+import core.lib.sdk.xmpp.entities.Conversation2;
+import core.lib.sdk.xmpp.entities.XmppBuddy;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -363,13 +362,13 @@ public class RecentMessagesFragment extends Fragment implements
                 // Checks network first, then the XMPP account status, so an offline device gets
                 // the network toast even when the account state is stale.
                 if (!isNetworkAvailable()) {
-                    ToastUtils.makeToast(mainActivity, c0(R.string.msg_wifi_alert), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeToast(mainActivity, getString(R.string.msg_wifi_alert), Toast.LENGTH_SHORT).show();
                 } else if (isServiceOnline()) {
                     Intent chatIntent = new Intent(mainActivity, ChattingActivityMessage.class);
                     chatIntent.putExtra("compose_message", true);
                     startActivity(chatIntent);
                 } else {
-                    ToastUtils.makeToast(mainActivity, c0(R.string.msg_unregister), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeToast(mainActivity, getString(R.string.msg_unregister), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -380,9 +379,9 @@ public class RecentMessagesFragment extends Fragment implements
         } else {
             messageList.setVisibility(View.GONE);
             searchResultList.setVisibility(View.GONE);
-            composeButton.i();
+            composeButton.hide();
             emptyView.setVisibility(View.VISIBLE);
-            emptyView.setText(c0(R.string.no_message_service));
+            emptyView.setText(getString(R.string.no_message_service));
             progressBar.setVisibility(View.INVISIBLE);
         }
         return view;
@@ -406,10 +405,10 @@ public class RecentMessagesFragment extends Fragment implements
             messageList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             messageList.setOnItemLongClickListener(longClickListener);
             messageList.setOnItemClickListener(this); // run the same method as click
-            messageList.A(new EnhancedListView.h_2() {
+            messageList.setDismissCallback(new EnhancedListView.OnDismissCallback() {
 
                 @Override
-                public EnhancedListView.n a(EnhancedListView view, final int position) {
+                public EnhancedListView.Undoable onDismiss(EnhancedListView view, final int position) {
                     // Scroll position is read before the removal so it can go to the callback.
                     // Example: first child top 12 with padding 8 gives offset 4.
                     int index = messageList.getFirstVisiblePosition();
@@ -438,13 +437,13 @@ public class RecentMessagesFragment extends Fragment implements
                     }
 
                     // Your undo handler
-                    return new UndoRemoveCallback(this, position, isSelected, index, offset);
+                    return new UndoRemoveCallback(new SwipeUndoState(RecentMessagesFragment.this), position, isSelected, index, offset);
                 }
             });
             searchResultList.setAdapter(searchAdapter);
             searchResultList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-            A1(messageList);
-            A1(searchResultList);
+            registerForContextMenu(messageList);
+            registerForContextMenu(searchResultList);
         }
     }
 
@@ -558,19 +557,19 @@ public class RecentMessagesFragment extends Fragment implements
         // Provide an additional rationale to the user. This would happen if the user
         // denied the request previously, but didn't check the "Don't ask again"
         // checkbox.
-        if (androidx.core.app.c_2.m(mainActivity, Manifest.permission.RECORD_AUDIO)) {
+        if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, Manifest.permission.RECORD_AUDIO)) {
             AppUtils.logInfo("TAG_XMPP_LOG", "Displaying microphone permission rationale to provide additional context.");
 
             // Display a SnackBar with an explanation and a button to trigger the request.
-            Snackbar.Z(coordinatorLayout, R.string.permission_microphone_rationale, Snackbar.LENGTH_INDEFINITE)
-                    .c0(R.string.ok, new View.OnClickListener() {
+            Snackbar.make(coordinatorLayout, R.string.permission_microphone_rationale, Snackbar.LENGTH_INDEFINITE)
+                    .setAction(R.string.ok, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            B1(PermissionUtils.microphonePermissions, 3);
+                            requestPermissions(PermissionUtils.microphonePermissions, 3);
                         }
                     }).show();
         } else {
-            B1(PermissionUtils.microphonePermissions, 3);
+            requestPermissions(PermissionUtils.microphonePermissions, 3);
         }
     }
 
@@ -741,7 +740,7 @@ public class RecentMessagesFragment extends Fragment implements
         // the chat screen with its UUID, with compose_message false so it opens an existing
         // thread.
         XmppBuddy buddy = contacts.get(position).getBuddy();
-        Conversation chatConv = mainActivity.xmppService.findOrCreateConversation(buddy.getAccount(), buddy.getAddress(), false, true);
+        Conversation2 chatConv = mainActivity.xmppService.findOrCreateConversation(buddy.getAccount(), buddy.getAddress(), false, true);
         Intent chatIntent = new Intent(mainActivity, ChattingActivityMessage.class);
         chatIntent.putExtra("compose_message", false);
         chatIntent.setAction("com.sb.sdk.action.VIEW");
@@ -791,7 +790,7 @@ public class RecentMessagesFragment extends Fragment implements
                 if (swipedContact.isDeleted()) {
                     contacts.remove(swipedContact);
                 } else {
-                    messageList.v();
+                    messageList.discardUndo();
                 }
             }
             if (messageAdapter != null) {
@@ -803,10 +802,8 @@ public class RecentMessagesFragment extends Fragment implements
     private void removeInvalidContacts() {
         List<Conversation2> removeContacts = new ArrayList<>();
         for (Conversation2 contact : contacts) {
-            // && binds tighter than ||, so a contact is dropped when it has type 600 and an empty
-            // address, or when its address contains HIDDEN_CONTACT_MARKER whatever its type.
-            if (contact.getContact().getType() == 600
-                    && TextUtils.isEmpty(contact.getContact().getAddress())
+            // A contact is dropped when its address is empty or contains HIDDEN_CONTACT_MARKER.
+            if (TextUtils.isEmpty(contact.getContact().getAddress().toString())
                     || contact.getContact().getAddress().contains(MessageConstants.HIDDEN_CONTACT_MARKER)) {
                 removeContacts.add(contact);
             }
@@ -831,33 +828,33 @@ public class RecentMessagesFragment extends Fragment implements
                 setListVisibility(true);
                 if (isServiceOnline()) {
                     progressBar.setVisibility(View.INVISIBLE);
-                    composeButton.o();
+                    composeButton.show();
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    composeButton.i();
+                    composeButton.hide();
                 }
             } else {
                 // With no rows, the search result list is shown in place of the conversation list.
                 setListVisibility(false);
                 if (isServiceOnline()) {
                     progressBar.setVisibility(View.INVISIBLE);
-                    composeButton.o();
+                    composeButton.show();
                     emptyView.setVisibility(View.VISIBLE);
-                    emptyView.setText(c0(R.string.no_message_found));
+                    emptyView.setText(getString(R.string.no_message_found));
                 } else {
                     // Connecting returns early and leaves the empty view invisible, so no text
                     // flashes up while the account comes online.
                     if (isServiceConnecting()) {
                         progressBar.setVisibility(View.VISIBLE);
-                        composeButton.i();
+                        composeButton.hide();
                         emptyView.setVisibility(View.INVISIBLE);
                         return;
                     }
 
                     progressBar.setVisibility(View.INVISIBLE);
-                    composeButton.i();
+                    composeButton.hide();
                     emptyView.setVisibility(View.VISIBLE);
-                    emptyView.setText(c0(R.string.no_message_service));
+                    emptyView.setText(getString(R.string.no_message_service));
                 }
             }
         }
@@ -987,8 +984,8 @@ public class RecentMessagesFragment extends Fragment implements
     }
 
     @Override
-    public void W1(boolean isVisibleToUser) {
-        super.W1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Once hidden, every visible row's highlight is cleared; the selection lists themselves
         // are not emptied.
         if (!isVisibleToUser) {
@@ -1013,9 +1010,9 @@ public class RecentMessagesFragment extends Fragment implements
                         // action_type 2 sets the compose button from
                         // MainActivity.isComposeEnabled.
                         if (mainActivity.isComposeEnabled()) {
-                            composeButton.o();
+                            composeButton.show();
                         } else {
-                            composeButton.i();
+                            composeButton.hide();
                         }
                         break;
                     case 1:
@@ -1045,10 +1042,10 @@ public class RecentMessagesFragment extends Fragment implements
                         // action_type 100 forces the no-service state: results list shown, empty
                         // text visible, spinner gone.
                         emptyView.setVisibility(View.VISIBLE);
-                        emptyView.setText(c0(R.string.no_message_service));
+                        emptyView.setText(getString(R.string.no_message_service));
                         setListVisibility(false);
                         progressBar.setVisibility(View.GONE);
-                        composeButton.i();
+                        composeButton.hide();
                         break;
                 }
                 return false;
@@ -1060,5 +1057,14 @@ public class RecentMessagesFragment extends Fragment implements
     public void onBack() {
         // Back always leaves selection mode and restores the menu, even when no selection is open.
         exitSelectionMode(false);
+    }
+
+    /** the list as the undo of a swiped conversation reaches it */
+    static class SwipeUndoState {
+        final RecentMessagesFragment fragment;
+
+        SwipeUndoState(RecentMessagesFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

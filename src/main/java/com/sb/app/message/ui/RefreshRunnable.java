@@ -12,6 +12,6 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Has to be posted to the UI thread because it touches views.
-        this.owner.activity.refreshView();
+        this.owner.activity.refreshUiReal();
     }
 }

@@ -16,6 +16,6 @@ class ShowResourceMessageRunnable implements Runnable {
     @Override
     public void run() {
         // The string is resolved when this runs; an unknown id throws Resources.NotFoundException.
-        this.owner.activity.showMessage(owner.activity.getString(stringRes));
+        this.owner.activity.showErrorToast(stringRes);
     }
 }

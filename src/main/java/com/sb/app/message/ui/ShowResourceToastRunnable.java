@@ -17,6 +17,6 @@ class ShowResourceToastRunnable implements Runnable {
     @Override
     public void run() {
         // The string is resolved when this runs; an unknown id throws Resources.NotFoundException.
-        this.owner.activity.showMessage(this.owner.activity.getString(this.stringRes));
+        this.owner.activity.showErrorToast(this.stringRes);
     }
 }

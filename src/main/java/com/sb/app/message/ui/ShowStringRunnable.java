@@ -17,6 +17,6 @@ package com.sb.app.message.ui;
     @Override
     public void run() {
         // The resource is looked up when this runs, using the activity's current resources.
-        this.owner.activity.showMessage(this.owner.activity.getString(this.stringRes));
+        this.owner.activity.showErrorToast(this.stringRes);
     }
 }

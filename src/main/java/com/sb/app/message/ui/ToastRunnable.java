@@ -16,18 +16,18 @@ import android.widget.Toast;
 
     @Override
     public void run() {
-        if (this.parent.activityCallback.activity.toast != null) {
+        if (this.parent.activityCallback.activity.preparingToast != null) {
             // Any earlier toast is cancelled first, so toasts replace each other instead of
             // queueing.
-            this.parent.activityCallback.activity.toast.cancel();
+            this.parent.activityCallback.activity.preparingToast.cancel();
         }
 
-        if (this.parent.activityCallback.activity.getConversation() != this.parent.activityCallback.activity.getConversation()) {
+        if (this.parent.activityCallback.activity.getCurrentConversation() != this.parent.activityCallback.activity.getCurrentConversation()) {
             return;
         }
 
         // messageId is a string resource id, shown for the long duration.
-        this.parent.activityCallback.activity.toast = Toast.makeText(this.parent.listView.getContext(),this.messageId, Toast.LENGTH_LONG);
-        this.parent.activityCallback.activity.toast.show();
+        this.parent.activityCallback.activity.preparingToast = Toast.makeText(this.parent.listView.getContext(),this.messageId, Toast.LENGTH_LONG);
+        this.parent.activityCallback.activity.preparingToast.show();
     }
 }

@@ -7,9 +7,9 @@ import com.honeywell.aero.godirectvoice.R;
 import de.timroes.android.listview.EnhancedListView;
 
 /**
- * {@link de.timroes.android.listview.EnhancedListView.n} class which undoes the list item removal action by restoring the conversation to the adapter and position
+ * {@link de.timroes.android.listview.EnhancedListView.Undoable} class which undoes the list item removal action by restoring the conversation to the adapter and position
  */
-class UndoRemoveCallback extends EnhancedListView.n {
+class UndoRemoveCallback extends EnhancedListView.Undoable {
 
     /**
      * Keeps the position, selection and offset captured at swipe time. If refresh is true, the
@@ -33,7 +33,7 @@ class UndoRemoveCallback extends EnhancedListView.n {
 
     final com.sb.app.message.ui.RecentMessagesFragment.SwipeUndoState owner;
     @Override
-    public void a() {
+    public void discard() {
         if (!this.owner.fragment.swipedContact.isRead()) {
             this.owner.fragment.swipedContact.getMode();
         }
@@ -42,7 +42,7 @@ class UndoRemoveCallback extends EnhancedListView.n {
     }
 
     @Override
-    public String b() {
+    public String getTitle() {
         final Resources resources;
         final int textRes;
         // swipedContact must still be non-null. Mode 1 picks the group undo text; any other mode
@@ -59,7 +59,7 @@ class UndoRemoveCallback extends EnhancedListView.n {
     }
 
     @Override
-    public void c() {
+    public void undo() {
         // swipedContact is inserted and reselected before it is cleared, because both steps read
         // it.
         this.owner.fragment.messageAdapter.insert(this.owner.fragment.swipedContact, this.position);

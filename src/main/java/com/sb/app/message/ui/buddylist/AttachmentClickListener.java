@@ -3,7 +3,7 @@ package com.sb.app.message.ui.buddylist;
 import android.net.Uri;
 import android.view.View;
 
-import app.service.core.util.FileUtils;
+import core.lib.sdk.xmpp.storage.FileUtils;
 
 import java.io.File;
 

@@ -2,7 +2,7 @@ package com.sb.app.message.ui.buddylist;
 
 import android.view.View;
 
-import app.service.core.contact.BuddyItem;
+import core.lib.sdk.xmpp.entities.BuddyItem;
 
 /**
  * Sends the clicked buddy to the screen's activity as the selected buddy.

@@ -2,7 +2,7 @@ package com.sb.app.message.ui.buddylist;
 
 import android.view.View;
 
-import app.service.core.contact.BuddyItem;
+import core.lib.sdk.xmpp.entities.BuddyItem;
 
 /**
  * Opens the detail view for the buddy captured at construction, identified by its id.

@@ -1,5 +1,6 @@
 package com.sb.app.message.ui.buddylist;
 
+import core.lib.sdk.xmpp.entities.PresenceState;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -10,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.service.AppContextHolder;
-import app.service.core.source.ContactSource;
-import app.service.core.contact.ContactItem;
-import app.service.core.contact.Presence;
+import app.voip.service.xmpp.ui.AppBaseActivity;
+import core.lib.sdk.xmpp.entities.ContactItem;
+import core.lib.sdk.xmpp.entities.Presence;
 import app.autodiscovery.AutoDiscoveryExtension;
 import com.sb.app.application.AppPreferences;
 import com.sb.app.contact.TextValue;
@@ -28,7 +29,7 @@ import java.util.List;
  * Implementation of the adapter for the expandable list of items to display when showing buddy (contact) to message.
  */
 public class BuddyListAdapter extends BaseExpandableListAdapter {
-    protected ContactSource contactSource;
+    protected AppBaseActivity contactSource;
     private final List<String> groupNames;
     /**
      * Every name in groupNames must be a key here with a non-null list, or the lookups below
@@ -49,7 +50,7 @@ public class BuddyListAdapter extends BaseExpandableListAdapter {
     private final View.OnClickListener tagClickListener = new TagClickListener(this);
     OnTagClickListener tagListener = null;
 
-    public BuddyListAdapter(ContactSource contactSource, final List<String> groupNames, final LinkedHashMap<String, List<ContactItem>> itemsByGroup) {
+    public BuddyListAdapter(AppBaseActivity contactSource, final List<String> groupNames, final LinkedHashMap<String, List<ContactItem>> itemsByGroup) {
         this.contactSource=contactSource;
         this.groupNames = groupNames;
         this.itemsByGroup = itemsByGroup;
@@ -184,7 +185,7 @@ public class BuddyListAdapter extends BaseExpandableListAdapter {
                 List<ContactItem.ContactTag> tagList = buddy.getTags(contactSource);
                 // Online needs both ONLINE presence and not inactive; the result is stored in the
                 // shared field and overwritten by each row drawn.
-                online=(buddy.getPresenceState().equals(Presence.PresenceState.ONLINE)&&!buddy.isInactive());
+                online=(buddy.getPresenceState().equals(PresenceState.ONLINE)&&!buddy.isInactive());
                 onLineView.setBackgroundResource(online ? R.drawable.message_circular_badge : R.drawable.message_circular_badge_offline);
                 if (tagList.size() != 0 && showTags) {
                     tags.setVisibility(View.VISIBLE);

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import app.service.AppContextHolder;
 import app.image.PermissionUtils;
-import app.core.service.messaging.MessageConstants;
-import app.core.service.messaging.model.BuddyItem;
-import app.core.service.messaging.model.Conversation2;
-import app.core.service.messaging.model.presence.PresenceState;
-import app.core.service.messaging.ui.ContactSource;
-import app.core.service.messaging.util.ConversationFormatter;
+import core.lib.sdk.xmpp.MessageConstants;
+import core.lib.sdk.xmpp.entities.BuddyItem;
+import core.lib.sdk.xmpp.entities.Conversation2;
+import core.lib.sdk.xmpp.entities.PresenceState;
+import app.voip.service.xmpp.ui.AppBaseActivity;
+import core.lib.sdk.xmpp.utils.ConversationFormatter;
 
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.sdk.contactmanager.SoftPhoneContactModel;
@@ -34,10 +34,10 @@ public class ConversationListAdapter extends ArrayAdapter<Conversation2> {
 	private String buddyJid;
 	private String buddyContactId;
 	private boolean isOnline;
-	private final ContactSource activity;
+	private final AppBaseActivity activity;
 	private SoftPhoneContactModel contactModel = null;
 
-	public ConversationListAdapter(ContactSource activity, List<Conversation2> conversationList) {
+	public ConversationListAdapter(AppBaseActivity activity, List<Conversation2> conversationList) {
 		super(activity, 0, conversationList);
 		this.activity = activity;
 	}
@@ -136,12 +136,12 @@ public class ConversationListAdapter extends ArrayAdapter<Conversation2> {
 		// buddyJid, buddyContactId and contactModel are adapter fields, not per-row values. When
 		// this lookup finds nothing, the values from the last row that matched are kept, and the
 		// jid comparison below decides whether they apply.
-		List<BuddyListTrackerDataModel> trackerDataModelList = AppContextHolder.getDatabaseInitiator().buddyListTrackerDAOManager.getBuddyTrackerListByParam("jid", last.getContact().getContact().getJid());
+		List<BuddyListTrackerDataModel> trackerDataModelList = AppContextHolder.getDatabaseInitiator().buddyListTrackerDAOManager.getBuddyTrackerListByParam("jid", last.getContact().getContact().getJid().toString());
 		if (trackerDataModelList != null && !trackerDataModelList.isEmpty()) {
 			buddyJid      = trackerDataModelList.get(0).getJid();
 			buddyContactId    = trackerDataModelList.get(0).getContact_id();
 			if (PermissionUtils.hasContactPermission(getContext())) {
-				contactModel = AppContextHolder.getContactManager().f(buddyContactId);
+				contactModel = AppContextHolder.getContactManager().findContactByLookupId(buddyContactId);
 			}
 		}
 		// The contact's display name is used only when the tracker jid matches, the contact id is

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.service.AppContextHolder;
-import app.core.service.messaging.model.BuddyGroup;
-import app.core.service.messaging.model.Conversation2;
-import app.core.service.messaging.ui.ContactSource;
+import core.lib.sdk.xmpp.entities.BuddyGroup;
+import core.lib.sdk.xmpp.entities.Conversation2;
+import app.voip.service.xmpp.ui.AppBaseActivity;
 
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.sdk.contactmanager.SoftPhoneContactModel;
@@ -32,10 +32,10 @@ public class SearchResultAdapter extends ArrayAdapter<Pair<Conversation2, String
 	private String buddyJid;
 	private String buddyContactId;
 	private SoftPhoneContactModel contactModel;
-	final ContactSource activity;
+	final AppBaseActivity activity;
 	private final List<Pair<Conversation2, String>> results;
 
-	public SearchResultAdapter(ContactSource activity, List<Pair<Conversation2, String>> resultList) {
+	public SearchResultAdapter(AppBaseActivity activity, List<Pair<Conversation2, String>> resultList) {
 		super(activity, 0, resultList);
 		this.activity = activity;
 		this.results = resultList;
@@ -74,18 +74,18 @@ public class SearchResultAdapter extends ArrayAdapter<Pair<Conversation2, String
 		buddy_ID.setVisibility(View.INVISIBLE);
 		buddyProfilePic.setVisibility(View.INVISIBLE);
 		backgroundView.setVisibility(View.INVISIBLE);
-		List<BuddyListTrackerDataModel> trackerDataModelList = AppContextHolder.getDatabaseInitiator().buddyListTrackerDAOManager.getBuddyTrackerListByParam("jid", searchResultPair.first.getContactInfo().getContact().getJid());
+		List<BuddyListTrackerDataModel> trackerDataModelList = AppContextHolder.getDatabaseInitiator().buddyListTrackerDAOManager.getBuddyTrackerListByParam("jid", searchResultPair.first.getContactInfo().getContact().getJid().toString());
 		// Unlike the conversation list, this lookup does not check contact permission, and
 		// contactModel is not checked for null before use.
 		if (trackerDataModelList != null && !trackerDataModelList.isEmpty()) {
 			buddyJid = trackerDataModelList.get(0).getJid();
 			buddyContactId = trackerDataModelList.get(0).getContact_id();
-			contactModel = AppContextHolder.getContactManager().f(buddyContactId);
+			contactModel = AppContextHolder.getContactManager().findContactByLookupId(buddyContactId);
 		}
 		// buddyJid and buddyContactId keep the values from earlier rows when the lookup finds
 		// nothing; the jid comparison keeps the contact name from being applied to the wrong row.
 		String displayName = (searchResultPair.first.getContactInfo().getContact().getJid().equals(buddyJid) && !buddyContactId.equals("0"))
-				? contactModel.getDisplayName() : searchResultPair.first.getTitle();
+				? contactModel.getDisplayName() : searchResultPair.first.getName();
 		chattingName.setText(displayName);
 		chattingName.setTypeface(null, Typeface.BOLD);
 		// The photo, badge and ID stay visible only when the group and its details exist;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Pair;
 import android.view.View;
 
-import app.core.service.messaging.model.Conversation2;
+import core.lib.sdk.xmpp.entities.Conversation2;
 
 import com.sb.app.message.ui.ChattingActivityMessage;
 
