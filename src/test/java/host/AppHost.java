@@ -141,7 +141,6 @@ public class AppHost {
                 break;
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
-                Robolectric.flushBackgroundThreadScheduler();
                 Thread.sleep(Math.min(Long.parseLong(words[1]), 2000));
                 shadowOf(Looper.getMainLooper()).idle();
                 break;

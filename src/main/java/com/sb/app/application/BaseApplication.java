@@ -3,11 +3,14 @@ package com.sb.app.application;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
+
 import app.service.BaseApplication2;
 
 /**
  * The app's Application: keeps the one application Context that the code reads under the names
- * appContext, context, instance and l.
+ * appContext, context, instance and l; it opens the app's preferences store and starts Firebase
+ * before any screen runs.
  */
 public class BaseApplication extends BaseApplication2 {
     @SuppressLint("StaticFieldLeak")
@@ -26,5 +29,7 @@ public class BaseApplication extends BaseApplication2 {
         context = appContext;
         instance = appContext;
         l = appContext;
+        new AppPreferences(appContext);
+        FirebaseApp.initializeApp(appContext);
     }
 }
