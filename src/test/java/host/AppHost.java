@@ -54,6 +54,8 @@ public class AppHost {
             intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         } else {
+            // The launcher's session start (what the splash runs before it routes) comes first.
+            com.sb.app.application.AppRuntime.init(RuntimeEnvironment.getApplication());
             String[] words = start.trim().split("\\s+");
             intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), words[0]));
             for (int i = 1; i < words.length; i++) {
@@ -78,8 +80,11 @@ public class AppHost {
         }
     }
 
+    private final java.util.Map<String, Service> services = new java.util.HashMap<>();
+
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent) throws ClassNotFoundException {
+    private void launch(Intent intent) throws Exception {
+        if (!intent.hasCategory(Intent.CATEGORY_LAUNCHER)) prepareServices();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         stack.push(Robolectric.buildActivity(type, intent).setup());
         follow();
@@ -92,15 +97,39 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
+    /**
+     * The system side of binding: each service the manifest declares is created once, and a bind
+     * to it gets that service's binder (a start reuses the same instance).
+     */
+    @SuppressWarnings("unchecked")
+    private void prepareServices() throws Exception {
+        if (!services.isEmpty()) return;
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES);
+        for (android.content.pm.ServiceInfo declared : info.services) {
+            if (!declared.name.startsWith("com.sb.")) continue;
+            ComponentName name = new ComponentName(app, declared.name);
+            Intent intent = new Intent().setComponent(name);
+            Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(declared.name), intent).create().get();
+            services.put(declared.name, service);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
+        }
+    }
+
     /** Runs what is due, then starts what the app asked to start. */
     @SuppressWarnings("unchecked")
-    private void follow() throws ClassNotFoundException {
+    private void follow() throws Exception {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null && service.getComponent() != null) {
-                Service started = Robolectric.buildService((Class<? extends Service>) Class.forName(service.getComponent().getClassName()), service).create().startCommand(0, 1).get();
+                Service started = services.get(service.getComponent().getClassName());
+                if (started == null) {
+                    started = Robolectric.buildService((Class<? extends Service>) Class.forName(service.getComponent().getClassName()), service).create().get();
+                    services.put(service.getComponent().getClassName(), started);
+                }
+                started.onStartCommand(service, 0, 1);
                 System.out.println("started service " + started.getClass().getName());
             }
             if (next != null && next.getComponent() != null) {
