@@ -97,13 +97,17 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
+    private void prepareServices() throws Exception {
+        if (services.isEmpty()) services.putAll(bindDeclaredServices());
+    }
+
     /**
      * The system side of binding: each service the manifest declares is created once, and a bind
      * to it gets that service's binder (a start reuses the same instance).
      */
     @SuppressWarnings("unchecked")
-    private void prepareServices() throws Exception {
-        if (!services.isEmpty()) return;
+    public static java.util.Map<String, Service> bindDeclaredServices() throws Exception {
+        java.util.Map<String, Service> created = new java.util.HashMap<>();
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES);
         for (android.content.pm.ServiceInfo declared : info.services) {
@@ -111,9 +115,10 @@ public class AppHost {
             ComponentName name = new ComponentName(app, declared.name);
             Intent intent = new Intent().setComponent(name);
             Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(declared.name), intent).create().get();
-            services.put(declared.name, service);
+            created.put(declared.name, service);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
         }
+        return created;
     }
 
     /** Runs what is due, then starts what the app asked to start. */
