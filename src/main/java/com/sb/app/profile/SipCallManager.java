@@ -25,6 +25,7 @@ import com.sb.app.application.AppRuntime;
 import com.sb.app.application.BaseApplication;
 import com.sb.app.call.CallModel;
 import com.sb.app.call.CallModelFactory;
+import com.sb.sdk.sipmanager.sipstack.sbsip.SbSIPTurnServerConfig;
 import com.sb.sdk.dbmanager.ProfileDataModel;
 
 import java.util.ArrayList;
@@ -175,7 +176,9 @@ public class SipCallManager implements SipCallListener {
         engine.addAccount(account.getId(), account.getProtocol(), account.getExtension(), account.getDomain(),
                 account.getPort(), account.getPassword(), account.isSecuredAccount(), SipTransportType.UDP,
                 account.isSecuredVoice(), account.isUseZRTP(), account.getZidFilePath(), false, false,
-                account.isDefault() || account.getId() == defaultAccountId, null, account.getCabinName(),
+                account.isDefault() || account.getId() == defaultAccountId,
+                account.isUseZRTP() ? new SbSIPTurnServerConfig(account.getDomain(), account.getExtension(), account.getPassword(), "*") : null,
+                account.getCabinName(),
                 account.getPushAgent(), account.getPushToken(), register);
     }
 
