@@ -15,16 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Sign-in's token request through the app's pinned TLS client, against the account server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServerTest {
-    private static Process server;
+    private static AccountServer server;
     private static int port;
 
     @BeforeClass
@@ -32,24 +30,12 @@ public class AccountServerTest {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        ProcessBuilder builder = new ProcessBuilder("python3", "stubs/account-server/server.py");
-        builder.environment().put("ACCOUNT_PORT", String.valueOf(port));
-        File users = File.createTempFile("users", ".json");
-        java.nio.file.Files.copy(new File("stubs/account-server/users.json").toPath(), users.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        builder.environment().put("ACCOUNT_USERS", users.getPath());
-        server = builder.redirectErrorStream(true).redirectOutput(new File("target/account-server.log")).start();
-        for (int i = 0; i < 100; i++) {
-            try (Socket ignored = new Socket("127.0.0.1", port)) {
-                return;
-            } catch (java.io.IOException e) {
-                Thread.sleep(100);
-            }
-        }
+        server = new AccountServer(port);
     }
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        server.stop();
     }
 
     private static String post(String email, String password) throws Exception {

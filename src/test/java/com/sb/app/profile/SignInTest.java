@@ -1,0 +1,79 @@
+package com.sb.app.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.honeywell.aero.godirectvoice.R;
+import com.sb.app.application.AppRuntime;
+import com.sb.app.application.MainActivity;
+import com.sb.app.application.accountservice.AccountServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.service.AppContextHolder;
+import host.AppHost;
+
+/** Sign-in from the sign-in screen against the account server stand-in at the address the settings name. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private static AccountServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AccountServer(8443);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private SignInActivity open() throws Exception {
+        AppRuntime.init(RuntimeEnvironment.getApplication());
+        AppHost.bindDeclaredServices();
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.button_online_account).performClick();
+        return activity;
+    }
+
+    @Test
+    public void onlineSignInStoresTheProfilesAndOpensTheMainScreen() throws Exception {
+        SignInActivity activity = open();
+        ((EditText) activity.findViewById(R.id.input_username)).setText("pilot@example.com");
+        ((EditText) activity.findViewById(R.id.input_password)).setText("Pilot#2026");
+        activity.findViewById(R.id.button_login).performClick();
+
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(AppContextHolder.getDatabaseInitiator().profileDAOManager.getOnlineProfiles().isEmpty());
+    }
+
+    @Test
+    public void emptyFieldsShowTheCodesMessageAndSendNothing() throws Exception {
+        SignInActivity activity = open();
+        activity.findViewById(R.id.button_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        androidx.fragment.app.Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("Sign Out Dialog");
+        assertEquals(activity.getString(R.string.input_empty_message), shown.getArguments().getString("args_message"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
