@@ -33,6 +33,8 @@ public class ProfileStoreTest {
     public void storedProfilesOutliveTheDatabaseObjectsAndAreSortedByKind() {
         Context context = RuntimeEnvironment.getApplication();
         DatabaseObjectInitiator database = new DatabaseObjectInitiator(context);
+        // The database helper is process-wide, so profiles an earlier test stored are still there.
+        for (ProfileDataModel stored : database.profileDAOManager.getProfiles()) database.profileDAOManager.delete(stored);
         database.profileDAOManager.create(profile("office", SipProfileType.ONLINE_DEFAULT));
         database.profileDAOManager.create(profile("manual", SipProfileType.OFFLINE));
         database.profileDAOManager.create(profile("cabin", SipProfileType.ONLINE_CABIN));
