@@ -95,7 +95,7 @@ public class IaxEngine extends Transport implements Runnable {
 
         while (i.hasNext() && f == null) {
             tmp = i.next();
-            if (tmp.hasCall(key)) f = tmp;
+            if (tmp.hasCall(key) || tmp.findAwaitingCall(key) != null) f = tmp;
         };
 
         return f;

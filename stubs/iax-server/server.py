@@ -1,0 +1,113 @@
+#!/usr/bin/env python3
+"""Stand-in for an IAX2 server (none is packaged here): registration with MD5 challenge, calls that
+are accepted, ring and are answered, hang-up, ping/poke; every reliable frame is acknowledged.
+Users come from users.json ({"user": "password"}). Listens on 127.0.0.1:${IAX_PORT:-4569}."""
+import hashlib, json, os, random, socket, struct, sys, threading, time
+
+IAX, CONTROL, VOICE = 6, 4, 2
+NEW, PING, PONG, ACK, HANGUP, REJECT, ACCEPT, AUTHREQ, AUTHREP = 1, 2, 3, 4, 5, 6, 7, 8, 9
+LAGRQ, LAGRP, REGREQ, REGAUTH, REGACK, REGREJ, REGREL, POKE = 11, 12, 13, 14, 15, 16, 17, 30
+RINGING, ANSWER = 3, 4
+IE_CALLED_NUMBER, IE_USERNAME, IE_FORMAT, IE_AUTHMETHODS, IE_CHALLENGE, IE_MD5, IE_REFRESH, IE_CAUSE = 1, 6, 9, 14, 15, 16, 19, 22
+
+users = json.load(open(os.environ.get("IAX_USERS", os.path.join(os.path.dirname(__file__), "users.json"))))
+registered = {}
+calls = {}  # (addr, client callno) -> state
+lock = threading.Lock()
+sock = socket.socket(socket.AF_INET, socket.SOCK_DGRAM)
+sock.bind(("127.0.0.1", int(os.environ.get("IAX_PORT", "4569"))))
+
+
+def elements(payload):
+    out, i = {}, 0
+    while i + 2 <= len(payload):
+        out[payload[i]] = payload[i + 2:i + 2 + payload[i + 1]]
+        i += 2 + payload[i + 1]
+    return out
+
+
+def ie(kind, value):
+    if isinstance(value, int):
+        value = struct.pack(">H", value)
+    elif isinstance(value, str):
+        value = value.encode()
+    return bytes([kind, len(value)]) + value
+
+
+def send(call, ftype, subclass, payload=b"", ts=None, counted=True):
+    ts = int((time.time() - call["start"]) * 1000) if ts is None else ts
+    head = struct.pack(">HHIBBBB", 0x8000 | call["ours"], call["theirs"], ts & 0xffffffff,
+                       call["oseq"], call["iseq"], ftype, subclass)
+    sock.sendto(head + payload, call["addr"])
+    if counted:
+        call["oseq"] = (call["oseq"] + 1) % 256
+
+
+def answer_later(call):
+    time.sleep(1.0)
+    with lock:
+        if not call.get("done"):
+            send(call, CONTROL, ANSWER)
+
+
+def handle(data, addr):
+    if len(data) < 12 or not data[0] & 0x80:
+        return  # mini voice frames are dropped
+    src, dst, ts, oseq, iseq, ftype, sub = struct.unpack(">HHIBBBB", data[:12])
+    src &= 0x7fff
+    retransmitted, dst = dst & 0x8000, dst & 0x7fff
+    ies = elements(data[12:])
+    key = (addr, src)
+    call = calls.get(key)
+    new_request = dst == 0 and not retransmitted and ftype == IAX and sub in (NEW, REGREQ, REGREL, POKE, PING)
+    if call is None or new_request:
+        call = {"addr": addr, "theirs": src, "ours": random.randint(1, 0x7ffe), "oseq": 0, "iseq": 0,
+                "start": time.time()}
+        calls[key] = call
+    if ftype == IAX and sub == ACK:
+        return
+    call["iseq"] = (oseq + 1) % 256
+    if ftype == IAX and sub in (REGREQ, REGREL):
+        user = ies.get(IE_USERNAME, b"").decode()
+        if IE_MD5 not in ies:
+            call["challenge"] = str(random.randint(100000000, 999999999))
+            send(call, IAX, REGAUTH, ie(IE_AUTHMETHODS, 2) + ie(IE_CHALLENGE, call["challenge"]) + ie(IE_USERNAME, user))
+            return
+        expected = hashlib.md5((call.get("challenge", "") + users.get(user, "\0")).encode()).hexdigest()
+        if user in users and ies[IE_MD5].decode() == expected:
+            if sub == REGREQ:
+                registered[user] = addr
+            else:
+                registered.pop(user, None)
+            send(call, IAX, REGACK, ie(IE_USERNAME, user) + ie(IE_REFRESH, 60))
+        else:
+            send(call, IAX, REGREJ, ie(IE_CAUSE, "Registration refused"))
+    elif ftype == IAX and sub == NEW:
+        fmt = ies.get(IE_FORMAT, b"\0\0\0\2")
+        send(call, IAX, ACCEPT, bytes([IE_FORMAT, len(fmt)]) + fmt)
+        send(call, CONTROL, RINGING)
+        threading.Thread(target=answer_later, args=(call,), daemon=True).start()
+    elif (ftype == IAX and sub in (HANGUP, REJECT)) or (ftype == CONTROL and sub == 1):
+        call["done"] = True
+        send(call, IAX, ACK, ts=ts, counted=False)
+    elif ftype == IAX and sub in (PING, POKE):
+        send(call, IAX, PONG, ts=ts)
+    elif ftype == IAX and sub == LAGRQ:
+        send(call, IAX, LAGRP, ts=ts)
+    else:
+        send(call, IAX, ACK, ts=ts, counted=False)
+
+
+def main():
+    print("iax server on", sock.getsockname(), flush=True)
+    while True:
+        data, addr = sock.recvfrom(4096)
+        with lock:
+            try:
+                handle(data, addr)
+            except Exception as e:  # a bad frame is dropped
+                print("dropped frame:", e, file=sys.stderr, flush=True)
+
+
+if __name__ == "__main__":
+    main()
