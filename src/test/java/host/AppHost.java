@@ -121,6 +121,14 @@ public class AppHost {
         return created;
     }
 
+    /** Hands the services' start requests the app made to the services created by bindDeclaredServices. */
+    public static void startRequestedServices(java.util.Map<String, Service> services) {
+        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Service service = services.get(start.getComponent().getClassName());
+            if (service != null) service.onStartCommand(start, 0, 1);
+        }
+    }
+
     /** Runs what is due, then starts what the app asked to start. */
     @SuppressWarnings("unchecked")
     private void follow() throws Exception {

@@ -3,6 +3,7 @@ package com.sb.app.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,9 +41,11 @@ public class SignInTest {
         server.stop();
     }
 
+    private java.util.Map<String, android.app.Service> services;
+
     private SignInActivity open() throws Exception {
         AppRuntime.init(RuntimeEnvironment.getApplication());
-        AppHost.bindDeclaredServices();
+        services = AppHost.bindDeclaredServices();
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.button_online_account).performClick();
@@ -50,7 +53,7 @@ public class SignInTest {
     }
 
     @Test
-    public void onlineSignInStoresTheProfilesAndOpensTheMainScreen() throws Exception {
+    public void onlineSignInOpensTheMainScreenAndSignOutRemovesTheProfiles() throws Exception {
         SignInActivity activity = open();
         ((EditText) activity.findViewById(R.id.input_username)).setText("pilot@example.com");
         ((EditText) activity.findViewById(R.id.input_password)).setText("Pilot#2026");
@@ -64,6 +67,23 @@ public class SignInTest {
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(AppContextHolder.getDatabaseInitiator().profileDAOManager.getOnlineProfiles().isEmpty());
+
+        // Sign out from the drawer: confirmed, the online profiles go and the sign-in screen opens.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.nav_drawer_signout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Intent after = null;
+        for (int i = 0; i < 100 && (after == null || !after.getComponent().getClassName().equals(SignInActivity.class.getName())); i++) {
+            Thread.sleep(50);
+            AppHost.startRequestedServices(services);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) after = started;
+        }
+        assertEquals(SignInActivity.class.getName(), after.getComponent().getClassName());
+        assertTrue(AppContextHolder.getDatabaseInitiator().profileDAOManager.getOnlineProfiles().isEmpty());
     }
 
     @Test
