@@ -44,12 +44,13 @@ public class StartTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** Behind the checks: the main screen shows the four tabs, binds the VoIP service and exits on a second back. */
+    /** Behind the checks: the main screen shows the four tabs, starts and binds the VoIP service in the foreground and exits on a second back. */
     @Test
-    public void mainScreenShowsTheTabsBindsTheServiceAndExitsOnSecondBack() throws Exception {
+    public void mainScreenShowsTheTabsRunsTheServiceAndExitsOnSecondBack() throws Exception {
         AppRuntime.init(RuntimeEnvironment.getApplication());
-        AppHost.bindDeclaredServices();
+        java.util.Map<String, android.app.Service> services = AppHost.bindDeclaredServices();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.startRequestedServices(services);
         shadowOf(Looper.getMainLooper()).idle();
 
         ViewPager pager = main.findViewById(R.id.pager);
@@ -57,6 +58,7 @@ public class StartTest {
         assertEquals(tabs.length, pager.getAdapter().getCount());
         assertEquals(4, tabs.length);
         assertNotNull(AppState.getSipSession().getService());
+        assertNotNull(shadowOf(services.get(VoipService.class.getName())).getLastForegroundNotification());
 
         main.onBackPressed();
         assertEquals("Press again to exit app", ShadowToast.getTextOfLatestToast());
