@@ -96,4 +96,22 @@ public class SignInTest {
         assertEquals(activity.getString(R.string.input_empty_message), shown.getArguments().getString("args_message"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void forgotPasswordAsksTheServerAndShowsItsAnswer() throws Exception {
+        SignInActivity activity = open();
+        activity.findViewById(R.id.forget_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog form = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.email_address_forgot_passsword)).setText("pilot@example.com");
+        form.findViewById(R.id.btn_ok).performClick();
+
+        androidx.fragment.app.Fragment answer = null;
+        for (int i = 0; i < 100 && answer == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = activity.getSupportFragmentManager().findFragmentByTag("Forgot Password Dialog");
+        }
+        assertEquals(activity.getString(R.string.password_reset_success_message), answer.getArguments().getString("args_message"));
+    }
 }
