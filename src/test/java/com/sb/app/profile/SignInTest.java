@@ -54,17 +54,7 @@ public class SignInTest {
 
     @Test
     public void onlineSignInOpensTheMainScreenAndSignOutRemovesTheProfiles() throws Exception {
-        SignInActivity activity = open();
-        ((EditText) activity.findViewById(R.id.input_username)).setText("pilot@example.com");
-        ((EditText) activity.findViewById(R.id.input_password)).setText("Pilot#2026");
-        activity.findViewById(R.id.button_login).performClick();
-
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent next = signIn("Pilot#2026");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(AppContextHolder.getDatabaseInitiator().profileDAOManager.getOnlineProfiles().isEmpty());
 
@@ -84,6 +74,42 @@ public class SignInTest {
         }
         assertEquals(SignInActivity.class.getName(), after.getComponent().getClassName());
         assertTrue(AppContextHolder.getDatabaseInitiator().profileDAOManager.getOnlineProfiles().isEmpty());
+    }
+
+    private Intent signIn(String password) throws Exception {
+        SignInActivity activity = open();
+        ((EditText) activity.findViewById(R.id.input_username)).setText("pilot@example.com");
+        ((EditText) activity.findViewById(R.id.input_password)).setText(password);
+        activity.findViewById(R.id.button_login).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void changePasswordSendsTheNewPasswordAndTheServerTakesIt() throws Exception {
+        signIn("Pilot#2026");
+        com.sb.app.application.ChangePasswordActivity change =
+                Robolectric.buildActivity(com.sb.app.application.ChangePasswordActivity.class).setup().get();
+        ((EditText) change.findViewById(R.id.old_password)).setText("Pilot#2026");
+        ((EditText) change.findViewById(R.id.new_password)).setText("Copilot#2027");
+        ((EditText) change.findViewById(R.id.confirm_password)).setText("Copilot#2027");
+        change.findViewById(R.id.btn_ok).performClick();
+
+        android.widget.TextView message = null;
+        for (int i = 0; i < 100 && message == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            message = shown == null ? null : shown.findViewById(R.id.dialog_message);
+        }
+        assertEquals(change.getString(R.string.change_password_success_message), message.getText().toString());
+        server.stop();
+        server = new AccountServer(8443);
     }
 
     @Test
