@@ -108,6 +108,7 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     public static java.util.Map<String, Service> bindDeclaredServices() throws Exception {
         java.util.Map<String, Service> created = new java.util.HashMap<>();
+        bindsToSkip.clear();
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES);
         for (android.content.pm.ServiceInfo declared : info.services) {
@@ -122,11 +123,41 @@ public class AppHost {
     }
 
     /** Hands the services' start requests the app made to the services created by bindDeclaredServices. */
-    public static void startRequestedServices(java.util.Map<String, Service> services) {
-        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+    public static void startRequestedServices(java.util.Map<String, Service> services) throws Exception {
+        for (Intent start; (start = nextStartRequest()) != null; ) {
             Service service = services.get(start.getComponent().getClassName());
             if (service != null) service.onStartCommand(start, 0, 1);
         }
+    }
+
+    private static final java.util.Map<String, Integer> bindsToSkip = new java.util.HashMap<>();
+    private static final java.util.Set<android.content.ServiceConnection> bindsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /**
+     * The next start request the app made. Robolectric records each bind as a start too; a bind
+     * only creates the service on a device, so one plain request per bind of that service is dropped.
+     */
+    @SuppressWarnings("unchecked")
+    static Intent nextStartRequest() throws Exception {
+        Object shadow = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+        java.lang.reflect.Field data = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredField("serviceConnectionDataForServiceConnection");
+        data.setAccessible(true);
+        for (java.util.Map.Entry<android.content.ServiceConnection, Object> bind : ((java.util.Map<android.content.ServiceConnection, Object>) data.get(shadow)).entrySet()) {
+            if (!bindsSeen.add(bind.getKey())) continue;
+            java.lang.reflect.Field component = bind.getValue().getClass().getDeclaredField("componentNameForBindService");
+            component.setAccessible(true);
+            bindsToSkip.merge(((ComponentName) component.get(bind.getValue())).getClassName(), 1, Integer::sum);
+        }
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (next.getComponent() == null) continue;
+            String name = next.getComponent().getClassName();
+            if (next.getAction() == null && bindsToSkip.getOrDefault(name, 0) > 0) {
+                bindsToSkip.merge(name, -1, Integer::sum);
+            } else {
+                return next;
+            }
+        }
+        return null;
     }
 
     /** Runs what is due, then starts what the app asked to start. */
@@ -135,8 +166,8 @@ public class AppHost {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (service != null && service.getComponent() != null) {
+            Intent service = nextStartRequest();
+            if (service != null) {
                 Service started = services.get(service.getComponent().getClassName());
                 if (started == null) {
                     started = Robolectric.buildService((Class<? extends Service>) Class.forName(service.getComponent().getClassName()), service).create().get();

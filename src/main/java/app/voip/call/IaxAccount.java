@@ -486,14 +486,14 @@ public class IaxAccount {
      * The char counter wraps from 65535 back to 0, so the zero gets skipped again on the next
      * call.
      */
-    synchronized Character nextCallNo() {
-        int callNo = this._cno;
+    static synchronized Character nextCallNo() {
+        int callNo = _cno;
         // call number 0 is reserved, skip it
         if (callNo == 0) {
             callNo++;
-            this._cno = (char) callNo;
+            _cno = (char) callNo;
         }
-        return new Character(this._cno++);
+        return new Character(_cno++);
     }
 
     public void releaseCalls() {
@@ -739,7 +739,8 @@ public class IaxAccount {
         }
     }
 
-    private char _cno;
+    // One counter for all accounts: the engine finds a frame's account by its call number.
+    private static char _cno;
     private FriendAction iaxState;
 
     /**

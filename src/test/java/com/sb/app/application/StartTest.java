@@ -28,6 +28,14 @@ import host.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    /** The main screen a test opened; closed after it, as the app's static handlers point at the live one. */
+    private org.robolectric.android.controller.ActivityController<MainActivity> screen;
+
+    @org.junit.After
+    public void closeMainScreen() {
+        if (screen != null) screen.pause().stop().destroy();
+    }
+
     /** The launcher runs the session start; a device that fails the root or signature check is stopped. */
     @Test
     public void launcherStartsTheSessionAndItsSecurityCheckClosesTheApp() {
@@ -49,7 +57,8 @@ public class StartTest {
     public void mainScreenShowsTheTabsRunsTheServiceAndExitsOnSecondBack() throws Exception {
         AppRuntime.init(RuntimeEnvironment.getApplication());
         java.util.Map<String, android.app.Service> services = AppHost.bindDeclaredServices();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         AppHost.startRequestedServices(services);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -64,5 +73,35 @@ public class StartTest {
         assertEquals("Press again to exit app", ShadowToast.getTextOfLatestToast());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** The recents tab's badge counts missed calls until that tab is opened. */
+    @Test
+    public void recentsTabBadgeShowsMissedCallsUntilTheTabOpens() throws Exception {
+        AppRuntime.init(RuntimeEnvironment.getApplication());
+        AppPreferences.setRecentNotificationBadgeCounter(3);
+        AppHost.bindDeclaredServices();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        java.util.List<TextView> badges = new java.util.ArrayList<>();
+        collectBadges(main.findViewById(R.id.tabs), badges);
+        TextView missed = null;
+        for (TextView badge : badges) if (badge.getVisibility() == android.view.View.VISIBLE) missed = badge;
+        assertEquals("3", missed.getText().toString());
+
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(TabPages.getHistoryTabIndex());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.GONE, missed.getVisibility());
+        assertEquals(0, AppPreferences.getRecentNotificationBadgeCounter());
+    }
+
+    private static void collectBadges(android.view.View view, java.util.List<TextView> badges) {
+        if (view instanceof com.readystatesoftware.viewbadger.BadgeView) badges.add((TextView) view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectBadges(group.getChildAt(i), badges);
+        }
     }
 }

@@ -29,6 +29,14 @@ import host.AppHost;
 /** Sign-in from the sign-in screen against the account server stand-in at the address the settings name. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+
+    /** The main screen a test opened; closed after it, as the app's static handlers point at the live one. */
+    private org.robolectric.android.controller.ActivityController<MainActivity> screen;
+
+    @org.junit.After
+    public void closeMainScreen() {
+        if (screen != null) screen.pause().stop().destroy();
+    }
     private static AccountServer server;
 
     @BeforeClass
@@ -59,7 +67,8 @@ public class SignInTest {
         assertFalse(AppContextHolder.getDatabaseInitiator().profileDAOManager.getOnlineProfiles().isEmpty());
 
         // Sign out from the drawer: confirmed, the online profiles go and the sign-in screen opens.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.nav_drawer_signout).performClick();
         shadowOf(Looper.getMainLooper()).idle();

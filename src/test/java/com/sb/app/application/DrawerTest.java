@@ -1,0 +1,96 @@
+package com.sb.app.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.honeywell.aero.godirectvoice.R;
+import com.sb.sdk.dbmanager.ProfileDataModel;
+import com.sb.sdk.profilemanager.ProfileType;
+import com.sb.sdk.profilemanager.SipProfileType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import app.service.AppContextHolder;
+import host.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+
+    /** The main screen a test opened; closed after it, as the app's static handlers point at the live one. */
+    private org.robolectric.android.controller.ActivityController<MainActivity> screen;
+
+    @org.junit.After
+    public void closeMainScreen() {
+        if (screen != null) screen.pause().stop().destroy();
+    }
+
+    private static ProfileDataModel iaxProfile(String name, String extension, String password) {
+        ProfileDataModel profile = new ProfileDataModel();
+        profile.setProfile_name(name);
+        profile.setDisplay_name(name);
+        profile.setSip_profile_type(SipProfileType.OFFLINE);
+        profile.setProfile_type(ProfileType.IAX);
+        profile.setProfile_state(true);
+        profile.setExtension(extension);
+        profile.setPassword(password);
+        profile.setServer_address("127.0.0.1");
+        profile.setServer_port("4569");
+        return profile;
+    }
+
+    @Test
+    public void drawerShowsTheDefaultProfileRegisteredAndSwitchesProfiles() throws Exception {
+        Process server = new ProcessBuilder("python3", "stubs/iax-server/server.py").redirectErrorStream(true)
+                .redirectOutput(new java.io.File("target/iax-server.log")).start();
+        try {
+            AppRuntime.init(RuntimeEnvironment.getApplication());
+            com.sb.sdk.dbmanager.ProfileDAOManager profiles = AppContextHolder.getDatabaseInitiator().profileDAOManager;
+            for (ProfileDataModel stored : profiles.getProfiles()) profiles.delete(stored);
+            ProfileDataModel pilot = iaxProfile("Pilot", "2001", "iaxsecret");
+            ProfileDataModel cabin = iaxProfile("Cabin", "2002", "wrong");
+            profiles.create(pilot);
+            profiles.create(cabin);
+            AppContextHolder.getDataStore().setUserDefaultAccountId(pilot.getId());
+
+            java.util.Map<String, android.app.Service> services = AppHost.bindDeclaredServices();
+            screen = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = screen.get();
+            AppHost.startRequestedServices(services);
+            for (int i = 0; i < 50 && !"Online".equals(String.valueOf(main.getSupportActionBar().getSubtitle())); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+            // The header shows the default profile registered, the subtitle its account online.
+            assertEquals("Online", main.getSupportActionBar().getSubtitle().toString());
+            assertEquals("Pilot", ((TextView) main.findViewById(R.id.navigation_drawer_account_information_display_name)).getText().toString());
+            android.widget.ImageView status = main.findViewById(R.id.default_profile_status_view);
+            assertEquals(R.drawable.nav_registered_profile, shadowOf(status.getDrawable()).getCreatedFromResId());
+
+            // The header toggles the profile list, whose row makes the other profile the default.
+            main.findViewById(R.id.profile_name_container).performClick();
+            ListView others = main.findViewById(R.id.profile_selection_listview);
+            assertEquals(android.view.View.VISIBLE, others.getVisibility());
+            assertEquals(1, others.getAdapter().getCount());
+            android.view.View row = others.getAdapter().getView(0, null, others);
+            row.findViewById(R.id.profile).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(cabin.getId(), AppContextHolder.getDataStore().getUserDefaultAccountId());
+            assertEquals("Cabin", ((TextView) main.findViewById(R.id.navigation_drawer_account_information_display_name)).getText().toString());
+        } finally {
+            server.destroy();
+            com.sb.sdk.dbmanager.ProfileDAOManager profiles = AppContextHolder.getDatabaseInitiator().profileDAOManager;
+            for (ProfileDataModel stored : profiles.getProfiles()) profiles.delete(stored);
+        }
+    }
+}
