@@ -109,6 +109,8 @@ public class AppHost {
     public static java.util.Map<String, Service> bindDeclaredServices() throws Exception {
         java.util.Map<String, Service> created = new java.util.HashMap<>();
         bindsToSkip.clear();
+        // A new process here: the session object's binding to an earlier test's service is gone.
+        com.sb.app.application.AppState.getInstance().setBound(false);
         android.app.Application app = RuntimeEnvironment.getApplication();
         android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_SERVICES);
         for (android.content.pm.ServiceInfo declared : info.services) {
@@ -119,7 +121,39 @@ public class AppHost {
             created.put(declared.name, service);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, service.onBind(intent));
         }
+        app.registerActivityLifecycleCallbacks(new SystemStarts(created));
         return created;
+    }
+
+    /**
+     * As on a device, a service gets the start requests an activity made in a life-cycle step
+     * before that activity's bind is answered (Robolectric would answer the bind first).
+     */
+    private static final class SystemStarts implements android.app.Application.ActivityLifecycleCallbacks {
+        private final java.util.Map<String, Service> services;
+
+        SystemStarts(java.util.Map<String, Service> services) {
+            this.services = services;
+        }
+
+        private void deliver() {
+            try {
+                startRequestedServices(services);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override public void onActivityPostCreated(Activity activity, android.os.Bundle state) { deliver(); }
+        @Override public void onActivityPostStarted(Activity activity) { deliver(); }
+        @Override public void onActivityPostResumed(Activity activity) { deliver(); }
+        @Override public void onActivityCreated(Activity activity, android.os.Bundle state) { }
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityResumed(Activity activity) { }
+        @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
+        @Override public void onActivityDestroyed(Activity activity) { }
     }
 
     /** Hands the services' start requests the app made to the services created by bindDeclaredServices. */

@@ -49,48 +49,87 @@ public class DrawerTest {
         return profile;
     }
 
+    private Process server;
+
+    @org.junit.Before
+    public void startServer() throws Exception {
+        server = new ProcessBuilder("python3", "stubs/iax-server/server.py").redirectErrorStream(true)
+                .redirectOutput(new java.io.File("target/iax-server.log")).start();
+    }
+
+    @org.junit.After
+    public void stopServer() {
+        server.destroy();
+        com.sb.sdk.dbmanager.ProfileDAOManager profiles = AppContextHolder.getDatabaseInitiator().profileDAOManager;
+        for (ProfileDataModel stored : profiles.getProfiles()) profiles.delete(stored);
+    }
+
+    /** Opens the main screen with the given profiles stored, the first the default, and waits for the subtitle. */
+    private MainActivity open(String subtitle, ProfileDataModel... stored) throws Exception {
+        AppRuntime.init(RuntimeEnvironment.getApplication());
+        com.sb.sdk.dbmanager.ProfileDAOManager profiles = AppContextHolder.getDatabaseInitiator().profileDAOManager;
+        for (ProfileDataModel old : profiles.getProfiles()) profiles.delete(old);
+        for (ProfileDataModel profile : stored) profiles.create(profile);
+        AppContextHolder.getDataStore().setUserDefaultAccountId(stored[0].getId());
+        services = AppHost.bindDeclaredServices();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.startRequestedServices(services);
+        return await(screen.get(), subtitle);
+    }
+
+    private java.util.Map<String, android.app.Service> services;
+
+    private MainActivity await(MainActivity main, String subtitle) throws Exception {
+        for (int i = 0; i < 50 && !subtitle.equals(String.valueOf(main.getSupportActionBar().getSubtitle())); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals(subtitle, String.valueOf(main.getSupportActionBar().getSubtitle()));
+        return main;
+    }
+
     @Test
     public void drawerShowsTheDefaultProfileRegisteredAndSwitchesProfiles() throws Exception {
-        Process server = new ProcessBuilder("python3", "stubs/iax-server/server.py").redirectErrorStream(true)
-                .redirectOutput(new java.io.File("target/iax-server.log")).start();
-        try {
-            AppRuntime.init(RuntimeEnvironment.getApplication());
-            com.sb.sdk.dbmanager.ProfileDAOManager profiles = AppContextHolder.getDatabaseInitiator().profileDAOManager;
-            for (ProfileDataModel stored : profiles.getProfiles()) profiles.delete(stored);
-            ProfileDataModel pilot = iaxProfile("Pilot", "2001", "iaxsecret");
-            ProfileDataModel cabin = iaxProfile("Cabin", "2002", "wrong");
-            profiles.create(pilot);
-            profiles.create(cabin);
-            AppContextHolder.getDataStore().setUserDefaultAccountId(pilot.getId());
+        ProfileDataModel pilot = iaxProfile("Pilot", "2001", "iaxsecret");
+        ProfileDataModel cabin = iaxProfile("Cabin", "2002", "wrong");
+        MainActivity main = open("Online", pilot, cabin);
 
-            java.util.Map<String, android.app.Service> services = AppHost.bindDeclaredServices();
-            screen = Robolectric.buildActivity(MainActivity.class).setup();
-            MainActivity main = screen.get();
-            AppHost.startRequestedServices(services);
-            for (int i = 0; i < 50 && !"Online".equals(String.valueOf(main.getSupportActionBar().getSubtitle())); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(100);
-            }
-            // The header shows the default profile registered, the subtitle its account online.
-            assertEquals("Online", main.getSupportActionBar().getSubtitle().toString());
-            assertEquals("Pilot", ((TextView) main.findViewById(R.id.navigation_drawer_account_information_display_name)).getText().toString());
-            android.widget.ImageView status = main.findViewById(R.id.default_profile_status_view);
-            assertEquals(R.drawable.nav_registered_profile, shadowOf(status.getDrawable()).getCreatedFromResId());
+        // The header shows the default profile registered, the subtitle its account online.
+        assertEquals("Pilot", ((TextView) main.findViewById(R.id.navigation_drawer_account_information_display_name)).getText().toString());
+        android.widget.ImageView status = main.findViewById(R.id.default_profile_status_view);
+        assertEquals(R.drawable.nav_registered_profile, shadowOf(status.getDrawable()).getCreatedFromResId());
 
-            // The header toggles the profile list, whose row makes the other profile the default.
-            main.findViewById(R.id.profile_name_container).performClick();
-            ListView others = main.findViewById(R.id.profile_selection_listview);
-            assertEquals(android.view.View.VISIBLE, others.getVisibility());
-            assertEquals(1, others.getAdapter().getCount());
-            android.view.View row = others.getAdapter().getView(0, null, others);
-            row.findViewById(R.id.profile).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(cabin.getId(), AppContextHolder.getDataStore().getUserDefaultAccountId());
-            assertEquals("Cabin", ((TextView) main.findViewById(R.id.navigation_drawer_account_information_display_name)).getText().toString());
-        } finally {
-            server.destroy();
-            com.sb.sdk.dbmanager.ProfileDAOManager profiles = AppContextHolder.getDatabaseInitiator().profileDAOManager;
-            for (ProfileDataModel stored : profiles.getProfiles()) profiles.delete(stored);
+        // The header toggles the profile list, whose row makes the other profile the default.
+        main.findViewById(R.id.profile_name_container).performClick();
+        ListView others = main.findViewById(R.id.profile_selection_listview);
+        assertEquals(android.view.View.VISIBLE, others.getVisibility());
+        assertEquals(1, others.getAdapter().getCount());
+        android.view.View row = others.getAdapter().getView(0, null, others);
+        row.findViewById(R.id.profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(cabin.getId(), AppContextHolder.getDataStore().getUserDefaultAccountId());
+        assertEquals("Cabin", ((TextView) main.findViewById(R.id.navigation_drawer_account_information_display_name)).getText().toString());
+    }
+
+    /** Wi-Fi lost: the no-network alert and every account unregistered; Wi-Fi back: registered again. */
+    @Test
+    public void wifiLossUnregistersWithAnAlertAndRegainRegistersAgain() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        ProfileDataModel pilot = iaxProfile("Pilot", "2001", "iaxsecret");
+        MainActivity main = open("Online", pilot);
+
+        main.onConnectionChanged(false);
+        AppHost.startRequestedServices(services);
+        await(main, "Offline");
+        TextView title = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.aleret_dialog_title);
+        assertEquals(main.getString(R.string.no_network_title), title.getText().toString());
+        for (int i = 0; i < 30 && AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfile(pilot.getId()).is_registered(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
         }
+        assertEquals(false, AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfile(pilot.getId()).is_registered());
+
+        main.onConnectionChanged(true);
+        await(main, "Online");
     }
 }
