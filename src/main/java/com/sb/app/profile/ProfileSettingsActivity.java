@@ -662,10 +662,10 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileActi
     }
 
     /**
-     * True when AppRuntime holds at least one account.
+     * True while a call is in progress (the list's callers show "Call in progress" then).
      */
     protected boolean hasAccounts() {
-        boolean hasAccounts = AppRuntime.getProfileManager().getAccounts().size() > 0;
+        boolean hasAccounts = AppRuntime.getProfileManager().getCallCount() > 0;
         return hasAccounts;
     }
 

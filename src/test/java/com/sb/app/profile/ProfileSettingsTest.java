@@ -1,0 +1,115 @@
+package com.sb.app.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.honeywell.aero.godirectvoice.R;
+import com.sb.app.application.AppRuntime;
+import com.sb.app.application.MainActivity;
+import com.sb.sdk.dbmanager.ProfileDAOManager;
+import com.sb.sdk.dbmanager.ProfileDataModel;
+import com.sb.sdk.profilemanager.Profile;
+import com.sb.sdk.profilemanager.ProfileType;
+import com.sb.sdk.profilemanager.SipProfileType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.service.AppContextHolder;
+import host.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileSettingsTest {
+
+    private ActivityController<MainActivity> screen;
+
+    @After
+    public void closeMainScreen() {
+        if (screen != null) screen.pause().stop().destroy();
+        ProfileDAOManager profiles = AppContextHolder.getDatabaseInitiator().profileDAOManager;
+        for (ProfileDataModel stored : profiles.getProfiles()) profiles.delete(stored);
+    }
+
+    private static ProfileDataModel manual(String name, ProfileType type, String extension) {
+        ProfileDataModel profile = new ProfileDataModel();
+        profile.setProfile_name(name);
+        profile.setDisplay_name(name);
+        profile.setSip_profile_type(SipProfileType.OFFLINE);
+        profile.setProfile_type(type);
+        profile.setProfile_state(true);
+        profile.setExtension(extension);
+        profile.setPassword("secret");
+        profile.setServer_address("127.0.0.1");
+        profile.setServer_port("5060");
+        return profile;
+    }
+
+    /** Opens the profile list from the main screen's drawer, with the given profiles stored. */
+    private ProfileSettingsActivity openFromDrawer(ProfileDataModel... stored) throws Exception {
+        AppRuntime.init(RuntimeEnvironment.getApplication());
+        ProfileDAOManager profiles = AppContextHolder.getDatabaseInitiator().profileDAOManager;
+        for (ProfileDataModel old : profiles.getProfiles()) profiles.delete(old);
+        for (ProfileDataModel profile : stored) profiles.create(profile);
+        AppHost.bindDeclaredServices();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.nav_drawer_account_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(ProfileSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        ProfileSettingsActivity activity = Robolectric.buildActivity(ProfileSettingsActivity.class, settings).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static int rowOf(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((Profile) list.getAdapter().getItem(i)).getName())) return i;
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** The sections with their manual profiles; the switch disables one, a selected one is deleted. */
+    @Test
+    public void listsTheSectionsDisablesAndDeletesAManualProfile() throws Exception {
+        ProfileDataModel office = manual("Office", ProfileType.SIP, "201");
+        ProfileDataModel hangar = manual("Hangar", ProfileType.IAX, "2001");
+        ProfileSettingsActivity activity = openFromDrawer(office, hangar);
+        ListView list = activity.findViewById(R.id.profile_listview);
+
+        assertEquals(activity.getString(R.string.auto_provision_account), ((Profile) list.getAdapter().getItem(0)).getName());
+        int manualHeader = rowOf(list, activity.getString(R.string.manually_provision_account));
+        assertTrue(manualHeader < rowOf(list, "Office") && manualHeader < rowOf(list, "Hangar"));
+        android.view.View officeRow = list.getAdapter().getView(rowOf(list, "Office"), null, list);
+        assertEquals("201 (SIP)", ((TextView) officeRow.findViewById(R.id.extension_data)).getText().toString());
+
+        // The switch disables the profile in the store.
+        Switch enabled = officeRow.findViewById(R.id.switch_enabled);
+        enabled.setPressed(true);
+        enabled.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfile(office.getId()).isProfile_state());
+
+        // A long press selects the other profile; delete, confirmed, removes it from the store.
+        int hangarRow = rowOf(list, "Hangar");
+        list.getOnItemLongClickListener().onItemLongClick(list, null, hangarRow, hangarRow);
+        shadowOf(activity).clickMenuItem(R.id.menu_item_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfile(hangar.getId()));
+    }
+}
