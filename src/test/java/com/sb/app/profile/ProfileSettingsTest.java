@@ -112,4 +112,48 @@ public class ProfileSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfile(hangar.getId()));
     }
+
+    /** Clicks the entry with that text in one of the app's drop-downs. */
+    private static void pick(android.view.View spinner, String text) {
+        android.view.ViewGroup entries = spinner.findViewById(R.id.spinner_elements_list_view);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            TextView name = entries.getChildAt(i).findViewById(R.id.custom_spinner_item_name);
+            if (text.equals(name.getText().toString())) {
+                name.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
+    }
+
+    /** Add from the list's menu: maker, router, the form's range check, then the stored profile with the router's dial plan. */
+    @Test
+    public void addsAManualProfileWithinItsRoutersExtensionRange() throws Exception {
+        ProfileSettingsActivity list = openFromDrawer(manual("Office", ProfileType.SIP, "201"));
+        shadowOf(list).clickMenuItem(R.id.menu_add_profile);
+        Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProfileDetailsActivity.class.getName(), add.getComponent().getClassName());
+        ProfileDetailsActivity details = Robolectric.buildActivity(ProfileDetailsActivity.class, add).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        pick(details.findViewById(R.id.spinner_manufacturer), "CNX-900");
+        pick(details.findViewById(R.id.spinner_cabin_router), "CNX-900");
+        ((android.widget.EditText) details.findViewById(R.id.text_profile_name)).setText("Galley");
+        ((android.widget.EditText) details.findViewById(R.id.text_profile_extension)).setText("250");
+        details.findViewById(R.id.button_profile_done).performClick();
+        assertEquals("Try extensions ranging 100-199", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        ((android.widget.EditText) details.findViewById(R.id.text_profile_extension)).setText("150");
+        details.findViewById(R.id.button_profile_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProfileDataModel stored = null;
+        for (ProfileDataModel profile : AppContextHolder.getDatabaseInitiator().profileDAOManager.getOfflineProfiles()) {
+            if (profile.getProfile_name().equals("Galley")) stored = profile;
+        }
+        assertEquals("150", stored.getExtension());
+        assertEquals("127.0.0.1", stored.getServer_address());
+        assertEquals("9", AppContextHolder.getDatabaseInitiator().profileDAOManager.getDialPlans(stored).get(0).getMatch_number());
+        assertTrue(details.isFinishing());
+    }
 }
