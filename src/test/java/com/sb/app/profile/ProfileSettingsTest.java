@@ -156,4 +156,37 @@ public class ProfileSettingsTest {
         assertEquals("9", AppContextHolder.getDatabaseInitiator().profileDAOManager.getDialPlans(stored).get(0).getMatch_number());
         assertTrue(details.isFinishing());
     }
+
+    /** A stored profile's form opens its dial plans, where one is added after the existing ones. */
+    @Test
+    public void addsADialPlanToAStoredProfileFromItsForm() throws Exception {
+        ProfileDataModel office = manual("Office", ProfileType.SIP, "201");
+        office.setMeta_data(com.sb.sdk.profilemanager.ProfileMetaDataParser.getMetaDataString("Generic", "Generic"));
+        ProfileSettingsActivity list = openFromDrawer(office);
+        ListView rows = list.findViewById(R.id.profile_listview);
+        int row = rowOf(rows, "Office");
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        ProfileDetailsActivity form = Robolectric.buildActivity(ProfileDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.text_profile_dial_plans).performClick();
+        Intent plans = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BaseDialPlanActivity planList = Robolectric.buildActivity(BaseDialPlanActivity.class, plans).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(planList).clickMenuItem(R.id.menu_item_add_dial_plan);
+        Intent add = shadowOf(planList).getNextStartedActivityForResult().intent;
+        DialPlanDetailActivity detail = Robolectric.buildActivity(DialPlanDetailActivity.class, add).setup().get();
+        ((android.widget.EditText) detail.findViewById(R.id.edit_text_dialplan_name)).setText("Outside line");
+        ((android.widget.EditText) detail.findViewById(R.id.edit_text_match_number)).setText("9");
+        ((android.widget.EditText) detail.findViewById(R.id.edit_text_remove_pref)).setText("9");
+        shadowOf(detail).clickMenuItem(R.id.menu_save_settings);
+
+        java.util.List<com.sb.sdk.dbmanager.DialPlanDataModel> stored =
+                AppContextHolder.getDatabaseInitiator().profileDAOManager.getDialPlans(AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfile(office.getId()));
+        assertEquals(1, stored.size());
+        assertEquals("Outside line", stored.get(0).getName());
+        assertEquals(0, stored.get(0).getPriority());
+        assertTrue(detail.isFinishing());
+    }
 }
