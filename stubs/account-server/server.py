@@ -69,7 +69,7 @@ class Handler(BaseHTTPRequestHandler):
             if path == BASE + 'forget_password/4.0':
                 return self.reply({'status': find_user(data, form.get('email')) is not None})
             if path == BASE + 'get_test_server/5.0':
-                server = data.get('test_servers', {}).get(form.get('short_name', ''))
+                server = data.get('test_servers', {}).get(form.get('short_name', '').lower())
                 if server is None:
                     return self.reply({'status': False, 'error': 'Unknown test server'})
                 return self.reply({'status': True, 'data': server})

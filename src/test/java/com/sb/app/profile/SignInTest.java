@@ -86,8 +86,12 @@ public class SignInTest {
     }
 
     private Intent signIn(String password) throws Exception {
+        return signIn("pilot@example.com", password);
+    }
+
+    private Intent signIn(String user, String password) throws Exception {
         SignInActivity activity = open();
-        ((EditText) activity.findViewById(R.id.input_username)).setText("pilot@example.com");
+        ((EditText) activity.findViewById(R.id.input_username)).setText(user);
         ((EditText) activity.findViewById(R.id.input_password)).setText(password);
         activity.findViewById(R.id.button_login).performClick();
         Intent next = null;
@@ -148,5 +152,39 @@ public class SignInTest {
             answer = activity.getSupportFragmentManager().findFragmentByTag("Forgot Password Dialog");
         }
         assertEquals(activity.getString(R.string.password_reset_success_message), answer.getArguments().getString("args_message"));
+    }
+
+    /** Offline "Proceed": the manual profile screen without offline profiles, else the main screen in offline mode. */
+    @Test
+    public void offlineProceedOpensTheProfileFormOrTheMainScreen() throws Exception {
+        SignInActivity activity = open();
+        com.sb.sdk.dbmanager.ProfileDAOManager profiles = AppContextHolder.getDatabaseInitiator().profileDAOManager;
+        for (com.sb.sdk.dbmanager.ProfileDataModel stored : profiles.getProfiles()) profiles.delete(stored);
+        activity.findViewById(R.id.button_offline_account).performClick();
+        activity.findViewById(R.id.button_login).performClick();
+        assertEquals(ProfileDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        com.sb.sdk.dbmanager.ProfileDataModel manual = new com.sb.sdk.dbmanager.ProfileDataModel();
+        manual.setProfile_name("Office");
+        manual.setSip_profile_type(com.sb.sdk.profilemanager.SipProfileType.OFFLINE);
+        manual.setProfile_type(com.sb.sdk.profilemanager.ProfileType.SIP);
+        manual.setExtension("201");
+        manual.setPassword("secret");
+        manual.setServer_address("127.0.0.1");
+        manual.setServer_port("5060");
+        profiles.create(manual);
+        activity.findViewById(R.id.button_login).performClick();
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("OFFLINE_PROFILE_MODE", false));
+        profiles.delete(manual);
+    }
+
+    /** A "user/label" name first asks the account server for that test server, then signs in there. */
+    @Test
+    public void demoUserSignsInOnTheTestServerItsLabelNames() throws Exception {
+        Intent next = signIn("pilot@example.com/label", "Pilot#2026");
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(com.sb.sdk.profilemanager.ServerEnvironment.TEST, com.sb.app.application.AppPreferences.getServerType());
     }
 }
