@@ -35,7 +35,7 @@ public class SettingsCache {
     }
 
     public int getDefaultProfileId() {
-        return defaultProfileId;
+        return defaultProfileId = prefs.getUserDefaultAccountId();
     }
 
     public void setDefaultProfileId(int profileId) {
