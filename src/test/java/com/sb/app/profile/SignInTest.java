@@ -66,10 +66,14 @@ public class SignInTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(AppContextHolder.getDatabaseInitiator().profileDAOManager.getOnlineProfiles().isEmpty());
 
-        // Sign out from the drawer: confirmed, the online profiles go and the sign-in screen opens.
         screen = Robolectric.buildActivity(MainActivity.class, next).setup();
         MainActivity main = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
+        // With the session active, the drawer's change-password entry opens its screen.
+        main.findViewById(R.id.nav_drawer_change_password).performClick();
+        assertEquals(com.sb.app.application.ChangePasswordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Sign out from the drawer: confirmed, the online profiles go and the sign-in screen opens.
         main.findViewById(R.id.nav_drawer_signout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
