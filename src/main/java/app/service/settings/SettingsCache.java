@@ -6,13 +6,12 @@ import app.image.AppPrefs;
 
 /**
  * The settings the SIP engine and the service read often, loaded from AppPrefs. The default profile
- * id is kept in AppPrefs alone (user_default_account_id): the setter writes it through.
+ * id is kept in AppPrefs alone (user_default_account_id) and read and written there.
  */
 public class SettingsCache {
     private static SettingsCache instance;
     private final AppPrefs prefs;
     private boolean initialized;
-    private int defaultProfileId;
 
     private SettingsCache(Context context) {
         prefs = new AppPrefs(context);
@@ -26,7 +25,6 @@ public class SettingsCache {
     }
 
     public void load() {
-        defaultProfileId = prefs.getUserDefaultAccountId();
         initialized = true;
     }
 
@@ -35,11 +33,10 @@ public class SettingsCache {
     }
 
     public int getDefaultProfileId() {
-        return defaultProfileId = prefs.getUserDefaultAccountId();
+        return prefs.getUserDefaultAccountId();
     }
 
     public void setDefaultProfileId(int profileId) {
-        defaultProfileId = profileId;
         prefs.setUserDefaultAccountId(profileId);
     }
 }
