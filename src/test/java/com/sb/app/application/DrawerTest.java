@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.sdk.dbmanager.ProfileDataModel;
+import com.sb.sdk.dbmanager.StoredProfiles;
 import com.sb.sdk.profilemanager.ProfileType;
-import com.sb.sdk.profilemanager.SipProfileType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +36,7 @@ public class DrawerTest {
     }
 
     private static ProfileDataModel iaxProfile(String name, String extension, String password) {
-        ProfileDataModel profile = new ProfileDataModel();
-        profile.setProfile_name(name);
-        profile.setDisplay_name(name);
-        profile.setSip_profile_type(SipProfileType.OFFLINE);
-        profile.setProfile_type(ProfileType.IAX);
-        profile.setProfile_state(true);
-        profile.setExtension(extension);
-        profile.setPassword(password);
-        profile.setServer_address("127.0.0.1");
-        profile.setServer_port("4569");
-        return profile;
+        return StoredProfiles.manual(name, ProfileType.IAX, extension, password, "4569");
     }
 
     private Process server;
@@ -60,16 +50,14 @@ public class DrawerTest {
     @org.junit.After
     public void stopServer() {
         server.destroy();
-        com.sb.sdk.dbmanager.ProfileDAOManager profiles = AppContextHolder.getDatabaseInitiator().profileDAOManager;
-        for (ProfileDataModel stored : profiles.getProfiles()) profiles.delete(stored);
+        StoredProfiles.clear();
     }
 
     /** Opens the main screen with the given profiles stored, the first the default, and waits for the subtitle. */
     private MainActivity open(String subtitle, ProfileDataModel... stored) throws Exception {
         AppRuntime.init(RuntimeEnvironment.getApplication());
-        com.sb.sdk.dbmanager.ProfileDAOManager profiles = AppContextHolder.getDatabaseInitiator().profileDAOManager;
-        for (ProfileDataModel old : profiles.getProfiles()) profiles.delete(old);
-        for (ProfileDataModel profile : stored) profiles.create(profile);
+        StoredProfiles.clear();
+        for (ProfileDataModel profile : stored) AppContextHolder.getDatabaseInitiator().profileDAOManager.create(profile);
         AppContextHolder.getDataStore().setUserDefaultAccountId(stored[0].getId());
         services = AppHost.bindDeclaredServices();
         screen = Robolectric.buildActivity(MainActivity.class).setup();

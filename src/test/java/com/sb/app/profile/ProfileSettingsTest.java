@@ -15,11 +15,10 @@ import android.widget.TextView;
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.app.application.AppRuntime;
 import com.sb.app.application.MainActivity;
-import com.sb.sdk.dbmanager.ProfileDAOManager;
 import com.sb.sdk.dbmanager.ProfileDataModel;
+import com.sb.sdk.dbmanager.StoredProfiles;
 import com.sb.sdk.profilemanager.Profile;
 import com.sb.sdk.profilemanager.ProfileType;
-import com.sb.sdk.profilemanager.SipProfileType;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,30 +39,18 @@ public class ProfileSettingsTest {
     @After
     public void closeMainScreen() {
         if (screen != null) screen.pause().stop().destroy();
-        ProfileDAOManager profiles = AppContextHolder.getDatabaseInitiator().profileDAOManager;
-        for (ProfileDataModel stored : profiles.getProfiles()) profiles.delete(stored);
+        StoredProfiles.clear();
     }
 
     private static ProfileDataModel manual(String name, ProfileType type, String extension) {
-        ProfileDataModel profile = new ProfileDataModel();
-        profile.setProfile_name(name);
-        profile.setDisplay_name(name);
-        profile.setSip_profile_type(SipProfileType.OFFLINE);
-        profile.setProfile_type(type);
-        profile.setProfile_state(true);
-        profile.setExtension(extension);
-        profile.setPassword("secret");
-        profile.setServer_address("127.0.0.1");
-        profile.setServer_port("5060");
-        return profile;
+        return StoredProfiles.manual(name, type, extension, "secret", "5060");
     }
 
     /** Opens the profile list from the main screen's drawer, with the given profiles stored. */
     private ProfileSettingsActivity openFromDrawer(ProfileDataModel... stored) throws Exception {
         AppRuntime.init(RuntimeEnvironment.getApplication());
-        ProfileDAOManager profiles = AppContextHolder.getDatabaseInitiator().profileDAOManager;
-        for (ProfileDataModel old : profiles.getProfiles()) profiles.delete(old);
-        for (ProfileDataModel profile : stored) profiles.create(profile);
+        StoredProfiles.clear();
+        for (ProfileDataModel profile : stored) AppContextHolder.getDatabaseInitiator().profileDAOManager.create(profile);
         AppHost.bindDeclaredServices();
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         screen.get().findViewById(R.id.nav_drawer_account_settings).performClick();

@@ -162,26 +162,18 @@ public class SignInTest {
     @Test
     public void offlineProceedOpensTheProfileFormOrTheMainScreen() throws Exception {
         SignInActivity activity = open();
-        com.sb.sdk.dbmanager.ProfileDAOManager profiles = AppContextHolder.getDatabaseInitiator().profileDAOManager;
-        for (com.sb.sdk.dbmanager.ProfileDataModel stored : profiles.getProfiles()) profiles.delete(stored);
+        com.sb.sdk.dbmanager.StoredProfiles.clear();
         activity.findViewById(R.id.button_offline_account).performClick();
         activity.findViewById(R.id.button_login).performClick();
         assertEquals(ProfileDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        com.sb.sdk.dbmanager.ProfileDataModel manual = new com.sb.sdk.dbmanager.ProfileDataModel();
-        manual.setProfile_name("Office");
-        manual.setSip_profile_type(com.sb.sdk.profilemanager.SipProfileType.OFFLINE);
-        manual.setProfile_type(com.sb.sdk.profilemanager.ProfileType.SIP);
-        manual.setExtension("201");
-        manual.setPassword("secret");
-        manual.setServer_address("127.0.0.1");
-        manual.setServer_port("5060");
-        profiles.create(manual);
+        com.sb.sdk.dbmanager.ProfileDataModel manual = com.sb.sdk.dbmanager.StoredProfiles.manual("Office", com.sb.sdk.profilemanager.ProfileType.SIP, "201", "secret", "5060");
+        AppContextHolder.getDatabaseInitiator().profileDAOManager.create(manual);
         activity.findViewById(R.id.button_login).performClick();
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("OFFLINE_PROFILE_MODE", false));
-        profiles.delete(manual);
+        AppContextHolder.getDatabaseInitiator().profileDAOManager.delete(manual);
     }
 
     /** A "user/label" name first asks the account server for that test server, then signs in there. */
