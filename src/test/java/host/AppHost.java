@@ -108,7 +108,9 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     public static java.util.Map<String, Service> bindDeclaredServices() throws Exception {
         java.util.Map<String, Service> created = new java.util.HashMap<>();
+        running = created;
         bindsToSkip.clear();
+        bindsSeen.clear();
         // A new process here: the session object's binding to an earlier test's service is gone.
         com.sb.app.application.AppState.getInstance().setBound(false);
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -164,6 +166,28 @@ public class AppHost {
         }
     }
 
+    private static java.util.Map<String, Service> running = new java.util.HashMap<>();
+
+    /**
+     * A test's app session: after the test the screens it opened close and the services it bound
+     * end, as they would with the app's process (the app's handlers are static).
+     */
+    public static final class Session extends org.junit.rules.ExternalResource {
+        private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
+        /** Sets the activity up and closes it after the test. */
+        public <T extends Activity> org.robolectric.android.controller.ActivityController<T> open(org.robolectric.android.controller.ActivityController<T> screen) {
+            screens.add(screen);
+            return screen.setup();
+        }
+
+        @Override
+        protected void after() {
+            for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
+            for (Service service : running.values()) service.onDestroy();
+            running = new java.util.HashMap<>();
+        }
+    }
     private static final java.util.Map<String, Integer> bindsToSkip = new java.util.HashMap<>();
     private static final java.util.Set<android.content.ServiceConnection> bindsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 

@@ -93,7 +93,11 @@ public class TimedFrame extends FullFrame {
         sendIax(REGREL, out);
     }
 
+    /** the cause of the HANGUP this frame carries; the call ends once the peer acknowledges it */
+    private HangupCause hangupCause;
+
     void sendHangup(HangupCause cause) {
+        hangupCause = cause;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         element(out, IE_CAUSE, cause.name());
         element(out, IE_CAUSECODE, cause.getCode(), 1);
@@ -159,6 +163,7 @@ public class TimedFrame extends FullFrame {
         if (frameType == TYPE_CONTROL && (subclass == CONTROL_HOLD || subclass == CONTROL_UNHOLD)) {
             call.manager.notifyHold(call, subclass == CONTROL_HOLD);
         }
+        if (hangupCause != null) call.setHangupCause(hangupCause.getCode());
     }
 
     @Override

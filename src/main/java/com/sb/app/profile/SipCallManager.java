@@ -12,6 +12,7 @@ import app.image.AppUtils;
 import app.service.AppContextHolder;
 import app.sip.call.CallStatistics;
 import app.sip.call.CallOperation;
+import app.sip.call.CallState;
 import app.sip.call.RegistrationStatus;
 import app.sip.call.SipCall;
 import app.sip.call.SipCallListener;
@@ -507,9 +508,10 @@ public class SipCallManager implements SipCallListener {
         postCall(4, update(call));
     }
 
+    /** The engine's refresh of a call after hold, resume or the other call's end. */
     @Override
     public void onCallFailed(SipCall call) {
-        postCall(0, update(call));
+        postCall(4, update(call));
     }
 
     @Override
@@ -526,18 +528,22 @@ public class SipCallManager implements SipCallListener {
         postCall(2, update(call));
     }
 
+    /** The engine's new incoming call. */
     @Override
     public void onCallDisconnected(SipCall call) {
-        CallModel model = update(call);
-        synchronized (this) {
-            calls.remove(model.getCallId());
-        }
-        postCall(0, model);
+        postCall(2, update(call));
     }
 
+    /** The engine's change of a call's state; a disconnected call leaves the list. */
     @Override
     public void onCallHeld(SipCall call) {
-        postCall(4, update(call));
+        CallModel model = update(call);
+        if (model.getState() == CallState.DISCONNECTED) {
+            synchronized (this) {
+                calls.remove(model.getCallId());
+            }
+        }
+        postCall(0, model);
     }
 
     @Override

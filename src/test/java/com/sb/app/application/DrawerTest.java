@@ -27,29 +27,18 @@ import host.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
-    /** The main screen a test opened; closed after it, as the app's static handlers point at the live one. */
-    private org.robolectric.android.controller.ActivityController<MainActivity> screen;
+    @org.junit.Rule
+    public final AppHost.Session session = new AppHost.Session();
 
-    @org.junit.After
-    public void closeMainScreen() {
-        if (screen != null) screen.pause().stop().destroy();
-    }
+    @org.junit.Rule
+    public final host.IaxServer server = new host.IaxServer();
 
     private static ProfileDataModel iaxProfile(String name, String extension, String password) {
         return StoredProfiles.manual(name, ProfileType.IAX, extension, password, "4569");
     }
 
-    private Process server;
-
-    @org.junit.Before
-    public void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/iax-server/server.py").redirectErrorStream(true)
-                .redirectOutput(new java.io.File("target/iax-server.log")).start();
-    }
-
     @org.junit.After
-    public void stopServer() {
-        server.destroy();
+    public void clearProfiles() {
         StoredProfiles.clear();
     }
 
@@ -60,9 +49,9 @@ public class DrawerTest {
         for (ProfileDataModel profile : stored) AppContextHolder.getDatabaseInitiator().profileDAOManager.create(profile);
         AppContextHolder.getDataStore().setUserDefaultAccountId(stored[0].getId());
         services = AppHost.bindDeclaredServices();
-        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = session.open(Robolectric.buildActivity(MainActivity.class)).get();
         AppHost.startRequestedServices(services);
-        return await(screen.get(), subtitle);
+        return await(main, subtitle);
     }
 
     private java.util.Map<String, android.app.Service> services;

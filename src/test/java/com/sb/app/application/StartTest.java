@@ -28,13 +28,8 @@ import host.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** The main screen a test opened; closed after it, as the app's static handlers point at the live one. */
-    private org.robolectric.android.controller.ActivityController<MainActivity> screen;
-
-    @org.junit.After
-    public void closeMainScreen() {
-        if (screen != null) screen.pause().stop().destroy();
-    }
+    @org.junit.Rule
+    public final AppHost.Session session = new AppHost.Session();
 
     /** The launcher runs the session start; a device that fails the root or signature check is stopped. */
     @Test
@@ -57,8 +52,7 @@ public class StartTest {
     public void mainScreenShowsTheTabsRunsTheServiceAndExitsOnSecondBack() throws Exception {
         AppRuntime.init(RuntimeEnvironment.getApplication());
         java.util.Map<String, android.app.Service> services = AppHost.bindDeclaredServices();
-        screen = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = screen.get();
+        MainActivity main = session.open(Robolectric.buildActivity(MainActivity.class)).get();
         AppHost.startRequestedServices(services);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -81,8 +75,7 @@ public class StartTest {
         AppRuntime.init(RuntimeEnvironment.getApplication());
         AppPreferences.setRecentNotificationBadgeCounter(3);
         AppHost.bindDeclaredServices();
-        screen = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = screen.get();
+        MainActivity main = session.open(Robolectric.buildActivity(MainActivity.class)).get();
         shadowOf(Looper.getMainLooper()).idle();
 
         java.util.List<TextView> badges = new java.util.ArrayList<>();

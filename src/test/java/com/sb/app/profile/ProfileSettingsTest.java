@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import app.service.AppContextHolder;
 import host.AppHost;
@@ -34,11 +33,11 @@ import host.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest {
 
-    private ActivityController<MainActivity> screen;
+    @org.junit.Rule
+    public final AppHost.Session session = new AppHost.Session();
 
     @After
-    public void closeMainScreen() {
-        if (screen != null) screen.pause().stop().destroy();
+    public void clearProfiles() {
         StoredProfiles.clear();
     }
 
@@ -52,12 +51,12 @@ public class ProfileSettingsTest {
         StoredProfiles.clear();
         for (ProfileDataModel profile : stored) AppContextHolder.getDatabaseInitiator().profileDAOManager.create(profile);
         AppHost.bindDeclaredServices();
-        screen = Robolectric.buildActivity(MainActivity.class).setup();
-        screen.get().findViewById(R.id.nav_drawer_account_settings).performClick();
+        MainActivity main = session.open(Robolectric.buildActivity(MainActivity.class)).get();
+        main.findViewById(R.id.nav_drawer_account_settings).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent settings = shadowOf(screen.get()).getNextStartedActivity();
+        Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(ProfileSettingsActivity.class.getName(), settings.getComponent().getClassName());
-        ProfileSettingsActivity activity = Robolectric.buildActivity(ProfileSettingsActivity.class, settings).setup().get();
+        ProfileSettingsActivity activity = session.open(Robolectric.buildActivity(ProfileSettingsActivity.class, settings)).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -30,13 +30,8 @@ import host.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    /** The main screen a test opened; closed after it, as the app's static handlers point at the live one. */
-    private org.robolectric.android.controller.ActivityController<MainActivity> screen;
-
-    @org.junit.After
-    public void closeMainScreen() {
-        if (screen != null) screen.pause().stop().destroy();
-    }
+    @org.junit.Rule
+    public final AppHost.Session session = new AppHost.Session();
     private static AccountServer server;
 
     @BeforeClass
@@ -66,8 +61,7 @@ public class SignInTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(AppContextHolder.getDatabaseInitiator().profileDAOManager.getOnlineProfiles().isEmpty());
 
-        screen = Robolectric.buildActivity(MainActivity.class, next).setup();
-        MainActivity main = screen.get();
+        MainActivity main = session.open(Robolectric.buildActivity(MainActivity.class, next)).get();
         shadowOf(Looper.getMainLooper()).idle();
         // With the session active, the drawer's change-password entry opens its screen.
         main.findViewById(R.id.nav_drawer_change_password).performClick();
