@@ -1,17 +1,21 @@
 #!/usr/bin/env python3
 """Stand-in for an IAX2 server (none is packaged here): registration with MD5 challenge, calls that
 are accepted, ring and are answered, hang-up, ping/poke; every reliable frame is acknowledged.
-Users come from users.json ({"user": "password"}). Listens on 127.0.0.1:${IAX_PORT:-4569}."""
+Calls to a registered user are placed by a line on standard input: "call USER CALLER" offers a call
+from CALLER to USER, "hangup USER" ends it. Users come from users.json ({"user": "password"}).
+Listens on 127.0.0.1:${IAX_PORT:-4569}."""
 import hashlib, json, os, random, socket, struct, sys, threading, time
 
 IAX, CONTROL, VOICE = 6, 4, 2
 NEW, PING, PONG, ACK, HANGUP, REJECT, ACCEPT, AUTHREQ, AUTHREP = 1, 2, 3, 4, 5, 6, 7, 8, 9
 LAGRQ, LAGRP, REGREQ, REGAUTH, REGACK, REGREJ, REGREL, POKE = 11, 12, 13, 14, 15, 16, 17, 30
 RINGING, ANSWER = 3, 4
-IE_CALLED_NUMBER, IE_USERNAME, IE_FORMAT, IE_AUTHMETHODS, IE_CHALLENGE, IE_MD5, IE_REFRESH, IE_CAUSE = 1, 6, 9, 14, 15, 16, 19, 22
+IE_CALLED_NUMBER, IE_CALLING_NUMBER, IE_CALLING_NAME, IE_CAPABILITY = 1, 2, 4, 8
+IE_USERNAME, IE_FORMAT, IE_AUTHMETHODS, IE_CHALLENGE, IE_MD5, IE_REFRESH, IE_CAUSE = 6, 9, 14, 15, 16, 19, 22
 
 users = json.load(open(os.environ.get("IAX_USERS", os.path.join(os.path.dirname(__file__), "users.json"))))
 registered = {}
+placed = {}  # user -> the call this server offers that user
 calls = {}  # (addr, client callno) -> state
 lock = threading.Lock()
 sock = socket.socket(socket.AF_INET, socket.SOCK_DGRAM)
@@ -59,6 +63,11 @@ def handle(data, addr):
     ies = elements(data[12:])
     key = (addr, src)
     call = calls.get(key)
+    if call is None and dst:  # the first answer to a call this server placed
+        call = next((c for c in placed.values() if c["addr"] == addr and c["ours"] == dst), None)
+        if call is not None:
+            call["theirs"] = src
+            calls[key] = call
     new_request = dst == 0 and not retransmitted and ftype == IAX and sub in (NEW, REGREQ, REGREL, POKE, PING)
     if call is None or new_request:
         call = {"addr": addr, "theirs": src, "ours": random.randint(1, 0x7ffe), "oseq": 0, "iseq": 0,
@@ -98,8 +107,31 @@ def handle(data, addr):
         send(call, IAX, ACK, ts=ts, counted=False)
 
 
+def place(line):
+    words = line.split()
+    if len(words) == 3 and words[0] == "call" and words[1] in registered:
+        call = {"addr": registered[words[1]], "theirs": 0, "ours": random.randint(1, 0x7ffe), "oseq": 0,
+                "iseq": 0, "start": time.time()}
+        placed[words[1]] = call
+        send(call, IAX, NEW, ie(IE_CALLED_NUMBER, words[1]) + ie(IE_CALLING_NUMBER, words[2])
+             + ie(IE_CALLING_NAME, words[2]) + ie(IE_USERNAME, words[1])
+             + bytes([IE_FORMAT, 4, 0, 0, 0, 4]) + bytes([IE_CAPABILITY, 4, 0, 0, 0, 4]))
+    elif len(words) == 2 and words[0] == "hangup" and words[1] in placed:
+        call = placed.pop(words[1])
+        if not call.get("done"):
+            call["done"] = True
+            send(call, IAX, HANGUP, ie(IE_CAUSE, "Normal Clearing"))
+
+
+def commands():
+    for line in sys.stdin:
+        with lock:
+            place(line)
+
+
 def main():
     print("iax server on", sock.getsockname(), flush=True)
+    threading.Thread(target=commands, daemon=True).start()
     while True:
         data, addr = sock.recvfrom(4096)
         with lock:

@@ -10,6 +10,12 @@ public final class IaxServer extends org.junit.rules.ExternalResource {
                 .redirectOutput(new java.io.File("target/iax-server.log")).start();
     }
 
+    /** A line to the server: "call USER CALLER" offers a call to a registered user, "hangup USER" ends it. */
+    public void command(String line) throws java.io.IOException {
+        server.getOutputStream().write((line + "\n").getBytes());
+        server.getOutputStream().flush();
+    }
+
     @Override
     protected void after() {
         server.destroy();

@@ -196,7 +196,6 @@ public class TimedFrame extends FullFrame {
         if (frameType != TYPE_IAX) return;
         switch (subclass) {
             case NEW: {
-                call.setRemoteNoFrom(this);
                 Boolean accepted = call.handleNewCall(text(ie, IE_CALLING_NUMBER), text(ie, IE_CALLED_NUMBER),
                         text(ie, IE_CALLING_NAME), text(ie, IE_USERNAME));
                 if (Boolean.TRUE.equals(accepted)) {

@@ -333,9 +333,10 @@ public class SipCallManager implements SipCallListener {
         }
     }
 
+    /** Answers an incoming call (the incoming screen's accept). */
     public void dropCall(int callId) {
         try {
-            engine.hangupCall(callId);
+            engine.acceptCall(callId);
         } catch (SipException e) {
             AppUtils.logWarningWithError(TAG, "dropCall failed", e);
         }

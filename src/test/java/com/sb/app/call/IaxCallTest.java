@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import app.service.AppContextHolder;
+import app.sip.call.CallState;
 import app.sip.call.CallType;
 import host.AppHost;
 
@@ -56,9 +57,8 @@ public class IaxCallTest {
         }
     }
 
-    /** Dial pad to the IAX server: the outgoing screen, the in-call timer once answered, hang-up and its recents row. */
-    @Test
-    public void outgoingCallFromTheDialPadOpensTheCallScreenAndHangsUp() throws Exception {
+    /** The main screen with the IAX profile 2001 stored as the default, once it is online. */
+    private MainActivity openOnline() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AppRuntime.init(RuntimeEnvironment.getApplication());
         StoredProfiles.clear();
@@ -69,9 +69,11 @@ public class IaxCallTest {
         MainActivity main = session.open(Robolectric.buildActivity(MainActivity.class)).get();
         for (int i = 0; i < 50 && !"Online".equals(String.valueOf(main.getSupportActionBar().getSubtitle())); i++) idle(1);
         assertEquals("Online", String.valueOf(main.getSupportActionBar().getSubtitle()));
+        return main;
+    }
 
-        ((EditText) main.findViewById(R.id.number_plate_edit_text)).setText("2002");
-        main.findViewById(R.id.dialer_call_button).performClick();
+    /** The call screen the app starts next, opened. */
+    private CallActivity nextCallScreen() throws Exception {
         Intent next = null;
         for (int i = 0; i < 50 && next == null; i++) {
             idle(1);
@@ -80,12 +82,25 @@ public class IaxCallTest {
         assertEquals(CallActivity.class.getName(), next.getComponent().getClassName());
         CallActivity call = session.open(Robolectric.buildActivity(CallActivity.class, next)).get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, call.findViewById(R.id.outgoing_call_status).getVisibility());
+        return call;
+    }
 
-        // Answered: the in-call screen counts the call's time.
+    /** The answered call's in-call screen counts its time. */
+    private void assertInCall(CallActivity call) throws Exception {
         for (int i = 0; i < 50 && call.findViewById(R.id.view_incall_timer) == null; i++) idle(1);
         idle(15);
         assertTrue(((TextView) call.findViewById(R.id.view_incall_timer)).getText().toString().matches("00:0[1-9]"));
+    }
+
+    /** Dial pad to the IAX server: the outgoing screen, the in-call timer once answered, hang-up and its recents row. */
+    @Test
+    public void outgoingCallFromTheDialPadOpensTheCallScreenAndHangsUp() throws Exception {
+        MainActivity main = openOnline();
+        ((EditText) main.findViewById(R.id.number_plate_edit_text)).setText("2002");
+        main.findViewById(R.id.dialer_call_button).performClick();
+        CallActivity call = nextCallScreen();
+        assertEquals(View.VISIBLE, call.findViewById(R.id.outgoing_call_status).getVisibility());
+        assertInCall(call);
 
         // Hung up: the call is gone, the screen closes and a recents row is written.
         call.findViewById(R.id.view_call_incall_hang_round).performClick();
@@ -95,5 +110,55 @@ public class IaxCallTest {
         RecentDataModel recent = AppContextHolder.getDatabaseInitiator().recentDAOManager.getLastRecentRow();
         assertEquals("2002", recent.getDestination_phone_number());
         assertEquals(CallType.OutgoingCall.getValue(), recent.getCommunication_type_category());
+    }
+
+    private final android.app.NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+
+    /** The heads-up notification of a call the server places to 2001 from 2002. */
+    private android.app.Notification incomingCallNotification() throws Exception {
+        openOnline();
+        server.command("call 2001 2002");
+        for (int i = 0; i < 50 && shadowOf(notifications).getNotification(1111) == null; i++) idle(1);
+        return shadowOf(notifications).getNotification(1111);
+    }
+
+    /** A call from the server: the heads-up notification's Answer opens the in-call screen. */
+    @Test
+    public void incomingCallIsAnsweredFromItsNotification() throws Exception {
+        android.app.Notification incoming = incomingCallNotification();
+        assertEquals("Answer", incoming.actions[1].title.toString());
+
+        incoming.actions[1].actionIntent.send();
+        CallActivity call = nextCallScreen();
+        assertInCall(call);
+        assertEquals(CallState.IN_CALL, SipCallManager.getInstance().getCalls().get(0).getState());
+    }
+
+    /** A call from the server that ends before it is answered is recorded as a missed call. */
+    @Test
+    public void incomingCallNotAnsweredIsMissed() throws Exception {
+        openOnline();
+        server.command("call 2001 2002");
+        for (int i = 0; i < 50 && SipCallManager.getInstance().getCallCount() == 0; i++) idle(1);
+        server.command("hangup 2001");
+        for (int i = 0; i < 50 && SipCallManager.getInstance().getCallCount() > 0; i++) idle(1);
+        idle(2);
+
+        RecentDataModel recent = AppContextHolder.getDatabaseInitiator().recentDAOManager.getLastRecentRow();
+        assertEquals("2002", recent.getDestination_phone_number());
+        assertEquals(CallType.MissCall.getValue(), recent.getCommunication_type_category());
+    }
+
+    /** The incoming-call notification's End rejects the call: it ends and its notification goes. */
+    @Test
+    public void incomingCallIsRejectedFromItsNotification() throws Exception {
+        android.app.Notification incoming = incomingCallNotification();
+        assertEquals("End", incoming.actions[0].title.toString());
+
+        incoming.actions[0].actionIntent.send();
+        for (int i = 0; i < 50 && SipCallManager.getInstance().getCallCount() > 0; i++) idle(1);
+        assertEquals(0, SipCallManager.getInstance().getCallCount());
+        idle(5);
+        assertEquals(null, shadowOf(notifications).getNotification(1111));
     }
 }
