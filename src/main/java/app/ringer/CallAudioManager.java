@@ -181,9 +181,9 @@ public class CallAudioManager {
 		}
 	}
 
-	/** a held call leaves the communication mode, a resumed one takes it again */
-	public void setHoldState(boolean held) {
-		setAudioMode(held ? CallState.NOT_IN_USE : CallState.IN_CALL);
+	/** the call screens' speaker button: the call's audio goes to the loudspeaker or back */
+	public void setHoldState(boolean speakerOn) {
+		setSpeaker(speakerOn);
 	}
 
 	@SuppressWarnings("deprecation")

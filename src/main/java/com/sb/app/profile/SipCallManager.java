@@ -342,19 +342,14 @@ public class SipCallManager implements SipCallListener {
         }
     }
 
+    /** The in-call screen's swap (session action 12): the held call and the active one change places. */
     public void holdCall() {
-        setHold(true);
+        engine.switchCalls();
     }
 
-    public void setHold(boolean hold) {
-        try {
-            CallModel active = getActiveCall();
-            if (active == null) return;
-            if (hold) engine.holdCall(active.getCallId(), true);
-            else engine.resumeCall(active.getCallId(), true);
-        } catch (SipException e) {
-            AppUtils.logWarningWithError(TAG, "setHold failed", e);
-        }
+    /** The call screens' speaker button (session actions 3 and 4); the audio route follows in CallAudioManager. */
+    public void setHold(boolean speakerOn) {
+        for (CallModel call : getCalls()) call.setSpeakerStatus(speakerOn);
     }
 
     public void unholdCall(int callId) {
@@ -365,34 +360,45 @@ public class SipCallManager implements SipCallListener {
         }
     }
 
+    /** The in-call screen's hold button (session action 5): the call is put on hold. */
     public void muteCall(int callId) {
-        setMicMuted(true);
+        try {
+            engine.holdCall(callId, true);
+        } catch (SipException e) {
+            AppUtils.logWarningWithError(TAG, "hold failed", e);
+        }
     }
 
+    /** The in-call screen's hold button on a held call (session action 6): the call resumes. */
     public void unmuteCall(int callId) {
-        setMicMuted(false);
+        try {
+            engine.resumeCall(callId, true);
+        } catch (SipException e) {
+            AppUtils.logWarningWithError(TAG, "resume failed", e);
+        }
     }
 
     public void setMicMuted(boolean muted) {
         try {
             engine.setMicMute(muted);
-            for (CallModel call : getCalls()) call.setMuteStatus(muted);
         } catch (SipException e) {
             AppUtils.logWarningWithError(TAG, "setMicMuted failed", e);
         }
     }
 
-    public void setSpeakerOn(boolean on) {
-        AppContextHolder.getCallManager().setSpeaker(on);
-        for (CallModel call : getCalls()) call.setSpeakerStatus(on);
+    /** The mute state the call screens show (session actions 7 and 8 pair it with setMicMuted). */
+    public void setSpeakerOn(boolean muted) {
+        for (CallModel call : getCalls()) call.setMuteStatus(muted);
     }
 
+    /** The in-call screen's merge (session action 13). */
     public void swapCalls() {
-        engine.switchCalls();
+        engine.mergeHeldCalls();
     }
 
+    /** The in-call screen's split (session action 14). */
     public void mergeCalls() {
-        engine.mergeHeldCalls();
+        engine.splitCalls();
     }
 
     public void transferCall(String destination, int callId, int accountId) {
@@ -465,6 +471,7 @@ public class SipCallManager implements SipCallListener {
         if (known != null) {
             model.setContactId(known.getContactId());
             model.setSpeakerStatus(known.isSpeakerStatus());
+            model.setMuteStatus(known.isMuteStatus());
             model.setSasSignal(known.getSasSignal());
             model.setPrevState(known.getState());
         }

@@ -92,21 +92,31 @@ public class IaxCallTest {
         assertTrue(((TextView) call.findViewById(R.id.view_incall_timer)).getText().toString().matches("00:0[1-9]"));
     }
 
-    /** Dial pad to the IAX server: the outgoing screen, the in-call timer once answered, hang-up and its recents row. */
-    @Test
-    public void outgoingCallFromTheDialPadOpensTheCallScreenAndHangsUp() throws Exception {
+    /** The number typed on the dial pad and called: the call screen it opens. */
+    private CallActivity dial(String number) throws Exception {
         MainActivity main = openOnline();
-        ((EditText) main.findViewById(R.id.number_plate_edit_text)).setText("2002");
+        ((EditText) main.findViewById(R.id.number_plate_edit_text)).setText(number);
         main.findViewById(R.id.dialer_call_button).performClick();
-        CallActivity call = nextCallScreen();
-        assertEquals(View.VISIBLE, call.findViewById(R.id.outgoing_call_status).getVisibility());
-        assertInCall(call);
+        return nextCallScreen();
+    }
 
-        // Hung up: the call is gone, the screen closes and a recents row is written.
+    /** The in-call screen's hang-up: the call ends and its screen closes. */
+    private void hangUp(CallActivity call) throws Exception {
         call.findViewById(R.id.view_call_incall_hang_round).performClick();
         for (int i = 0; i < 30 && !call.isFinishing(); i++) idle(1);
         assertTrue(call.isFinishing());
         assertEquals(0, SipCallManager.getInstance().getCallCount());
+    }
+
+    /** Dial pad to the IAX server: the outgoing screen, the in-call timer once answered, hang-up and its recents row. */
+    @Test
+    public void outgoingCallFromTheDialPadOpensTheCallScreenAndHangsUp() throws Exception {
+        CallActivity call = dial("2002");
+        assertEquals(View.VISIBLE, call.findViewById(R.id.outgoing_call_status).getVisibility());
+        assertInCall(call);
+
+        // Hung up: the call is gone, the screen closes and a recents row is written.
+        hangUp(call);
         RecentDataModel recent = AppContextHolder.getDatabaseInitiator().recentDAOManager.getLastRecentRow();
         assertEquals("2002", recent.getDestination_phone_number());
         assertEquals(CallType.OutgoingCall.getValue(), recent.getCommunication_type_category());
@@ -160,5 +170,29 @@ public class IaxCallTest {
         assertEquals(0, SipCallManager.getInstance().getCallCount());
         idle(5);
         assertEquals(null, shadowOf(notifications).getNotification(1111));
+    }
+
+    /** In call: hold and resume, mute and the speaker, each shown on the call. */
+    @Test
+    public void inCallHoldsResumesMutesAndTurnsTheSpeakerOn() throws Exception {
+        CallActivity call = dial("2002");
+        assertInCall(call);
+
+        call.findViewById(R.id.hold).performClick();
+        for (int i = 0; i < 30 && !SipCallManager.getInstance().getCalls().get(0).isHoldStatus(); i++) idle(1);
+        assertTrue(SipCallManager.getInstance().getCalls().get(0).isHoldStatus());
+        idle(3); // the screen takes the held call
+        call.findViewById(R.id.hold).performClick();
+        for (int i = 0; i < 30 && SipCallManager.getInstance().getCalls().get(0).isHoldStatus(); i++) idle(1);
+        assertEquals(false, SipCallManager.getInstance().getCalls().get(0).isHoldStatus());
+
+        call.findViewById(R.id.mute).performClick();
+        idle(2);
+        assertTrue(SipCallManager.getInstance().getCalls().get(0).isMuteStatus());
+        call.findViewById(R.id.speaker).performClick();
+        idle(2);
+        assertTrue(SipCallManager.getInstance().getCalls().get(0).isSpeakerStatus());
+        assertTrue(RuntimeEnvironment.getApplication().getSystemService(android.media.AudioManager.class).isSpeakerphoneOn());
+        hangUp(call);
     }
 }
