@@ -2,11 +2,11 @@
 """Stand-in for an IAX2 server (none is packaged here): registration with MD5 challenge, calls that
 are accepted, ring and are answered, hang-up, ping/poke; every reliable frame is acknowledged.
 Calls to a registered user are placed by a line on standard input: "call USER CALLER" offers a call
-from CALLER to USER, "hangup USER" ends it. Users come from users.json ({"user": "password"}).
+from CALLER to USER, "hangup USER" ends it. DTMF digits received are written to standard output. Users come from users.json ({"user": "password"}).
 Listens on 127.0.0.1:${IAX_PORT:-4569}."""
 import hashlib, json, os, random, socket, struct, sys, threading, time
 
-IAX, CONTROL, VOICE = 6, 4, 2
+DTMF, IAX, CONTROL, VOICE = 1, 6, 4, 2
 NEW, PING, PONG, ACK, HANGUP, REJECT, ACCEPT, AUTHREQ, AUTHREP = 1, 2, 3, 4, 5, 6, 7, 8, 9
 LAGRQ, LAGRP, REGREQ, REGAUTH, REGACK, REGREJ, REGREL, POKE = 11, 12, 13, 14, 15, 16, 17, 30
 RINGING, ANSWER = 3, 4
@@ -98,6 +98,9 @@ def handle(data, addr):
         threading.Thread(target=answer_later, args=(call,), daemon=True).start()
     elif (ftype == IAX and sub in (HANGUP, REJECT)) or (ftype == CONTROL and sub == 1):
         call["done"] = True
+        send(call, IAX, ACK, ts=ts, counted=False)
+    elif ftype == DTMF:
+        print("dtmf", chr(sub), flush=True)
         send(call, IAX, ACK, ts=ts, counted=False)
     elif ftype == IAX and sub in (PING, POKE):
         send(call, IAX, PONG, ts=ts)

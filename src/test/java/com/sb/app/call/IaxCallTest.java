@@ -57,12 +57,16 @@ public class IaxCallTest {
         }
     }
 
+    private static ProfileDataModel pilot() {
+        return StoredProfiles.manual("Pilot", ProfileType.IAX, "2001", "iaxsecret", "4569");
+    }
+
     /** The main screen with the IAX profile 2001 stored as the default, once it is online. */
-    private MainActivity openOnline() throws Exception {
+    private MainActivity openOnline(ProfileDataModel... stored) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AppRuntime.init(RuntimeEnvironment.getApplication());
         StoredProfiles.clear();
-        ProfileDataModel pilot = StoredProfiles.manual("Pilot", ProfileType.IAX, "2001", "iaxsecret", "4569");
+        ProfileDataModel pilot = stored.length > 0 ? stored[0] : pilot();
         AppContextHolder.getDatabaseInitiator().profileDAOManager.create(pilot);
         AppContextHolder.getDataStore().setUserDefaultAccountId(pilot.getId());
         services = AppHost.bindDeclaredServices();
@@ -92,9 +96,9 @@ public class IaxCallTest {
         assertTrue(((TextView) call.findViewById(R.id.view_incall_timer)).getText().toString().matches("00:0[1-9]"));
     }
 
-    /** The number typed on the dial pad and called: the call screen it opens. */
-    private CallActivity dial(String number) throws Exception {
-        MainActivity main = openOnline();
+    /** The number typed on the dial pad and called from the stored profile: the call screen it opens. */
+    private CallActivity dial(String number, ProfileDataModel... stored) throws Exception {
+        MainActivity main = openOnline(stored);
         ((EditText) main.findViewById(R.id.number_plate_edit_text)).setText(number);
         main.findViewById(R.id.dialer_call_button).performClick();
         return nextCallScreen();
@@ -193,6 +197,22 @@ public class IaxCallTest {
         idle(2);
         assertTrue(SipCallManager.getInstance().getCalls().get(0).isSpeakerStatus());
         assertTrue(RuntimeEnvironment.getApplication().getSystemService(android.media.AudioManager.class).isSpeakerphoneOn());
+        hangUp(call);
+    }
+
+    /** In call: the keypad screen's digits go to the server as DTMF (the profile sends them out of band). */
+    @Test
+    public void inCallKeypadSendsDtmf() throws Exception {
+        ProfileDataModel pilot = pilot();
+        pilot.setOut_band(true);
+        CallActivity call = dial("2002", pilot);
+        assertInCall(call);
+
+        call.findViewById(R.id.dtmfkeypad).performClick();
+        idle(2);
+        call.findViewById(R.id.view_dialer_buttons_5).performClick();
+        idle(5);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/iax-server.log"))).contains("dtmf 5"));
         hangUp(call);
     }
 }
