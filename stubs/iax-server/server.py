@@ -2,7 +2,8 @@
 """Stand-in for an IAX2 server (none is packaged here): registration with MD5 challenge, calls that
 are accepted, ring and are answered, hang-up, ping/poke; every reliable frame is acknowledged.
 Calls to a registered user are placed by a line on standard input: "call USER CALLER" offers a call
-from CALLER to USER, "hangup USER" ends it. DTMF digits received are written to standard output. Users come from users.json ({"user": "password"}).
+from CALLER to USER, "hangup USER" ends it, "poke USER" pokes the user's address. DTMF digits and pongs received are
+written to standard output. Users come from users.json ({"user": "password"}).
 Listens on 127.0.0.1:${IAX_PORT:-4569}."""
 import hashlib, json, os, random, socket, struct, sys, threading, time
 
@@ -102,6 +103,9 @@ def handle(data, addr):
     elif ftype == DTMF:
         print("dtmf", chr(sub), flush=True)
         send(call, IAX, ACK, ts=ts, counted=False)
+    elif ftype == IAX and sub == PONG:
+        print("pong from", call["addr"][1], flush=True)
+        send(call, IAX, ACK, ts=ts, counted=False)
     elif ftype == IAX and sub in (PING, POKE):
         send(call, IAX, PONG, ts=ts)
     elif ftype == IAX and sub == LAGRQ:
@@ -119,6 +123,11 @@ def place(line):
         send(call, IAX, NEW, ie(IE_CALLED_NUMBER, words[1]) + ie(IE_CALLING_NUMBER, words[2])
              + ie(IE_CALLING_NAME, words[2]) + ie(IE_USERNAME, words[1])
              + bytes([IE_FORMAT, 4, 0, 0, 0, 4]) + bytes([IE_CAPABILITY, 4, 0, 0, 0, 4]))
+    elif len(words) == 2 and words[0] == "poke" and words[1] in registered:
+        call = {"addr": registered[words[1]], "theirs": 0, "ours": random.randint(1, 0x7ffe), "oseq": 0,
+                "iseq": 0, "start": time.time()}
+        placed["poke " + words[1]] = call
+        send(call, IAX, POKE)
     elif len(words) == 2 and words[0] == "hangup" and words[1] in placed:
         call = placed.pop(words[1])
         if not call.get("done"):

@@ -215,4 +215,13 @@ public class IaxCallTest {
         assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/iax-server.log"))).contains("dtmf 5"));
         hangUp(call);
     }
+
+    /** A registered account answers the server's POKE with a PONG. */
+    @Test
+    public void registeredAccountAnswersThePeersPoke() throws Exception {
+        openOnline();
+        server.command("poke 2001");
+        idle(10);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/iax-server.log"))).contains("pong from"));
+    }
 }
