@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Stand-in for an IAX2 server (none is packaged here): registration with MD5 challenge, calls that
-are accepted, ring and are answered, hang-up, ping/poke; every reliable frame is acknowledged.
+are accepted, ring and are answered, transferred to an extension (this leg then ends), hang-up, ping/poke; every reliable frame is acknowledged.
 Calls to a registered user are placed by a line on standard input: "call USER CALLER" offers a call
 from CALLER to USER, "hangup USER" ends it, "poke USER" pokes the user's address. DTMF digits and pongs received are
 written to standard output. Users come from users.json ({"user": "password"}).
@@ -9,7 +9,7 @@ import hashlib, json, os, random, socket, struct, sys, threading, time
 
 DTMF, IAX, CONTROL, VOICE = 1, 6, 4, 2
 NEW, PING, PONG, ACK, HANGUP, REJECT, ACCEPT, AUTHREQ, AUTHREP = 1, 2, 3, 4, 5, 6, 7, 8, 9
-LAGRQ, LAGRP, REGREQ, REGAUTH, REGACK, REGREJ, REGREL, POKE = 11, 12, 13, 14, 15, 16, 17, 30
+LAGRQ, LAGRP, REGREQ, REGAUTH, REGACK, REGREJ, REGREL, POKE, TRANSFER = 11, 12, 13, 14, 15, 16, 17, 30, 34
 RINGING, ANSWER = 3, 4
 IE_CALLED_NUMBER, IE_CALLING_NUMBER, IE_CALLING_NAME, IE_CAPABILITY = 1, 2, 4, 8
 IE_USERNAME, IE_FORMAT, IE_AUTHMETHODS, IE_CHALLENGE, IE_MD5, IE_REFRESH, IE_CAUSE = 6, 9, 14, 15, 16, 19, 22
@@ -103,6 +103,11 @@ def handle(data, addr):
     elif ftype == DTMF:
         print("dtmf", chr(sub), flush=True)
         send(call, IAX, ACK, ts=ts, counted=False)
+    elif ftype == IAX and sub == TRANSFER:  # the call goes to the extension: this leg ends
+        print("transfer to", ies.get(IE_CALLED_NUMBER, b"").decode(), flush=True)
+        send(call, IAX, ACK, ts=ts, counted=False)
+        call["done"] = True
+        send(call, IAX, HANGUP, ie(IE_CAUSE, "Call transferred"))
     elif ftype == IAX and sub == PONG:
         print("pong from", call["addr"][1], flush=True)
         send(call, IAX, ACK, ts=ts, counted=False)

@@ -150,6 +150,11 @@ public class TimedFrame extends FullFrame {
         sendIax(TRANSFER, out);
     }
 
+    /** the first answer to a call's request gives the remote call number and moves the call to the account's calls */
+    private void answered() {
+        if (call.getRemoteNo() == null) call.setRemoteNoFrom(this);
+    }
+
     private void reply(int iaxSubclass) {
         TimedFrame reply = new TimedFrame(call, Boolean.valueOf(transferFrame));
         reply.setTimestamp(getTimestamp());
@@ -209,18 +214,18 @@ public class TimedFrame extends FullFrame {
                 break;
             }
             case ACCEPT:
-                call.setRemoteNoFrom(this);
+                answered();
                 call.setAudioFormat((int) number(ie, IE_FORMAT));
                 break;
             case AUTHREQ: {
-                call.setRemoteNoFrom(this);
+                answered();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 element(out, IE_MD5_RESULT, md5(text(ie, IE_CHALLENGE), call.getPeerName()));
                 new TimedFrame(call).sendIax(AUTHREP, out);
                 break;
             }
             case REGAUTH: {
-                call.setRemoteNoFrom(this);
+                answered();
                 String md5 = md5(text(ie, IE_CHALLENGE), call.getPeerName());
                 if (call.isRemoteMedia()) {
                     new TimedFrame(call).sendInvite(text(ie, IE_USERNAME), md5);
@@ -230,11 +235,11 @@ public class TimedFrame extends FullFrame {
                 break;
             }
             case REGACK:
-                call.setRemoteNoFrom(this);
+                answered();
                 call.setRegistered(!call.isRemoteMedia());
                 break;
             case REGREJ:
-                call.setRemoteNoFrom(this);
+                answered();
                 call.setRegistered(false);
                 break;
             case HANGUP:

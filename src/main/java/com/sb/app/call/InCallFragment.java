@@ -678,6 +678,7 @@ public class InCallFragment extends Fragment implements BundleCallback
         hangupRoundButton.setOnClickListener ( hangupClickListener );
         hangupRectButton.setOnClickListener ( hangupClickListener );
         qualityIcon.setOnClickListener(qualityClickListener);
+        rootView.findViewById ( R.id.transfer_call ).setOnClickListener ( endCallClickListener );
     }
 
     /**

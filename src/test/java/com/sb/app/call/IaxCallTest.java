@@ -44,6 +44,9 @@ public class IaxCallTest {
 
     private java.util.Map<String, android.app.Service> services;
 
+    /** The main screen openOnline opened. */
+    private MainActivity main;
+
     @org.junit.After
     public void clearProfiles() {
         StoredProfiles.clear();
@@ -70,7 +73,7 @@ public class IaxCallTest {
         AppContextHolder.getDatabaseInitiator().profileDAOManager.create(pilot);
         AppContextHolder.getDataStore().setUserDefaultAccountId(pilot.getId());
         services = AppHost.bindDeclaredServices();
-        MainActivity main = session.open(Robolectric.buildActivity(MainActivity.class)).get();
+        main = session.open(Robolectric.buildActivity(MainActivity.class)).get();
         for (int i = 0; i < 50 && !"Online".equals(String.valueOf(main.getSupportActionBar().getSubtitle())); i++) idle(1);
         assertEquals("Online", String.valueOf(main.getSupportActionBar().getSubtitle()));
         return main;
@@ -98,7 +101,7 @@ public class IaxCallTest {
 
     /** The number typed on the dial pad and called from the stored profile: the call screen it opens. */
     private CallActivity dial(String number, ProfileDataModel... stored) throws Exception {
-        MainActivity main = openOnline(stored);
+        openOnline(stored);
         ((EditText) main.findViewById(R.id.number_plate_edit_text)).setText(number);
         main.findViewById(R.id.dialer_call_button).performClick();
         return nextCallScreen();
@@ -223,5 +226,22 @@ public class IaxCallTest {
         server.command("poke 2001");
         idle(10);
         assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/iax-server.log"))).contains("pong from"));
+    }
+
+    /** In call: Transfer, then the extension typed on the dial pad: the server takes the transfer and the call ends here. */
+    @Test
+    public void inCallTransfersToAnExtensionFromTheDialPad() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        CallActivity call = dial("2002");
+        assertInCall(call);
+
+        call.findViewById(R.id.transfer_call).performClick();
+        idle(3);
+        assertTrue(call.isFinishing());
+        ((EditText) main.findViewById(R.id.number_plate_edit_text)).setText("2003");
+        main.findViewById(R.id.dialer_call_button).performClick();
+        for (int i = 0; i < 30 && SipCallManager.getInstance().getCallCount() > 0; i++) idle(1);
+        assertEquals(0, SipCallManager.getInstance().getCallCount());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/iax-server.log"))).contains("transfer to 2003"));
     }
 }
