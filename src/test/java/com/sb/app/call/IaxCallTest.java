@@ -240,8 +240,9 @@ public class IaxCallTest {
         assertTrue(call.isFinishing());
         ((EditText) main.findViewById(R.id.number_plate_edit_text)).setText("2003");
         main.findViewById(R.id.dialer_call_button).performClick();
-        for (int i = 0; i < 30 && SipCallManager.getInstance().getCallCount() > 0; i++) idle(1);
+        for (int i = 0; i < 30 && com.sb.app.application.AppState.autoRegister; i++) idle(1);
         assertEquals(0, SipCallManager.getInstance().getCallCount());
+        assertEquals(false, com.sb.app.application.AppState.autoRegister); // the dial pad dials again
         assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/iax-server.log"))).contains("transfer to 2003"));
     }
 }
