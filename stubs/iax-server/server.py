@@ -55,6 +55,11 @@ def answer_later(call):
             send(call, CONTROL, ANSWER)
 
 
+def new_call(addr, theirs):
+    return {"addr": addr, "theirs": theirs, "ours": random.randint(1, 0x7ffe), "oseq": 0, "iseq": 0,
+            "start": time.time()}
+
+
 def handle(data, addr):
     if len(data) < 12 or not data[0] & 0x80:
         return  # mini voice frames are dropped
@@ -71,8 +76,7 @@ def handle(data, addr):
             calls[key] = call
     new_request = dst == 0 and not retransmitted and ftype == IAX and sub in (NEW, REGREQ, REGREL, POKE, PING)
     if call is None or new_request:
-        call = {"addr": addr, "theirs": src, "ours": random.randint(1, 0x7ffe), "oseq": 0, "iseq": 0,
-                "start": time.time()}
+        call = new_call(addr, src)
         calls[key] = call
     if ftype == IAX and sub == ACK:
         return
@@ -122,15 +126,13 @@ def handle(data, addr):
 def place(line):
     words = line.split()
     if len(words) == 3 and words[0] == "call" and words[1] in registered:
-        call = {"addr": registered[words[1]], "theirs": 0, "ours": random.randint(1, 0x7ffe), "oseq": 0,
-                "iseq": 0, "start": time.time()}
+        call = new_call(registered[words[1]], 0)
         placed[words[1]] = call
         send(call, IAX, NEW, ie(IE_CALLED_NUMBER, words[1]) + ie(IE_CALLING_NUMBER, words[2])
              + ie(IE_CALLING_NAME, words[2]) + ie(IE_USERNAME, words[1])
              + bytes([IE_FORMAT, 4, 0, 0, 0, 4]) + bytes([IE_CAPABILITY, 4, 0, 0, 0, 4]))
     elif len(words) == 2 and words[0] == "poke" and words[1] in registered:
-        call = {"addr": registered[words[1]], "theirs": 0, "ours": random.randint(1, 0x7ffe), "oseq": 0,
-                "iseq": 0, "start": time.time()}
+        call = new_call(registered[words[1]], 0)
         placed["poke " + words[1]] = call
         send(call, IAX, POKE)
     elif len(words) == 2 and words[0] == "hangup" and words[1] in placed:

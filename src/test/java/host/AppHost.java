@@ -188,6 +188,7 @@ public class AppHost {
             running = new java.util.HashMap<>();
         }
     }
+
     private static final java.util.Map<String, Integer> bindsToSkip = new java.util.HashMap<>();
     private static final java.util.Set<android.content.ServiceConnection> bindsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 

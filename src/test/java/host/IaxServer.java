@@ -10,10 +10,15 @@ public final class IaxServer extends org.junit.rules.ExternalResource {
                 .redirectOutput(new java.io.File("target/iax-server.log")).start();
     }
 
-    /** A line to the server: "call USER CALLER" offers a call to a registered user, "hangup USER" ends it. */
+    /** A line to the server: "call USER CALLER", "hangup USER" or "poke USER". */
     public void command(String line) throws java.io.IOException {
         server.getOutputStream().write((line + "\n").getBytes());
         server.getOutputStream().flush();
+    }
+
+    /** What the server wrote so far: the DTMF digits, transfers and pongs it received. */
+    public String output() throws java.io.IOException {
+        return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/iax-server.log")));
     }
 
     @Override

@@ -64,7 +64,7 @@ public class IaxCallTest {
         return StoredProfiles.manual("Pilot", ProfileType.IAX, "2001", "iaxsecret", "4569");
     }
 
-    /** The main screen with the IAX profile 2001 stored as the default, once it is online. */
+    /** The main screen with the given IAX profile (else 2001) stored as the default, once it is online. */
     private MainActivity openOnline(ProfileDataModel... stored) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AppRuntime.init(RuntimeEnvironment.getApplication());
@@ -215,7 +215,7 @@ public class IaxCallTest {
         idle(2);
         call.findViewById(R.id.view_dialer_buttons_5).performClick();
         idle(5);
-        assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/iax-server.log"))).contains("dtmf 5"));
+        assertTrue(server.output().contains("dtmf 5"));
         hangUp(call);
     }
 
@@ -225,7 +225,7 @@ public class IaxCallTest {
         openOnline();
         server.command("poke 2001");
         idle(10);
-        assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/iax-server.log"))).contains("pong from"));
+        assertTrue(server.output().contains("pong from"));
     }
 
     /** In call: Transfer, then the extension typed on the dial pad: the server takes the transfer and the call ends here. */
@@ -243,6 +243,6 @@ public class IaxCallTest {
         for (int i = 0; i < 30 && com.sb.app.application.AppState.autoRegister; i++) idle(1);
         assertEquals(0, SipCallManager.getInstance().getCallCount());
         assertEquals(false, com.sb.app.application.AppState.autoRegister); // the dial pad dials again
-        assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/iax-server.log"))).contains("transfer to 2003"));
+        assertTrue(server.output().contains("transfer to 2003"));
     }
 }
