@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Starts the account server stand-in in the background on 127.0.0.1:${ACCOUNT_PORT:-8443}, with a
+# Starts the account server stand-in in the background on 127.0.0.1:${ACCOUNT_PORT:-443} (HTTPS) and
+# :${ACCOUNT_PROBE_PORT:-80} (plain HTTP, the app's reachability check), with a
 # copy of users.json under /tmp so runs do not change the checked-in file; prints its pid.
 set -euo pipefail
 here=$(cd "$(dirname "$0")" && pwd)

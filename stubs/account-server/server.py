@@ -80,7 +80,10 @@ class Handler(BaseHTTPRequestHandler):
 
 
 def main():
-    port = int(os.environ.get('ACCOUNT_PORT', '8443'))
+    port = int(os.environ.get('ACCOUNT_PORT', '443'))
+    # The app checks that the host is reachable on its plain HTTP port before a resync.
+    probe = ThreadingHTTPServer(('127.0.0.1', int(os.environ.get('ACCOUNT_PROBE_PORT', '80'))), Handler)
+    threading.Thread(target=probe.serve_forever, daemon=True).start()
     server = ThreadingHTTPServer(('127.0.0.1', port), Handler)
     context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     context.load_cert_chain(os.path.join(HERE, 'server.crt'), os.path.join(HERE, 'server.key'))

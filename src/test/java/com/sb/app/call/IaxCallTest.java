@@ -121,12 +121,25 @@ public class IaxCallTest {
         CallActivity call = dial("2002");
         assertEquals(View.VISIBLE, call.findViewById(R.id.outgoing_call_status).getVisibility());
         assertInCall(call);
+        // The drawer's call statistics are for SIP calls only.
+        main.findViewById(R.id.nav_drawer_call_statistics).performClick();
+        assertEquals("Call statistics is not available for IAX calls", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         // Hung up: the call is gone, the screen closes and a recents row is written.
         hangUp(call);
         RecentDataModel recent = AppContextHolder.getDatabaseInitiator().recentDAOManager.getLastRecentRow();
         assertEquals("2002", recent.getDestination_phone_number());
         assertEquals(CallType.OutgoingCall.getValue(), recent.getCommunication_type_category());
+
+        // Without a call the statistics screen opens on the last calls.
+        main.findViewById(R.id.nav_drawer_call_statistics).performClick();
+        Intent statistics = null;
+        for (int i = 0; i < 30 && statistics == null; i++) {
+            idle(1);
+            statistics = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(CallStatisticsActivity.class.getName(), statistics.getComponent().getClassName());
+        session.open(Robolectric.buildActivity(CallStatisticsActivity.class, statistics));
     }
 
     private final android.app.NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);

@@ -36,11 +36,11 @@ public class SignInTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new AccountServer(8443);
+        server = new AccountServer(443);
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws InterruptedException {
         server.stop();
     }
 
@@ -71,15 +71,56 @@ public class SignInTest {
         main.findViewById(R.id.nav_drawer_signout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        awaitStarted(SignInActivity.class);
+        assertTrue(AppContextHolder.getDatabaseInitiator().profileDAOManager.getOnlineProfiles().isEmpty());
+    }
+
+    /** Waits for the app to start the given screen, handing service starts on meanwhile, and returns its intent. */
+    private Intent awaitStarted(Class<?> screen) throws Exception {
         Intent after = null;
-        for (int i = 0; i < 100 && (after == null || !after.getComponent().getClassName().equals(SignInActivity.class.getName())); i++) {
+        for (int i = 0; i < 100 && (after == null || !after.getComponent().getClassName().equals(screen.getName())); i++) {
             Thread.sleep(50);
             AppHost.startRequestedServices(services);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null) after = started;
         }
-        assertEquals(SignInActivity.class.getName(), after.getComponent().getClassName());
+        assertEquals(screen.getName(), after.getComponent().getClassName());
+        return after;
+    }
+
+    /** Drawer resync: the server reachable and the sign-in taken, the success alert; a sign-in the server no longer takes signs out. */
+    @Test
+    public void resyncConfirmsTheSessionOrSignsOutWhenTheServerRefusesIt() throws Exception {
+        MainActivity main = session.open(Robolectric.buildActivity(MainActivity.class, signIn("Pilot#2026"))).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.nav_drawer_resync).performClick();
+        String success = main.getString(R.string.resync_ac_success_message);
+        for (int i = 0; i < 100 && main.getSupportFragmentManager().findFragmentByTag(success) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(success) != null);
+
+        com.sb.app.application.AppPreferences.setUserPassword("Outdated#2025");
+        main.findViewById(R.id.nav_drawer_resync).performClick();
+        awaitStarted(SignInActivity.class);
+        assertFalse(com.sb.app.application.AppPreferences.getIsSessionActive());
+    }
+
+    /** Behind the start's checks, once permissions are answered: an active session signs in silently and the next screen resyncs; a refused sign-in ends the session. */
+    @Test
+    public void startSignsInSilentlyAndARefusedSignInEndsTheSession() throws Exception {
+        signIn("Pilot#2026");
+        com.sb.app.application.AppPreferences.setEulaPrivacyLearned(true);
+        com.sb.app.application.SplashScreenActivity splash = session.open(Robolectric.buildActivity(com.sb.app.application.SplashScreenActivity.class)).get();
+        splash.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertTrue(awaitStarted(com.sb.app.application.autodiscovery.RouterExtensionDiscoveryActivity.class).getBooleanExtra("resync_account", false));
+
+        com.sb.app.application.AppPreferences.setUserPassword("Outdated#2025");
+        splash = session.open(Robolectric.buildActivity(com.sb.app.application.SplashScreenActivity.class)).get();
+        splash.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertFalse(awaitStarted(com.sb.app.application.autodiscovery.RouterExtensionDiscoveryActivity.class).getBooleanExtra("resync_account", true));
         assertTrue(AppContextHolder.getDatabaseInitiator().profileDAOManager.getOnlineProfiles().isEmpty());
     }
 
@@ -120,7 +161,7 @@ public class SignInTest {
         }
         assertEquals(change.getString(R.string.change_password_success_message), message.getText().toString());
         server.stop();
-        server = new AccountServer(8443);
+        server = new AccountServer(443);
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** Runs the account server stand-in (stubs/account-server) on a port, with a fresh copy of its users. */
+/** Runs the account server stand-in (stubs/account-server) on a port (and its plain probe port 80), with a fresh copy of its users. */
 public final class AccountServer {
     private final Process process;
 
@@ -27,7 +27,8 @@ public final class AccountServer {
         throw new IllegalStateException("account server did not start on " + port);
     }
 
-    public void stop() {
+    public void stop() throws InterruptedException {
         process.destroy();
+        process.waitFor();
     }
 }

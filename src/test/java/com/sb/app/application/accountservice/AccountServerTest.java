@@ -34,7 +34,7 @@ public class AccountServerTest {
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws InterruptedException {
         server.stop();
     }
 
