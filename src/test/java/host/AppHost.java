@@ -166,6 +166,20 @@ public class AppHost {
         }
     }
 
+    /** Waits up to the given seconds for the app to start the given screen, handing service starts on meanwhile, and returns its intent. */
+    public static Intent awaitStarted(java.util.Map<String, Service> services, Class<?> screen, int seconds) throws Exception {
+        Intent after = null;
+        for (int i = 0; i < seconds * 10 && (after == null || !after.getComponent().getClassName().equals(screen.getName())); i++) {
+            Thread.sleep(50);
+            startRequestedServices(services);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) after = started;
+        }
+        org.junit.Assert.assertEquals(screen.getName(), after == null ? null : after.getComponent().getClassName());
+        return after;
+    }
+
     private static java.util.Map<String, Service> running = new java.util.HashMap<>();
 
     /**

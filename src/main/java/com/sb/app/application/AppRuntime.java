@@ -223,6 +223,7 @@ public abstract class AppRuntime {
             e.printStackTrace();
         }
 
+        stopVoip();
         AutoDiscoveryListener client = new AutoDiscoveryListener(
                 discoveryListener,
                 AppRuntime.getAutoDiscoveredRouters(),
@@ -231,8 +232,6 @@ public abstract class AppRuntime {
                 true,
                 addr
         );
-        // Replaces any earlier client without stopping it; call stopVoip first if the old one must
-        // end.
         setVoipClient(client);
     }
 

@@ -16,12 +16,11 @@ class DiscoveryListener implements ProfileListener {
 
     @Override
     public void onReset() {
-        // The bundle is filled but never attached to the message, so the receiver sees only what
-        // == 0.
         Message message = new Message();
         Bundle bundle = new Bundle();
         bundle.putInt("action_type", 0);
         message.what = 0;
+        message.setData(bundle);
         Handler handler = RouterExtensionDiscoveryActivity.getHandler();
         if (handler != null) {
             handler.sendMessage(message);

@@ -128,7 +128,7 @@ public class ProfileSettingsTest {
         ((android.widget.EditText) details.findViewById(R.id.text_profile_name)).setText("Galley");
         ((android.widget.EditText) details.findViewById(R.id.text_profile_extension)).setText("250");
         details.findViewById(R.id.button_profile_done).performClick();
-        assertEquals("Try extensions ranging 100-199", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Try extensions ranging 100-159", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         ((android.widget.EditText) details.findViewById(R.id.text_profile_extension)).setText("150");
         details.findViewById(R.id.button_profile_done).performClick();

@@ -71,22 +71,8 @@ public class SignInTest {
         main.findViewById(R.id.nav_drawer_signout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        awaitStarted(SignInActivity.class);
+        AppHost.awaitStarted(services, SignInActivity.class, 10);
         assertTrue(AppContextHolder.getDatabaseInitiator().profileDAOManager.getOnlineProfiles().isEmpty());
-    }
-
-    /** Waits for the app to start the given screen, handing service starts on meanwhile, and returns its intent. */
-    private Intent awaitStarted(Class<?> screen) throws Exception {
-        Intent after = null;
-        for (int i = 0; i < 100 && (after == null || !after.getComponent().getClassName().equals(screen.getName())); i++) {
-            Thread.sleep(50);
-            AppHost.startRequestedServices(services);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null) after = started;
-        }
-        assertEquals(screen.getName(), after.getComponent().getClassName());
-        return after;
     }
 
     /** Drawer resync: the server reachable and the sign-in taken, the success alert; a sign-in the server no longer takes signs out. */
@@ -104,7 +90,7 @@ public class SignInTest {
 
         com.sb.app.application.AppPreferences.setUserPassword("Outdated#2025");
         main.findViewById(R.id.nav_drawer_resync).performClick();
-        awaitStarted(SignInActivity.class);
+        AppHost.awaitStarted(services, SignInActivity.class, 10);
         assertFalse(com.sb.app.application.AppPreferences.getIsSessionActive());
     }
 
@@ -115,12 +101,12 @@ public class SignInTest {
         com.sb.app.application.AppPreferences.setEulaPrivacyLearned(true);
         com.sb.app.application.SplashScreenActivity splash = session.open(Robolectric.buildActivity(com.sb.app.application.SplashScreenActivity.class)).get();
         splash.onRequestPermissionsResult(0, new String[0], new int[0]);
-        assertTrue(awaitStarted(com.sb.app.application.autodiscovery.RouterExtensionDiscoveryActivity.class).getBooleanExtra("resync_account", false));
+        assertTrue(AppHost.awaitStarted(services, com.sb.app.application.autodiscovery.RouterExtensionDiscoveryActivity.class, 10).getBooleanExtra("resync_account", false));
 
         com.sb.app.application.AppPreferences.setUserPassword("Outdated#2025");
         splash = session.open(Robolectric.buildActivity(com.sb.app.application.SplashScreenActivity.class)).get();
         splash.onRequestPermissionsResult(0, new String[0], new int[0]);
-        assertFalse(awaitStarted(com.sb.app.application.autodiscovery.RouterExtensionDiscoveryActivity.class).getBooleanExtra("resync_account", true));
+        assertFalse(AppHost.awaitStarted(services, com.sb.app.application.autodiscovery.RouterExtensionDiscoveryActivity.class, 10).getBooleanExtra("resync_account", true));
         assertTrue(AppContextHolder.getDatabaseInitiator().profileDAOManager.getOnlineProfiles().isEmpty());
     }
 

@@ -20,7 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 import app.service.AppContextHolder;
 import app.autodiscovery.AutoDiscoveryExtension;
 import app.autodiscovery.AutoDiscoveryListener;
-import app.autodiscovery.DeviceModel;
+import app.autodiscovery.AutoDiscoveryExtension.DeviceModel;
 import app.autodiscovery.RouterProfile;
 import app.image.AppPrefs;
 import app.image.AppUtils;
@@ -97,6 +97,7 @@ public class RouterExtensionDiscoveryActivity extends AppCompatActivity implemen
 
         routers = new ArrayList<>();
         profiles = new ArrayList<>();
+        contactList = AppRuntime.getAllContacts();
         List<RouterProfile> routerProfiles = AppRuntime.getAutoDiscoveredRouters();
         for (RouterProfile routerProfile : routerProfiles) {
             routerProfile.setDiscovereState(SearchState.NONE.getCode());

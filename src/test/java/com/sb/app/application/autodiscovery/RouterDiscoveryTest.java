@@ -1,0 +1,135 @@
+package com.sb.app.application.autodiscovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.honeywell.aero.godirectvoice.R;
+import com.sb.app.application.AppPreferences;
+import com.sb.app.application.AppRuntime;
+import com.sb.app.application.MainActivity;
+import com.sb.app.application.SplashScreenActivity;
+import com.sb.app.profile.SignInActivity;
+import com.sb.sdk.dbmanager.ProfileDAOManager;
+import com.sb.sdk.dbmanager.ProfileDataModel;
+import com.sb.sdk.dbmanager.StoredProfiles;
+import com.sb.sdk.profilemanager.ProfileType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import app.service.AppContextHolder;
+import host.AppHost;
+import host.RouterDevice;
+
+/** Router discovery against the router stand-in in the cabin network (stubs/router/network.sh). */
+@RunWith(RobolectricTestRunner.class)
+public class RouterDiscoveryTest {
+
+    @org.junit.Rule
+    public final AppHost.Session session = new AppHost.Session();
+    private Map<String, Service> services;
+
+    private ProfileDAOManager profiles() {
+        return AppContextHolder.getDatabaseInitiator().profileDAOManager;
+    }
+
+    /** The session start with its discovery client, no stored profile, the EULA agreed. */
+    private void start() throws Exception {
+        AppRuntime.init(RuntimeEnvironment.getApplication());
+        StoredProfiles.clear();
+        AppPreferences.setEulaPrivacyLearned(true);
+        services = AppHost.bindDeclaredServices();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private RouterExtensionDiscoveryActivity openDiscovery(Intent intent) {
+        return session.open(Robolectric.buildActivity(RouterExtensionDiscoveryActivity.class, intent)).get();
+    }
+
+    /** From the start: the router answers its ping and its version, a free extension above the local range is stored as an AUTO_DISCOVER profile and the main screen opens. */
+    @Test
+    public void startFindsTheRouterStoresAFreeExtensionAndOpensTheMainScreen() throws Exception {
+        start();
+        try (RouterDevice router = new RouterDevice("CNX 900")) {
+            SplashScreenActivity splash = session.open(Robolectric.buildActivity(SplashScreenActivity.class)).get();
+            splash.onRequestPermissionsResult(0, new String[0], new int[0]);
+            RouterExtensionDiscoveryActivity discovery = openDiscovery(AppHost.awaitStarted(services, RouterExtensionDiscoveryActivity.class, 10));
+            AppHost.awaitStarted(services, MainActivity.class, 20);
+
+            List<ProfileDataModel> found = profiles().getAutoDiscoveredProfiles();
+            assertEquals(1, found.size());
+            assertEquals("160", found.get(0).getExtension());
+            assertEquals("10.77.0.254", found.get(0).getServer_address());
+            assertEquals(RouterExtensionDiscoveryActivity.SearchState.FOUND.getCode(), discovery.routers.get(0).getDiscovereState());
+        }
+    }
+
+    /** A second app instance in the cabin network holds the first free extension: its keepalive marks it taken here, and discovery picks the next one. */
+    @Test
+    public void anExtensionHeldByAPeerInstanceIsSkipped() throws Exception {
+        start();
+        try (RouterDevice router = new RouterDevice("CNX 900")) {
+            Process peer = host.PeerInstance.launch();
+            try {
+                openDiscovery(new Intent());
+                AppHost.awaitStarted(services, MainActivity.class, 20);
+                assertEquals("161", profiles().getAutoDiscoveredProfiles().get(0).getExtension());
+            } finally {
+                peer.destroy();
+                peer.waitFor();
+            }
+        }
+    }
+
+    /** A router reporting another platform fails: with no profile left sign-in opens; Skip deletes the auto-discovered profiles and, with a manual one left, opens the main screen. */
+    @Test
+    public void aFailedRouterAndSkipDropTheDiscoveredProfiles() throws Exception {
+        start();
+        try (RouterDevice router = new RouterDevice("cg710")) {
+            RouterExtensionDiscoveryActivity discovery = openDiscovery(new Intent());
+            AppHost.awaitStarted(services, SignInActivity.class, 20);
+            assertEquals(RouterExtensionDiscoveryActivity.SearchState.NOT_FOUND.getCode(), discovery.routers.get(0).getDiscovereState());
+        }
+
+        ProfileDataModel stale = StoredProfiles.manual("CNX-900", ProfileType.SIP, "170", "router-secret", "");
+        stale.setSip_profile_type(com.sb.sdk.profilemanager.SipProfileType.AUTO_DISCOVER);
+        profiles().create(stale);
+        profiles().create(StoredProfiles.manual("Office", ProfileType.SIP, "2001", "secret", "5060"));
+        RouterExtensionDiscoveryActivity discovery = openDiscovery(new Intent());
+        discovery.findViewById(R.id.skip).performClick();
+        AppHost.awaitStarted(services, MainActivity.class, 5);
+        assertTrue(profiles().getAutoDiscoveredProfiles().isEmpty());
+        assertEquals(1, profiles().getProfiles().size());
+    }
+
+    /** A later Wi-Fi network coming up restarts the search from the first router; the first report only arms the monitor. */
+    @Test
+    public void wifiComingBackRestartsTheSearch() throws Exception {
+        start();
+        android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        java.util.Set<android.net.ConnectivityManager.NetworkCallback> earlier = new java.util.HashSet<>(shadowOf(connectivity).getNetworkCallbacks());
+        RouterExtensionDiscoveryActivity discovery = openDiscovery(new Intent());
+        java.util.Set<android.net.ConnectivityManager.NetworkCallback> monitors = new java.util.HashSet<>(shadowOf(connectivity).getNetworkCallbacks());
+        monitors.removeAll(earlier);
+        android.net.ConnectivityManager.NetworkCallback monitor = monitors.iterator().next();
+        RouterDiscoveryFragment first = discovery.discoveryFragment;
+
+        monitor.onAvailable(connectivity.getActiveNetwork());
+        assertTrue(first == discovery.discoveryFragment);
+        monitor.onAvailable(connectivity.getActiveNetwork());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first != discovery.discoveryFragment);
+        assertEquals(RouterExtensionDiscoveryActivity.SearchState.NONE.getCode(), discovery.routers.get(0).getDiscovereState());
+    }
+}
