@@ -113,6 +113,20 @@ public class RouterDiscoveryTest {
         assertEquals(1, profiles().getProfiles().size());
     }
 
+    /** The running service opens discovery on a screen's request (action 42). */
+    @Test
+    public void theServiceOpensDiscoveryOnAScreensRequest() throws Exception {
+        start();
+        services.get(com.sb.app.application.VoipService.class.getName()).onStartCommand(new Intent(), 0, 1);
+        android.os.Bundle request = new android.os.Bundle();
+        request.putInt("from_which_ui", 11);
+        request.putInt("action_type", 42);
+        android.os.Message message = android.os.Message.obtain(null, 1);
+        message.setData(request);
+        com.sb.app.application.VoipService.getServiceHandler().sendMessage(message);
+        AppHost.awaitStarted(services, RouterExtensionDiscoveryActivity.class, 2);
+    }
+
     /** A later Wi-Fi network coming up restarts the search from the first router; the first report only arms the monitor. */
     @Test
     public void wifiComingBackRestartsTheSearch() throws Exception {
