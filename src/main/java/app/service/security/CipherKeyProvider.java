@@ -78,7 +78,8 @@ public class CipherKeyProvider {
     }
 
     /**
-     * Returns the plain text, or null for null or for a text that this key did not encrypt.
+     * Returns the plain text, or null for null; a text that this key did not encrypt (a getter's
+     * plain default value) is returned as it is.
      */
     public String decrypt(String cipherText) {
         if (cipherText == null) {
@@ -90,7 +91,7 @@ public class CipherKeyProvider {
             cipher.init(Cipher.DECRYPT_MODE, symmetricKey, new GCMParameterSpec(128, data, 0, 12));
             return new String(cipher.doFinal(data, 12, data.length - 12), StandardCharsets.UTF_8);
         } catch (GeneralSecurityException | IllegalArgumentException e) {
-            return null;
+            return cipherText;
         }
     }
 

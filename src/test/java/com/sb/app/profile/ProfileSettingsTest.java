@@ -99,6 +99,26 @@ public class ProfileSettingsTest {
         assertNull(AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfile(hangar.getId()));
     }
 
+    /** An online profile's secure button, confirmed, turns its secure voice and messaging on in the store. */
+    @Test
+    public void secureButtonTurnsAnOnlineProfilesSecureVoiceOn() throws Exception {
+        ProfileDataModel online = manual("Online", ProfileType.SIP, "301");
+        online.setSip_profile_type(com.sb.sdk.profilemanager.SipProfileType.ONLINE_DEFAULT);
+        ProfileSettingsActivity activity = openFromDrawer(online);
+        ListView list = activity.findViewById(R.id.profile_listview);
+        TextView secure = list.getAdapter().getView(rowOf(list, "Online"), null, list).findViewById(R.id.button_secure_status);
+        assertEquals("Secure Off", secure.getText().toString());
+
+        secure.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Secure Voice");
+        dialog.getDialog().findViewById(R.id.btn_proceed).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProfileDataModel stored = AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfile(online.getId());
+        assertTrue(stored.isUseZrtp());
+        assertTrue(stored.isSecure_message());
+    }
+
     /** Clicks the entry with that text in one of the app's drop-downs. */
     private static void pick(android.view.View spinner, String text) {
         android.view.ViewGroup entries = spinner.findViewById(R.id.spinner_elements_list_view);
@@ -143,10 +163,8 @@ public class ProfileSettingsTest {
         assertTrue(details.isFinishing());
     }
 
-    /** A stored profile's form opens its dial plans, where one is added after the existing ones. */
-    @Test
-    public void addsADialPlanToAStoredProfileFromItsForm() throws Exception {
-        ProfileDataModel office = manual("Office", ProfileType.SIP, "201");
+    /** The form of a stored generic profile, opened from its row in the list. */
+    private ProfileDetailsActivity openForm(ProfileDataModel office) throws Exception {
         office.setMeta_data(com.sb.sdk.profilemanager.ProfileMetaDataParser.getMetaDataString("Generic", "Generic"));
         ProfileSettingsActivity list = openFromDrawer(office);
         ListView rows = list.findViewById(R.id.profile_listview);
@@ -155,10 +173,86 @@ public class ProfileSettingsTest {
         ProfileDetailsActivity form = Robolectric.buildActivity(ProfileDetailsActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return form;
+    }
+
+    /** A stored profile's form shows its values; an edited extension is stored under the same profile. */
+    @Test
+    public void editsAStoredProfileFromItsForm() throws Exception {
+        ProfileDataModel office = manual("Office", ProfileType.SIP, "201");
+        ProfileDetailsActivity form = openForm(office);
+        android.widget.EditText extension = form.findViewById(R.id.text_profile_extension);
+        assertEquals("201", extension.getText().toString());
+
+        extension.setText("202");
+        form.findViewById(R.id.button_profile_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("202", AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfile(office.getId()).getExtension());
+        assertEquals(1, AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfiles().size());
+    }
+
+    /** The dial plans screen of a stored profile, opened from its form, with the given plans stored in that order. */
+    private BaseDialPlanActivity openDialPlans(ProfileDataModel office, String... names) throws Exception {
+        ProfileDetailsActivity form = openForm(office);
+        for (int i = 0; i < names.length; i++) {
+            AppContextHolder.getDatabaseInitiator().dialPlanDAOManager.create(new com.sb.sdk.dbmanager.DialPlanDataModel(office, names[i], String.valueOf(i), "", "", i));
+        }
         form.findViewById(R.id.text_profile_dial_plans).performClick();
         Intent plans = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        BaseDialPlanActivity planList = Robolectric.buildActivity(BaseDialPlanActivity.class, plans).setup().get();
+        BaseDialPlanActivity planList = session.open(Robolectric.buildActivity(BaseDialPlanActivity.class, plans)).get();
         shadowOf(Looper.getMainLooper()).idle();
+        return planList;
+    }
+
+    private static java.util.List<String> storedPlanNames(ProfileDataModel office) {
+        java.util.List<com.sb.sdk.dbmanager.DialPlanDataModel> plans = AppContextHolder.getDatabaseInitiator().profileDAOManager.getDialPlans(office);
+        plans.sort(java.util.Comparator.comparingInt(com.sb.sdk.dbmanager.DialPlanDataModel::getPriority));
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (com.sb.sdk.dbmanager.DialPlanDataModel plan : plans) names.add(plan.getName());
+        return names;
+    }
+
+    private static android.view.MotionEvent touch(int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        return android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+    }
+
+    /** Dragging a plan by its handle stores the new order as priorities; plans selected by a long press and a tap are deleted together. */
+    @Test
+    public void dialPlansAreReorderedByDragAndDeletedTogether() throws Exception {
+        ProfileDataModel office = manual("Office", ProfileType.SIP, "201");
+        BaseDialPlanActivity planList = openDialPlans(office, "Outside line", "Crew", "Galley");
+        com.woxthebox.draglistview.DragListView drag = planList.findViewById(R.id.dlv_dial_plan);
+        androidx.recyclerview.widget.RecyclerView rows = drag.getRecyclerView();
+
+        // The first plan's handle is held and moved below the last row, then let go.
+        android.view.View handle = rows.getChildAt(0).findViewById(R.id.img_drag_handle);
+        android.graphics.Rect at = new android.graphics.Rect();
+        handle.getDrawingRect(at);
+        drag.offsetDescendantRectToMyCoords(handle, at);
+        float bottom = rows.getChildAt(2).getBottom();
+        drag.dispatchTouchEvent(touch(android.view.MotionEvent.ACTION_DOWN, at.centerX(), at.centerY()));
+        for (float y = at.centerY(); y < bottom; y += 10) {
+            drag.dispatchTouchEvent(touch(android.view.MotionEvent.ACTION_MOVE, at.centerX(), y));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        drag.dispatchTouchEvent(touch(android.view.MotionEvent.ACTION_UP, at.centerX(), bottom));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(java.util.Arrays.asList("Crew", "Galley", "Outside line"), storedPlanNames(office));
+
+        // A long press selects the first row, a tap adds the second; delete removes both.
+        rows.getChildAt(0).performLongClick();
+        rows.getChildAt(1).performClick();
+        shadowOf(planList).clickMenuItem(R.id.menu_item_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList("Outside line"), storedPlanNames(office));
+    }
+
+    /** A stored profile's form opens its dial plans, where one is added after the existing ones. */
+    @Test
+    public void addsADialPlanToAStoredProfileFromItsForm() throws Exception {
+        ProfileDataModel office = manual("Office", ProfileType.SIP, "201");
+        BaseDialPlanActivity planList = openDialPlans(office);
 
         shadowOf(planList).clickMenuItem(R.id.menu_item_add_dial_plan);
         Intent add = shadowOf(planList).getNextStartedActivityForResult().intent;

@@ -128,6 +128,24 @@ public class SignInTest {
         return next;
     }
 
+    /** A stored password that breaks the rules: the resync's check marks change password on the main screen and opens its drawer. */
+    @Test
+    public void aStoredPasswordBreakingTheRulesMarksChangePassword() throws Exception {
+        Intent next = signIn("Pilot#2026");
+        org.robolectric.android.controller.ActivityController<MainActivity> main = session.open(Robolectric.buildActivity(MainActivity.class, next));
+        shadowOf(Looper.getMainLooper()).idle();
+        com.sb.app.application.AppPreferences.setUserPassword("pilot");
+        main.newIntent(new Intent().putExtra("CHECK_PASSWORD_CHANGE", true));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(android.view.View.VISIBLE, main.get().findViewById(R.id.nav_drawer_icon_change_password).getVisibility());
+        // The drawer's slide settles in the frames a device draws; here they are run by hand.
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.get().findViewById(R.id.main_activity_DrawerLayout);
+        drawer.computeScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        drawer.computeScroll();
+        assertTrue(drawer.isDrawerOpen(android.view.Gravity.LEFT));
+    }
+
     @Test
     public void changePasswordSendsTheNewPasswordAndTheServerTakesIt() throws Exception {
         signIn("Pilot#2026");
