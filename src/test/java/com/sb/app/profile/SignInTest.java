@@ -168,6 +168,24 @@ public class SignInTest {
         server = new AccountServer(443);
     }
 
+    /** A password the server refuses: the wrong-credentials message, and no screen opens. */
+    @Test
+    public void wrongPasswordShowsTheCodesErrorAndStaysOnSignIn() throws Exception {
+        SignInActivity activity = open();
+        ((EditText) activity.findViewById(R.id.input_username)).setText("pilot@example.com");
+        ((EditText) activity.findViewById(R.id.input_password)).setText("Wrong#2026");
+        activity.findViewById(R.id.button_login).performClick();
+        androidx.fragment.app.Fragment shown = null;
+        for (int i = 0; i < 200 && shown == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = activity.getSupportFragmentManager().findFragmentByTag("Sign Out Dialog");
+        }
+        assertEquals(activity.getString(R.string.wrong_email_password_dialog_message), shown.getArguments().getString("args_message"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(com.sb.app.application.AppPreferences.getIsSessionActive());
+    }
+
     @Test
     public void emptyFieldsShowTheCodesMessageAndSendNothing() throws Exception {
         SignInActivity activity = open();
