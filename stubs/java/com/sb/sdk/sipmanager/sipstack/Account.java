@@ -1,4 +1,4 @@
-// Stand-in for the native SIP stack's wrapper class (see sbsua2JNI): an account of the endpoint. Registration needs SIP signalling, which this stand-in does not carry yet: setRegistration throws, as the stack does when it cannot send.
+// Stand-in for the native SIP stack's wrapper class (see sbsua2JNI): an account of the endpoint, registered through the endpoint's SipSignalling; onRegStarted and onRegState follow on the stack's thread.
 package com.sb.sdk.sipmanager.sipstack;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -26,7 +26,7 @@ public class Account {
 
   public void setRegistration(boolean renew) throws Exception {
     if (!isValid()) throw new IllegalStateException("account is not created");
-    throw new UnsupportedOperationException("SIP signalling is not carried by the stack stand-in");
+    endpoint.signalling().register(this, renew);
   }
 
   public void setDefault() {
@@ -44,7 +44,7 @@ public class Account {
   }
 
   public void delete() {
-    if (endpoint != null) endpoint.accounts.remove(this);
+    if (endpoint != null && endpoint.accounts.remove(this)) endpoint.forget(this);
   }
 
   public void setZrtpUse(boolean zrtpUse) {

@@ -1,10 +1,8 @@
-// Stand-in for the native SIP stack's wrapper class (see sbsua2JNI): the stack's life cycle, its UDP/TCP transports (real sockets on the given port), codecs, sound device, accounts and calls. SIP signalling is not carried by this stand-in yet: Account.setRegistration and Call.makeCall report that.
+// Stand-in for the native SIP stack's wrapper class (see sbsua2JNI): the stack's life cycle, its transports (UDP carries SIP through SipSignalling on the given port; TCP is a listening socket only), codecs, sound device, accounts and calls. Calls are not carried yet: Call.makeCall reports that.
 package com.sb.sdk.sipmanager.sipstack;
 
 import java.io.Closeable;
 import java.io.IOException;
-import java.net.DatagramSocket;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -26,6 +24,7 @@ public class Endpoint {
   private EpConfig config;
   private boolean started;
   private int nextTransportId;
+  private SipSignalling signalling;
 
   public Endpoint() {
     String[][] known = {{"PCMU/8000/1", "G.711 u-law"}, {"PCMA/8000/1", "G.711 A-law"}, {"speex/8000/1", "Speex"},
@@ -73,7 +72,12 @@ public class Endpoint {
   public synchronized int transportCreate(sbsip_transport_type_e type, TransportConfig cfg) throws IOException {
     Closeable socket;
     if (type == sbsip_transport_type_e.SBSIP_TRANSPORT_UDP) {
-      socket = new DatagramSocket(new InetSocketAddress((int) cfg.getPort()));
+      try {
+        socket = new SipSignalling((int) cfg.getPort());
+      } catch (Exception e) {
+        throw new IOException(e);
+      }
+      if (signalling == null) signalling = (SipSignalling) socket;
     } else if (type == sbsip_transport_type_e.SBSIP_TRANSPORT_TCP) {
       socket = new ServerSocket((int) cfg.getPort());
     } else {
@@ -84,8 +88,20 @@ public class Endpoint {
     return id;
   }
 
+  /** The SIP signalling of the first UDP transport. */
+  synchronized SipSignalling signalling() {
+    if (signalling == null) throw new IllegalStateException("no UDP transport carries SIP");
+    return signalling;
+  }
+
+  /** Ends the account's registration refreshes. */
+  synchronized void forget(Account account) {
+    if (signalling != null) signalling.forget(account);
+  }
+
   public synchronized void transportClose(int id) {
     Closeable socket = transports.remove(id);
+    if (socket == signalling) signalling = null;
     disabledTransports.remove(id);
     if (socket != null) {
       try {

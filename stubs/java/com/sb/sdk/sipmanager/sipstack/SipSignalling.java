@@ -1,0 +1,248 @@
+// Part of the stand-in for the native SIP stack (see sbsua2JNI): the SIP signalling of an endpoint's
+// UDP transport, handed on to JAIN-SIP (javax.sip:jain-sip-ri) on this machine's loopback address.
+// It registers accounts (digest authentication, refresh before expiry, unregistration). Callbacks reach
+// the accounts on this class's own thread, after the call that caused them has returned.
+package com.sb.sdk.sipmanager.sipstack;
+
+import java.io.Closeable;
+import java.math.BigInteger;
+import java.net.DatagramSocket;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.sip.ClientTransaction;
+import javax.sip.DialogTerminatedEvent;
+import javax.sip.IOExceptionEvent;
+import javax.sip.ListeningPoint;
+import javax.sip.RequestEvent;
+import javax.sip.ResponseEvent;
+import javax.sip.SipFactory;
+import javax.sip.SipListener;
+import javax.sip.SipProvider;
+import javax.sip.SipStack;
+import javax.sip.TimeoutEvent;
+import javax.sip.TransactionTerminatedEvent;
+import javax.sip.address.Address;
+import javax.sip.address.AddressFactory;
+import javax.sip.address.SipURI;
+import javax.sip.header.AuthorizationHeader;
+import javax.sip.header.CSeqHeader;
+import javax.sip.header.CallIdHeader;
+import javax.sip.header.ContactHeader;
+import javax.sip.header.ExpiresHeader;
+import javax.sip.header.HeaderFactory;
+import javax.sip.header.ProxyAuthenticateHeader;
+import javax.sip.header.ViaHeader;
+import javax.sip.header.WWWAuthenticateHeader;
+import javax.sip.message.MessageFactory;
+import javax.sip.message.Request;
+import javax.sip.message.Response;
+
+class SipSignalling implements SipListener, Closeable {
+  private static final AtomicInteger stacks = new AtomicInteger();
+  private static final int EXPIRES = 300;
+  final String host = "127.0.0.1";
+  final int port;
+  private final SipStack stack;
+  final SipProvider provider;
+  final AddressFactory addresses;
+  final HeaderFactory headers;
+  final MessageFactory messages;
+  final ScheduledExecutorService events = Executors.newSingleThreadScheduledExecutor(r -> new Thread(r, "sip-stack"));
+  private final Map<Account, Registration> registrations = new ConcurrentHashMap<>();
+
+  /** One account's registration: its Call-ID and sequence, kept across refreshes. */
+  private static final class Registration {
+    final Account account;
+    final CallIdHeader callId;
+    long cseq = 1;
+    int challenges;
+    ScheduledFuture<?> refresh;
+
+    Registration(Account account, CallIdHeader callId) {
+      this.account = account;
+      this.callId = callId;
+    }
+  }
+
+  SipSignalling(int port) throws Exception {
+    if (port == 0) {
+      try (DatagramSocket probe = new DatagramSocket(0)) {
+        port = probe.getLocalPort();
+      }
+    }
+    this.port = port;
+    SipFactory factory = SipFactory.getInstance();
+    factory.setPathName("gov.nist");
+    Properties properties = new Properties();
+    properties.setProperty("javax.sip.STACK_NAME", "sip-stand-in-" + stacks.incrementAndGet());
+    properties.setProperty("gov.nist.javax.sip.TRACE_LEVEL", "0");
+    stack = factory.createSipStack(properties);
+    ListeningPoint point = stack.createListeningPoint(host, port, ListeningPoint.UDP);
+    provider = stack.createSipProvider(point);
+    provider.addSipListener(this);
+    addresses = factory.createAddressFactory();
+    headers = factory.createHeaderFactory();
+    messages = factory.createMessageFactory();
+  }
+
+  /** Starts a registration (renew) or unregistration of the account; its outcome comes to onRegState. */
+  void register(Account account, boolean renew) {
+    events.schedule(() -> sendRegister(account, renew), 50, TimeUnit.MILLISECONDS);
+  }
+
+  private void sendRegister(Account account, boolean renew) {
+    Registration registration = registrations.computeIfAbsent(account, a -> new Registration(a, provider.getNewCallId()));
+    if (registration.refresh != null) registration.refresh.cancel(false);
+    account.onRegStarted(new OnRegStartedParam(renew));
+    try {
+      AccountConfig config = account.getConfig();
+      Address identity = addresses.createAddress(config.idUri);
+      Request request = messages.createRequest(addresses.createURI(config.getRegConfig().registrarUri), Request.REGISTER,
+          registration.callId, headers.createCSeqHeader(registration.cseq++, Request.REGISTER),
+          headers.createFromHeader(identity, Long.toHexString(System.nanoTime())), headers.createToHeader(identity, null),
+          Collections.singletonList(headers.createViaHeader(host, port, ListeningPoint.UDP, null)), headers.createMaxForwardsHeader(70));
+      String user = ((SipURI) identity.getURI()).getUser();
+      request.addHeader(headers.createContactHeader(addresses.createAddress("<sip:" + user + "@" + host + ":" + port + config.getSipConfig().contactUriParams + ">")));
+      request.addHeader(headers.createExpiresHeader(renew ? EXPIRES : 0));
+      for (SipHeader header : config.getRegConfig().getHeaders()) request.addHeader(headers.createHeader(header.getHName(), header.getHValue()));
+      registration.challenges = 0;
+      send(request, registration);
+    } catch (Exception e) {
+      account.onRegState(new OnRegStateParam(503, String.valueOf(e.getMessage()), 0));
+    }
+  }
+
+  private void send(Request request, Object owner) throws Exception {
+    ClientTransaction transaction = provider.getNewClientTransaction(request);
+    transaction.setApplicationData(owner);
+    transaction.sendRequest();
+  }
+
+  private static String md5(String text) throws Exception {
+    byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+    return String.format("%032x", new BigInteger(1, digest));
+  }
+
+  /**
+   * The request again, answering the challenge with the account's digest credential (RFC 2617, MD5,
+   * qop auth when offered), in a new transaction with the next sequence number.
+   */
+  private Request authorized(Request request, Response challenge, AuthCredInfo credential, long cseq) throws Exception {
+    boolean proxy = challenge.getStatusCode() == Response.PROXY_AUTHENTICATION_REQUIRED;
+    WWWAuthenticateHeader asked = (WWWAuthenticateHeader) challenge.getHeader(proxy ? ProxyAuthenticateHeader.NAME : WWWAuthenticateHeader.NAME);
+    Request retry = (Request) request.clone();
+    retry.removeHeader(ViaHeader.NAME);
+    retry.addHeader(headers.createViaHeader(host, port, ListeningPoint.UDP, null));
+    retry.setHeader(headers.createCSeqHeader(cseq, request.getMethod()));
+    String uri = request.getRequestURI().toString();
+    String ha1 = md5(credential.username + ":" + asked.getRealm() + ":" + credential.data);
+    String ha2 = md5(request.getMethod() + ":" + uri);
+    AuthorizationHeader answer = proxy ? headers.createProxyAuthorizationHeader("Digest") : headers.createAuthorizationHeader("Digest");
+    answer.setUsername(credential.username);
+    answer.setRealm(asked.getRealm());
+    answer.setNonce(asked.getNonce());
+    answer.setURI(request.getRequestURI());
+    answer.setAlgorithm("MD5");
+    if (asked.getOpaque() != null) answer.setOpaque(asked.getOpaque());
+    if (asked.getQop() != null && asked.getQop().contains("auth")) {
+      String cnonce = Long.toHexString(System.nanoTime());
+      answer.setQop("auth");
+      answer.setNonceCount(1);
+      answer.setCNonce(cnonce);
+      answer.setResponse(md5(ha1 + ":" + asked.getNonce() + ":00000001:" + cnonce + ":auth:" + ha2));
+    } else {
+      answer.setResponse(md5(ha1 + ":" + asked.getNonce() + ":" + ha2));
+    }
+    retry.setHeader(answer);
+    return retry;
+  }
+
+  private void onRegisterResponse(Registration registration, Response response, ClientTransaction transaction) throws Exception {
+    int code = response.getStatusCode();
+    if (code < 200) return;
+    if ((code == Response.UNAUTHORIZED || code == Response.PROXY_AUTHENTICATION_REQUIRED) && registration.challenges++ < 2) {
+      AuthCredInfo credential = registration.account.getConfig().getSipConfig().getAuthCreds().get(0);
+      send(authorized(transaction.getRequest(), response, credential, registration.cseq++), registration);
+      return;
+    }
+    int expires = 0;
+    if (code / 100 == 2) {
+      ContactHeader contact = (ContactHeader) response.getHeader(ContactHeader.NAME);
+      ExpiresHeader header = (ExpiresHeader) response.getHeader(ExpiresHeader.NAME);
+      expires = contact != null && contact.getExpires() >= 0 ? contact.getExpires() : header != null ? header.getExpires() : 0;
+      if (((ExpiresHeader) transaction.getRequest().getHeader(ExpiresHeader.NAME)).getExpires() == 0) expires = 0;
+    }
+    int expiration = expires;
+    events.execute(() -> registration.account.onRegState(new OnRegStateParam(code, response.getReasonPhrase(), expiration)));
+    if (expiration > 0) {
+      registration.refresh = events.schedule(() -> sendRegister(registration.account, true), expiration * 9L / 10, TimeUnit.SECONDS);
+    }
+  }
+
+  @Override
+  public void processResponse(ResponseEvent event) {
+    ClientTransaction transaction = event.getClientTransaction();
+    if (transaction == null) return;
+    try {
+      if (transaction.getApplicationData() instanceof Registration) {
+        onRegisterResponse((Registration) transaction.getApplicationData(), event.getResponse(), transaction);
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void processTimeout(TimeoutEvent event) {
+    ClientTransaction transaction = event.getClientTransaction();
+    if (transaction != null && transaction.getApplicationData() instanceof Registration) {
+      Account account = ((Registration) transaction.getApplicationData()).account;
+      events.execute(() -> account.onRegState(new OnRegStateParam(408, "Request Timeout", 0)));
+    }
+  }
+
+  @Override
+  public void processRequest(RequestEvent event) {
+    try {
+      if (!Request.ACK.equals(event.getRequest().getMethod())) {
+        provider.sendResponse(messages.createResponse(Response.NOT_IMPLEMENTED, event.getRequest()));
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void processIOException(IOExceptionEvent event) {
+  }
+
+  @Override
+  public void processTransactionTerminated(TransactionTerminatedEvent event) {
+  }
+
+  @Override
+  public void processDialogTerminated(DialogTerminatedEvent event) {
+  }
+
+  /** Forgets the account's registration (its refresh stops). */
+  void forget(Account account) {
+    Registration registration = registrations.remove(account);
+    if (registration != null && registration.refresh != null) registration.refresh.cancel(false);
+  }
+
+  @Override
+  public void close() {
+    events.shutdownNow();
+    stack.stop();
+  }
+}
