@@ -5,13 +5,15 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 /** The SIP registrar on this machine (stubs/sip-registrar, Debian's kamailio) on udp 127.0.0.1:5060 while a test runs. */
-public final class SipRegistrar extends org.junit.rules.ExternalResource {
-    private Process registrar;
+public final class SipRegistrar extends ServerProcess {
+
+    public SipRegistrar() {
+        super("sip-registrar.log");
+    }
 
     @Override
     protected void before() throws Exception {
-        registrar = new ProcessBuilder("bash", "stubs/sip-registrar/run.sh").redirectErrorStream(true)
-                .redirectOutput(new java.io.File("target/sip-registrar.log")).start();
+        start("bash", "stubs/sip-registrar/run.sh");
         // It listens once it answers a request.
         try (DatagramSocket probe = new DatagramSocket()) {
             probe.setSoTimeout(200);
@@ -29,14 +31,5 @@ public final class SipRegistrar extends org.junit.rules.ExternalResource {
             }
         }
         throw new IllegalStateException("the SIP registrar did not start, see target/sip-registrar.log");
-    }
-
-    @Override
-    protected void after() {
-        registrar.destroy();
-        try {
-            registrar.waitFor();
-        } catch (InterruptedException ignored) {
-        }
     }
 }
