@@ -1,6 +1,6 @@
 package host;
 
-/** The IAX2 server stand-in (stubs/iax-server) on 127.0.0.1:4569 while a test runs. */
+/** The IAX2 server stand-in (stubs/iax-server) on 127.0.0.1:4569 while a test runs; its commands are "call USER CALLER", "hangup USER" and "poke USER", its output the DTMF digits, transfers and pongs it received. */
 public final class IaxServer extends ServerProcess {
 
     public IaxServer() {
@@ -10,16 +10,5 @@ public final class IaxServer extends ServerProcess {
     @Override
     protected void before() throws Exception {
         start("python3", "stubs/iax-server/server.py");
-    }
-
-    /** A line to the server: "call USER CALLER", "hangup USER" or "poke USER". */
-    public void command(String line) throws java.io.IOException {
-        server.getOutputStream().write((line + "\n").getBytes());
-        server.getOutputStream().flush();
-    }
-
-    /** What the server wrote so far: the DTMF digits, transfers and pongs it received. */
-    public String output() throws java.io.IOException {
-        return new String(java.nio.file.Files.readAllBytes(log.toPath()));
     }
 }

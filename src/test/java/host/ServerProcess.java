@@ -13,6 +13,17 @@ abstract class ServerProcess extends org.junit.rules.ExternalResource {
         server = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
     }
 
+    /** A line to the server's standard input, one of its commands. */
+    public void command(String line) throws java.io.IOException {
+        server.getOutputStream().write((line + "\n").getBytes());
+        server.getOutputStream().flush();
+    }
+
+    /** What the server wrote so far. */
+    public String output() throws java.io.IOException {
+        return new String(java.nio.file.Files.readAllBytes(log.toPath()));
+    }
+
     @Override
     protected void after() {
         server.destroy();

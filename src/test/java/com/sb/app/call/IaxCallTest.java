@@ -34,85 +34,18 @@ import app.sip.call.CallType;
 import host.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class IaxCallTest {
-
-    @org.junit.Rule
-    public final AppHost.Session session = new AppHost.Session();
+public class IaxCallTest extends CallScreens {
 
     @org.junit.Rule
     public final host.IaxServer server = new host.IaxServer();
-
-    private java.util.Map<String, android.app.Service> services;
-
-    /** The main screen openOnline opened. */
-    private MainActivity main;
-
-    @org.junit.After
-    public void clearProfiles() {
-        StoredProfiles.clear();
-    }
-
-    private void idle(int times) throws Exception {
-        for (int i = 0; i < times; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            AppHost.startRequestedServices(services);
-            Thread.sleep(100);
-        }
-    }
 
     private static ProfileDataModel pilot() {
         return StoredProfiles.manual("Pilot", ProfileType.IAX, "2001", "iaxsecret", "4569");
     }
 
-    /** The main screen with the given IAX profile (else 2001) stored as the default, once it is online. */
-    private MainActivity openOnline(ProfileDataModel... stored) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        AppRuntime.init(RuntimeEnvironment.getApplication());
-        StoredProfiles.clear();
-        ProfileDataModel pilot = stored.length > 0 ? stored[0] : pilot();
-        AppContextHolder.getDatabaseInitiator().profileDAOManager.create(pilot);
-        AppContextHolder.getDataStore().setUserDefaultAccountId(pilot.getId());
-        services = AppHost.bindDeclaredServices();
-        main = session.open(Robolectric.buildActivity(MainActivity.class)).get();
-        for (int i = 0; i < 50 && !"Online".equals(String.valueOf(main.getSupportActionBar().getSubtitle())); i++) idle(1);
-        assertEquals("Online", String.valueOf(main.getSupportActionBar().getSubtitle()));
-        return main;
-    }
-
-    /** The call screen the app starts next, opened. */
-    private CallActivity nextCallScreen() throws Exception {
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            idle(1);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals(CallActivity.class.getName(), next.getComponent().getClassName());
-        CallActivity call = session.open(Robolectric.buildActivity(CallActivity.class, next)).get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return call;
-    }
-
-    /** The answered call's in-call screen counts its time. */
-    private void assertInCall(CallActivity call) throws Exception {
-        for (int i = 0; i < 50 && call.findViewById(R.id.view_incall_timer) == null; i++) idle(1);
-        idle(15);
-        assertTrue(((TextView) call.findViewById(R.id.view_incall_timer)).getText().toString().matches("00:0[1-9]"));
-    }
-
-    /** The number typed on the dial pad and called from the stored profile: the call screen it opens. */
-    private CallActivity dial(String number, ProfileDataModel... stored) throws Exception {
-        openOnline(stored);
-        ((EditText) main.findViewById(R.id.number_plate_edit_text)).setText(number);
-        main.findViewById(R.id.dialer_call_button).performClick();
-        return nextCallScreen();
-    }
-
-    /** The in-call screen's hang-up: the call ends and its screen closes. */
-    private void hangUp(CallActivity call) throws Exception {
-        call.findViewById(R.id.view_call_incall_hang_round).performClick();
-        for (int i = 0; i < 30 && !call.isFinishing(); i++) idle(1);
-        assertTrue(call.isFinishing());
-        assertEquals(0, SipCallManager.getInstance().getCallCount());
+    @Override
+    protected ProfileDataModel defaultProfile() {
+        return pilot();
     }
 
     /** Dial pad to the IAX server: the outgoing screen, the in-call timer once answered, hang-up and its recents row. */

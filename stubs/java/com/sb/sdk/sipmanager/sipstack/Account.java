@@ -20,6 +20,10 @@ public class Account {
     if (config.getRegConfig().registerOnAdd) setRegistration(true);
   }
 
+  Endpoint endpoint() {
+    return endpoint;
+  }
+
   public AccountConfig getConfig() {
     return config;
   }

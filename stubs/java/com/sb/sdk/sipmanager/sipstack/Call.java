@@ -1,4 +1,4 @@
-// Stand-in for the native SIP stack's wrapper class (see sbsua2JNI): a call of an account. Calls need SIP signalling, which this stand-in does not carry yet: makeCall throws, as the stack does when it cannot send.
+// Stand-in for the native SIP stack's wrapper class (see sbsua2JNI): a call of an account, placed and ended through the endpoint's SipSignalling; its states come to onCallState on the stack's thread.
 package com.sb.sdk.sipmanager.sipstack;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -7,9 +7,9 @@ public class Call {
   private static final AtomicInteger nextId = new AtomicInteger();
   private final Account account;
   private final int id;
-  private sbsip_inv_state state = sbsip_inv_state.SBSIP_INV_STATE_NULL;
-  private sbsip_status_code lastStatusCode;
-  private String remoteUri = "";
+  sbsip_inv_state state = sbsip_inv_state.SBSIP_INV_STATE_NULL;
+  sbsip_status_code lastStatusCode;
+  String remoteUri = "";
   private final Media audio = new AudioMedia();
 
   public Call(Account account, int callId) {
@@ -19,8 +19,8 @@ public class Call {
 
   public void makeCall(String uri, CallOpParam prm) throws Exception {
     if (!account.isValid()) throw new IllegalStateException("account is not created");
-    remoteUri = uri;
-    throw new UnsupportedOperationException("SIP signalling is not carried by the stack stand-in");
+    Endpoint.current().signalling().invite(this, account, uri);
+    Endpoint.current().calls.add(this);
   }
 
   public void makeCallReplace(String uri, String callId, CallOpParam prm) throws Exception {
@@ -36,8 +36,9 @@ public class Call {
     requireSession();
   }
 
-  public void hangup(CallOpParam prm) {
+  public void hangup(CallOpParam prm) throws Exception {
     requireSession();
+    Endpoint.current().signalling().hangup(this);
   }
 
   public void setHold(CallOpParam prm) {
@@ -61,7 +62,9 @@ public class Call {
   }
 
   public CallInfo getInfo() {
-    return new CallInfo(state, lastStatusCode, remoteUri, remoteUri, new CallMediaInfoVector());
+    CallMediaInfoVector media = new CallMediaInfoVector();
+    if (state == sbsip_inv_state.SBSIP_INV_STATE_CONFIRMED) media.add(new CallMediaInfo(sbmedia_type.SBMEDIA_TYPE_AUDIO, sbsua_call_media_status.SBSUA_CALL_MEDIA_ACTIVE));
+    return new CallInfo(state, lastStatusCode, remoteUri, remoteUri, media);
   }
 
   public int getId() {
@@ -77,6 +80,7 @@ public class Call {
   }
 
   public void delete() {
+    if (account.endpoint() != null) account.endpoint().calls.remove(this);
   }
 
   public ZrtpStateInfo getZrtpStateInfo() {

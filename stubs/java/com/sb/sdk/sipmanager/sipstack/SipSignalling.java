@@ -1,6 +1,8 @@
 // Part of the stand-in for the native SIP stack (see sbsua2JNI): the SIP signalling of an endpoint's
 // UDP transport, handed on to JAIN-SIP (javax.sip:jain-sip-ri) on this machine's loopback address.
-// It registers accounts (digest authentication, refresh before expiry, unregistration). Callbacks reach
+// It registers accounts (digest authentication, refresh before expiry, unregistration) and places calls
+// (INVITE, ringing, answer with its ACK, CANCEL, BYE either way); a call's media port is held, no sound
+// is sent. Callbacks reach
 // the accounts on this class's own thread, after the call that caused them has returned.
 package com.sb.sdk.sipmanager.sipstack;
 
@@ -20,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.sip.ClientTransaction;
+import javax.sip.Dialog;
 import javax.sip.DialogTerminatedEvent;
 import javax.sip.IOExceptionEvent;
 import javax.sip.ListeningPoint;
@@ -59,6 +62,20 @@ class SipSignalling implements SipListener, Closeable {
   final MessageFactory messages;
   final ScheduledExecutorService events = Executors.newSingleThreadScheduledExecutor(r -> new Thread(r, "sip-stack"));
   private final Map<Account, Registration> registrations = new ConcurrentHashMap<>();
+  private final Map<Call, Session> sessions = new ConcurrentHashMap<>();
+
+  /** One call's SIP side: its INVITE transaction, dialog and media port. */
+  private static final class Session {
+    final Call call;
+    ClientTransaction invite;
+    Dialog dialog;
+    DatagramSocket media;
+    boolean cancelled;
+
+    Session(Call call) {
+      this.call = call;
+    }
+  }
 
   /** One account's registration: its Call-ID and sequence, kept across refreshes. */
   private static final class Registration {
@@ -93,6 +110,17 @@ class SipSignalling implements SipListener, Closeable {
     addresses = factory.createAddressFactory();
     headers = factory.createHeaderFactory();
     messages = factory.createMessageFactory();
+  }
+
+  /** Runs a callback on the stack's thread; what it throws is printed, as the stack's log would. */
+  private void post(Runnable callback) {
+    events.execute(() -> {
+      try {
+        callback.run();
+      } catch (RuntimeException e) {
+        e.printStackTrace();
+      }
+    });
   }
 
   /** Starts a registration (renew) or unregistration of the account; its outcome comes to onRegState. */
@@ -183,9 +211,81 @@ class SipSignalling implements SipListener, Closeable {
       if (((ExpiresHeader) transaction.getRequest().getHeader(ExpiresHeader.NAME)).getExpires() == 0) expires = 0;
     }
     int expiration = expires;
-    events.execute(() -> registration.account.onRegState(new OnRegStateParam(code, response.getReasonPhrase(), expiration)));
+    post(() -> registration.account.onRegState(new OnRegStateParam(code, response.getReasonPhrase(), expiration)));
     if (expiration > 0) {
       registration.refresh = events.schedule(() -> sendRegister(registration.account, true), expiration * 9L / 10, TimeUnit.SECONDS);
+    }
+  }
+
+  /** The call's state (and last status code) changes on the stack's thread, which then tells the call. */
+  private void change(Call call, sbsip_inv_state state, int code) {
+    post(() -> {
+      call.state = state;
+      if (code > 0) call.lastStatusCode = sbsip_status_code.swigToEnum(code);
+      call.onCallState(new OnCallStateParam());
+      if (state == sbsip_inv_state.SBSIP_INV_STATE_CONFIRMED) call.onCallMediaState(new OnCallMediaStateParam());
+    });
+    if (state == sbsip_inv_state.SBSIP_INV_STATE_DISCONNECTED) {
+      Session session = sessions.remove(call);
+      if (session != null && session.media != null) session.media.close();
+    }
+  }
+
+  /** Sends an INVITE for the call from the account to the URI; the call's states follow. */
+  void invite(Call call, Account account, String uri) throws Exception {
+    Session session = new Session(call);
+    session.media = new DatagramSocket(0);
+    Address remote = addresses.createAddress(uri);
+    Address identity = addresses.createAddress(account.getConfig().idUri);
+    String user = ((SipURI) identity.getURI()).getUser();
+    Request request = messages.createRequest(remote.getURI(), Request.INVITE, provider.getNewCallId(),
+        headers.createCSeqHeader(1L, Request.INVITE), headers.createFromHeader(identity, Long.toHexString(System.nanoTime())),
+        headers.createToHeader(remote, null), Collections.singletonList(headers.createViaHeader(host, port, ListeningPoint.UDP, null)),
+        headers.createMaxForwardsHeader(70));
+    request.addHeader(headers.createContactHeader(addresses.createAddress("<sip:" + user + "@" + host + ":" + port + ">")));
+    String sdp = "v=0\r\no=- " + System.currentTimeMillis() + " 1 IN IP4 " + host + "\r\ns=call\r\nc=IN IP4 " + host
+        + "\r\nt=0 0\r\nm=audio " + session.media.getLocalPort() + " RTP/AVP 0 8\r\na=rtpmap:0 PCMU/8000\r\na=rtpmap:8 PCMA/8000\r\na=sendrecv\r\n";
+    request.setContent(sdp, headers.createContentTypeHeader("application", "sdp"));
+    session.invite = provider.getNewClientTransaction(request);
+    session.invite.setApplicationData(session);
+    session.dialog = session.invite.getDialog();
+    call.remoteUri = remote.toString();
+    sessions.put(call, session);
+    session.invite.sendRequest();
+    change(call, sbsip_inv_state.SBSIP_INV_STATE_CALLING, 0);
+  }
+
+  /** Ends the call: CANCEL while it rings, BYE once answered. */
+  void hangup(Call call) throws Exception {
+    Session session = sessions.get(call);
+    if (session == null) return;
+    if (session.dialog != null && session.dialog.getState() == javax.sip.DialogState.CONFIRMED) {
+      session.dialog.sendRequest(provider.getNewClientTransaction(session.dialog.createRequest(Request.BYE)));
+      change(call, sbsip_inv_state.SBSIP_INV_STATE_DISCONNECTED, 200);
+    } else {
+      session.cancelled = true;
+      provider.getNewClientTransaction(session.invite.createCancel()).sendRequest();
+    }
+  }
+
+  private void onInviteResponse(Session session, Response response, ResponseEvent event) throws Exception {
+    int code = response.getStatusCode();
+    if (code == Response.TRYING) return;
+    if (code < 200) {
+      change(session.call, sbsip_inv_state.SBSIP_INV_STATE_EARLY, code);
+    } else if (code < 300) {
+      Dialog dialog = event.getDialog();
+      dialog.sendAck(dialog.createAck(((CSeqHeader) response.getHeader(CSeqHeader.NAME)).getSeqNumber()));
+      session.dialog = dialog;
+      if (session.cancelled) {
+        dialog.sendRequest(provider.getNewClientTransaction(dialog.createRequest(Request.BYE)));
+        change(session.call, sbsip_inv_state.SBSIP_INV_STATE_DISCONNECTED, 487);
+        return;
+      }
+      change(session.call, sbsip_inv_state.SBSIP_INV_STATE_CONNECTING, code);
+      change(session.call, sbsip_inv_state.SBSIP_INV_STATE_CONFIRMED, code);
+    } else {
+      change(session.call, sbsip_inv_state.SBSIP_INV_STATE_DISCONNECTED, code);
     }
   }
 
@@ -196,6 +296,8 @@ class SipSignalling implements SipListener, Closeable {
     try {
       if (transaction.getApplicationData() instanceof Registration) {
         onRegisterResponse((Registration) transaction.getApplicationData(), event.getResponse(), transaction);
+      } else if (transaction.getApplicationData() instanceof Session) {
+        onInviteResponse((Session) transaction.getApplicationData(), event.getResponse(), event);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -207,13 +309,24 @@ class SipSignalling implements SipListener, Closeable {
     ClientTransaction transaction = event.getClientTransaction();
     if (transaction != null && transaction.getApplicationData() instanceof Registration) {
       Account account = ((Registration) transaction.getApplicationData()).account;
-      events.execute(() -> account.onRegState(new OnRegStateParam(408, "Request Timeout", 0)));
+      post(() -> account.onRegState(new OnRegStateParam(408, "Request Timeout", 0)));
+    } else if (transaction != null && transaction.getApplicationData() instanceof Session) {
+      change(((Session) transaction.getApplicationData()).call, sbsip_inv_state.SBSIP_INV_STATE_DISCONNECTED, 408);
     }
   }
 
   @Override
   public void processRequest(RequestEvent event) {
     try {
+      if (Request.BYE.equals(event.getRequest().getMethod()) && event.getDialog() != null) {
+        for (Session session : sessions.values()) {
+          if (session.dialog != null && session.dialog.getDialogId().equals(event.getDialog().getDialogId())) {
+            provider.getNewServerTransaction(event.getRequest()).sendResponse(messages.createResponse(Response.OK, event.getRequest()));
+            change(session.call, sbsip_inv_state.SBSIP_INV_STATE_DISCONNECTED, 200);
+            return;
+          }
+        }
+      }
       if (!Request.ACK.equals(event.getRequest().getMethod())) {
         provider.sendResponse(messages.createResponse(Response.NOT_IMPLEMENTED, event.getRequest()));
       }

@@ -1,0 +1,105 @@
+package com.sb.app.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.honeywell.aero.godirectvoice.R;
+import com.sb.app.application.AppRuntime;
+import com.sb.app.application.MainActivity;
+import com.sb.app.profile.SipCallManager;
+import com.sb.sdk.dbmanager.ProfileDataModel;
+import com.sb.sdk.dbmanager.StoredProfiles;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import app.service.AppContextHolder;
+import host.AppHost;
+
+/** The steps of the call tests: the main screen online with a profile, dialling, the call screens and hang-up. */
+public abstract class CallScreens {
+
+    /** The profile openOnline stores when it is given none. */
+    protected abstract ProfileDataModel defaultProfile();
+
+    @org.junit.Rule
+    public final AppHost.Session session = new AppHost.Session();
+
+    protected java.util.Map<String, android.app.Service> services;
+
+    /** The main screen openOnline opened. */
+    protected MainActivity main;
+
+    @org.junit.After
+    public void clearProfiles() {
+        StoredProfiles.clear();
+    }
+
+    protected void idle(int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppHost.startRequestedServices(services);
+            Thread.sleep(100);
+        }
+    }
+
+    /** The main screen with the given profile (else the default one) stored as the default, once it is online. */
+    protected MainActivity openOnline(ProfileDataModel... stored) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppRuntime.init(RuntimeEnvironment.getApplication());
+        StoredProfiles.clear();
+        ProfileDataModel profile = stored.length > 0 ? stored[0] : defaultProfile();
+        AppContextHolder.getDatabaseInitiator().profileDAOManager.create(profile);
+        AppContextHolder.getDataStore().setUserDefaultAccountId(profile.getId());
+        services = AppHost.bindDeclaredServices();
+        main = session.open(Robolectric.buildActivity(MainActivity.class)).get();
+        for (int i = 0; i < 50 && !"Online".equals(String.valueOf(main.getSupportActionBar().getSubtitle())); i++) idle(1);
+        assertEquals("Online", String.valueOf(main.getSupportActionBar().getSubtitle()));
+        return main;
+    }
+
+    /** The call screen the app starts next, opened. */
+    protected CallActivity nextCallScreen() throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            idle(1);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(CallActivity.class.getName(), next.getComponent().getClassName());
+        CallActivity call = session.open(Robolectric.buildActivity(CallActivity.class, next)).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return call;
+    }
+
+    /** The answered call's in-call screen counts its time. */
+    protected void assertInCall(CallActivity call) throws Exception {
+        for (int i = 0; i < 50 && call.findViewById(R.id.view_incall_timer) == null; i++) idle(1);
+        idle(15);
+        assertTrue(((TextView) call.findViewById(R.id.view_incall_timer)).getText().toString().matches("00:0[1-9]"));
+    }
+
+    /** The number typed on the dial pad and called from the stored profile: the call screen it opens. */
+    protected CallActivity dial(String number, ProfileDataModel... stored) throws Exception {
+        openOnline(stored);
+        ((EditText) main.findViewById(R.id.number_plate_edit_text)).setText(number);
+        main.findViewById(R.id.dialer_call_button).performClick();
+        return nextCallScreen();
+    }
+
+    /** The in-call screen's hang-up: the call ends and its screen closes. */
+    protected void hangUp(CallActivity call) throws Exception {
+        call.findViewById(R.id.view_call_incall_hang_round).performClick();
+        for (int i = 0; i < 30 && !call.isFinishing(); i++) idle(1);
+        assertTrue(call.isFinishing());
+        assertEquals(0, SipCallManager.getInstance().getCallCount());
+    }
+}
