@@ -85,4 +85,74 @@ public class SipCallTest extends CallScreens {
         assertEquals("3002", recent.getDestination_phone_number());
         assertEquals(CallType.OutgoingCall.getValue(), recent.getCommunication_type_category());
     }
+
+    private final android.app.NotificationManager notifications = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+
+    /** The heads-up notification of a call the peer places to the default profile. */
+    private android.app.Notification callFromThePeer() throws Exception {
+        openOnline();
+        peer.command("/dial sip:3001@127.0.0.1");
+        for (int i = 0; i < 50 && shadowOf(notifications).getNotification(1111) == null; i++) idle(1);
+        return shadowOf(notifications).getNotification(1111);
+    }
+
+    /** A call from the peer: Answer on its notification opens the in-call screen; the peer's hang-up ends it and writes an incoming row. */
+    @Test
+    public void incomingCallFromThePeerIsAnsweredAndEndedByIt() throws Exception {
+        callFromThePeer().actions[1].actionIntent.send();
+        CallActivity call = nextCallScreen();
+        assertInCall(call);
+        peer.command("/hangup");
+        for (int i = 0; i < 30 && !call.isFinishing(); i++) idle(1);
+        assertTrue(call.isFinishing());
+        RecentDataModel recent = AppContextHolder.getDatabaseInitiator().recentDAOManager.getLastRecentRow();
+        assertEquals("3002", recent.getDestination_phone_number());
+        assertEquals(CallType.IncomingCall.getValue(), recent.getCommunication_type_category());
+    }
+
+    /** End on the notification refuses the peer's call as busy; a call the peer gives up before it is answered is missed. */
+    @Test
+    public void incomingCallIsRejectedOrMissed() throws Exception {
+        callFromThePeer().actions[0].actionIntent.send();
+        for (int i = 0; i < 30 && !peer.output().contains("486"); i++) idle(1);
+        assertTrue(peer.output().contains("486"));
+        for (int i = 0; i < 30 && com.sb.app.profile.SipCallManager.getInstance().getCallCount() > 0; i++) idle(1);
+        assertEquals(0, com.sb.app.profile.SipCallManager.getInstance().getCallCount());
+
+        peer.command("/dial sip:3001@127.0.0.1");
+        for (int i = 0; i < 50 && com.sb.app.profile.SipCallManager.getInstance().getCallCount() == 0; i++) idle(1);
+        peer.command("/hangup");
+        for (int i = 0; i < 50 && com.sb.app.profile.SipCallManager.getInstance().getCallCount() > 0; i++) idle(1);
+        idle(2);
+        RecentDataModel recent = AppContextHolder.getDatabaseInitiator().recentDAOManager.getLastRecentRow();
+        assertEquals("3002", recent.getDestination_phone_number());
+        assertEquals(CallType.MissCall.getValue(), recent.getCommunication_type_category());
+    }
+
+    /** In call with the peer: hold and resume by re-INVITE, and the keypad's digit sent as DTMF (the profile sends it out of band). */
+    @Test
+    public void inCallHoldsResumesAndSendsDtmfToThePeer() throws Exception {
+        ProfileDataModel cabin = defaultProfile();
+        cabin.setOut_band(true);
+        CallActivity call = dial("3002", cabin);
+        peer.command("/accept");
+        assertInCall(call);
+
+        call.findViewById(R.id.hold).performClick();
+        for (int i = 0; i < 30 && !com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isHoldStatus(); i++) idle(1);
+        assertTrue(com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isHoldStatus());
+        idle(3);
+        call.findViewById(R.id.hold).performClick();
+        for (int i = 0; i < 30 && com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isHoldStatus(); i++) idle(1);
+        assertEquals(false, com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isHoldStatus());
+
+        call.findViewById(R.id.dtmfkeypad).performClick();
+        idle(2);
+        call.findViewById(R.id.view_dialer_buttons_5).performClick();
+        idle(5);
+        assertTrue(peer.output().contains("received DTMF: '5'"));
+        call.findViewById(R.id.view_call_dtmf_hidekeyboard).performClick();
+        idle(2);
+        hangUp(call);
+    }
 }

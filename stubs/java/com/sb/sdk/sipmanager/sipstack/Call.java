@@ -1,4 +1,4 @@
-// Stand-in for the native SIP stack's wrapper class (see sbsua2JNI): a call of an account, placed and ended through the endpoint's SipSignalling; its states come to onCallState on the stack's thread.
+// Stand-in for the native SIP stack's wrapper class (see sbsua2JNI): a call of an account, placed, taken, held and ended through the endpoint's SipSignalling; its states come to onCallState on the stack's thread.
 package com.sb.sdk.sipmanager.sipstack;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -10,11 +10,17 @@ public class Call {
   sbsip_inv_state state = sbsip_inv_state.SBSIP_INV_STATE_NULL;
   sbsip_status_code lastStatusCode;
   String remoteUri = "";
+  String remoteContact = "";
+  sbsua_call_media_status mediaStatus = sbsua_call_media_status.SBSUA_CALL_MEDIA_ACTIVE;
   private final Media audio = new AudioMedia();
 
   public Call(Account account, int callId) {
     this.account = account;
     this.id = callId == -1 ? nextId.getAndIncrement() : callId;
+    if (callId != -1) {
+      Endpoint.current().signalling().bind(this);
+      Endpoint.current().calls.add(this);
+    }
   }
 
   public void makeCall(String uri, CallOpParam prm) throws Exception {
@@ -32,21 +38,25 @@ public class Call {
       throw new IllegalStateException("call " + id + " has no session");
   }
 
-  public void answer(CallOpParam prm) {
+  public void answer(CallOpParam prm) throws Exception {
     requireSession();
+    Endpoint.current().signalling().answer(this, prm.statusCode.swigValue());
   }
 
   public void hangup(CallOpParam prm) throws Exception {
     requireSession();
-    Endpoint.current().signalling().hangup(this);
+    Endpoint.current().signalling().hangup(this, prm.statusCode == null ? 603 : prm.statusCode.swigValue());
   }
 
-  public void setHold(CallOpParam prm) {
+  public void setHold(CallOpParam prm) throws Exception {
     requireSession();
+    Endpoint.current().signalling().hold(this, true);
   }
 
-  public void reinvite(CallOpParam prm) {
+  /** A re-INVITE; flag 1 resumes a held call. */
+  public void reinvite(CallOpParam prm) throws Exception {
     requireSession();
+    Endpoint.current().signalling().hold(this, (prm.getOpt().flag & 1) == 0 && mediaStatus == sbsua_call_media_status.SBSUA_CALL_MEDIA_LOCAL_HOLD);
   }
 
   public void xfer(String uri, CallOpParam prm) {
@@ -57,14 +67,15 @@ public class Call {
     requireSession();
   }
 
-  public void dialDtmf(String digits) {
+  public void dialDtmf(String digits) throws Exception {
     requireSession();
+    Endpoint.current().signalling().dtmf(this, digits);
   }
 
   public CallInfo getInfo() {
     CallMediaInfoVector media = new CallMediaInfoVector();
-    if (state == sbsip_inv_state.SBSIP_INV_STATE_CONFIRMED) media.add(new CallMediaInfo(sbmedia_type.SBMEDIA_TYPE_AUDIO, sbsua_call_media_status.SBSUA_CALL_MEDIA_ACTIVE));
-    return new CallInfo(state, lastStatusCode, remoteUri, remoteUri, media);
+    if (state == sbsip_inv_state.SBSIP_INV_STATE_CONFIRMED) media.add(new CallMediaInfo(sbmedia_type.SBMEDIA_TYPE_AUDIO, mediaStatus));
+    return new CallInfo(state, lastStatusCode, remoteUri, remoteContact, media);
   }
 
   public int getId() {

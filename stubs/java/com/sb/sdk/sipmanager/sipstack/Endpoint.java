@@ -1,4 +1,4 @@
-// Stand-in for the native SIP stack's wrapper class (see sbsua2JNI): the stack's life cycle, its transports (UDP carries SIP through SipSignalling on the given port; TCP is a listening socket only), codecs, sound device, accounts and calls. Calls are not carried yet: Call.makeCall reports that.
+// Stand-in for the native SIP stack's wrapper class (see sbsua2JNI): the stack's life cycle, its transports (UDP carries SIP through SipSignalling on the given port; TCP is a listening socket only), codecs, sound device, accounts and calls.
 package com.sb.sdk.sipmanager.sipstack;
 
 import java.io.Closeable;

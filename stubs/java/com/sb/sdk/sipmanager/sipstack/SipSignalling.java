@@ -1,8 +1,9 @@
 // Part of the stand-in for the native SIP stack (see sbsua2JNI): the SIP signalling of an endpoint's
 // UDP transport, handed on to JAIN-SIP (javax.sip:jain-sip-ri) on this machine's loopback address.
-// It registers accounts (digest authentication, refresh before expiry, unregistration) and places calls
-// (INVITE, ringing, answer with its ACK, CANCEL, BYE either way); a call's media port is held, no sound
-// is sent. Callbacks reach
+// It registers accounts (digest authentication, refresh before expiry, unregistration), places and takes
+// calls (INVITE, ringing, answer with its ACK, CANCEL, reject, BYE either way), holds and resumes them
+// (re-INVITE with sendonly or sendrecv) and sends DTMF (INFO, application/dtmf-relay); a call's media
+// port is held, no sound is sent. Callbacks reach
 // the accounts on this class's own thread, after the call that caused them has returned.
 package com.sb.sdk.sipmanager.sipstack;
 
@@ -28,6 +29,7 @@ import javax.sip.IOExceptionEvent;
 import javax.sip.ListeningPoint;
 import javax.sip.RequestEvent;
 import javax.sip.ResponseEvent;
+import javax.sip.ServerTransaction;
 import javax.sip.SipFactory;
 import javax.sip.SipListener;
 import javax.sip.SipProvider;
@@ -66,11 +68,14 @@ class SipSignalling implements SipListener, Closeable {
 
   /** One call's SIP side: its INVITE transaction, dialog and media port. */
   private static final class Session {
-    final Call call;
+    Call call;
     ClientTransaction invite;
+    ServerTransaction offer;
     Dialog dialog;
     DatagramSocket media;
     boolean cancelled;
+    boolean onHold;
+    String tag;
 
     Session(Call call) {
       this.call = call;
@@ -84,6 +89,8 @@ class SipSignalling implements SipListener, Closeable {
     long cseq = 1;
     int challenges;
     ScheduledFuture<?> refresh;
+    boolean inFlight;
+    Boolean next;
 
     Registration(Account account, CallIdHeader callId) {
       this.account = account;
@@ -130,6 +137,12 @@ class SipSignalling implements SipListener, Closeable {
 
   private void sendRegister(Account account, boolean renew) {
     Registration registration = registrations.computeIfAbsent(account, a -> new Registration(a, provider.getNewCallId()));
+    if (registration.inFlight) {
+      // One REGISTER of an account at a time (the registrar orders them by sequence): this one follows the answer.
+      registration.next = renew;
+      return;
+    }
+    registration.inFlight = true;
     if (registration.refresh != null) registration.refresh.cancel(false);
     account.onRegStarted(new OnRegStartedParam(renew));
     try {
@@ -146,6 +159,7 @@ class SipSignalling implements SipListener, Closeable {
       registration.challenges = 0;
       send(request, registration);
     } catch (Exception e) {
+      registration.inFlight = false;
       account.onRegState(new OnRegStateParam(503, String.valueOf(e.getMessage()), 0));
     }
   }
@@ -195,6 +209,15 @@ class SipSignalling implements SipListener, Closeable {
     return retry;
   }
 
+  /** The account's REGISTER is answered: a request that waited for it is sent now (true). */
+  private boolean settle(Registration registration) {
+    registration.inFlight = false;
+    Boolean next = registration.next;
+    registration.next = null;
+    if (next != null) events.execute(() -> sendRegister(registration.account, next));
+    return next != null;
+  }
+
   private void onRegisterResponse(Registration registration, Response response, ClientTransaction transaction) throws Exception {
     int code = response.getStatusCode();
     if (code < 200) return;
@@ -212,6 +235,7 @@ class SipSignalling implements SipListener, Closeable {
     }
     int expiration = expires;
     post(() -> registration.account.onRegState(new OnRegStateParam(code, response.getReasonPhrase(), expiration)));
+    if (settle(registration)) return;
     if (expiration > 0) {
       registration.refresh = events.schedule(() -> sendRegister(registration.account, true), expiration * 9L / 10, TimeUnit.SECONDS);
     }
@@ -231,6 +255,11 @@ class SipSignalling implements SipListener, Closeable {
     }
   }
 
+  private String sdp(Session session, String direction) {
+    return "v=0\r\no=- " + System.currentTimeMillis() + " 1 IN IP4 " + host + "\r\ns=call\r\nc=IN IP4 " + host
+        + "\r\nt=0 0\r\nm=audio " + session.media.getLocalPort() + " RTP/AVP 0 8\r\na=rtpmap:0 PCMU/8000\r\na=rtpmap:8 PCMA/8000\r\na=" + direction + "\r\n";
+  }
+
   /** Sends an INVITE for the call from the account to the URI; the call's states follow. */
   void invite(Call call, Account account, String uri) throws Exception {
     Session session = new Session(call);
@@ -243,9 +272,7 @@ class SipSignalling implements SipListener, Closeable {
         headers.createToHeader(remote, null), Collections.singletonList(headers.createViaHeader(host, port, ListeningPoint.UDP, null)),
         headers.createMaxForwardsHeader(70));
     request.addHeader(headers.createContactHeader(addresses.createAddress("<sip:" + user + "@" + host + ":" + port + ">")));
-    String sdp = "v=0\r\no=- " + System.currentTimeMillis() + " 1 IN IP4 " + host + "\r\ns=call\r\nc=IN IP4 " + host
-        + "\r\nt=0 0\r\nm=audio " + session.media.getLocalPort() + " RTP/AVP 0 8\r\na=rtpmap:0 PCMU/8000\r\na=rtpmap:8 PCMA/8000\r\na=sendrecv\r\n";
-    request.setContent(sdp, headers.createContentTypeHeader("application", "sdp"));
+    request.setContent(sdp(session, "sendrecv"), headers.createContentTypeHeader("application", "sdp"));
     session.invite = provider.getNewClientTransaction(request);
     session.invite.setApplicationData(session);
     session.dialog = session.invite.getDialog();
@@ -255,11 +282,14 @@ class SipSignalling implements SipListener, Closeable {
     change(call, sbsip_inv_state.SBSIP_INV_STATE_CALLING, 0);
   }
 
-  /** Ends the call: CANCEL while it rings, BYE once answered. */
-  void hangup(Call call) throws Exception {
+  /** Ends the call: an incoming one not yet answered is refused with the code, an outgoing one cancelled while it rings, BYE once answered. */
+  void hangup(Call call, int code) throws Exception {
     Session session = sessions.get(call);
     if (session == null) return;
-    if (session.dialog != null && session.dialog.getState() == javax.sip.DialogState.CONFIRMED) {
+    if (session.offer != null && session.offer.getState() == javax.sip.TransactionState.PROCEEDING) {
+      session.offer.sendResponse(messages.createResponse(code, session.offer.getRequest()));
+      change(call, sbsip_inv_state.SBSIP_INV_STATE_DISCONNECTED, code);
+    } else if (session.dialog != null && session.dialog.getState() == javax.sip.DialogState.CONFIRMED) {
       session.dialog.sendRequest(provider.getNewClientTransaction(session.dialog.createRequest(Request.BYE)));
       change(call, sbsip_inv_state.SBSIP_INV_STATE_DISCONNECTED, 200);
     } else {
@@ -268,9 +298,95 @@ class SipSignalling implements SipListener, Closeable {
     }
   }
 
+  /** An INVITE from the registrar for a registered account: the account is told of the new call, which is then bound by its id. */
+  private void offer(RequestEvent event) throws Exception {
+    Request request = event.getRequest();
+    String user = ((SipURI) request.getRequestURI()).getUser();
+    Account account = null;
+    for (Account registered : registrations.keySet()) {
+      if (user.equals(((SipURI) addresses.createAddress(registered.getConfig().idUri).getURI()).getUser())) account = registered;
+    }
+    if (account == null) {
+      provider.sendResponse(messages.createResponse(Response.NOT_FOUND, request));
+      return;
+    }
+    Session session = new Session(new Call(account, -1));
+    session.offer = provider.getNewServerTransaction(request);
+    session.dialog = session.offer.getDialog();
+    session.media = new DatagramSocket(0);
+    session.call.state = sbsip_inv_state.SBSIP_INV_STATE_INCOMING;
+    session.call.remoteUri = ((javax.sip.header.FromHeader) request.getHeader(javax.sip.header.FromHeader.NAME)).getAddress().toString();
+    ContactHeader contact = (ContactHeader) request.getHeader(ContactHeader.NAME);
+    session.call.remoteContact = contact == null ? session.call.remoteUri : contact.getAddress().toString();
+    sessions.put(session.call, session);
+    session.offer.sendResponse(messages.createResponse(Response.TRYING, request));
+    Account callee = account;
+    int id = session.call.getId();
+    post(() -> callee.onIncomingCall(new OnIncomingCallParam(id)));
+  }
+
+  /** The call the app makes for an incoming call's id takes the place of the stack's own. */
+  void bind(Call call) {
+    for (Session session : sessions.values()) {
+      if (session.call.getId() == call.getId() && session.call != call) {
+        sessions.remove(session.call);
+        call.state = session.call.state;
+        call.remoteUri = session.call.remoteUri;
+        call.remoteContact = session.call.remoteContact;
+        session.call = call;
+        sessions.put(call, session);
+      }
+    }
+  }
+
+  /** Answers an incoming call: 180 rings at the caller, 200 (with this side's media) takes the call, which is confirmed by the caller's ACK. */
+  void answer(Call call, int code) throws Exception {
+    Session session = sessions.get(call);
+    if (session == null || session.offer == null) return;
+    Response response = messages.createResponse(code, session.offer.getRequest());
+    if (session.tag == null) session.tag = Long.toHexString(System.nanoTime());
+    ((javax.sip.header.ToHeader) response.getHeader(javax.sip.header.ToHeader.NAME)).setTag(session.tag);
+    if (code / 100 == 2) {
+      String user = ((SipURI) session.offer.getRequest().getRequestURI()).getUser();
+      response.addHeader(headers.createContactHeader(addresses.createAddress("<sip:" + user + "@" + host + ":" + port + ">")));
+      response.setContent(sdp(session, "sendrecv"), headers.createContentTypeHeader("application", "sdp"));
+    }
+    session.offer.sendResponse(response);
+    session.dialog = session.offer.getDialog();
+    change(call, code / 100 == 2 ? sbsip_inv_state.SBSIP_INV_STATE_CONNECTING : sbsip_inv_state.SBSIP_INV_STATE_EARLY, code);
+  }
+
+  /** Holds (sendonly) or resumes (sendrecv) an answered call by a re-INVITE; its media status follows the answer. */
+  void hold(Call call, boolean hold) throws Exception {
+    Session session = sessions.get(call);
+    if (session == null || session.dialog == null) return;
+    Request request = session.dialog.createRequest(Request.INVITE);
+    request.setContent(sdp(session, hold ? "sendonly" : "sendrecv"), headers.createContentTypeHeader("application", "sdp"));
+    session.onHold = hold;
+    ClientTransaction transaction = provider.getNewClientTransaction(request);
+    transaction.setApplicationData(session);
+    session.dialog.sendRequest(transaction);
+  }
+
+  /** Sends the digits of an answered call to the other side, one INFO each. */
+  void dtmf(Call call, String digits) throws Exception {
+    Session session = sessions.get(call);
+    if (session == null || session.dialog == null) return;
+    for (char digit : digits.toCharArray()) {
+      Request request = session.dialog.createRequest(Request.INFO);
+      request.setContent("Signal=" + digit + "\r\nDuration=160\r\n", headers.createContentTypeHeader("application", "dtmf-relay"));
+      session.dialog.sendRequest(provider.getNewClientTransaction(request));
+    }
+  }
+
   private void onInviteResponse(Session session, Response response, ResponseEvent event) throws Exception {
     int code = response.getStatusCode();
     if (code == Response.TRYING) return;
+    if (session.call.state == sbsip_inv_state.SBSIP_INV_STATE_CONFIRMED) {
+      if (code >= 200) event.getDialog().sendAck(event.getDialog().createAck(((CSeqHeader) response.getHeader(CSeqHeader.NAME)).getSeqNumber()));
+      if (code / 100 == 2) media(session.call, session.onHold ? sbsua_call_media_status.SBSUA_CALL_MEDIA_LOCAL_HOLD : sbsua_call_media_status.SBSUA_CALL_MEDIA_ACTIVE);
+      return;
+    }
     if (code < 200) {
       change(session.call, sbsip_inv_state.SBSIP_INV_STATE_EARLY, code);
     } else if (code < 300) {
@@ -287,6 +403,21 @@ class SipSignalling implements SipListener, Closeable {
     } else {
       change(session.call, sbsip_inv_state.SBSIP_INV_STATE_DISCONNECTED, code);
     }
+  }
+
+  /** The call's media status changes on the stack's thread, which then tells the call. */
+  private void media(Call call, sbsua_call_media_status status) {
+    post(() -> {
+      call.mediaStatus = status;
+      call.onCallMediaState(new OnCallMediaStateParam());
+    });
+  }
+
+  private Session sessionOf(Dialog dialog) {
+    for (Session session : sessions.values()) {
+      if (session.dialog != null && dialog != null && session.dialog.getDialogId() != null && session.dialog.getDialogId().equals(dialog.getDialogId())) return session;
+    }
+    return null;
   }
 
   @Override
@@ -308,8 +439,9 @@ class SipSignalling implements SipListener, Closeable {
   public void processTimeout(TimeoutEvent event) {
     ClientTransaction transaction = event.getClientTransaction();
     if (transaction != null && transaction.getApplicationData() instanceof Registration) {
-      Account account = ((Registration) transaction.getApplicationData()).account;
-      post(() -> account.onRegState(new OnRegStateParam(408, "Request Timeout", 0)));
+      Registration registration = (Registration) transaction.getApplicationData();
+      post(() -> registration.account.onRegState(new OnRegStateParam(408, "Request Timeout", 0)));
+      settle(registration);
     } else if (transaction != null && transaction.getApplicationData() instanceof Session) {
       change(((Session) transaction.getApplicationData()).call, sbsip_inv_state.SBSIP_INV_STATE_DISCONNECTED, 408);
     }
@@ -318,17 +450,50 @@ class SipSignalling implements SipListener, Closeable {
   @Override
   public void processRequest(RequestEvent event) {
     try {
-      if (Request.BYE.equals(event.getRequest().getMethod()) && event.getDialog() != null) {
-        for (Session session : sessions.values()) {
-          if (session.dialog != null && session.dialog.getDialogId().equals(event.getDialog().getDialogId())) {
-            provider.getNewServerTransaction(event.getRequest()).sendResponse(messages.createResponse(Response.OK, event.getRequest()));
-            change(session.call, sbsip_inv_state.SBSIP_INV_STATE_DISCONNECTED, 200);
+      Request request = event.getRequest();
+      String method = request.getMethod();
+      Session session = sessionOf(event.getDialog());
+      if (Request.INVITE.equals(method) && session == null) {
+        offer(event);
+        return;
+      }
+      ServerTransaction transaction = event.getServerTransaction();
+      if (transaction == null && !Request.ACK.equals(method)) transaction = provider.getNewServerTransaction(request);
+      if (session != null && Request.BYE.equals(method)) {
+        transaction.sendResponse(messages.createResponse(Response.OK, request));
+        change(session.call, sbsip_inv_state.SBSIP_INV_STATE_DISCONNECTED, 200);
+        return;
+      }
+      if (Request.CANCEL.equals(method)) {
+        for (Session offered : sessions.values()) {
+          if (offered.offer != null && offered.offer.getBranchId().equals(((ViaHeader) request.getHeader(ViaHeader.NAME)).getBranch())) {
+            transaction.sendResponse(messages.createResponse(Response.OK, request));
+            offered.offer.sendResponse(messages.createResponse(Response.REQUEST_TERMINATED, offered.offer.getRequest()));
+            change(offered.call, sbsip_inv_state.SBSIP_INV_STATE_DISCONNECTED, Response.REQUEST_TERMINATED);
             return;
           }
         }
       }
-      if (!Request.ACK.equals(event.getRequest().getMethod())) {
-        provider.sendResponse(messages.createResponse(Response.NOT_IMPLEMENTED, event.getRequest()));
+      if (session != null && Request.ACK.equals(method) && session.call.state == sbsip_inv_state.SBSIP_INV_STATE_CONNECTING) {
+        change(session.call, sbsip_inv_state.SBSIP_INV_STATE_CONFIRMED, 200);
+        return;
+      }
+      if (session != null && Request.INVITE.equals(method)) {
+        String offered = request.getRawContent() == null ? "" : new String(request.getRawContent(), StandardCharsets.UTF_8);
+        boolean held = offered.contains("a=sendonly") || offered.contains("a=inactive");
+        Response response = messages.createResponse(Response.OK, request);
+        response.addHeader(headers.createContactHeader(addresses.createAddress("<sip:" + ((SipURI) request.getRequestURI()).getUser() + "@" + host + ":" + port + ">")));
+        response.setContent(sdp(session, held ? "recvonly" : "sendrecv"), headers.createContentTypeHeader("application", "sdp"));
+        transaction.sendResponse(response);
+        media(session.call, held ? sbsua_call_media_status.SBSUA_CALL_MEDIA_REMOTE_HOLD : sbsua_call_media_status.SBSUA_CALL_MEDIA_ACTIVE);
+        return;
+      }
+      if (session != null && Request.INFO.equals(method)) {
+        transaction.sendResponse(messages.createResponse(Response.OK, request));
+        return;
+      }
+      if (!Request.ACK.equals(method)) {
+        transaction.sendResponse(messages.createResponse(Response.NOT_IMPLEMENTED, event.getRequest()));
       }
     } catch (Exception e) {
       e.printStackTrace();
