@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -16,8 +19,10 @@ import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
+import com.honeywell.aero.godirectvoice.R;
 import com.sb.app.application.AppPreferences;
 import com.sb.app.application.SlidingTabLayoutView;
+import com.sb.app.application.dialog.OkCancelDialog;
 import com.sb.sdk.dbmanager.RecentDataModel;
 
 import java.util.ArrayList;
@@ -28,9 +33,9 @@ import app.service.AppContextHolder;
 /**
  * The recents tab: all calls or the missed ones (the list type kept in AppPreferences), loaded by
  * RecentListLoader; a tap opens the number's history, a long tap selects rows, which the menu
- * deletes. Message what 3 reloads the list. The tabs' badge listener is kept for the tab.
+ * deletes once confirmed. Message what 3 reloads the list. The tabs' badge listener is kept for the tab.
  */
-public class RecentListFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<RecentListModel>> {
+public class RecentListFragment extends Fragment implements LoaderManager.LoaderCallbacks<List<RecentListModel>>, OkCancelDialog.ResultListener {
     public static final List<RecentDataModel> selectedItems = new ArrayList<>();
     private static Handler handler;
     private static SlidingTabLayoutView.BadgeListener tabListener;
@@ -75,9 +80,47 @@ public class RecentListFragment extends Fragment implements LoaderManager.Loader
         RecentDataModel recent = adapter.getItem(position).getRecentDataModel();
         if (!selectedItems.remove(recent)) selectedItems.add(recent);
         adapter.notifyDataSetChanged();
+        requireActivity().invalidateOptionsMenu();
     }
 
-    /** deletes the selected rows */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        inflater.inflate(R.menu.recent_list_menu, menu);
+        menu.findItem(R.id.recent_menu_item_delete).setVisible(!selectedItems.isEmpty());
+    }
+
+    /** Delete asks first, as the history screen does. */
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() != R.id.recent_menu_item_delete) return super.onOptionsItemSelected(item);
+        OkCancelDialog dialog = new OkCancelDialog();
+        dialog.setListener(this);
+        Bundle args = new Bundle();
+        args.putString("args_title", getString(R.string.delete_dialog_title_history));
+        args.putString("args_message", selectedItems.size() > 1
+                ? getString(R.string.delete_dialog_message_multiple_start) + " " + selectedItems.size() + " " + getString(R.string.delete_dialog_message_multiple_end)
+                : getString(R.string.delete_dialog_message_single));
+        args.putInt("args_type", 0);
+        dialog.setArguments(args);
+        dialog.show(getParentFragmentManager(), "Delete Dialog");
+        return true;
+    }
+
+    @Override
+    public void onResult(Bundle args) {
+        if (args.getBoolean("TAG_RESULT")) deleteSelected();
+        else selectedItems.clear();
+        adapter.notifyDataSetChanged();
+        requireActivity().invalidateOptionsMenu();
+    }
+
+    /** Deletes the selected rows. */
     public void deleteSelected() {
         for (RecentDataModel recent : selectedItems) AppContextHolder.getDatabaseInitiator().recentDAOManager.delete(recent);
         selectedItems.clear();

@@ -32,28 +32,40 @@ public class RecentsTest {
     @org.junit.Rule
     public final AppHost.Session session = new AppHost.Session();
 
-    /** The recents tab lists a call; a tap opens that number's history. */
-    @Test
-    public void recentsTabListsACallAndOpensItsHistory() throws Exception {
-        AppRuntime.init(RuntimeEnvironment.getApplication());
+    private static void addCall(String number, CallType type) {
         RecentDataModel recent = new RecentDataModel();
         recent.setCommunication_type(app.image.CommunicationType.CALL.getValue());
-        recent.setCommunication_type_category(CallType.OutgoingCall.getValue());
-        recent.setDestination_phone_number("2002");
-        recent.setGroup_by_data("2002");
+        recent.setCommunication_type_category(type.getValue());
+        recent.setDestination_phone_number(number);
+        recent.setGroup_by_data(number);
         recent.setStart_timer(System.currentTimeMillis() / 1000);
+        recent.setMessage_status(app.image.SeenState.UNSEEN.getValue());
         AppContextHolder.getDatabaseInitiator().recentDAOManager.create(recent);
+    }
+
+    /** The main screen (opened with the intent) on its recents tab, and the tab's list once loaded. */
+    private ListView openRecents(Intent intent) throws Exception {
         AppHost.bindDeclaredServices();
-        MainActivity main = session.open(Robolectric.buildActivity(MainActivity.class)).get();
+        main = session.open(Robolectric.buildActivity(MainActivity.class, intent)).get();
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(TabPages.getHistoryTabIndex());
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(500); // the list's loader runs in the background
         shadowOf(Looper.getMainLooper()).idle();
-
         ListView list = null;
         for (androidx.fragment.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
             if (tab instanceof RecentListFragment) list = (ListView) tab.getView();
         }
+        return list;
+    }
+
+    private MainActivity main;
+
+    /** The recents tab lists a call; a tap opens that number's history. */
+    @Test
+    public void recentsTabListsACallAndOpensItsHistory() throws Exception {
+        AppRuntime.init(RuntimeEnvironment.getApplication());
+        addCall("2002", CallType.OutgoingCall);
+        ListView list = openRecents(null);
         assertEquals(1, list.getAdapter().getCount());
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("2002", ((TextView) row.findViewById(R.id.contact_full_name)).getText().toString());
@@ -64,5 +76,29 @@ public class RecentsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2002", ((TextView) history.findViewById(R.id.contact_full_name)).getText().toString());
         assertEquals(1, ((ListView) history.findViewById(R.id.recent_details_list)).getAdapter().getCount());
+    }
+
+    /** The missed-call notification opens the missed list; rows long-pressed are deleted from the menu once confirmed. */
+    @Test
+    public void missedCallNotificationShowsTheMissedListWhoseSelectedRowsAreDeleted() throws Exception {
+        AppRuntime.init(RuntimeEnvironment.getApplication());
+        addCall("2002", CallType.OutgoingCall);
+        addCall("2003", CallType.MissCall);
+        com.sb.app.application.VoipService.recordMissedCall("2003"); // as the service does when it posts the notification
+        ListView list = openRecents(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("notification", "missed_call_notification").putExtra("missed_call_notification_phone_number", "2003"));
+        assertEquals("{\"2003\":0}", app.image.AppPrefs.getMissedCallNotificationCount());
+        assertEquals(1, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("2003", ((TextView) row.findViewById(R.id.contact_full_name)).getText().toString());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        shadowOf(main).clickMenuItem(R.id.recent_menu_item_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("2002", AppContextHolder.getDatabaseInitiator().recentDAOManager.getLastRecentRow().getDestination_phone_number());
     }
 }
