@@ -48,6 +48,7 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        installContactsProvider();
         String start = System.getProperty("activity", "");
         Intent intent;
         if (start.isEmpty()) {
@@ -182,12 +183,22 @@ public class AppHost {
 
     private static java.util.Map<String, Service> running = new java.util.HashMap<>();
 
+    /** The device's contacts provider (its stand-in in stubs/), empty as on a new phone. */
+    static void installContactsProvider() {
+        Robolectric.setupContentProvider(com.android.providers.contacts.ContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
+    }
+
     /**
      * A test's app session: after the test the screens it opened close and the services it bound
      * end, as they would with the app's process (the app's handlers are static).
      */
     public static final class Session extends org.junit.rules.ExternalResource {
         private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
+
+        @Override
+        protected void before() {
+            installContactsProvider();
+        }
 
         /** Sets the activity up and closes it after the test. */
         public <T extends Activity> org.robolectric.android.controller.ActivityController<T> open(org.robolectric.android.controller.ActivityController<T> screen) {

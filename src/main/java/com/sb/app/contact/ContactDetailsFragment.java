@@ -208,7 +208,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
      */
     private void loadContact() {
         if (PermissionUtils.hasContactPermission(getContext())) {
-            contactModel = AppContextHolder.getContactManager().findContactDetailsByNumber(referenceNumber);
+            contactModel = AppContextHolder.getContactManager().findContactByName(referenceNumber);
         } else {
             contactModel = null;
             activity.finish();

@@ -18,14 +18,17 @@ import java.util.List;
  */
 public class EmailAdapter extends ArrayAdapter<EmailAndType> {
 
+    private final int resource;
+
     public EmailAdapter(Context context, int resource, List<EmailAndType> items) {
         super(context, resource, items);
+        this.resource = resource;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
-                : LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
+                : LayoutInflater.from(getContext()).inflate(resource, parent, false);
         EmailAndType email = getItem(position);
         ((TextView) row.findViewById(android.R.id.text1)).setText(email.getEmail());
         ((TextView) row.findViewById(android.R.id.text2)).setText(email.getEmailType());

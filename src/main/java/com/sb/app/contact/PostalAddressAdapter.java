@@ -18,14 +18,17 @@ import java.util.List;
  */
 public class PostalAddressAdapter extends ArrayAdapter<PostalAddressAndType> {
 
+    private final int resource;
+
     public PostalAddressAdapter(Context context, int resource, List<PostalAddressAndType> items) {
         super(context, resource, items);
+        this.resource = resource;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
-                : LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
+                : LayoutInflater.from(getContext()).inflate(resource, parent, false);
         PostalAddressAndType address = getItem(position);
         ((TextView) row.findViewById(android.R.id.text1)).setText(address.getAddress());
         ((TextView) row.findViewById(android.R.id.text2)).setText(address.getAddressType());

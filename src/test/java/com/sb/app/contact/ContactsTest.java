@@ -1,0 +1,124 @@
+package com.sb.app.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProviderOperation;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.honeywell.aero.godirectvoice.R;
+import com.sb.app.application.AppRuntime;
+import com.sb.app.application.MainActivity;
+import com.sb.app.application.TabPages;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import app.service.AppContextHolder;
+import host.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+    @org.junit.Rule
+    public final AppHost.Session session = new AppHost.Session();
+
+    /** Adds a contact through the phone's contacts provider, as the phone book does; returns its id. */
+    static String addContact(String name, String number, String email) throws Exception {
+        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
+        ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).build());
+        ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0)
+                .withValue("mimetype", ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE).withValue("data1", name).build());
+        ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0)
+                .withValue("mimetype", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE).withValue("data1", number)
+                .withValue("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE).build());
+        if (email != null) {
+            ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0)
+                    .withValue("mimetype", ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE).withValue("data1", email)
+                    .withValue("data2", ContactsContract.CommonDataKinds.Email.TYPE_WORK).build());
+        }
+        return RuntimeEnvironment.getApplication().getContentResolver()
+                .applyBatch(ContactsContract.AUTHORITY, ops)[0].uri.getLastPathSegment();
+    }
+
+    /** The main screen on its contacts tab, with the contacts permission granted. */
+    static MainActivity openContacts(AppHost.Session session) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        AppHost.bindDeclaredServices();
+        MainActivity main = session.open(Robolectric.buildActivity(MainActivity.class)).get();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(TabPages.getContactsTabIndex());
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The contacts tab lists the phone book's contacts in order; a tap opens that contact's details. */
+    @Test
+    public void contactsTabListsThePhoneBookAndOpensAContact() throws Exception {
+        AppRuntime.init(RuntimeEnvironment.getApplication());
+        addContact("Bob Brown", "2002", null);
+        addContact("Alice Archer", "2003", "alice@example.org");
+        MainActivity main = openContacts(session);
+
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        ContactAdapter adapter = (ContactAdapter) list.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        assertEquals("Alice Archer", adapter.getContact(0).getDisplayName());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        tap(list, list.getLayoutManager().findViewByPosition(0));
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(ContactDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(adapter.getContact(0).getId(), details.getStringExtra("contact_reference_id"));
+    }
+
+    /** A contact's details show its number and e-mail; delete, once confirmed, removes it from the phone book. */
+    @Test
+    public void contactDetailsShowTheContactWhichDeleteRemoves() throws Exception {
+        AppRuntime.init(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        String id = addContact("Alice Archer", "2003", "alice@example.org");
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), ContactDetailsActivity.class)
+                .putExtra("contact_reference_id", id)
+                .putExtra("contact_uri", android.net.Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id).toString());
+        AppHost.bindDeclaredServices();
+        ContactDetailsActivity screen = session.open(Robolectric.buildActivity(ContactDetailsActivity.class, details)).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Alice Archer", ((TextView) screen.findViewById(R.id.contact_full_name)).getText().toString());
+        android.widget.ListAdapter numbers = ((AbsListView) screen.findViewById(R.id.number_list)).getAdapter();
+        assertEquals(1, numbers.getCount());
+        assertEquals("2003", ((TextView) numbers.getView(0, null, null).findViewById(R.id.contact_number)).getText().toString());
+        assertEquals(1, ((AbsListView) screen.findViewById(R.id.email_list)).getAdapter().getCount());
+
+        shadowOf(screen).clickMenuItem(R.id.menu_delete_contact);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, screen.isFinishing());
+        assertEquals(null, AppContextHolder.getContactManager().findContactIdByNumber("2003"));
+    }
+
+    /** A finger's tap on the row. */
+    static void tap(View parent, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
