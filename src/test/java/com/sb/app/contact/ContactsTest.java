@@ -114,6 +114,38 @@ public class ContactsTest {
         assertEquals(null, AppContextHolder.getContactManager().findContactIdByNumber("2003"));
     }
 
+    /** While the service runs and contacts are synced, a contact added to the phone book links the recents of its number, shows on the tab, and its deletion unlinks them. */
+    @Test
+    public void phoneBookChangesRelinkTheRecentsAndTheList() throws Exception {
+        AppRuntime.init(RuntimeEnvironment.getApplication());
+        com.sb.sdk.dbmanager.RecentDataModel recent = new com.sb.sdk.dbmanager.RecentDataModel();
+        recent.setCommunication_type(app.image.CommunicationType.CALL.getValue());
+        recent.setCommunication_type_category(app.sip.call.CallType.OutgoingCall.getValue());
+        recent.setDestination_phone_number("2003");
+        recent.setGroup_by_data("2003");
+        recent.setContact_reference(-2003);
+        AppContextHolder.getDatabaseInitiator().recentDAOManager.create(recent);
+        app.image.AppPrefs.setSyncContact(true); // the stored setting that lets updates be synced
+        MainActivity main = openContacts(session);
+
+        String id = addContact("Alice Archer", "2003", null);
+        settle();
+        assertEquals(Long.parseLong(id), AppContextHolder.getDatabaseInitiator().recentDAOManager.getLastRecentRow().getContact_reference());
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        RuntimeEnvironment.getApplication().getContentResolver().delete(android.net.Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id), null, null);
+        settle();
+        assertEquals(-2003, AppContextHolder.getDatabaseInitiator().recentDAOManager.getLastRecentRow().getContact_reference());
+    }
+
+    /** Lets the observer's queries and updates run in the background and their results reach the main thread. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(200);
+        }
+    }
+
     /** A finger's tap on the row. */
     static void tap(View parent, View row) {
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
