@@ -86,6 +86,40 @@ public class SipCallTest extends CallScreens {
         assertEquals(CallType.OutgoingCall.getValue(), recent.getCommunication_type_category());
     }
 
+    /** An auto-discovered extension's details show it, and their call button calls it. */
+    @Test
+    public void autoDiscoveredExtensionIsCalledFromItsDetails() throws Exception {
+        openOnline();
+        app.autodiscovery.AutoDiscoveryExtension galley = new app.autodiscovery.AutoDiscoveryExtension();
+        galley.setExtension("3002");
+        galley.setDisplayName("Galley");
+        com.sb.app.contact.AutoDiscoveryExtensionDetailsActivity details = session.open(org.robolectric.Robolectric.buildActivity(
+                com.sb.app.contact.AutoDiscoveryExtensionDetailsActivity.class, new android.content.Intent().putExtra("auto_disocovery_extension", galley))).get();
+        assertEquals("Galley", ((android.widget.TextView) details.findViewById(R.id.auto_details_contact_name)).getText().toString());
+        details.findViewById(R.id.msg_button_call).performClick();
+        CallActivity call = nextCallScreen();
+        peer.command("/accept");
+        assertInCall(call);
+        hangUp(call);
+    }
+
+    /** A phone-book contact's number is called from the contact's details. */
+    @Test
+    public void contactsNumberIsCalledFromItsDetails() throws Exception {
+        openOnline();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
+        String id = com.sb.app.contact.ContactsTest.addContact("Galley", "3002", null);
+        com.sb.app.contact.ContactDetailsActivity details = session.open(org.robolectric.Robolectric.buildActivity(
+                com.sb.app.contact.ContactDetailsActivity.class, new android.content.Intent().putExtra("contact_reference_id", id)
+                        .putExtra("contact_uri", "content://com.android.contacts/contacts/" + id))).get();
+        android.widget.ListView numbers = details.findViewById(R.id.number_list);
+        numbers.getAdapter().getView(0, null, numbers).findViewById(R.id.button_call).performClick();
+        CallActivity call = nextCallScreen();
+        peer.command("/accept");
+        assertInCall(call);
+        hangUp(call);
+    }
+
     private final android.app.NotificationManager notifications = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
 
     /** The heads-up notification of a call the peer places to the default profile. */

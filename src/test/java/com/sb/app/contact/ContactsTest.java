@@ -38,7 +38,7 @@ public class ContactsTest {
     public final AppHost.Session session = new AppHost.Session();
 
     /** Adds a contact through the phone's contacts provider, as the phone book does; returns its id. */
-    static String addContact(String name, String number, String email) throws Exception {
+    public static String addContact(String name, String number, String email) throws Exception {
         ArrayList<ContentProviderOperation> ops = new ArrayList<>();
         ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).build());
         ops.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0)
