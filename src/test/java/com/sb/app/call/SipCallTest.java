@@ -120,6 +120,19 @@ public class SipCallTest extends CallScreens {
         hangUp(call);
     }
 
+    /** A number's call history calls it from its menu. */
+    @Test
+    public void recentHistoryCallsItsNumber() throws Exception {
+        openOnline();
+        com.sb.app.recent.RecentDetailsActivity history = session.open(org.robolectric.Robolectric.buildActivity(
+                com.sb.app.recent.RecentDetailsActivity.class, new android.content.Intent().putExtra("contact_number", "3002"))).get();
+        shadowOf(history).clickMenuItem(R.id.menu_item_call);
+        CallActivity call = nextCallScreen();
+        peer.command("/accept");
+        assertInCall(call);
+        hangUp(call);
+    }
+
     private final android.app.NotificationManager notifications = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
 
     /** The heads-up notification of a call the peer places to the default profile. */

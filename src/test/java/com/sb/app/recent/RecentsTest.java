@@ -78,6 +78,24 @@ public class RecentsTest {
         assertEquals(1, ((ListView) history.findViewById(R.id.recent_details_list)).getAdapter().getCount());
     }
 
+    /** A missed call's history marks it seen; an unknown number is offered to the phone book's editor. */
+    @Test
+    public void historyMarksMissedCallsSeenAndAddsTheNumberToContacts() throws Exception {
+        AppRuntime.init(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
+        addCall("2003", CallType.MissCall);
+        ListView list = openRecents(null);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        RecentDetailsActivity history = session.open(Robolectric.buildActivity(RecentDetailsActivity.class, shadowOf(main).getNextStartedActivity())).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.image.SeenState.SEEN.getValue(), AppContextHolder.getDatabaseInitiator().recentDAOManager.getLastRecentRow().getMessage_status());
+
+        shadowOf(history).clickMenuItem(R.id.menu_item_add_to_contact);
+        Intent editor = shadowOf(history).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, editor.getAction());
+        assertEquals("2003", editor.getStringExtra(android.provider.ContactsContract.Intents.Insert.PHONE));
+    }
+
     /** The missed-call notification opens the missed list; rows long-pressed are deleted from the menu once confirmed. */
     @Test
     public void missedCallNotificationShowsTheMissedListWhoseSelectedRowsAreDeleted() throws Exception {
