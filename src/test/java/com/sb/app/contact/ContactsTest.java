@@ -87,6 +87,43 @@ public class ContactsTest {
         assertEquals(adapter.getContact(0).getId(), details.getStringExtra("contact_reference_id"));
     }
 
+    /** The toolbar's search narrows the list by name; the add button opens the phone book's editor. */
+    @Test
+    public void contactsTabSearchesByNameAndAddsThroughThePhoneBook() throws Exception {
+        AppRuntime.init(RuntimeEnvironment.getApplication());
+        addContact("Bob Brown", "2002", null);
+        addContact("Alice Archer", "2003", null);
+        MainActivity main = openContacts(session);
+        android.widget.SearchView search = (android.widget.SearchView) ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.tool_bar))
+                .getMenu().findItem(R.id.menu_contact_search).getActionView();
+        search.setQuery("ali", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ContactAdapter adapter = (ContactAdapter) ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter();
+        assertEquals(1, adapter.getItemCount());
+        assertEquals("Alice Archer", adapter.getContact(0).getDisplayName());
+
+        main.findViewById(R.id.add_fab).performClick();
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, editor.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, editor.getData());
+    }
+
+    /** Without the contacts permission the tab loads nothing and its box asks for the permission. */
+    @Test
+    public void withoutThePermissionTheTabAsksForIt() throws Exception {
+        AppRuntime.init(RuntimeEnvironment.getApplication());
+        addContact("Alice Archer", "2003", null);
+        AppHost.bindDeclaredServices();
+        MainActivity main = session.open(Robolectric.buildActivity(MainActivity.class)).get();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(TabPages.getContactsTabIndex());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.permission_box).getVisibility());
+        assertEquals(null, ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter());
+        main.findViewById(R.id.ask_contact_permission_button).performClick();
+        assertEquals(java.util.Arrays.asList(app.image.PermissionUtils.contactPermissions),
+                java.util.Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+    }
+
     /** A contact's details show its number and e-mail; delete, once confirmed, removes it from the phone book. */
     @Test
     public void contactDetailsShowTheContactWhichDeleteRemoves() throws Exception {

@@ -92,6 +92,34 @@ public class RouterDiscoveryTest {
         }
     }
 
+    /** Once the router is found, the contacts tab's second list groups its extensions; a tap opens one's details. */
+    @Test
+    public void theFoundRoutersExtensionsAreListedAndOpened() throws Exception {
+        start();
+        try (RouterDevice router = new RouterDevice("CNX 900")) {
+            openDiscovery(new Intent());
+            AppHost.awaitStarted(services, MainActivity.class, 20);
+        }
+        MainActivity main = session.open(Robolectric.buildActivity(MainActivity.class)).get();
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.pager)).setCurrentItem(com.sb.app.application.TabPages.getContactsTabIndex());
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.buddy_list_btn).performClick();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        android.widget.ExpandableListView extensions = main.findViewById(R.id.buddy_list);
+        android.widget.ExpandableListAdapter groups = extensions.getExpandableListAdapter();
+        assertEquals("CNX-900 offline", groups.getGroup(3));
+        assertEquals(100, groups.getChildrenCount(3));
+        extensions.expandGroup(3);
+        int row = extensions.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(3, 1));
+        extensions.performItemClick(null, row, 0);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.sb.app.contact.AutoDiscoveryExtensionDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("101", ((app.autodiscovery.AutoDiscoveryExtension) details.getParcelableExtra("auto_disocovery_extension")).getExtension());
+    }
+
     /** A router reporting another platform fails: with no profile left sign-in opens; Skip deletes the auto-discovered profiles and, with a manual one left, opens the main screen. */
     @Test
     public void aFailedRouterAndSkipDropTheDiscoveredProfiles() throws Exception {
