@@ -194,7 +194,7 @@ public class SipCallTest extends CallScreens {
         assertEquals(false, com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isHoldStatus());
 
         call.findViewById(R.id.dtmfkeypad).performClick();
-        idle(2);
+        for (int i = 0; i < 30 && call.findViewById(R.id.view_call_dtmf_hidekeyboard) == null; i++) idle(1);
         call.findViewById(R.id.view_dialer_buttons_5).performClick();
         idle(5);
         assertTrue(peer.output().contains("received DTMF: '5'"));

@@ -65,13 +65,17 @@ public class ContactsTest {
         return main;
     }
 
-    /** The contacts tab lists the phone book's contacts in order; a tap opens that contact's details. */
+    /** The contacts tab shows the own number and lists the phone book's contacts in order; a tap opens that contact's details. */
     @Test
     public void contactsTabListsThePhoneBookAndOpensAContact() throws Exception {
         AppRuntime.init(RuntimeEnvironment.getApplication());
         addContact("Bob Brown", "2002", null);
         addContact("Alice Archer", "2003", "alice@example.org");
+        com.sb.sdk.dbmanager.ProfileDataModel own = com.sb.sdk.dbmanager.StoredProfiles.manual("Cabin", com.sb.sdk.profilemanager.ProfileType.SIP, "3001", "secret", "5060");
+        AppContextHolder.getDatabaseInitiator().profileDAOManager.create(own);
+        AppContextHolder.getDataStore().setUserDefaultAccountId(own.getId());
         MainActivity main = openContacts(session);
+        assertEquals("3001", ((TextView) main.findViewById(R.id.text_own_number)).getText().toString());
 
         RecyclerView list = main.findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, list.getVisibility());

@@ -32,6 +32,14 @@ public class RecentsTest {
     @org.junit.Rule
     public final AppHost.Session session = new AppHost.Session();
 
+    /** The app's database outlives a test here, as it outlives a screen: each test starts with no recents. */
+    @org.junit.Before
+    public void clearRecents() {
+        AppRuntime.init(RuntimeEnvironment.getApplication());
+        com.sb.sdk.dbmanager.RecentDAOManager recents = AppContextHolder.getDatabaseInitiator().recentDAOManager;
+        for (RecentDataModel row; (row = recents.getLastRecentRow()) != null; ) recents.delete(row);
+    }
+
     private static void addCall(String number, CallType type) {
         RecentDataModel recent = new RecentDataModel();
         recent.setCommunication_type(app.image.CommunicationType.CALL.getValue());
@@ -83,7 +91,7 @@ public class RecentsTest {
     public void historyMarksMissedCallsSeenAndAddsTheNumberToContacts() throws Exception {
         AppRuntime.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
-        addCall("2003", CallType.MissCall);
+        addCall("2005", CallType.MissCall);
         ListView list = openRecents(null);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         RecentDetailsActivity history = session.open(Robolectric.buildActivity(RecentDetailsActivity.class, shadowOf(main).getNextStartedActivity())).get();
@@ -93,7 +101,7 @@ public class RecentsTest {
         shadowOf(history).clickMenuItem(R.id.menu_item_add_to_contact);
         Intent editor = shadowOf(history).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT_OR_EDIT, editor.getAction());
-        assertEquals("2003", editor.getStringExtra(android.provider.ContactsContract.Intents.Insert.PHONE));
+        assertEquals("2005", editor.getStringExtra(android.provider.ContactsContract.Intents.Insert.PHONE));
     }
 
     /** The missed-call notification opens the missed list; rows long-pressed are deleted from the menu once confirmed. */
@@ -114,8 +122,10 @@ public class RecentsTest {
         shadowOf(main).clickMenuItem(R.id.recent_menu_item_delete);
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20 && list.getAdapter().getCount() > 0; i++) {
+            Thread.sleep(100); // the list reloads in the background
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("2002", AppContextHolder.getDatabaseInitiator().recentDAOManager.getLastRecentRow().getDestination_phone_number());
     }
