@@ -1120,7 +1120,7 @@ public class VoipService extends Service {
                             showMaxCallsToast();
                         } else if (AppPreferences.getDualCall() ||
                                 SipCallManager.getInstance().getCallCount() != 1) {
-                            SipCallManager.getInstance().makeCall(outgoingNumber);
+                            SipCallManager.getInstance().makeCall(app.dialer.DialPlanUtils.normalizeNumber(outgoingNumber));
                         } else {
                             Toast.makeText(getBaseContext(), "Dual Call is disabled", Toast.LENGTH_SHORT).show();
                         }

@@ -30,6 +30,7 @@ import com.sb.sdk.sipmanager.sipstack.sbsip.SbSIPTurnServerConfig;
 import com.sb.sdk.dbmanager.ProfileDataModel;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -584,8 +585,20 @@ public class SipCallManager implements SipCallListener {
         post(1, new Bundle(), account);
     }
 
+    /** The state each call had at its last tick. */
+    private final Map<Integer, CallState> tickedStates = new HashMap<>();
+
+    /**
+     * The engine's tick: when the call's state changed since its last tick the call screen is
+     * shown anew for it, else the shown screen refreshes in place (timer), so an open keypad stays.
+     */
     @Override
     public void onCallUpdated(SipCall call) {
-        postCall(1, update(call));
+        CallModel model = update(call);
+        boolean changed;
+        synchronized (this) {
+            changed = tickedStates.put(model.getCallId(), model.getState()) != model.getState();
+        }
+        postCall(changed ? 1 : 4, model);
     }
 }

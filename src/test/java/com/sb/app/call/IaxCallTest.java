@@ -158,10 +158,12 @@ public class IaxCallTest extends CallScreens {
         assertInCall(call);
 
         call.findViewById(R.id.dtmfkeypad).performClick();
-        idle(2);
+        for (int i = 0; i < 30 && call.findViewById(R.id.view_call_dtmf_hidekeyboard) == null; i++) idle(1);
         call.findViewById(R.id.view_dialer_buttons_5).performClick();
         idle(5);
         assertTrue(server.output().contains("dtmf 5"));
+        call.findViewById(R.id.view_call_dtmf_hidekeyboard).performClick();
+        for (int i = 0; i < 30 && call.findViewById(R.id.view_call_incall_hang_round) == null; i++) idle(1);
         hangUp(call);
     }
 

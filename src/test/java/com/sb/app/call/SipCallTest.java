@@ -71,10 +71,15 @@ public class SipCallTest extends CallScreens {
         assertEquals(RegistrationStatus.UNAUTHORIZED, statusOf(galley));
     }
 
-    /** Dial pad to the peer: the outgoing screen while it rings, the in-call timer once it answers, hang-up and its recents row. */
+    /** Dial pad to the peer through the profile's dial plan (9 for an outside line): the outgoing screen while it rings, the in-call timer once it answers, hang-up and its recents row; the empty field's call button recalls the number. */
     @Test
     public void outgoingCallToThePeerIsAnsweredAndHungUp() throws Exception {
-        CallActivity call = dial("3002");
+        ProfileDataModel cabin = defaultProfile();
+        openOnline(cabin);
+        AppContextHolder.getDatabaseInitiator().dialPlanDAOManager.create(new com.sb.sdk.dbmanager.DialPlanDataModel(cabin, "Outside line", "9xxxx", "9", "", 0));
+        ((android.widget.EditText) main.findViewById(R.id.number_plate_edit_text)).setText("93002");
+        main.findViewById(R.id.dialer_call_button).performClick();
+        CallActivity call = nextCallScreen();
         assertEquals(View.VISIBLE, call.findViewById(R.id.outgoing_call_status).getVisibility());
         peer.command("/accept");
         assertInCall(call);
@@ -84,6 +89,9 @@ public class SipCallTest extends CallScreens {
         RecentDataModel recent = AppContextHolder.getDatabaseInitiator().recentDAOManager.getLastRecentRow();
         assertEquals("3002", recent.getDestination_phone_number());
         assertEquals(CallType.OutgoingCall.getValue(), recent.getCommunication_type_category());
+
+        main.findViewById(R.id.dialer_call_button).performClick(); // with the field empty
+        assertEquals("93002", ((android.widget.EditText) main.findViewById(R.id.number_plate_edit_text)).getText().toString());
     }
 
     /** An auto-discovered extension's details show it, and their call button calls it. */
@@ -133,6 +141,29 @@ public class SipCallTest extends CallScreens {
         hangUp(call);
     }
 
+    /** In a call, the quality icon opens the statistics screen with the call's peer and codec (the call screen steps aside). */
+    @Test
+    public void inCallStatisticsShowTheCall() throws Exception {
+        CallActivity call = dial("3002");
+        peer.command("/accept");
+        assertInCall(call);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the user lets the call float over other screens
+        call.findViewById(R.id.img_call_quality).performClick();
+        android.content.Intent next = null;
+        for (int i = 0; i < 30 && next == null; i++) {
+            idle(1);
+            next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && !CallStatisticsActivity.class.getName().equals(String.valueOf(next.getComponent() == null ? null : next.getComponent().getClassName()))) next = null;
+        }
+        assertEquals(CallStatisticsActivity.class.getName(), next.getComponent().getClassName());
+        CallStatisticsActivity statistics = session.open(org.robolectric.Robolectric.buildActivity(CallStatisticsActivity.class, next)).get();
+        assertTrue(((android.widget.TextView) statistics.findViewById(R.id.on_call_with_value)).getText().toString().contains("3002"));
+        assertEquals("G.711 \u03BC-Law 8kHz", ((android.widget.TextView) statistics.findViewById(R.id.codec_value)).getText().toString());
+        peer.command("/hangup"); // the call screen closed for the statistics; the peer ends the call
+        for (int i = 0; i < 30 && com.sb.app.profile.SipCallManager.getInstance().getCallCount() > 0; i++) idle(1);
+        assertEquals(0, com.sb.app.profile.SipCallManager.getInstance().getCallCount());
+    }
+
     private final android.app.NotificationManager notifications = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
 
     /** The heads-up notification of a call the peer places to the default profile. */
@@ -176,9 +207,9 @@ public class SipCallTest extends CallScreens {
         assertEquals(CallType.MissCall.getValue(), recent.getCommunication_type_category());
     }
 
-    /** In call with the peer: hold and resume by re-INVITE, and the keypad's digit sent as DTMF (the profile sends it out of band). */
+    /** In call with the peer: hold and resume by re-INVITE, the keypad's digit sent as DTMF (the profile sends it out of band), mute and the speaker. */
     @Test
-    public void inCallHoldsResumesAndSendsDtmfToThePeer() throws Exception {
+    public void inCallHoldsResumesMutesTurnsTheSpeakerOnAndSendsDtmfToThePeer() throws Exception {
         ProfileDataModel cabin = defaultProfile();
         cabin.setOut_band(true);
         CallActivity call = dial("3002", cabin);
@@ -193,13 +224,19 @@ public class SipCallTest extends CallScreens {
         for (int i = 0; i < 30 && com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isHoldStatus(); i++) idle(1);
         assertEquals(false, com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isHoldStatus());
 
+
         call.findViewById(R.id.dtmfkeypad).performClick();
         for (int i = 0; i < 30 && call.findViewById(R.id.view_call_dtmf_hidekeyboard) == null; i++) idle(1);
         call.findViewById(R.id.view_dialer_buttons_5).performClick();
         idle(5);
         assertTrue(peer.output().contains("received DTMF: '5'"));
         call.findViewById(R.id.view_call_dtmf_hidekeyboard).performClick();
-        idle(2);
+        for (int i = 0; i < 30 && call.findViewById(R.id.view_call_incall_hang_round) == null; i++) idle(1);
+        call.findViewById(R.id.mute).performClick();
+        call.findViewById(R.id.speaker).performClick();
+        for (int i = 0; i < 30 && !com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isSpeakerStatus(); i++) idle(1);
+        assertTrue(com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isMuteStatus());
+        assertTrue(com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isSpeakerStatus());
         hangUp(call);
     }
 }

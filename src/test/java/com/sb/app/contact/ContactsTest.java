@@ -170,21 +170,22 @@ public class ContactsTest {
         MainActivity main = openContacts(session);
 
         String id = addContact("Alice Archer", "2003", null);
-        settle();
+        settle(Long.parseLong(id));
         assertEquals(Long.parseLong(id), AppContextHolder.getDatabaseInitiator().recentDAOManager.getLastRecentRow().getContact_reference());
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         RuntimeEnvironment.getApplication().getContentResolver().delete(android.net.Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id), null, null);
-        settle();
+        settle(-2003);
         assertEquals(-2003, AppContextHolder.getDatabaseInitiator().recentDAOManager.getLastRecentRow().getContact_reference());
     }
 
-    /** Lets the observer's queries and updates run in the background and their results reach the main thread. */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 6; i++) {
+    /** Lets the observer's queries and updates run in the background until the recent row links to the contact (or 5 s pass). */
+    private static void settle(long contact) throws Exception {
+        for (int i = 0; i < 25 && AppContextHolder.getDatabaseInitiator().recentDAOManager.getLastRecentRow().getContact_reference() != contact; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(200);
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger's tap on the row. */

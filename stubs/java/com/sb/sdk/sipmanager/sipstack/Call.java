@@ -86,8 +86,9 @@ public class Call {
     return audio;
   }
 
+  /** The call's statistics; indent separates their sections. */
   public String dump(boolean withMedia, String indent) {
-    return "";
+    return Endpoint.current().signalling().dump(this, indent);
   }
 
   public void delete() {

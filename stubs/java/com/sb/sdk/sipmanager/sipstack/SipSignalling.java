@@ -76,9 +76,49 @@ class SipSignalling implements SipListener, Closeable {
     boolean cancelled;
     boolean onHold;
     String tag;
+    /** The peer's media address and codec from its SDP, and when the call was confirmed. */
+    String peerMedia = "";
+    String codec = "PCMU";
+    long confirmedAt;
+    /** What arrives on the held media port (nothing is sent from it). */
+    final java.util.concurrent.atomic.AtomicLong rxPackets = new java.util.concurrent.atomic.AtomicLong();
+    final java.util.concurrent.atomic.AtomicLong rxBytes = new java.util.concurrent.atomic.AtomicLong();
 
     Session(Call call) {
       this.call = call;
+    }
+
+    /** Holds a media port and counts the packets that reach it until it closes. */
+    void openMedia() throws java.io.IOException {
+      media = new DatagramSocket(0);
+      Thread reader = new Thread(() -> {
+        java.net.DatagramPacket packet = new java.net.DatagramPacket(new byte[2048], 2048);
+        try {
+          while (true) {
+            media.receive(packet);
+            rxPackets.incrementAndGet();
+            rxBytes.addAndGet(packet.getLength());
+          }
+        } catch (java.io.IOException closed) {
+          // the call ended
+        }
+      }, "media-" + call.getId());
+      reader.setDaemon(true);
+      reader.start();
+    }
+
+    /** Reads the peer's media address and first codec from its SDP. */
+    void answered(byte[] content) {
+      if (content == null) return;
+      String address = "";
+      for (String line : new String(content, StandardCharsets.UTF_8).split("\r?\n")) {
+        if (line.startsWith("c=IN IP4 ")) address = line.substring(9).trim();
+        if (line.startsWith("m=audio ")) {
+          String[] fields = line.split(" ");
+          peerMedia = address + ":" + fields[1];
+          codec = fields.length > 3 && fields[3].equals("8") ? "PCMA" : "PCMU";
+        }
+      }
     }
   }
 
@@ -243,6 +283,8 @@ class SipSignalling implements SipListener, Closeable {
 
   /** The call's state (and last status code) changes on the stack's thread, which then tells the call. */
   private void change(Call call, sbsip_inv_state state, int code) {
+    Session changed = sessions.get(call);
+    if (changed != null && state == sbsip_inv_state.SBSIP_INV_STATE_CONFIRMED) changed.confirmedAt = System.currentTimeMillis();
     post(() -> {
       call.state = state;
       if (code > 0) call.lastStatusCode = sbsip_status_code.swigToEnum(code);
@@ -255,6 +297,41 @@ class SipSignalling implements SipListener, Closeable {
     }
   }
 
+  /**
+   * The call's statistics as the stack's dump gives them, its sections split by the separator:
+   * peer, call time, codec and peer media address, encryption, then the received stream (total,
+   * loss and discards, jitter), the sent one (nothing is sent from the held port) and round trip.
+   */
+  String dump(Call call, String separator) {
+    Session session = sessions.get(call);
+    if (session == null) return "";
+    long seconds = session.confirmedAt == 0 ? 0 : (System.currentTimeMillis() - session.confirmedAt) / 1000;
+    long rx = session.rxPackets.get();
+    long rxBytes = session.rxBytes.get();
+    long rxRate = seconds == 0 ? 0 : rxBytes * 8 / seconds;
+    String[] sections = {
+        "Call " + call.getId() + " state=" + call.state,
+        "  " + call.remoteUri,
+        String.format("  Call time: %02dh:%02dm:%02ds, 1st res in 0 ms, conn in 0ms", seconds / 3600, seconds / 60 % 60, seconds % 60),
+        "  #0 audio " + session.codec + " @8kHz, " + (session.onHold ? "sendonly" : "sendrecv") + ", peer=" + session.peerMedia,
+        "    SRTP status: Not active",
+        "    RX pt=0, last update",
+        "       total packets " + rx + "pkt " + rxBytes + "B (" + (rxBytes + 28 * rx) + "B +IP hdr) @avg=" + rxRate + "bps/" + rxRate + "bps",
+        "             pkt loss=0 (0.0%), discrd=0 (0.0%), dup=0 (0.0%), reord=0 (0.0%)",
+        "             (msec) min avg max last dev",
+        "       loss period: 0.000 0.000 0.000 0.000 0.000",
+        "       (msec) jitter : 0.000 0.000 0.000 0.000 0.000",
+        "    TX pt=0, last update",
+        "       total packets 0pkt 0B (0B +IP hdr) @avg=0bps/0bps",
+        "             pkt loss=0 (0.0%), dup=0 (0.0%), reorder=0 (0.0%)",
+        "             (msec) min avg max last dev",
+        "       loss period: 0.000 0.000 0.000 0.000 0.000",
+        "       (msec) jitter : 0.000 0.000 0.000 0.000 0.000",
+        "      RTT msec : 0.000 0.000 0.000 0.000 0.000",
+    };
+    return String.join(separator, sections);
+  }
+
   private String sdp(Session session, String direction) {
     return "v=0\r\no=- " + System.currentTimeMillis() + " 1 IN IP4 " + host + "\r\ns=call\r\nc=IN IP4 " + host
         + "\r\nt=0 0\r\nm=audio " + session.media.getLocalPort() + " RTP/AVP 0 8\r\na=rtpmap:0 PCMU/8000\r\na=rtpmap:8 PCMA/8000\r\na=" + direction + "\r\n";
@@ -263,7 +340,7 @@ class SipSignalling implements SipListener, Closeable {
   /** Sends an INVITE for the call from the account to the URI; the call's states follow. */
   void invite(Call call, Account account, String uri) throws Exception {
     Session session = new Session(call);
-    session.media = new DatagramSocket(0);
+    session.openMedia();
     Address remote = addresses.createAddress(uri);
     Address identity = addresses.createAddress(account.getConfig().idUri);
     String user = ((SipURI) identity.getURI()).getUser();
@@ -313,7 +390,8 @@ class SipSignalling implements SipListener, Closeable {
     Session session = new Session(new Call(account, -1));
     session.offer = provider.getNewServerTransaction(request);
     session.dialog = session.offer.getDialog();
-    session.media = new DatagramSocket(0);
+    session.openMedia();
+    session.answered(request.getRawContent());
     session.call.state = sbsip_inv_state.SBSIP_INV_STATE_INCOMING;
     session.call.remoteUri = ((javax.sip.header.FromHeader) request.getHeader(javax.sip.header.FromHeader.NAME)).getAddress().toString();
     ContactHeader contact = (ContactHeader) request.getHeader(ContactHeader.NAME);
@@ -398,6 +476,7 @@ class SipSignalling implements SipListener, Closeable {
         change(session.call, sbsip_inv_state.SBSIP_INV_STATE_DISCONNECTED, 487);
         return;
       }
+      session.answered(response.getRawContent());
       change(session.call, sbsip_inv_state.SBSIP_INV_STATE_CONNECTING, code);
       change(session.call, sbsip_inv_state.SBSIP_INV_STATE_CONFIRMED, code);
     } else {
