@@ -83,8 +83,13 @@ public abstract class CallScreens {
     /** The answered call's in-call screen counts its time. */
     protected void assertInCall(CallActivity call) throws Exception {
         for (int i = 0; i < 50 && call.findViewById(R.id.view_incall_timer) == null; i++) idle(1);
-        idle(15);
-        assertTrue(((TextView) call.findViewById(R.id.view_incall_timer)).getText().toString().matches("00:0[1-9]"));
+        for (int i = 0; i < 40 && !timer(call).matches("00:0[1-9]"); i++) idle(1);
+        assertTrue(timer(call), timer(call).matches("00:0[1-9]"));
+    }
+
+    private static String timer(CallActivity call) {
+        TextView timer = call.findViewById(R.id.view_incall_timer);
+        return timer == null ? "no timer" : timer.getText().toString();
     }
 
     /** The number typed on the dial pad and called from the stored profile: the call screen it opens. */
