@@ -30,7 +30,7 @@ public class PostalAddressAdapter extends ArrayAdapter<PostalAddressAndType> {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(resource, parent, false);
         PostalAddressAndType address = getItem(position);
-        ((TextView) row.findViewById(android.R.id.text1)).setText(address.getAddress());
+        ((TextView) row.findViewById(android.R.id.text1)).setText(android.text.Html.fromHtml(address.getAddress()));
         ((TextView) row.findViewById(android.R.id.text2)).setText(address.getAddressType());
         row.setOnClickListener(v -> getContext().startActivity(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(address.getAddress())))

@@ -128,12 +128,25 @@ public class ContactsTest {
                 java.util.Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
     }
 
-    /** A contact's details show its number and e-mail; delete, once confirmed, removes it from the phone book. */
+    /** A contact's details show its number, e-mail, address and website (which opens the browser); edit opens the phone book's editor; delete, once confirmed, removes the contact. */
     @Test
     public void contactDetailsShowTheContactWhichDeleteRemoves() throws Exception {
         AppRuntime.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         String id = addContact("Alice Archer", "2003", "alice@example.org");
+        android.content.ContentValues web = new android.content.ContentValues();
+        web.put("raw_contact_id", id);
+        web.put("mimetype", ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE);
+        web.put("data1", "example.org");
+        web.put("data2", ContactsContract.CommonDataKinds.Website.TYPE_HOMEPAGE);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, web);
+        android.content.ContentValues postal = new android.content.ContentValues();
+        postal.put("raw_contact_id", id);
+        postal.put("mimetype", ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
+        postal.put("data4", "1 Runway Road");
+        postal.put("data7", "Springfield");
+        postal.put("data2", ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, postal);
         Intent details = new Intent(RuntimeEnvironment.getApplication(), ContactDetailsActivity.class)
                 .putExtra("contact_reference_id", id)
                 .putExtra("contact_uri", android.net.Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id).toString());
@@ -145,6 +158,15 @@ public class ContactsTest {
         assertEquals(1, numbers.getCount());
         assertEquals("2003", ((TextView) numbers.getView(0, null, null).findViewById(R.id.contact_number)).getText().toString());
         assertEquals(1, ((AbsListView) screen.findViewById(R.id.email_list)).getAdapter().getCount());
+        android.widget.ListAdapter addresses = ((AbsListView) screen.findViewById(R.id.address_list)).getAdapter();
+        assertEquals("1 Runway Road\nSpringfield", ((TextView) addresses.getView(0, null, null).findViewById(android.R.id.text1)).getText().toString().trim());
+        android.widget.ListAdapter webs = ((AbsListView) screen.findViewById(R.id.web_address_list)).getAdapter();
+        webs.getView(0, null, null).performClick();
+        assertEquals(android.net.Uri.parse("https://example.org"), shadowOf(screen).getNextStartedActivity().getData());
+        shadowOf(screen).clickMenuItem(R.id.menu_edit_contact);
+        Intent editor = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, editor.getAction());
+        assertEquals(android.net.Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id), editor.getData());
 
         shadowOf(screen).clickMenuItem(R.id.menu_delete_contact);
         shadowOf(Looper.getMainLooper()).idle();
@@ -167,6 +189,8 @@ public class ContactsTest {
         recent.setContact_reference(-2003);
         AppContextHolder.getDatabaseInitiator().recentDAOManager.create(recent);
         app.image.AppPrefs.setSyncContact(true); // the stored setting that lets updates be synced
+        // The app's stored sync point outlives a test here, while each test's phone book and clock start anew.
+        AppContextHolder.getDataStore().setTimeStamp(0);
         MainActivity main = openContacts(session);
 
         String id = addContact("Alice Archer", "2003", null);
