@@ -164,6 +164,26 @@ public class SipCallTest extends CallScreens {
         assertEquals(0, com.sb.app.profile.SipCallManager.getInstance().getCallCount());
     }
 
+    /** In call, Transfer and a number on the dial pad hand the peer over (REFER): the call ends here and the peer calls that number. */
+    @Test
+    public void inCallTransfersThePeerToANumberFromTheDialPad() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        CallActivity call = dial("3002");
+        peer.command("/accept");
+        assertInCall(call);
+        call.findViewById(R.id.transfer_call).performClick();
+        idle(3);
+        ((android.widget.EditText) main.findViewById(R.id.number_plate_edit_text)).setText("3001");
+        main.findViewById(R.id.dialer_call_button).performClick();
+        // The peer calls the number it was handed, here this app's own extension.
+        for (int i = 0; i < 50 && shadowOf(notifications).getNotification(1111) == null; i++) idle(1);
+        assertTrue(peer.output().contains("transferring call"));
+        assertEquals(1, com.sb.app.profile.SipCallManager.getInstance().getCallCount());
+        assertTrue(com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isIncoming());
+        peer.command("/hangup");
+        for (int i = 0; i < 30 && com.sb.app.profile.SipCallManager.getInstance().getCallCount() > 0; i++) idle(1);
+    }
+
     private final android.app.NotificationManager notifications = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
 
     /** The heads-up notification of a call the peer places to the default profile. */

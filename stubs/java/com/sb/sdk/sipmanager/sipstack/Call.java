@@ -59,8 +59,10 @@ public class Call {
     Endpoint.current().signalling().hold(this, (prm.getOpt().flag & 1) == 0 && mediaStatus == sbsua_call_media_status.SBSUA_CALL_MEDIA_LOCAL_HOLD);
   }
 
-  public void xfer(String uri, CallOpParam prm) {
+  /** Blind transfer: the peer is asked to call the URI. */
+  public void xfer(String uri, CallOpParam prm) throws Exception {
     requireSession();
+    Endpoint.current().signalling().refer(this, uri);
   }
 
   public void xferReplaces(Call other, CallOpParam prm) {

@@ -457,6 +457,31 @@ class SipSignalling implements SipListener, Closeable {
     }
   }
 
+  /** A transfer the call asked for: its progress comes back as the REFER's answer and the peer's NOTIFYs. */
+  private static final class Transfer {
+    final Call call;
+
+    Transfer(Call call) {
+      this.call = call;
+    }
+  }
+
+  /** Blind transfer: a REFER asks the peer to call the URI; its progress reaches the call's onCallTransferStatus. */
+  void refer(Call call, String uri) throws Exception {
+    Session session = sessions.get(call);
+    if (session == null || session.dialog == null) return;
+    Request request = session.dialog.createRequest(Request.REFER);
+    request.addHeader(headers.createReferToHeader(addresses.createAddress(uri)));
+    ClientTransaction transaction = provider.getNewClientTransaction(request);
+    transaction.setApplicationData(new Transfer(call));
+    session.dialog.sendRequest(transaction);
+  }
+
+  /** The peer accepting the REFER means the transfer is under way (100); a refusal gives its code. A call already ended hears nothing. */
+  private void transferStatus(Call call, int code) {
+    if (sessions.containsKey(call)) post(() -> call.onCallTransferStatus(new OnCallTransferStatusParam(code)));
+  }
+
   private void onInviteResponse(Session session, Response response, ResponseEvent event) throws Exception {
     int code = response.getStatusCode();
     if (code == Response.TRYING) return;
@@ -508,6 +533,9 @@ class SipSignalling implements SipListener, Closeable {
         onRegisterResponse((Registration) transaction.getApplicationData(), event.getResponse(), transaction);
       } else if (transaction.getApplicationData() instanceof Session) {
         onInviteResponse((Session) transaction.getApplicationData(), event.getResponse(), event);
+      } else if (transaction.getApplicationData() instanceof Transfer && event.getResponse().getStatusCode() >= 200) {
+        int code = event.getResponse().getStatusCode();
+        transferStatus(((Transfer) transaction.getApplicationData()).call, code / 100 == 2 ? Response.TRYING : code);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -569,6 +597,13 @@ class SipSignalling implements SipListener, Closeable {
       }
       if (session != null && Request.INFO.equals(method)) {
         transaction.sendResponse(messages.createResponse(Response.OK, request));
+        return;
+      }
+      if (Request.NOTIFY.equals(method)) {
+        // A transfer's progress: the body is the status line of the peer's call to the target.
+        transaction.sendResponse(messages.createResponse(Response.OK, request));
+        String[] status = request.getRawContent() == null ? new String[0] : new String(request.getRawContent(), StandardCharsets.UTF_8).trim().split(" ");
+        if (session != null && status.length > 1 && status[0].startsWith("SIP/")) transferStatus(session.call, Integer.parseInt(status[1]));
         return;
       }
       if (!Request.ACK.equals(method)) {
