@@ -67,6 +67,14 @@ public abstract class CallScreens {
         return main;
     }
 
+    protected final android.app.NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+
+    /** The heads-up notification of an incoming call, once the app posts it (null if it does not). */
+    protected android.app.Notification callNotification() throws Exception {
+        for (int i = 0; i < 50 && shadowOf(notifications).getNotification(1111) == null; i++) idle(1);
+        return shadowOf(notifications).getNotification(1111);
+    }
+
     /** The call screen the app starts next, opened. */
     protected CallActivity nextCallScreen() throws Exception {
         Intent next = null;

@@ -75,14 +75,11 @@ public class IaxCallTest extends CallScreens {
         session.open(Robolectric.buildActivity(CallStatisticsActivity.class, statistics));
     }
 
-    private final android.app.NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
-
     /** The heads-up notification of a call the server places to 2001 from 2002. */
     private android.app.Notification incomingCallNotification() throws Exception {
         openOnline();
         server.command("call 2001 2002");
-        for (int i = 0; i < 50 && shadowOf(notifications).getNotification(1111) == null; i++) idle(1);
-        return shadowOf(notifications).getNotification(1111);
+        return callNotification();
     }
 
     /** A call from the server: the heads-up notification's Answer opens the in-call screen. */

@@ -32,6 +32,14 @@ public class SipCallTest extends CallScreens {
     @org.junit.Rule
     public final RuleChain servers = RuleChain.outerRule(new host.SipRegistrar()).around(peer);
 
+    /** The call screen the app opens next for a call to the peer: the peer answers, the timer counts, hang-up ends it. */
+    private void peerAnswersAndIsHungUp() throws Exception {
+        CallActivity call = nextCallScreen();
+        peer.command("/accept");
+        assertInCall(call);
+        hangUp(call);
+    }
+
     private static ProfileDataModel sipProfile(String name, String extension, String password) {
         return StoredProfiles.manual(name, ProfileType.SIP, extension, password, "5060");
     }
@@ -105,10 +113,7 @@ public class SipCallTest extends CallScreens {
                 com.sb.app.contact.AutoDiscoveryExtensionDetailsActivity.class, new android.content.Intent().putExtra("auto_disocovery_extension", galley))).get();
         assertEquals("Galley", ((android.widget.TextView) details.findViewById(R.id.auto_details_contact_name)).getText().toString());
         details.findViewById(R.id.msg_button_call).performClick();
-        CallActivity call = nextCallScreen();
-        peer.command("/accept");
-        assertInCall(call);
-        hangUp(call);
+        peerAnswersAndIsHungUp();
     }
 
     /** A phone-book contact's number is called from the contact's details. */
@@ -122,10 +127,7 @@ public class SipCallTest extends CallScreens {
                         .putExtra("contact_uri", "content://com.android.contacts/contacts/" + id))).get();
         android.widget.ListView numbers = details.findViewById(R.id.number_list);
         numbers.getAdapter().getView(0, null, numbers).findViewById(R.id.button_call).performClick();
-        CallActivity call = nextCallScreen();
-        peer.command("/accept");
-        assertInCall(call);
-        hangUp(call);
+        peerAnswersAndIsHungUp();
     }
 
     /** A number's call history calls it from its menu. */
@@ -135,10 +137,7 @@ public class SipCallTest extends CallScreens {
         com.sb.app.recent.RecentDetailsActivity history = session.open(org.robolectric.Robolectric.buildActivity(
                 com.sb.app.recent.RecentDetailsActivity.class, new android.content.Intent().putExtra("contact_number", "3002"))).get();
         shadowOf(history).clickMenuItem(R.id.menu_item_call);
-        CallActivity call = nextCallScreen();
-        peer.command("/accept");
-        assertInCall(call);
-        hangUp(call);
+        peerAnswersAndIsHungUp();
     }
 
     /** In a call, the quality icon opens the statistics screen with the call's peer and codec (the call screen steps aside). */
@@ -176,7 +175,7 @@ public class SipCallTest extends CallScreens {
         ((android.widget.EditText) main.findViewById(R.id.number_plate_edit_text)).setText("3001");
         main.findViewById(R.id.dialer_call_button).performClick();
         // The peer calls the number it was handed, here this app's own extension.
-        for (int i = 0; i < 50 && shadowOf(notifications).getNotification(1111) == null; i++) idle(1);
+        callNotification();
         assertTrue(peer.output().contains("transferring call"));
         assertEquals(1, com.sb.app.profile.SipCallManager.getInstance().getCallCount());
         assertTrue(com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isIncoming());
@@ -184,14 +183,11 @@ public class SipCallTest extends CallScreens {
         for (int i = 0; i < 30 && com.sb.app.profile.SipCallManager.getInstance().getCallCount() > 0; i++) idle(1);
     }
 
-    private final android.app.NotificationManager notifications = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
-
     /** The heads-up notification of a call the peer places to the default profile. */
     private android.app.Notification callFromThePeer() throws Exception {
         openOnline();
         peer.command("/dial sip:3001@127.0.0.1");
-        for (int i = 0; i < 50 && shadowOf(notifications).getNotification(1111) == null; i++) idle(1);
-        return shadowOf(notifications).getNotification(1111);
+        return callNotification();
     }
 
     /** A call from the peer: Answer on its notification opens the in-call screen; the peer's hang-up ends it and writes an incoming row. */
