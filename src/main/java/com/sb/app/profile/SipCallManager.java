@@ -528,6 +528,7 @@ public class SipCallManager implements SipCallListener {
         CallModel call;
         synchronized (this) {
             call = calls.remove(callId);
+            tickedStates.remove(callId);
         }
         if (call != null) postCall(3, call);
     }
