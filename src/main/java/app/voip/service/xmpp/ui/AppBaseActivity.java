@@ -124,7 +124,9 @@ public abstract class AppBaseActivity extends AppCompatActivity {
         runOnUiThread(this::refreshUiReal);
     }
 
+    /** the service's accounts, roster or conversations changed */
     protected void refreshUiReal() {
+        onConnectionRefreshed();
     }
 
     public SharedPreferences getAppPreferences() {

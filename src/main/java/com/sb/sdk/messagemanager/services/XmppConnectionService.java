@@ -6,11 +6,35 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
 
+import org.jivesoftware.smack.AbstractXMPPConnection;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.Stanza;
+import org.jivesoftware.smack.packet.StanzaBuilder;
+import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.roster.RosterEntry;
+import org.jivesoftware.smack.roster.RosterListener;
+import org.jivesoftware.smack.roster.packet.RosterPacket;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.blocking.BlockingCommandManager;
+import org.jivesoftware.smackx.chatstates.packet.ChatStateExtension;
+import org.jxmpp.jid.Jid;
+import org.jxmpp.jid.impl.JidCreate;
+
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import core.lib.sdk.xmpp.entities.BuddyGroup;
 import core.lib.sdk.xmpp.entities.BuddyItem;
@@ -22,8 +46,9 @@ import core.lib.sdk.xmpp.ui.UiCallback;
 
 /**
  * The messaging service: the XMPP accounts (one per online default profile), their rosters and
- * conversations, and the screens' listeners. Messages and roster changes are kept here; they go to
- * the server once an account's connection is online, and a message sent while it is not fails
+ * conversations, and the screens' listeners. A started account connects to its domain's XMPP
+ * server (port 5222) through Smack on the service's worker thread; its roster, the buddies'
+ * presence and the chat messages come from there, and a message sent while it is not online fails
  * with that reason.
  */
 public class XmppConnectionService extends Service {
@@ -36,6 +61,8 @@ public class XmppConnectionService extends Service {
     private final PacketGenerator packetGenerator = new PacketGenerator();
     private final DownloadManager downloadManager = new DownloadManager();
     private final ContactSyncManager contactSyncManager = new ContactSyncManager();
+    private final Map<BuddyGroup, AbstractXMPPConnection> connections = new ConcurrentHashMap<>();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     public interface OnChatUpdate {
         void onChatUpdate();
@@ -137,41 +164,228 @@ public class XmppConnectionService extends Service {
 
     public void deleteAccount(BuddyGroup account) {
         accounts.remove(account);
+        worker.execute(() -> disconnect(account));
         for (Conversation2 conversation : conversations) {
             if (conversation.getAccount() == account) conversations.remove(conversation);
         }
         notifyListeners();
     }
 
-    /** the account takes its options: a started one (option 1) waits offline for its connection */
+    /** the account takes its options: a started one (option 1) connects, a stopped one disconnects */
     public void updateAccount(BuddyGroup account) {
-        account.setState(account.isOptionSet(1) ? BuddyGroup.BuddyGroupState.OFFLINE : BuddyGroup.BuddyGroupState.DISABLED);
+        boolean started = account.isOptionSet(1);
+        account.setState(started ? BuddyGroup.BuddyGroupState.CONNECTING : BuddyGroup.BuddyGroupState.DISABLED);
+        worker.execute(() -> {
+            disconnect(account);
+            if (started) connect(account);
+        });
         notifyListeners();
+    }
+
+    private void connect(BuddyGroup account) {
+        try {
+            XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
+                    .setUsernameAndPassword(account.getJid().getLocalpart(), account.getPassword())
+                    .setXmppDomain(account.getJid().getDomainPart())
+                    .setHost(account.getJid().getDomainPart())
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
+                    .setResource("phone")
+                    .build();
+            XMPPTCPConnection connection = new XMPPTCPConnection(config);
+            connections.put(account, connection);
+            Roster roster = Roster.getInstanceFor(connection);
+            roster.addRosterListener(new RosterUpdates(account, roster));
+            connection.addAsyncStanzaListener(stanza -> received(account, (Message) stanza),
+                    stanza -> stanza instanceof Message && ((Message) stanza).getType() == Message.Type.chat);
+            connection.addConnectionListener(new ConnectionListener() {
+                @Override
+                public void connectionClosedOnError(Exception e) {
+                    account.setState(BuddyGroup.BuddyGroupState.OFFLINE);
+                    notifyListeners();
+                }
+            });
+            connection.connect();
+            connection.login();
+            account.setState(BuddyGroup.BuddyGroupState.ONLINE);
+            roster.reloadAndWait();
+            for (RosterEntry entry : roster.getEntries()) updateBuddy(account, roster, entry.getJid());
+        } catch (org.jivesoftware.smack.sasl.SASLErrorException e) {
+            account.setState(BuddyGroup.BuddyGroupState.UNAUTHORIZED);
+        } catch (java.io.IOException e) {
+            account.setState(BuddyGroup.BuddyGroupState.SERVER_NOT_FOUND);
+        } catch (Exception e) {
+            account.setState(BuddyGroup.BuddyGroupState.OFFLINE);
+        }
+        notifyListeners();
+    }
+
+    private void disconnect(BuddyGroup account) {
+        AbstractXMPPConnection connection = connections.remove(account);
+        if (connection != null) connection.disconnect();
+    }
+
+    /** sends a stanza on the account's connection from the worker thread; false when it is not online */
+    private boolean send(BuddyGroup account, Stanza stanza) {
+        AbstractXMPPConnection connection = connections.get(account);
+        if (connection == null || !connection.isAuthenticated()) return false;
+        worker.execute(() -> {
+            try {
+                connection.sendStanza(stanza);
+            } catch (Exception e) {
+                account.setState(BuddyGroup.BuddyGroupState.OFFLINE);
+                notifyListeners();
+            }
+        });
+        return true;
+    }
+
+    private static Jid jid(ProfileState address) {
+        return JidCreate.fromOrThrowUnchecked(address.asBareString());
+    }
+
+    /** the buddy of the roster entry takes its name, subscription and presence */
+    private void updateBuddy(BuddyGroup account, Roster roster, Jid address) {
+        XmppBuddy buddy = account.getRoster().getContact(ProfileState.fromString(address.asBareJid().toString()));
+        RosterEntry entry = roster.getEntry(address.asBareJid());
+        if (entry == null) {
+            buddy.resetOption(XmppBuddy.OPTION_IN_ROSTER);
+        } else {
+            buddy.setOption(XmppBuddy.OPTION_IN_ROSTER);
+            if (entry.getName() != null) buddy.setServerName(entry.getName());
+            RosterPacketItemType type = new RosterPacketItemType(entry);
+            if (type.to) buddy.setOption(XmppBuddy.OPTION_TO); else buddy.resetOption(XmppBuddy.OPTION_TO);
+            if (type.from) buddy.setOption(XmppBuddy.OPTION_FROM); else buddy.resetOption(XmppBuddy.OPTION_FROM);
+            if (entry.isSubscriptionPending()) buddy.setOption(XmppBuddy.OPTION_ASKING); else buddy.resetOption(XmppBuddy.OPTION_ASKING);
+        }
+        buddy.getPresences().clear();
+        for (Presence presence : roster.getAvailablePresences(address.asBareJid())) {
+            String resource = presence.getFrom().getResourceOrEmpty().toString();
+            buddy.getPresences().update(resource, state(presence), presence.getStatus());
+        }
+        if (!buddy.isAvailable()) buddy.setLastSeen(System.currentTimeMillis(), null);
+    }
+
+    private static core.lib.sdk.xmpp.entities.PresenceState state(Presence presence) {
+        if (!presence.isAvailable()) return core.lib.sdk.xmpp.entities.PresenceState.OFFLINE;
+        switch (presence.getMode()) {
+            case away:
+            case xa:
+                return core.lib.sdk.xmpp.entities.PresenceState.AWAY;
+            case dnd:
+                return core.lib.sdk.xmpp.entities.PresenceState.BUSY;
+            default:
+                return core.lib.sdk.xmpp.entities.PresenceState.ONLINE;
+        }
+    }
+
+    private static final class RosterPacketItemType {
+        final boolean to;
+        final boolean from;
+
+        RosterPacketItemType(RosterEntry entry) {
+            switch (entry.getType()) {
+                case both:
+                    to = from = true;
+                    break;
+                case to:
+                    to = true;
+                    from = false;
+                    break;
+                case from:
+                    to = false;
+                    from = true;
+                    break;
+                default:
+                    to = from = false;
+            }
+        }
+    }
+
+    /** roster and presence changes of an account's buddies */
+    private final class RosterUpdates implements RosterListener {
+        private final BuddyGroup account;
+        private final Roster roster;
+
+        RosterUpdates(BuddyGroup account, Roster roster) {
+            this.account = account;
+            this.roster = roster;
+        }
+
+        private void update(Collection<? extends Jid> addresses) {
+            for (Jid address : addresses) updateBuddy(account, roster, address);
+            notifyListeners();
+        }
+
+        @Override
+        public void entriesAdded(Collection<Jid> addresses) {
+            update(addresses);
+        }
+
+        @Override
+        public void entriesUpdated(Collection<Jid> addresses) {
+            update(addresses);
+        }
+
+        @Override
+        public void entriesDeleted(Collection<Jid> addresses) {
+            update(addresses);
+        }
+
+        @Override
+        public void presenceChanged(Presence presence) {
+            update(Collections.singleton(presence.getFrom()));
+        }
+    }
+
+    /** a chat message from a buddy */
+    private void received(BuddyGroup account, Message stanza) {
+        ProfileState from = ProfileState.fromString(stanza.getFrom().asBareJid().toString());
+        if (from != null && stanza.getBody() != null) receiveMessage(account, from, stanza.getBody());
     }
 
     // roster
 
+    /** the buddy goes into the account's roster, with a request for its presence */
     public void addBuddy(XmppBuddy buddy) {
         buddy.setOption(XmppBuddy.OPTION_IN_ROSTER);
-        notifyListeners();
+        pushBuddyUpdate(buddy.getAccount(), packetGenerator.generateBuddyRequest(buddy));
+        sendPresencePacket(buddy.getAccount(), presenceGenerator.requestPresenceUpdatesFrom(buddy));
     }
 
+    /** blocks or unblocks the buddy at the server (XEP-0191) */
     public void toggleBlock(XmppBuddy buddy, boolean block) {
         if (block) buddy.setOption(XmppBuddy.OPTION_BLOCKED); else buddy.resetOption(XmppBuddy.OPTION_BLOCKED);
+        AbstractXMPPConnection connection = connections.get(buddy.getAccount());
+        if (connection != null) worker.execute(() -> {
+            try {
+                List<org.jxmpp.jid.Jid> list = Collections.singletonList(jid(buddy.getJid()));
+                BlockingCommandManager blocking = BlockingCommandManager.getInstanceFor(connection);
+                if (block) blocking.blockContacts(list); else blocking.unblockContacts(list);
+            } catch (Exception e) {
+                if (block) buddy.resetOption(XmppBuddy.OPTION_BLOCKED); else buddy.setOption(XmppBuddy.OPTION_BLOCKED);
+                notifyListeners();
+            }
+        });
         notifyListeners();
     }
 
+    /** the buddy leaves the account's roster */
     public void deleteContact(XmppBuddy buddy) {
         buddy.getRoster().remove(buddy.getJid());
-        notifyListeners();
+        RosterPacket remove = new RosterPacket();
+        remove.setType(IQ.Type.set);
+        RosterPacket.Item item = new RosterPacket.Item(jid(buddy.getJid()).asBareJid(), null);
+        item.setItemType(RosterPacket.ItemType.remove);
+        remove.addRosterItem(item);
+        pushBuddyUpdate(buddy.getAccount(), remove);
     }
 
     public PacketGenerator getPacketGenerator() {
         return packetGenerator;
     }
 
-    public void pushBuddyUpdate(BuddyGroup account, Runnable packet) {
-        packet.run();
+    public void pushBuddyUpdate(BuddyGroup account, Stanza packet) {
+        send(account, packet);
         notifyListeners();
     }
 
@@ -179,8 +393,8 @@ public class XmppConnectionService extends Service {
         return presenceGenerator;
     }
 
-    public void sendPresencePacket(BuddyGroup account, Runnable packet) {
-        packet.run();
+    public void sendPresencePacket(BuddyGroup account, Stanza packet) {
+        send(account, packet);
         notifyListeners();
     }
 
@@ -245,11 +459,14 @@ public class XmppConnectionService extends Service {
     public void sendMessage(BuddyItem message) {
         Conversation2 conversation = message.getConversation();
         if (conversation.findMessageByUuid(message.getUuid()) == null) conversation.add(message);
-        if (conversation.getAccount().getStatus() != BuddyGroup.BuddyGroupState.ONLINE) {
+        Message stanza = StanzaBuilder.buildMessage(message.getUuid()).ofType(Message.Type.chat)
+                .to(jid(conversation.getAddress())).setBody(message.getText()).build();
+        stanza.addExtension(new ChatStateExtension(org.jivesoftware.smackx.chatstates.ChatState.active));
+        if (conversation.getAccount().getStatus() == BuddyGroup.BuddyGroupState.ONLINE && send(conversation.getAccount(), stanza)) {
+            message.setStatus(BuddyItem.STATUS_SEND);
+        } else {
             message.setStatus(BuddyItem.STATUS_SEND_FAILED);
             message.setErrorMessage("not connected");
-        } else {
-            message.setStatus(BuddyItem.STATUS_SEND);
         }
         notifyListeners();
     }
@@ -279,7 +496,12 @@ public class XmppConnectionService extends Service {
         notifyListeners();
     }
 
+    /** the conversation's outgoing chat state (composing, paused, ...) goes to the buddy */
     public void sendChatState(Conversation2 conversation) {
+        Message stanza = StanzaBuilder.buildMessage().ofType(Message.Type.chat).to(jid(conversation.getAddress())).build();
+        stanza.addExtension(new ChatStateExtension(org.jivesoftware.smackx.chatstates.ChatState.valueOf(
+                conversation.getOutgoingChatState().name().toLowerCase(java.util.Locale.ROOT))));
+        send(conversation.getAccount(), stanza);
     }
 
     public void attachFileToConversation(Conversation2 conversation, Uri uri, UiCallback<BuddyItem> callback) {
@@ -341,43 +563,54 @@ public class XmppConnectionService extends Service {
         registerListener(listener);
     }
 
+    /** each listener is told once, by the first of its update interfaces */
     private void notifyListeners() {
         for (Object listener : listeners) {
             if (listener instanceof OnChatUpdate) ((OnChatUpdate) listener).onChatUpdate();
-            if (listener instanceof OnListUpdate) ((OnListUpdate) listener).onListUpdate();
-            if (listener instanceof OnStatusUpdate) ((OnStatusUpdate) listener).onStatusUpdate();
-            if (listener instanceof OnRefreshListener) ((OnRefreshListener) listener).onRefreshRequested();
-            if (listener instanceof RefreshListener) ((RefreshListener) listener).onRefreshRequested();
-            if (listener instanceof StatusListener) ((StatusListener) listener).onStatusRefresh();
+            else if (listener instanceof OnListUpdate) ((OnListUpdate) listener).onListUpdate();
+            else if (listener instanceof OnStatusUpdate) ((OnStatusUpdate) listener).onStatusUpdate();
+            else if (listener instanceof OnRefreshListener) ((OnRefreshListener) listener).onRefreshRequested();
+            else if (listener instanceof RefreshListener) ((RefreshListener) listener).onRefreshRequested();
+            else if (listener instanceof StatusListener) ((StatusListener) listener).onStatusRefresh();
         }
     }
 
-    /** packets that change what a buddy and this account see of each other's presence */
+    /** presence subscription packets: what a buddy and this account see of each other's presence */
     public static class PresenceGenerator {
-        public Runnable sendPresenceUpdatesTo(XmppBuddy buddy) {
-            return () -> buddy.setOption(XmppBuddy.OPTION_FROM);
+        private static Presence subscription(XmppBuddy buddy, Presence.Type type) {
+            return StanzaBuilder.buildPresence().ofType(type).to(jid(buddy.getJid())).build();
         }
 
-        public Runnable stopPresenceUpdatesTo(XmppBuddy buddy) {
-            return () -> buddy.resetOption(XmppBuddy.OPTION_FROM);
+        public Stanza sendPresenceUpdatesTo(XmppBuddy buddy) {
+            buddy.setOption(XmppBuddy.OPTION_FROM);
+            return subscription(buddy, Presence.Type.subscribed);
         }
 
-        public Runnable requestPresenceUpdatesFrom(XmppBuddy buddy) {
-            return () -> buddy.setOption(XmppBuddy.OPTION_ASKING);
+        public Stanza stopPresenceUpdatesTo(XmppBuddy buddy) {
+            buddy.resetOption(XmppBuddy.OPTION_FROM);
+            return subscription(buddy, Presence.Type.unsubscribed);
         }
 
-        public Runnable stopPresenceUpdatesFrom(XmppBuddy buddy) {
-            return () -> {
-                buddy.resetOption(XmppBuddy.OPTION_ASKING);
-                buddy.resetOption(XmppBuddy.OPTION_TO);
-            };
+        public Stanza requestPresenceUpdatesFrom(XmppBuddy buddy) {
+            buddy.setOption(XmppBuddy.OPTION_ASKING);
+            return subscription(buddy, Presence.Type.subscribe);
+        }
+
+        public Stanza stopPresenceUpdatesFrom(XmppBuddy buddy) {
+            buddy.resetOption(XmppBuddy.OPTION_ASKING);
+            buddy.resetOption(XmppBuddy.OPTION_TO);
+            return subscription(buddy, Presence.Type.unsubscribe);
         }
     }
 
     /** roster packets */
     public static class PacketGenerator {
-        public Runnable generateBuddyRequest(XmppBuddy buddy) {
-            return () -> buddy.setOption(XmppBuddy.OPTION_IN_ROSTER);
+        /** the roster set that adds the buddy under its name */
+        public Stanza generateBuddyRequest(XmppBuddy buddy) {
+            RosterPacket set = new RosterPacket();
+            set.setType(IQ.Type.set);
+            set.addRosterItem(new RosterPacket.Item(jid(buddy.getJid()).asBareJid(), buddy.getDisplayName()));
+            return set;
         }
     }
 
