@@ -25,6 +25,8 @@ import org.jivesoftware.smackx.chatstates.packet.ChatStateExtension;
 import org.jxmpp.jid.Jid;
 import org.jxmpp.jid.impl.JidCreate;
 
+import app.image.AppPrefs;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -477,11 +479,12 @@ public class XmppConnectionService extends Service {
         sendMessage(message);
     }
 
-    /** a message the other side sent arrives */
+    /** a message the other side sent arrives; outside its open chat it counts on the messages tab's badge */
     public BuddyItem receiveMessage(BuddyGroup account, ProfileState from, String body) {
         Conversation2 conversation = findOrCreateConversation(account, from, false, false);
         BuddyItem message = BuddyItem.received(conversation, body);
         conversation.add(message);
+        if (conversation != notificationService.openConversation) AppPrefs.setDefaultSlot(AppPrefs.getDefaultSlot() + 1);
         notifyListeners();
         return message;
     }

@@ -186,9 +186,9 @@ public class BuddyItem {
         read = true;
     }
 
-    /** the unread messages of the conversation up to this one */
+    /** the previews this message carries: one for an image message (the list shows it in place of text), else none */
     public Unread getUnread() {
-        return new Unread(conversation.getUnreadCount());
+        return new Unread(type == TYPE_IMAGE ? 1 : 0);
     }
 
     /** the last delivery event of this message, or null when it has none yet */

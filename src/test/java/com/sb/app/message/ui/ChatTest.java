@@ -6,11 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.app.application.AppRuntime;
+import com.readystatesoftware.viewbadger.BadgeView;
 import com.sb.app.application.MainActivity;
+import com.sb.app.application.TabPages;
 import com.sb.app.application.accountservice.AccountServer;
 import com.sb.app.profile.SignInActivity;
 
@@ -27,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import app.image.AppPrefs;
 import core.lib.sdk.xmpp.entities.BuddyGroup;
 import host.AppHost;
 import host.XmppServer;
@@ -74,12 +83,48 @@ public class ChatTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    private static MainActivity online(MainActivity main) throws InterruptedException {
+        await(() -> main.xmppService != null && !main.xmppService.getAccounts().isEmpty()
+                && main.xmppService.getAccounts().get(0).getStatus() == BuddyGroup.BuddyGroupState.ONLINE);
+        return main;
+    }
+
+    private static void send(XMPPTCPConnection from, String to, String text) throws Exception {
+        org.jivesoftware.smack.chat2.ChatManager.getInstanceFor(from).chatWith(org.jxmpp.jid.impl.JidCreate.entityBareFrom(to)).send(text);
+    }
+
+    private static java.util.List<TextView> views(View view, Class<?> type, java.util.List<TextView> found) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) found.add((TextView) view);
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views(((ViewGroup) view).getChildAt(i), type, found);
+        return found;
+    }
+
+    /** A buddy's message counts on the messages tab's badge; the tab lists the conversation with its last message and unread count, and while it is open the badge stays clear. */
+    @Test
+    public void aBuddysMessageShowsOnTheMessagesTabWithItsBadge() throws Exception {
+        MainActivity main = online(signedIn());
+        AppPrefs.setDefaultSlot(0);
+        XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
+        send(buddy, "201@localhost", "Hello from 202");
+        await(() -> !views(main.findViewById(R.id.tabs), BadgeView.class, new java.util.ArrayList<>()).isEmpty());
+        TextView badge = views(main.findViewById(R.id.tabs), BadgeView.class, new java.util.ArrayList<>()).get(0);
+        assertEquals("1", badge.getText().toString());
+
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(TabPages.getMessageTabIndex());
+        send(buddy, "201@localhost", "Are you there?");
+        ListView list = main.findViewById(R.id.buddyChatHistoryListF);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
+                && "Are you there?".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.chatting_lastmsg)).getText().toString())
+                && badge.getVisibility() == View.GONE);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("2", ((TextView) row.findViewById(R.id.unread_count)).getText().toString());
+        buddy.disconnect();
+    }
+
     /** The online profile's account 201@localhost connects when the main screen opens; signing out stops it. */
     @Test
     public void theOnlineProfilesAccountConnects() throws Exception {
-        MainActivity main = signedIn();
-        await(() -> main.xmppService != null && !main.xmppService.getAccounts().isEmpty()
-                && main.xmppService.getAccounts().get(0).getStatus() == BuddyGroup.BuddyGroupState.ONLINE);
+        MainActivity main = online(signedIn());
         assertEquals("201@localhost", main.xmppService.getAccounts().get(0).getJid().asBareString());
     }
 }
