@@ -494,7 +494,9 @@ public class XmppConnectionService extends Service {
         notifyListeners();
     }
 
+    /** the conversation's unread messages are read; the screens hear of it only when there were some */
     public void markRead(Conversation2 conversation) {
+        if (conversation.isRead()) return;
         conversation.markRead();
         notifyListeners();
     }

@@ -121,6 +121,31 @@ public class ChatTest {
         buddy.disconnect();
     }
 
+    /** A row of the messages tab opens its chat, which shows the buddy's message; a message typed and sent there reaches the buddy. */
+    @Test
+    public void theChatSendsAndReceivesText() throws Exception {
+        MainActivity main = online(signedIn());
+        XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
+        java.util.concurrent.BlockingQueue<String> received = new java.util.concurrent.LinkedBlockingQueue<>();
+        org.jivesoftware.smack.chat2.ChatManager.getInstanceFor(buddy).addIncomingListener((from, message, chat) -> received.add(from + ": " + message.getBody()));
+        send(buddy, "201@localhost", "Hello from 202");
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(TabPages.getMessageTabIndex());
+        ListView list = main.findViewById(R.id.buddyChatHistoryListF);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        ChattingActivityMessage screen = session.open(Robolectric.buildActivity(ChattingActivityMessage.class, chat)).get();
+        ListView messages = screen.findViewById(R.id.messages_view);
+        await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
+        assertTrue(views(messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages), TextView.class, new java.util.ArrayList<>())
+                .stream().anyMatch(text -> text.getText().toString().equals("Hello from 202")));
+
+        ((EditText) screen.findViewById(R.id.chat_textinput)).setText("Hi 202");
+        screen.findViewById(R.id.chatTextSendButton).performClick();
+        assertEquals("201@localhost: Hi 202", received.poll(10, java.util.concurrent.TimeUnit.SECONDS));
+        buddy.disconnect();
+    }
+
     /** The online profile's account 201@localhost connects when the main screen opens; signing out stops it. */
     @Test
     public void theOnlineProfilesAccountConnects() throws Exception {
