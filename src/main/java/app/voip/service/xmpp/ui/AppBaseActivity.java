@@ -34,7 +34,7 @@ import core.lib.sdk.xmpp.ui.presence.PresenceSelectedListener;
  * screen as its listener, and offers the account and conversation actions the screens share.
  * Option 1 of an account marks it started.
  */
-public abstract class AppBaseActivity extends AppCompatActivity {
+public abstract class AppBaseActivity extends AppCompatActivity implements XmppConnectionService.ConnectionRefreshListener {
     public static final int OPTION_STARTED = 1;
 
     public XmppConnectionService xmppService;
@@ -101,7 +101,9 @@ public abstract class AppBaseActivity extends AppCompatActivity {
     protected void onXmppServiceConnected() {
     }
 
+    /** the service is bound (again): the screen takes its accounts */
     protected void onBackendConnected() {
+        onConnected();
     }
 
     public void onConnected() {
@@ -124,9 +126,13 @@ public abstract class AppBaseActivity extends AppCompatActivity {
         runOnUiThread(this::refreshUiReal);
     }
 
-    /** the service's accounts, roster or conversations changed */
     protected void refreshUiReal() {
-        onConnectionRefreshed();
+    }
+
+    /** the service's accounts, roster or conversations changed */
+    @Override
+    public void connectionRefreshed() {
+        runOnUiThread(this::onConnectionRefreshed);
     }
 
     public SharedPreferences getAppPreferences() {

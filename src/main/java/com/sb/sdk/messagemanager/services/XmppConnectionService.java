@@ -120,6 +120,11 @@ public class XmppConnectionService extends Service {
     public interface ServiceStateListener {
     }
 
+    /** a screen told that the accounts, rosters or conversations changed */
+    public interface ConnectionRefreshListener {
+        void connectionRefreshed();
+    }
+
     public class XmppConnectionBinder extends Binder {
         public XmppConnectionService getService() {
             return XmppConnectionService.this;
@@ -568,9 +573,10 @@ public class XmppConnectionService extends Service {
         registerListener(listener);
     }
 
-    /** each listener is told once, by the first of its update interfaces */
+    /** each listener is told once by the first of its update interfaces, and a screen that its connection refreshed */
     private void notifyListeners() {
         for (Object listener : listeners) {
+            if (listener instanceof ConnectionRefreshListener) ((ConnectionRefreshListener) listener).connectionRefreshed();
             if (listener instanceof OnChatUpdate) ((OnChatUpdate) listener).onChatUpdate();
             else if (listener instanceof OnListUpdate) ((OnListUpdate) listener).onListUpdate();
             else if (listener instanceof OnStatusUpdate) ((OnStatusUpdate) listener).onStatusUpdate();

@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import app.image.AppPrefs;
 import core.lib.sdk.xmpp.entities.BuddyGroup;
+import core.lib.sdk.xmpp.entities.XmppBuddy;
 import host.AppHost;
 import host.XmppServer;
 
@@ -144,6 +145,39 @@ public class ChatTest {
         screen.findViewById(R.id.chatTextSendButton).performClick();
         assertEquals("201@localhost: Hi 202", received.poll(10, java.util.concurrent.TimeUnit.SECONDS));
         buddy.disconnect();
+    }
+
+    /** The buddies the group of the buddy list shows. */
+    private static String buddies(android.widget.ExpandableListView list, int group) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getExpandableListAdapter().getChildrenCount(group); i++) {
+            Object child = list.getExpandableListAdapter().getChild(group, i);
+            if (child instanceof XmppBuddy) found.add(((XmppBuddy) child).getJid().asBareString());
+        }
+        return found.toString();
+    }
+
+    /** The contacts tab's buddy list shows 202 online while its client is signed in and offline after; a tap opens its details, whose message button opens the chat. */
+    @Test
+    public void theBuddyListFollowsPresenceAndOpensTheBuddy() throws Exception {
+        MainActivity main = online(signedIn());
+        XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(TabPages.getContactsTabIndex());
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.buddy_list_btn).performClick();
+        android.widget.ExpandableListView list = main.findViewById(R.id.buddy_list);
+        await(() -> buddies(list, 0).equals("[202@localhost]") && buddies(list, 1).equals("[]"));
+        buddy.disconnect();
+        await(() -> buddies(list, 0).equals("[]") && buddies(list, 1).equals("[202@localhost]"));
+
+        list.expandGroup(1);
+        list.performItemClick(null, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        BuddyDetailsActivity screen = session.open(Robolectric.buildActivity(BuddyDetailsActivity.class, details)).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.msg_button_message).performClick();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChattingActivityMessage.class.getName(), chat.getComponent().getClassName());
     }
 
     /** The online profile's account 201@localhost connects when the main screen opens; signing out stops it. */
