@@ -26,6 +26,10 @@ import org.jxmpp.jid.Jid;
 import org.jxmpp.jid.impl.JidCreate;
 
 import app.image.AppPrefs;
+import app.image.SmsReadState;
+import app.service.AppContextHolder;
+import com.sb.sdk.dbmanager.SMSDAOManager;
+import com.sb.sdk.dbmanager.SMSDataModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +55,8 @@ import core.lib.sdk.xmpp.ui.UiCallback;
  * conversations, and the screens' listeners. A started account connects to its domain's XMPP
  * server (port 5222) through Smack on the service's worker thread; its roster, the buddies'
  * presence and the chat messages come from there, and a message sent while it is not online fails
- * with that reason.
+ * with that reason. Each message is a row of the app database's sms table (the recipient is the
+ * buddy's extension), read back into its conversation when the account is created.
  */
 public class XmppConnectionService extends Service {
     private final IBinder binder = new XmppConnectionBinder();
@@ -65,6 +70,7 @@ public class XmppConnectionService extends Service {
     private final ContactSyncManager contactSyncManager = new ContactSyncManager();
     private final Map<BuddyGroup, AbstractXMPPConnection> connections = new ConcurrentHashMap<>();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final Map<BuddyItem, SMSDataModel> rows = new ConcurrentHashMap<>();
 
     public interface OnChatUpdate {
         void onChatUpdate();
@@ -162,6 +168,7 @@ public class XmppConnectionService extends Service {
         try {
             BuddyGroup account = new BuddyGroup(ProfileState.of(extension + "@" + domain), password);
             accounts.add(account);
+            loadConversations(account);
             notifyListeners();
             return account;
         } catch (InvalidProfileStateException e) {
@@ -175,6 +182,7 @@ public class XmppConnectionService extends Service {
         for (Conversation2 conversation : conversations) {
             if (conversation.getAccount() == account) conversations.remove(conversation);
         }
+        rows.keySet().removeIf(message -> message.getConversation().getAccount() == account);
         notifyListeners();
     }
 
@@ -446,14 +454,23 @@ public class XmppConnectionService extends Service {
         return last == null ? 0 : last.getTimeSent();
     }
 
+    /** the rows of messages no longer in the conversation (deleted, history cleared) go */
     public void updateConversation(Conversation2 conversation) {
+        for (Map.Entry<BuddyItem, SMSDataModel> row : rows.entrySet()) {
+            BuddyItem message = row.getKey();
+            if (message.getConversation() == conversation && conversation.findMessageByUuid(message.getUuid()) == null) {
+                database().delete(row.getValue());
+                rows.remove(message);
+            }
+        }
         notifyListeners();
     }
 
     public void removeConversation(Conversation2 conversation) {
         conversation.setDeleted(true);
         conversations.remove(conversation);
-        notifyListeners();
+        conversation.clearMessages();
+        updateConversation(conversation);
     }
 
     public void loadMoreMessages(Conversation2 conversation, long timestamp, ConversationUpdateListener listener) {
@@ -475,6 +492,7 @@ public class XmppConnectionService extends Service {
             message.setStatus(BuddyItem.STATUS_SEND_FAILED);
             message.setErrorMessage("not connected");
         }
+        store(message);
         notifyListeners();
     }
 
@@ -489,6 +507,7 @@ public class XmppConnectionService extends Service {
         Conversation2 conversation = findOrCreateConversation(account, from, false, false);
         BuddyItem message = BuddyItem.received(conversation, body);
         conversation.add(message);
+        store(message);
         if (conversation != notificationService.openConversation) AppPrefs.setDefaultSlot(AppPrefs.getDefaultSlot() + 1);
         notifyListeners();
         return message;
@@ -496,6 +515,7 @@ public class XmppConnectionService extends Service {
 
     public void markMessage(BuddyItem message, int status) {
         message.setStatus(status);
+        store(message);
         notifyListeners();
     }
 
@@ -503,6 +523,7 @@ public class XmppConnectionService extends Service {
     public void markRead(Conversation2 conversation) {
         if (conversation.isRead()) return;
         conversation.markRead();
+        for (BuddyItem message : conversation.getMessages()) store(message);
         notifyListeners();
     }
 
@@ -547,6 +568,53 @@ public class XmppConnectionService extends Service {
 
     public ContactSyncManager getContactSyncManager() {
         return contactSyncManager;
+    }
+
+    // the app's database
+
+    private static SMSDAOManager database() {
+        return AppContextHolder.getDatabaseInitiator().smsdaoManager;
+    }
+
+    /** writes the message's row: buddy, time, body, type, status and whether it was read */
+    private void store(BuddyItem message) {
+        SMSDataModel row = rows.get(message);
+        boolean created = row == null;
+        if (created) row = new SMSDataModel();
+        row.setSms_recipient(message.getConversation().getAddress().getLocalpart());
+        row.setSms_time(message.getTimeSent());
+        row.setSms_body(message.getBody());
+        row.setSms_type(message.getType());
+        row.setSms_send_state(message.getStatus());
+        row.setSms_receive_is_read((message.isRead() ? SmsReadState.READ : SmsReadState.UNREAD).getValue());
+        if (created) {
+            database().create(row);
+            rows.put(message, row);
+        } else {
+            database().update(row);
+        }
+    }
+
+    /** the stored conversations of the account's buddies, oldest message first */
+    private void loadConversations(BuddyGroup account) {
+        List<SMSDataModel> threads = database().getSMSListGroupByRecipientOrderByTimestamp();
+        if (threads == null) return;
+        for (SMSDataModel thread : threads) {
+            ProfileState address = ProfileState.fromString(thread.getSms_recipient() + "@" + account.getJid().getDomainPart());
+            if (address == null) continue;
+            Conversation2 conversation = findOrCreateConversation(account, address, false, false);
+            for (SMSDataModel row : database().getSMSListByRecipientOrderByTimestamp(thread.getSms_recipient())) {
+                BuddyItem message = row.getSms_send_state() == BuddyItem.STATUS_RECEIVED
+                        ? BuddyItem.received(conversation, row.getSms_body())
+                        : new BuddyItem(conversation, row.getSms_body(), null, null, row.getSms_type(), 0);
+                message.setType(row.getSms_type());
+                message.setTimeSent(row.getSms_time());
+                message.setStatus(row.getSms_send_state());
+                if (row.getSms_receive_is_read() != SmsReadState.UNREAD.getValue()) message.markRead();
+                conversation.add(message);
+                rows.put(message, row);
+            }
+        }
     }
 
     // listeners

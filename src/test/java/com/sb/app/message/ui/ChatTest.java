@@ -73,6 +73,8 @@ public class ChatTest {
         ((EditText) signIn.findViewById(R.id.input_password)).setText("Pilot#2026");
         signIn.findViewById(R.id.button_login).performClick();
         Intent next = AppHost.awaitStarted(services, MainActivity.class, 10);
+        // The app's database outlives a test: the buddy's stored conversation starts empty.
+        app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager.deleteRecipientThread("202");
         return session.open(Robolectric.buildActivity(MainActivity.class, next)).get();
     }
 
@@ -180,10 +182,40 @@ public class ChatTest {
         assertEquals(ChattingActivityMessage.class.getName(), chat.getComponent().getClassName());
     }
 
-    /** The online profile's account 201@localhost connects when the main screen opens; signing out stops it. */
+    /** The online profile's account 201@localhost connects when the main screen opens (the buddy sees it online); signing out stops it. */
     @Test
-    public void theOnlineProfilesAccountConnects() throws Exception {
+    public void theOnlineProfilesAccountConnectsUntilSignOut() throws Exception {
+        XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
+        org.jivesoftware.smack.roster.Roster roster = org.jivesoftware.smack.roster.Roster.getInstanceFor(buddy);
+        org.jxmpp.jid.BareJid app = org.jxmpp.jid.impl.JidCreate.bareFrom("201@localhost");
         MainActivity main = online(signedIn());
         assertEquals("201@localhost", main.xmppService.getAccounts().get(0).getJid().asBareString());
+        await(() -> roster.getPresence(app).isAvailable());
+
+        main.findViewById(R.id.nav_drawer_signout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        AppHost.awaitStarted(services, SignInActivity.class, 10);
+        assertTrue(main.xmppService.getAccounts().isEmpty());
+        await(() -> !roster.getPresence(app).isAvailable());
+        buddy.disconnect();
+    }
+
+    /** The conversation is kept in the app's database: a new service reads it back with the account, read state included. */
+    @Test
+    public void conversationsOutliveTheService() throws Exception {
+        MainActivity main = online(signedIn());
+        XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
+        send(buddy, "201@localhost", "Kept for later");
+        await(() -> main.xmppService.getConversations().size() == 1);
+        buddy.disconnect();
+
+        AppHost.bindDeclaredServices();
+        MainActivity again = session.open(Robolectric.buildActivity(MainActivity.class)).get();
+        await(() -> again.xmppService != null && again.xmppService != main.xmppService && !again.xmppService.getAccounts().isEmpty());
+        core.lib.sdk.xmpp.entities.Conversation2 kept = again.xmppService.getConversations().get(0);
+        assertEquals("202@localhost", kept.getAddress().asBareString());
+        assertEquals("Kept for later", kept.getLastItem().getBody());
+        assertEquals(1, kept.getUnreadCount());
     }
 }
