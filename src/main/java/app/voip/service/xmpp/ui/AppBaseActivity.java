@@ -225,6 +225,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements XmppC
 
     public void showBuddyDetails(XmppBuddy buddy, String messageFingerprint) {
         Intent intent = new Intent(this, BuddyDetailsActivity.class);
+        intent.setAction("view_contact");
         intent.putExtra("account", buddy.getAccount().getJid().asBareString());
         intent.putExtra("mXmppBuddy", buddy.getJid().toString());
         intent.putExtra("fingerprint", messageFingerprint);
@@ -258,8 +259,9 @@ public abstract class AppBaseActivity extends AppCompatActivity implements XmppC
         xmppService.deleteContact(buddy);
     }
 
-    public void toggleBlock(XmppBuddy buddy, boolean block) {
-        xmppService.toggleBlock(buddy, block);
+    /** blocks the buddy when it was shown unblocked, and the other way round */
+    public void toggleBlock(XmppBuddy buddy, boolean blocked) {
+        xmppService.toggleBlock(buddy, !blocked);
     }
 
     // search in the messages tab

@@ -224,6 +224,13 @@ public class XmppConnectionService extends Service {
             account.setState(BuddyGroup.BuddyGroupState.ONLINE);
             roster.reloadAndWait();
             for (RosterEntry entry : roster.getEntries()) updateBuddy(account, roster, entry.getJid());
+            BlockingCommandManager blocking = BlockingCommandManager.getInstanceFor(connection);
+            if (blocking.isSupportedByServer()) {
+                account.getConnection().getFeatures().add(BlockingCommandManager.NAMESPACE);
+                for (Jid blocked : blocking.getBlockList()) {
+                    account.getRoster().getContact(ProfileState.fromString(blocked.toString())).setOption(XmppBuddy.OPTION_BLOCKED);
+                }
+            }
         } catch (org.jivesoftware.smack.sasl.SASLErrorException e) {
             account.setState(BuddyGroup.BuddyGroupState.UNAUTHORIZED);
         } catch (java.io.IOException e) {

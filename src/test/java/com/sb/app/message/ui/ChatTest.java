@@ -182,6 +182,31 @@ public class ChatTest {
         assertEquals(ChattingActivityMessage.class.getName(), chat.getComponent().getClassName());
     }
 
+    /** Block from the buddy's details, confirmed: the server blocks it (the buddy sees this app go offline); the menu then offers unblock, which lifts it. */
+    @Test
+    public void theBuddysDetailsBlockAndUnblockIt() throws Exception {
+        XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
+        org.jivesoftware.smack.roster.Roster roster = org.jivesoftware.smack.roster.Roster.getInstanceFor(buddy);
+        org.jxmpp.jid.BareJid app = org.jxmpp.jid.impl.JidCreate.bareFrom("201@localhost");
+        MainActivity main = online(signedIn());
+        await(() -> roster.getPresence(app).isAvailable());
+        main.showBuddyDetails(main.xmppService.getAccounts().get(0).getRoster().getContact(core.lib.sdk.xmpp.protocol.address.ProfileState.fromString("202@localhost")), null);
+        BuddyDetailsActivity details = session.open(Robolectric.buildActivity(BuddyDetailsActivity.class, shadowOf(main).getNextStartedActivity())).get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(details).clickMenuItem(R.id.action_block_unblock);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        await(() -> !roster.getPresence(app).isAvailable());
+        details.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(details).clickMenuItem(R.id.action_block_unblock);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        await(() -> roster.getPresence(app).isAvailable());
+        buddy.disconnect();
+    }
+
     /** The online profile's account 201@localhost connects when the main screen opens (the buddy sees it online); signing out stops it. */
     @Test
     public void theOnlineProfilesAccountConnectsUntilSignOut() throws Exception {
