@@ -124,9 +124,9 @@ public class ChatTest {
         buddy.disconnect();
     }
 
-    /** A row of the messages tab opens its chat, which shows the buddy's message; a message typed and sent there reaches the buddy. */
+    /** A row of the messages tab opens its chat, which shows the buddy's message; a message typed and sent there reaches the buddy; clear history empties it. */
     @Test
-    public void theChatSendsAndReceivesText() throws Exception {
+    public void theChatSendsAndReceivesTextAndClearsItsHistory() throws Exception {
         MainActivity main = online(signedIn());
         XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
         java.util.concurrent.BlockingQueue<String> received = new java.util.concurrent.LinkedBlockingQueue<>();
@@ -147,6 +147,13 @@ public class ChatTest {
         screen.findViewById(R.id.chatTextSendButton).performClick();
         assertEquals("201@localhost: Hi 202", received.poll(10, java.util.concurrent.TimeUnit.SECONDS));
         buddy.disconnect();
+
+        // Clear history from the options, confirmed: the chat closes and the stored messages go.
+        shadowOf(screen).clickMenuItem(R.id.action_clear_history);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(screen.isFinishing());
+        assertTrue(app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager.getSMSListByRecipientOrderByTimestamp("202").isEmpty());
     }
 
     /** The buddies the group of the buddy list shows. */
