@@ -102,9 +102,9 @@ public class ChatTest {
         return found;
     }
 
-    /** A buddy's message counts on the messages tab's badge; the tab lists the conversation with its last message and unread count, and while it is open the badge stays clear. */
+    /** A buddy's message counts on the messages tab's badge; the tab lists the conversation with its last message and unread count, and while it is open the badge stays clear; multi-select delete removes it. */
     @Test
-    public void aBuddysMessageShowsOnTheMessagesTabWithItsBadge() throws Exception {
+    public void aBuddysMessageShowsOnTheMessagesTabWithItsBadgeUntilDeleted() throws Exception {
         MainActivity main = online(signedIn());
         AppPrefs.setDefaultSlot(0);
         XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
@@ -122,6 +122,14 @@ public class ChatTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("2", ((TextView) row.findViewById(R.id.unread_count)).getText().toString());
         buddy.disconnect();
+
+        // A long press selects the row; delete from the menu, confirmed, removes the conversation and its stored messages.
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        shadowOf(main).clickMenuItem(R.id.msg_menu_item_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        await(() -> list.getAdapter().getCount() == 0);
+        assertTrue(app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager.getSMSListByRecipientOrderByTimestamp("202").isEmpty());
     }
 
     /** A row of the messages tab opens its chat, which shows the buddy's message; a message typed and sent there reaches the buddy; clear history empties it. */
