@@ -174,6 +174,30 @@ public class ChatTest {
         return found.toString();
     }
 
+    /** The messages tab's compose button opens a new chat; the buddy picked from the recipients field gets the message typed. */
+    @Test
+    public void composeSendsToThePickedBuddy() throws Exception {
+        MainActivity main = online(signedIn());
+        XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
+        java.util.concurrent.BlockingQueue<String> received = new java.util.concurrent.LinkedBlockingQueue<>();
+        org.jivesoftware.smack.chat2.ChatManager.getInstanceFor(buddy).addIncomingListener((from, message, chat) -> received.add(from + ": " + message.getBody()));
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(TabPages.getMessageTabIndex());
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.compose_msg).performClick();
+        ChattingActivityMessage screen = session.open(Robolectric.buildActivity(ChattingActivityMessage.class, shadowOf(main).getNextStartedActivity())).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.AutoCompleteTextView recipients = (android.widget.AutoCompleteTextView) ((ViewGroup) screen.findViewById(R.id.chips_input)).getChildAt(1);
+        ListView suggestions = new ListView(screen);
+        suggestions.setAdapter(recipients.getAdapter());
+        assertEquals("202", suggestions.getAdapter().getItem(0));
+        recipients.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+
+        ((EditText) screen.findViewById(R.id.chat_textinput)).setText("New chat");
+        screen.findViewById(R.id.chatTextSendButton).performClick();
+        assertEquals("201@localhost: New chat", received.poll(10, java.util.concurrent.TimeUnit.SECONDS));
+        buddy.disconnect();
+    }
+
     /** The contacts tab's buddy list shows 202 online while its client is signed in and offline after; a tap opens its details, whose message button opens the chat. */
     @Test
     public void theBuddyListFollowsPresenceAndOpensTheBuddy() throws Exception {
