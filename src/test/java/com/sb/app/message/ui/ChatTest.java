@@ -45,8 +45,9 @@ import host.XmppServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
+    /** The chat server, and the SIP registrar that answers the signed-in profile's own registration (which the SIP stack would otherwise retry past this test). */
     @ClassRule
-    public static final XmppServer xmpp = new XmppServer();
+    public static final org.junit.rules.RuleChain servers = org.junit.rules.RuleChain.outerRule(new XmppServer()).around(new host.SipRegistrar());
     @Rule
     public final AppHost.Session session = new AppHost.Session();
     private static AccountServer accounts;
@@ -62,6 +63,14 @@ public class ChatTest {
         accounts.stop();
     }
 
+    private MainActivity main;
+
+    /** The screen's accounts sign out, so a later test's presence is its own. */
+    @org.junit.After
+    public void signOutAccounts() {
+        if (main != null && main.xmppService != null) main.clearAllMessageAccounts();
+    }
+
     /** Signs in online and opens the main screen, which connects the profile's XMPP account. */
     private MainActivity signedIn() throws Exception {
         AppRuntime.init(RuntimeEnvironment.getApplication());
@@ -75,7 +84,7 @@ public class ChatTest {
         Intent next = AppHost.awaitStarted(services, MainActivity.class, 10);
         // The app's database outlives a test: the buddy's stored conversation starts empty.
         app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager.deleteRecipientThread("202");
-        return session.open(Robolectric.buildActivity(MainActivity.class, next)).get();
+        return main = session.open(Robolectric.buildActivity(MainActivity.class, next)).get();
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -273,9 +282,10 @@ public class ChatTest {
         send(buddy, "201@localhost", "Kept for later");
         await(() -> main.xmppService.getConversations().size() == 1);
         buddy.disconnect();
+        main.clearAllMessageAccounts();
 
         AppHost.bindDeclaredServices();
-        MainActivity again = session.open(Robolectric.buildActivity(MainActivity.class)).get();
+        MainActivity again = this.main = session.open(Robolectric.buildActivity(MainActivity.class)).get();
         await(() -> again.xmppService != null && again.xmppService != main.xmppService && !again.xmppService.getAccounts().isEmpty());
         core.lib.sdk.xmpp.entities.Conversation2 kept = again.xmppService.getConversations().get(0);
         assertEquals("202@localhost", kept.getAddress().asBareString());
