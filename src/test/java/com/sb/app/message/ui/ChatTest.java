@@ -65,16 +65,19 @@ public class ChatTest {
 
     private MainActivity main;
 
-    /** The screen's accounts sign out, so a later test's presence is its own. */
+    /** The screen's accounts sign out, so a later test's presence is its own; router discovery is offered again. */
     @org.junit.After
     public void signOutAccounts() {
         if (main != null && main.xmppService != null) main.clearAllMessageAccounts();
+        AppPrefs.setRouterAutoDiscoveryCancelled(false);
     }
 
     /** Signs in online and opens the main screen, which connects the profile's XMPP account. */
     private MainActivity signedIn() throws Exception {
         AppRuntime.init(RuntimeEnvironment.getApplication());
         services = AppHost.bindDeclaredServices();
+        // Chat needs no router discovery: the user skipped it (each discovery's listener keeps a thread of the app's task pool).
+        AppPrefs.setRouterAutoDiscoveryCancelled(true);
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         signIn.findViewById(R.id.button_online_account).performClick();
