@@ -211,6 +211,8 @@ public class AppHost {
             for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
             for (Service service : running.values()) service.onDestroy();
             running = new java.util.HashMap<>();
+            // The app's process would end here: its router discovery listener with it.
+            com.sb.app.application.AppRuntime.stopVoip();
         }
     }
 

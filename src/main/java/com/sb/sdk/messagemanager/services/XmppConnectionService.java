@@ -142,6 +142,14 @@ public class XmppConnectionService extends Service {
         return binder;
     }
 
+    /** the accounts' connections close with the service */
+    @Override
+    public void onDestroy() {
+        for (BuddyGroup account : accounts) worker.execute(() -> disconnect(account));
+        worker.shutdown();
+        super.onDestroy();
+    }
+
     // accounts
 
     public List<BuddyGroup> getAccounts() {
