@@ -75,6 +75,8 @@ public class ChatTest {
     /** Signs in online and opens the main screen, which connects the profile's XMPP account. */
     private MainActivity signedIn() throws Exception {
         AppRuntime.init(RuntimeEnvironment.getApplication());
+        // The app's database outlives a test: only the online profile the sign-in stores (with an offline one left, sign-out stays on the main screen).
+        com.sb.sdk.dbmanager.StoredProfiles.clear();
         services = AppHost.bindDeclaredServices();
         // Chat needs no router discovery: the user skipped it (each discovery's listener keeps a thread of the app's task pool).
         AppPrefs.setRouterAutoDiscoveryCancelled(true);
