@@ -35,8 +35,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -282,9 +284,8 @@ public class XmppConnectionService extends Service {
         } else {
             buddy.setOption(XmppBuddy.OPTION_IN_ROSTER);
             if (entry.getName() != null) buddy.setServerName(entry.getName());
-            RosterPacketItemType type = new RosterPacketItemType(entry);
-            if (type.to) buddy.setOption(XmppBuddy.OPTION_TO); else buddy.resetOption(XmppBuddy.OPTION_TO);
-            if (type.from) buddy.setOption(XmppBuddy.OPTION_FROM); else buddy.resetOption(XmppBuddy.OPTION_FROM);
+            if (entry.canSeeHisPresence()) buddy.setOption(XmppBuddy.OPTION_TO); else buddy.resetOption(XmppBuddy.OPTION_TO);
+            if (entry.canSeeMyPresence()) buddy.setOption(XmppBuddy.OPTION_FROM); else buddy.resetOption(XmppBuddy.OPTION_FROM);
             if (entry.isSubscriptionPending()) buddy.setOption(XmppBuddy.OPTION_ASKING); else buddy.resetOption(XmppBuddy.OPTION_ASKING);
         }
         buddy.getPresences().clear();
@@ -305,29 +306,6 @@ public class XmppConnectionService extends Service {
                 return core.lib.sdk.xmpp.entities.PresenceState.BUSY;
             default:
                 return core.lib.sdk.xmpp.entities.PresenceState.ONLINE;
-        }
-    }
-
-    private static final class RosterPacketItemType {
-        final boolean to;
-        final boolean from;
-
-        RosterPacketItemType(RosterEntry entry) {
-            switch (entry.getType()) {
-                case both:
-                    to = from = true;
-                    break;
-                case to:
-                    to = true;
-                    from = false;
-                    break;
-                case from:
-                    to = false;
-                    from = true;
-                    break;
-                default:
-                    to = from = false;
-            }
         }
     }
 
@@ -388,7 +366,7 @@ public class XmppConnectionService extends Service {
         AbstractXMPPConnection connection = connections.get(buddy.getAccount());
         if (connection != null) worker.execute(() -> {
             try {
-                List<org.jxmpp.jid.Jid> list = Collections.singletonList(jid(buddy.getJid()));
+                List<Jid> list = Collections.singletonList(jid(buddy.getJid()));
                 BlockingCommandManager blocking = BlockingCommandManager.getInstanceFor(connection);
                 if (block) blocking.blockContacts(list); else blocking.unblockContacts(list);
             } catch (Exception e) {
@@ -471,9 +449,11 @@ public class XmppConnectionService extends Service {
 
     /** the rows of messages no longer in the conversation (deleted, history cleared) go */
     public void updateConversation(Conversation2 conversation) {
+        Set<String> kept = new HashSet<>();
+        for (BuddyItem message : conversation.getMessages()) kept.add(message.getUuid());
         for (Map.Entry<BuddyItem, SMSDataModel> row : rows.entrySet()) {
             BuddyItem message = row.getKey();
-            if (message.getConversation() == conversation && conversation.findMessageByUuid(message.getUuid()) == null) {
+            if (message.getConversation() == conversation && !kept.contains(message.getUuid())) {
                 database().delete(row.getValue());
                 rows.remove(message);
             }

@@ -110,6 +110,26 @@ public class ChatTest {
         org.jivesoftware.smack.chat2.ChatManager.getInstanceFor(from).chatWith(org.jxmpp.jid.impl.JidCreate.entityBareFrom(to)).send(text);
     }
 
+    /** What the buddy's client receives, as "from: text". */
+    private static java.util.concurrent.BlockingQueue<String> received(XMPPTCPConnection buddy) {
+        java.util.concurrent.BlockingQueue<String> received = new java.util.concurrent.LinkedBlockingQueue<>();
+        org.jivesoftware.smack.chat2.ChatManager.getInstanceFor(buddy).addIncomingListener((from, message, chat) -> received.add(from + ": " + message.getBody()));
+        return received;
+    }
+
+    /** Whether the buddy's client sees this app (201@localhost) online. */
+    private static BooleanSupplier appOnline(XMPPTCPConnection buddy) throws Exception {
+        org.jivesoftware.smack.roster.Roster roster = org.jivesoftware.smack.roster.Roster.getInstanceFor(buddy);
+        org.jxmpp.jid.BareJid app = org.jxmpp.jid.impl.JidCreate.bareFrom("201@localhost");
+        return () -> roster.getPresence(app).isAvailable();
+    }
+
+    /** OK on the confirmation dialog shown. */
+    private static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+    }
+
     private static java.util.List<TextView> views(View view, Class<?> type, java.util.List<TextView> found) {
         if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) found.add((TextView) view);
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views(((ViewGroup) view).getChildAt(i), type, found);
@@ -140,8 +160,7 @@ public class ChatTest {
         // A long press selects the row; delete from the menu, confirmed, removes the conversation and its stored messages.
         list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
         shadowOf(main).clickMenuItem(R.id.msg_menu_item_delete);
-        shadowOf(Looper.getMainLooper()).idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        confirm();
         await(() -> list.getAdapter().getCount() == 0);
         assertTrue(app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager.getSMSListByRecipientOrderByTimestamp("202").isEmpty());
     }
@@ -151,8 +170,7 @@ public class ChatTest {
     public void theChatSendsAndReceivesTextAndClearsItsHistory() throws Exception {
         MainActivity main = online(signedIn());
         XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
-        java.util.concurrent.BlockingQueue<String> received = new java.util.concurrent.LinkedBlockingQueue<>();
-        org.jivesoftware.smack.chat2.ChatManager.getInstanceFor(buddy).addIncomingListener((from, message, chat) -> received.add(from + ": " + message.getBody()));
+        java.util.concurrent.BlockingQueue<String> received = received(buddy);
         send(buddy, "201@localhost", "Hello from 202");
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(TabPages.getMessageTabIndex());
         ListView list = main.findViewById(R.id.buddyChatHistoryListF);
@@ -172,8 +190,7 @@ public class ChatTest {
 
         // Clear history from the options, confirmed: the chat closes and the stored messages go.
         shadowOf(screen).clickMenuItem(R.id.action_clear_history);
-        shadowOf(Looper.getMainLooper()).idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        confirm();
         assertTrue(screen.isFinishing());
         assertTrue(app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager.getSMSListByRecipientOrderByTimestamp("202").isEmpty());
     }
@@ -193,8 +210,7 @@ public class ChatTest {
     public void composeSendsToThePickedBuddy() throws Exception {
         MainActivity main = online(signedIn());
         XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
-        java.util.concurrent.BlockingQueue<String> received = new java.util.concurrent.LinkedBlockingQueue<>();
-        org.jivesoftware.smack.chat2.ChatManager.getInstanceFor(buddy).addIncomingListener((from, message, chat) -> received.add(from + ": " + message.getBody()));
+        java.util.concurrent.BlockingQueue<String> received = received(buddy);
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(TabPages.getMessageTabIndex());
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.compose_msg).performClick();
@@ -239,24 +255,21 @@ public class ChatTest {
     @Test
     public void theBuddysDetailsBlockAndUnblockIt() throws Exception {
         XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
-        org.jivesoftware.smack.roster.Roster roster = org.jivesoftware.smack.roster.Roster.getInstanceFor(buddy);
-        org.jxmpp.jid.BareJid app = org.jxmpp.jid.impl.JidCreate.bareFrom("201@localhost");
+        BooleanSupplier appOnline = appOnline(buddy);
         MainActivity main = online(signedIn());
-        await(() -> roster.getPresence(app).isAvailable());
+        await(appOnline);
         main.showBuddyDetails(main.xmppService.getAccounts().get(0).getRoster().getContact(core.lib.sdk.xmpp.protocol.address.ProfileState.fromString("202@localhost")), null);
         BuddyDetailsActivity details = session.open(Robolectric.buildActivity(BuddyDetailsActivity.class, shadowOf(main).getNextStartedActivity())).get();
         shadowOf(Looper.getMainLooper()).idle();
 
         shadowOf(details).clickMenuItem(R.id.action_block_unblock);
-        shadowOf(Looper.getMainLooper()).idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        await(() -> !roster.getPresence(app).isAvailable());
+        confirm();
+        await(() -> !appOnline.getAsBoolean());
         details.invalidateOptionsMenu();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(details).clickMenuItem(R.id.action_block_unblock);
-        shadowOf(Looper.getMainLooper()).idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        await(() -> roster.getPresence(app).isAvailable());
+        confirm();
+        await(appOnline);
         buddy.disconnect();
     }
 
@@ -264,18 +277,16 @@ public class ChatTest {
     @Test
     public void theOnlineProfilesAccountConnectsUntilSignOut() throws Exception {
         XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
-        org.jivesoftware.smack.roster.Roster roster = org.jivesoftware.smack.roster.Roster.getInstanceFor(buddy);
-        org.jxmpp.jid.BareJid app = org.jxmpp.jid.impl.JidCreate.bareFrom("201@localhost");
+        BooleanSupplier appOnline = appOnline(buddy);
         MainActivity main = online(signedIn());
         assertEquals("201@localhost", main.xmppService.getAccounts().get(0).getJid().asBareString());
-        await(() -> roster.getPresence(app).isAvailable());
+        await(appOnline);
 
         main.findViewById(R.id.nav_drawer_signout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        confirm();
         AppHost.awaitStarted(services, SignInActivity.class, 10);
         assertTrue(main.xmppService.getAccounts().isEmpty());
-        await(() -> !roster.getPresence(app).isAvailable());
+        await(() -> !appOnline.getAsBoolean());
         buddy.disconnect();
     }
 
