@@ -26,8 +26,9 @@ import app.service.AppContextHolder;
 /**
  * A second app instance on this machine: launch() runs it in its own JVM in the cabin network's
  * "peer" namespace (stubs/router/network.sh). There it starts the app at router discovery, as the
- * start does, which stores its extension and opens the main screen; it then prints "peer ready EXT"
- * and keeps the app running until it is stopped.
+ * start does, which stores its extension and opens the main screen, whose service registers it at the
+ * router's registrar from the namespace's address; it then prints "peer ready EXT" and keeps the app
+ * running until it is stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeerInstance {
@@ -37,7 +38,7 @@ public class PeerInstance {
     /** Starts the peer and returns it once it holds its extension. */
     public static Process launch() throws Exception {
         Process peer = new ProcessBuilder("ip", "netns", "exec", "peer", System.getProperty("java.home") + "/bin/java",
-                "-Drobolectric.usePreinstrumentedJars=false", "-cp", System.getProperty("java.class.path"),
+                "-Drobolectric.usePreinstrumentedJars=false", "-Dsipstack.address=10.77.0.2", "-cp", System.getProperty("java.class.path"),
                 "org.junit.runner.JUnitCore", PeerInstance.class.getName())
                 .redirectErrorStream(true).redirectOutput(LOG).start();
         for (int i = 0; i < 1200 && peer.isAlive(); i++) {

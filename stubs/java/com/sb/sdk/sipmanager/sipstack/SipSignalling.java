@@ -55,7 +55,8 @@ import javax.sip.message.Response;
 class SipSignalling implements SipListener, Closeable {
   private static final AtomicInteger stacks = new AtomicInteger();
   private static final int EXPIRES = 300;
-  final String host = "127.0.0.1";
+  /** The device's address the stack binds to: loopback unless the system property sipstack.address names another of this machine's. */
+  final String host = System.getProperty("sipstack.address", "127.0.0.1");
   final int port;
   private final SipStack stack;
   final SipProvider provider;
@@ -75,6 +76,8 @@ class SipSignalling implements SipListener, Closeable {
     DatagramSocket media;
     boolean cancelled;
     boolean onHold;
+    /** Set before the 200 of an answer leaves, so an ACK that beats the stack's thread still confirms the call. */
+    volatile boolean awaitingAck;
     String tag;
     /** The peer's media address and codec from its SDP, and when the call was confirmed. */
     String peerMedia = "";
@@ -429,6 +432,7 @@ class SipSignalling implements SipListener, Closeable {
       response.addHeader(headers.createContactHeader(addresses.createAddress("<sip:" + user + "@" + host + ":" + port + ">")));
       response.setContent(sdp(session, "sendrecv"), headers.createContentTypeHeader("application", "sdp"));
     }
+    session.awaitingAck = code / 100 == 2;
     session.offer.sendResponse(response);
     session.dialog = session.offer.getDialog();
     change(call, code / 100 == 2 ? sbsip_inv_state.SBSIP_INV_STATE_CONNECTING : sbsip_inv_state.SBSIP_INV_STATE_EARLY, code);
@@ -581,7 +585,8 @@ class SipSignalling implements SipListener, Closeable {
           }
         }
       }
-      if (session != null && Request.ACK.equals(method) && session.call.state == sbsip_inv_state.SBSIP_INV_STATE_CONNECTING) {
+      if (session != null && Request.ACK.equals(method) && session.awaitingAck) {
+        session.awaitingAck = false;
         change(session.call, sbsip_inv_state.SBSIP_INV_STATE_CONFIRMED, 200);
         return;
       }

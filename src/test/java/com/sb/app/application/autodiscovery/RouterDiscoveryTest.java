@@ -36,6 +36,10 @@ import host.RouterDevice;
 @RunWith(RobolectricTestRunner.class)
 public class RouterDiscoveryTest {
 
+    /** The router's registrar, where a peer instance's extension is registered. */
+    @org.junit.ClassRule
+    public static final host.SipRegistrar registrar = new host.SipRegistrar();
+
     @org.junit.Rule
     public final AppHost.Session session = new AppHost.Session();
     private Map<String, Service> services;
@@ -75,9 +79,9 @@ public class RouterDiscoveryTest {
         }
     }
 
-    /** A second app instance in the cabin network holds the first free extension: its keepalive marks it taken here, and discovery picks the next one. */
+    /** A second app instance in the cabin network, registered with the first free extension, answers the request for entries: discovery picks the next one; 60 s after the peer is gone its extension is free again. */
     @Test
-    public void anExtensionHeldByAPeerInstanceIsSkipped() throws Exception {
+    public void anExtensionHeldByAPeerInstanceIsSkippedUntilItExpires() throws Exception {
         start();
         try (RouterDevice router = new RouterDevice("CNX 900")) {
             Process peer = host.PeerInstance.launch();
@@ -85,11 +89,16 @@ public class RouterDiscoveryTest {
                 openDiscovery(new Intent());
                 AppHost.awaitStarted(services, MainActivity.class, 20);
                 assertEquals("161", profiles().getAutoDiscoveredProfiles().get(0).getExtension());
+                assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("AutoDiscovery").stream().anyMatch(log -> log.msg.startsWith(" ENTRY_RESPONSE received")));
             } finally {
                 peer.destroy();
                 peer.waitFor();
             }
         }
+        app.autodiscovery.AutoDiscoveryExtension held = AppRuntime.getAllContacts().stream().filter(extension -> "160".equals(extension.getExtension())).findFirst().get();
+        assertTrue(!held.isFree());
+        for (int i = 0; i < 150 && !held.isFree(); i++) Thread.sleep(1000);
+        assertTrue(held.isFree());
     }
 
     /** Once the router is found, the contacts tab's second list groups its extensions; a tap opens one's details. */
