@@ -206,6 +206,11 @@ public class AppHost {
             return screen.setup();
         }
 
+        /** The screens that finished are destroyed, as the system destroys a screen once it has closed. */
+        public void closeFinished() {
+            screens.removeIf(screen -> screen.get().isFinishing() && screen.pause().stop().destroy() != null);
+        }
+
         @Override
         protected void after() {
             for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();

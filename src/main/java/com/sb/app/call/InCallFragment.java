@@ -447,7 +447,7 @@ public class InCallFragment extends Fragment implements BundleCallback
      * and add call is re-evaluated there.
      */
     private void updateMergeButton(){
-        if ( callModel.isMerged() ) {
+        if ( callModel.isDualCall() ) {
         if ( callModel.isMerged() ) {
             mergeButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.call_ic_split_active, 0, 0);
             mergeButton.setTextColor(getResources().getColor(R.color.call_screen_opt_btn_text_pressed));

@@ -49,6 +49,9 @@ public class SipCallManager implements SipCallListener {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<Integer, Account> accounts = new LinkedHashMap<>();
     private final Map<Integer, CallModel> calls = new LinkedHashMap<>();
+
+    /** Whether the engine has bridged the two calls (its merge), until its split or a call's end. */
+    private boolean merged;
     private final ArrayList<CallStatistics> lastCallStatistics = new ArrayList<>();
     private SipConfig configuration;
     private String statusText;
@@ -477,6 +480,9 @@ public class SipCallManager implements SipCallListener {
             model.setPrevState(known.getState());
         }
         calls.put(model.getCallId(), model);
+        model.setDualCall(calls.size() > 1);
+        model.setMergeEnabled(calls.size() > 1);
+        model.setMerged(merged && calls.size() > 1);
         return model;
     }
 
@@ -509,6 +515,7 @@ public class SipCallManager implements SipCallListener {
 
     @Override
     public void onCallStateChanged(SipCall call, CallOperation operation) {
+        if (operation != CallOperation.CALL_SWITCH) merged = operation == CallOperation.CALL_MERGE;
         postCall(4, update(call));
     }
 
@@ -529,6 +536,7 @@ public class SipCallManager implements SipCallListener {
         synchronized (this) {
             call = calls.remove(callId);
             tickedStates.remove(callId);
+            if (calls.size() < 2) merged = false;
         }
         if (call != null) postCall(3, call);
     }

@@ -75,10 +75,11 @@ public abstract class CallScreens {
         return shadowOf(notifications).getNotification(1111);
     }
 
-    /** The call screen the app starts next, opened. */
+    /** The call screen the app starts next, opened (a call screen that closed is gone by then). */
     protected CallActivity nextCallScreen() throws Exception {
         Intent next = null;
         for (int i = 0; i < 50 && next == null; i++) {
+            session.closeFinished();
             idle(1);
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
 
 import com.honeywell.aero.godirectvoice.R;
 import com.sb.sdk.dbmanager.ProfileDataModel;
@@ -254,5 +257,46 @@ public class SipCallTest extends CallScreens {
         assertTrue(com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isMuteStatus());
         assertTrue(com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isSpeakerStatus());
         hangUp(call);
+    }
+
+    /** Add call closes the call screen for the dial pad, whose call holds the first; swap holds the other, merge joins both (the screen shows the conference) and split holds one again. */
+    @Test
+    public void aSecondCallIsAddedSwappedMergedAndSplit() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        CallActivity first = dial("3002");
+        peer.command("/accept");
+        assertInCall(first);
+        first.findViewById(R.id.add_call).performClick();
+        idle(3);
+        assertTrue(first.isFinishing());
+        ((android.widget.EditText) main.findViewById(R.id.number_plate_edit_text)).setText("3002");
+        main.findViewById(R.id.dialer_call_button).performClick();
+        CallActivity second = nextCallScreen();
+        peer.command("/accept");
+        assertInCall(second);
+        assertHeld(true, false);
+
+        second.findViewById(R.id.view_call_incall_swap).performClick();
+        assertHeld(false, true);
+
+        idle(2);
+        second.findViewById(R.id.merge_call).performClick();
+        assertHeld(false, false);
+        for (int i = 0; i < 10 && !com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isMerged(); i++) idle(1);
+        assertTrue(com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isMerged());
+        idle(2);
+        assertEquals(second.getString(R.string.split_call), ((android.widget.TextView) second.findViewById(R.id.merge_call)).getText().toString());
+
+        second.findViewById(R.id.merge_call).performClick();
+        for (int i = 0; i < 10 && com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isMerged(); i++) idle(1);
+        assertEquals(false, com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isMerged());
+        assertEquals(1, com.sb.app.profile.SipCallManager.getInstance().getCalls().stream().filter(CallModel::isHoldStatus).count());
+    }
+
+    /** Waits until the first and second calls' local holds are as given. */
+    private void assertHeld(boolean first, boolean second) throws Exception {
+        java.util.function.Supplier<String> holds = () -> com.sb.app.profile.SipCallManager.getInstance().getCalls().stream().map(call -> String.valueOf(call.isHoldStatus())).collect(java.util.stream.Collectors.joining(","));
+        for (int i = 0; i < 20 && !holds.get().equals(first + "," + second); i++) idle(1);
+        assertEquals(first + "," + second, holds.get());
     }
 }

@@ -595,9 +595,10 @@ class SipSignalling implements SipListener, Closeable {
         boolean held = offered.contains("a=sendonly") || offered.contains("a=inactive");
         Response response = messages.createResponse(Response.OK, request);
         response.addHeader(headers.createContactHeader(addresses.createAddress("<sip:" + ((SipURI) request.getRequestURI()).getUser() + "@" + host + ":" + port + ">")));
-        response.setContent(sdp(session, held ? "recvonly" : "sendrecv"), headers.createContentTypeHeader("application", "sdp"));
+        // A call this side holds stays held here (its media status too), whatever the peer offers.
+        response.setContent(sdp(session, session.onHold ? (held ? "inactive" : "sendonly") : held ? "recvonly" : "sendrecv"), headers.createContentTypeHeader("application", "sdp"));
         transaction.sendResponse(response);
-        media(session.call, held ? sbsua_call_media_status.SBSUA_CALL_MEDIA_REMOTE_HOLD : sbsua_call_media_status.SBSUA_CALL_MEDIA_ACTIVE);
+        media(session.call, session.onHold ? sbsua_call_media_status.SBSUA_CALL_MEDIA_LOCAL_HOLD : held ? sbsua_call_media_status.SBSUA_CALL_MEDIA_REMOTE_HOLD : sbsua_call_media_status.SBSUA_CALL_MEDIA_ACTIVE);
         return;
       }
       if (session != null && Request.INFO.equals(method)) {
