@@ -166,15 +166,21 @@ public class SipCallTest extends CallScreens {
         assertEquals(0, com.sb.app.profile.SipCallManager.getInstance().getCallCount());
     }
 
-    /** In call, Transfer and a number on the dial pad hand the peer over (REFER): the call ends here and the peer calls that number. */
-    @Test
-    public void inCallTransfersThePeerToANumberFromTheDialPad() throws Exception {
+    /** A call the peer answers, then the in-call screen's button that leaves it for the dial pad: the call's screen. */
+    private CallActivity inCallThenDialPad(int button) throws Exception {
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         CallActivity call = dial("3002");
         peer.command("/accept");
         assertInCall(call);
-        call.findViewById(R.id.transfer_call).performClick();
+        call.findViewById(button).performClick();
         idle(3);
+        return call;
+    }
+
+    /** In call, Transfer and a number on the dial pad hand the peer over (REFER): the call ends here and the peer calls that number. */
+    @Test
+    public void inCallTransfersThePeerToANumberFromTheDialPad() throws Exception {
+        CallActivity call = inCallThenDialPad(R.id.transfer_call);
         ((android.widget.EditText) main.findViewById(R.id.number_plate_edit_text)).setText("3001");
         main.findViewById(R.id.dialer_call_button).performClick();
         // The peer calls the number it was handed, here this app's own extension.
@@ -262,13 +268,7 @@ public class SipCallTest extends CallScreens {
     /** Add call closes the call screen for the dial pad, whose call holds the first; swap holds the other, merge joins both (the screen shows the conference) and split holds one again. */
     @Test
     public void aSecondCallIsAddedSwappedMergedAndSplit() throws Exception {
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        CallActivity first = dial("3002");
-        peer.command("/accept");
-        assertInCall(first);
-        first.findViewById(R.id.add_call).performClick();
-        idle(3);
-        assertTrue(first.isFinishing());
+        assertTrue(inCallThenDialPad(R.id.add_call).isFinishing());
         ((android.widget.EditText) main.findViewById(R.id.number_plate_edit_text)).setText("3002");
         main.findViewById(R.id.dialer_call_button).performClick();
         CallActivity second = nextCallScreen();
