@@ -143,7 +143,7 @@ public class SipCallTest extends CallScreens {
         peerAnswersAndIsHungUp();
     }
 
-    /** In a call, the quality icon opens the statistics screen with the call's peer and codec (the call screen steps aside). */
+    /** In a call, the quality icon opens the statistics screen with the call's peer and codec (the call screen steps aside); Send mails them once confirmed. */
     @Test
     public void inCallStatisticsShowTheCall() throws Exception {
         CallActivity call = dial("3002");
@@ -161,6 +161,11 @@ public class SipCallTest extends CallScreens {
         CallStatisticsActivity statistics = session.open(org.robolectric.Robolectric.buildActivity(CallStatisticsActivity.class, next)).get();
         assertTrue(((android.widget.TextView) statistics.findViewById(R.id.on_call_with_value)).getText().toString().contains("3002"));
         assertEquals("G.711 \u03BC-Law 8kHz", ((android.widget.TextView) statistics.findViewById(R.id.codec_value)).getText().toString());
+        statistics.findViewById(R.id.call_statistics_send_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Intent mail = shadowOf(statistics).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Active Call:\n"));
         peer.command("/hangup"); // the call screen closed for the statistics; the peer ends the call
         for (int i = 0; i < 30 && com.sb.app.profile.SipCallManager.getInstance().getCallCount() > 0; i++) idle(1);
         assertEquals(0, com.sb.app.profile.SipCallManager.getInstance().getCallCount());
