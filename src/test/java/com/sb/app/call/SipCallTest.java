@@ -82,6 +82,10 @@ public class SipCallTest extends CallScreens {
         assertEquals(RegistrationStatus.UNAUTHORIZED, statusOf(galley));
     }
 
+    private static boolean played(int tone) {
+        return org.robolectric.shadows.ShadowToneGenerator.getPlayedTones().stream().anyMatch(played -> played.type() == tone);
+    }
+
     /** Dial pad to the peer through the profile's dial plan (9 for an outside line): the outgoing screen while it rings, the in-call timer once it answers, hang-up and its recents row; the empty field's call button recalls the number. */
     @Test
     public void outgoingCallToThePeerIsAnsweredAndHungUp() throws Exception {
@@ -92,6 +96,8 @@ public class SipCallTest extends CallScreens {
         main.findViewById(R.id.dialer_call_button).performClick();
         CallActivity call = nextCallScreen();
         assertEquals(View.VISIBLE, call.findViewById(R.id.outgoing_call_status).getVisibility());
+        for (int i = 0; i < 20 && !played(android.media.ToneGenerator.TONE_SUP_RINGTONE); i++) idle(1);
+        assertTrue(played(android.media.ToneGenerator.TONE_SUP_RINGTONE)); // ring-back while the peer rings
         peer.command("/accept");
         assertInCall(call);
         hangUp(call);
@@ -204,12 +210,20 @@ public class SipCallTest extends CallScreens {
         return callNotification();
     }
 
-    /** A call from the peer: Answer on its notification opens the in-call screen; the peer's hang-up ends it and writes an incoming row. */
+    /** A call from the peer vibrates (the phone set to vibrate): Answer on its notification stops it and opens the in-call screen; the peer's hang-up ends it and writes an incoming row. */
     @Test
     public void incomingCallFromThePeerIsAnsweredAndEndedByIt() throws Exception {
-        callFromThePeer().actions[1].actionIntent.send();
+        RuntimeEnvironment.getApplication().getSystemService(android.media.AudioManager.class).setRingerMode(android.media.AudioManager.RINGER_MODE_VIBRATE);
+        android.app.Notification ringing = callFromThePeer();
+        org.robolectric.shadows.ShadowVibrator vibrator = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.Vibrator.class));
+        for (int i = 0; i < 20 && !vibrator.isVibrating(); i++) idle(1);
+        assertTrue(vibrator.isVibrating());
+        ringing.actions[1].actionIntent.send();
         CallActivity call = nextCallScreen();
         assertInCall(call);
+        boolean rang = false; // the ringer, stopped, no longer vibrates every 2 s
+        for (int i = 0; i < 30; i++, idle(1)) rang |= vibrator.isVibrating();
+        assertEquals(false, rang);
         peer.command("/hangup");
         for (int i = 0; i < 30 && !call.isFinishing(); i++) idle(1);
         assertTrue(call.isFinishing());
@@ -260,6 +274,7 @@ public class SipCallTest extends CallScreens {
         call.findViewById(R.id.view_dialer_buttons_5).performClick();
         idle(5);
         assertTrue(peer.output().contains("received DTMF: '5'"));
+        assertTrue(played(android.media.ToneGenerator.TONE_DTMF_5)); // its key tone
         call.findViewById(R.id.view_call_dtmf_hidekeyboard).performClick();
         for (int i = 0; i < 30 && call.findViewById(R.id.view_call_incall_hang_round) == null; i++) idle(1);
         call.findViewById(R.id.mute).performClick();
