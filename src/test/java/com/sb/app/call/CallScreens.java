@@ -75,6 +75,9 @@ public abstract class CallScreens {
         return shadowOf(notifications).getNotification(1111);
     }
 
+    /** The call screen nextCallScreen opened last. */
+    protected org.robolectric.android.controller.ActivityController<CallActivity> callScreen;
+
     /** The call screen the app starts next, opened (a call screen that closed is gone by then). */
     protected CallActivity nextCallScreen() throws Exception {
         Intent next = null;
@@ -84,9 +87,9 @@ public abstract class CallScreens {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals(CallActivity.class.getName(), next.getComponent().getClassName());
-        CallActivity call = session.open(Robolectric.buildActivity(CallActivity.class, next)).get();
+        callScreen = session.open(Robolectric.buildActivity(CallActivity.class, next));
         shadowOf(Looper.getMainLooper()).idle();
-        return call;
+        return callScreen.get();
     }
 
     /** The answered call's in-call screen counts its time. */

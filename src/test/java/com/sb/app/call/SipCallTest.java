@@ -313,6 +313,23 @@ public class SipCallTest extends CallScreens {
         assertEquals(1, com.sb.app.profile.SipCallManager.getInstance().getCalls().stream().filter(CallModel::isHoldStatus).count());
     }
 
+    /** The call screen left during a call (the app may float over others): an ongoing notification with the call leads back to the call screen until the call ends. */
+    @Test
+    public void aLeftCallScreenLeavesANotificationBackToTheCall() throws Exception {
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        CallActivity call = dial("3002");
+        peer.command("/accept");
+        assertInCall(call);
+        callScreen.pause().stop();
+        for (int i = 0; i < 20 && shadowOf(notifications).getNotification(2222) == null; i++) idle(1);
+        android.app.Notification back = shadowOf(notifications).getNotification(2222);
+        assertEquals("3002", shadowOf(back).getContentTitle().toString());
+        assertEquals(CallActivity.class.getName(), shadowOf(back.contentIntent).getSavedIntent().getComponent().getClassName());
+        peer.command("/hangup");
+        for (int i = 0; i < 30 && shadowOf(notifications).getNotification(2222) != null; i++) idle(1);
+        assertEquals(null, shadowOf(notifications).getNotification(2222));
+    }
+
     /** Waits until the first and second calls' local holds are as given. */
     private void assertHeld(boolean first, boolean second) throws Exception {
         java.util.function.Supplier<String> holds = () -> com.sb.app.profile.SipCallManager.getInstance().getCalls().stream().map(call -> String.valueOf(call.isHoldStatus())).collect(java.util.stream.Collectors.joining(","));
