@@ -196,8 +196,16 @@ public class AppHost {
         private final java.util.List<org.robolectric.android.controller.ActivityController<?>> screens = new java.util.ArrayList<>();
 
         @Override
-        protected void before() {
+        protected void before() throws Exception {
             installContactsProvider();
+            // A new process builds the call audio (ringer, audio manager) anew from its own context,
+            // with no call active; the app builds it once per process, so the previous test's is dropped.
+            for (String built : new String[] {"ringerController", "audioManager", "callActive"}) {
+                java.lang.reflect.Field field = app.ringer.CallAudioManager.class.getDeclaredField(built);
+                field.setAccessible(true);
+                field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+            }
+            app.ringer.CallAudioManager.getInstance(RuntimeEnvironment.getApplication());
         }
 
         /** Sets the activity up and closes it after the test. */

@@ -330,6 +330,21 @@ public class SipCallTest extends CallScreens {
         assertEquals(null, shadowOf(notifications).getNotification(2222));
     }
 
+    /** A call from the peer during a call rings as a waiting call: the call-waiting tone; the peer ends both. */
+    @Test
+    public void aCallDuringACallPlaysTheCallWaitingTone() throws Exception {
+        CallActivity call = dial("3002");
+        peer.command("/accept");
+        assertInCall(call);
+        peer.command("/dial sip:3001@127.0.0.1");
+        for (int i = 0; i < 20 && !played(android.media.ToneGenerator.TONE_SUP_CALL_WAITING); i++) idle(1);
+        assertTrue(played(android.media.ToneGenerator.TONE_SUP_CALL_WAITING));
+        peer.command("/hangup");
+        peer.command("/hangup");
+        for (int i = 0; i < 30 && com.sb.app.profile.SipCallManager.getInstance().getCallCount() > 0; i++) idle(1);
+        assertEquals(0, com.sb.app.profile.SipCallManager.getInstance().getCallCount());
+    }
+
     /** Waits until the first and second calls' local holds are as given. */
     private void assertHeld(boolean first, boolean second) throws Exception {
         java.util.function.Supplier<String> holds = () -> com.sb.app.profile.SipCallManager.getInstance().getCalls().stream().map(call -> String.valueOf(call.isHoldStatus())).collect(java.util.stream.Collectors.joining(","));
