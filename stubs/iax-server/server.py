@@ -1,6 +1,8 @@
 #!/usr/bin/env python3
 """Stand-in for an IAX2 server (none is packaged here): registration with MD5 challenge, calls that
 are accepted, ring and are answered, transferred to an extension (this leg then ends), hang-up, ping/poke; every reliable frame is acknowledged.
+A call's voice frames are echoed back to it (a full voice frame as one, mini frames as mini frames); the
+first one received, and the caller's acknowledgement of the first echoed full voice frame, are written out.
 Calls to a registered user are placed by a line on standard input: "call USER CALLER" offers a call
 from CALLER to USER, "hangup USER" ends it, "poke USER" pokes the user's address. DTMF digits and pongs received are
 written to standard output. Users come from users.json ({"user": "password"}).
@@ -55,14 +57,26 @@ def answer_later(call):
             send(call, CONTROL, ANSWER)
 
 
+def voice_from(call):
+    if not call.get("voice"):
+        call["voice"] = True
+        print("voice from", call["addr"][1], flush=True)
+
+
 def new_call(addr, theirs):
     return {"addr": addr, "theirs": theirs, "ours": random.randint(1, 0x7ffe), "oseq": 0, "iseq": 0,
             "start": time.time()}
 
 
 def handle(data, addr):
-    if len(data) < 12 or not data[0] & 0x80:
-        return  # mini voice frames are dropped
+    if len(data) >= 4 and not data[0] & 0x80:  # a mini voice frame
+        call = calls.get((addr, struct.unpack(">H", data[:2])[0]))
+        if call is not None:
+            voice_from(call)
+            sock.sendto(struct.pack(">H", call["ours"]) + data[2:], addr)
+        return
+    if len(data) < 12:
+        return
     src, dst, ts, oseq, iseq, ftype, sub = struct.unpack(">HHIBBBB", data[:12])
     src &= 0x7fff
     retransmitted, dst = dst & 0x8000, dst & 0x7fff
@@ -79,6 +93,9 @@ def handle(data, addr):
         call = new_call(addr, src)
         calls[key] = call
     if ftype == IAX and sub == ACK:
+        if call.get("echoed") == ts and not call.get("echo acked"):
+            call["echo acked"] = True
+            print("voice echo acknowledged", flush=True)
         return
     call["iseq"] = (oseq + 1) % 256
     if ftype == IAX and sub in (REGREQ, REGREL):
@@ -104,6 +121,11 @@ def handle(data, addr):
     elif (ftype == IAX and sub in (HANGUP, REJECT)) or (ftype == CONTROL and sub == 1):
         call["done"] = True
         send(call, IAX, ACK, ts=ts, counted=False)
+    elif ftype == VOICE:
+        voice_from(call)
+        send(call, IAX, ACK, ts=ts, counted=False)
+        call["echoed"] = ts
+        send(call, VOICE, sub, data[12:], ts=ts)
     elif ftype == DTMF:
         print("dtmf", chr(sub), flush=True)
         send(call, IAX, ACK, ts=ts, counted=False)

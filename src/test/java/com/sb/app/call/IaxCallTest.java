@@ -48,12 +48,14 @@ public class IaxCallTest extends CallScreens {
         return pilot();
     }
 
-    /** Dial pad to the IAX server: the outgoing screen, the in-call timer once answered, hang-up and its recents row. */
+    /** Dial pad to the IAX server: the outgoing screen, the in-call timer once answered, voice frames both ways (the server echoes them), hang-up and its recents row. */
     @Test
     public void outgoingCallFromTheDialPadOpensTheCallScreenAndHangsUp() throws Exception {
         CallActivity call = dial("2002");
         assertEquals(View.VISIBLE, call.findViewById(R.id.outgoing_call_status).getVisibility());
         assertInCall(call);
+        for (int i = 0; i < 20 && !server.output().contains("voice echo acknowledged"); i++) idle(1);
+        assertTrue(server.output(), server.output().contains("voice from") && server.output().contains("voice echo acknowledged"));
         // The drawer's call statistics are for SIP calls only.
         main.findViewById(R.id.nav_drawer_call_statistics).performClick();
         assertEquals("Call statistics is not available for IAX calls", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -42,6 +42,21 @@ public class AudioCallMedia extends AudioMedia {
     this.codec = codec;
   }
 
+  /**
+   * A 20 ms frame with no sound in the port's IAX format: G.711 mu-law (4) or A-law (8) silence, or a
+   * GSM 06.10 frame (2) with its signature and all parameters zero; null for another format.
+   */
+  byte[] quietFrame() {
+    if (codec == null) return null;
+    byte[] frame;
+    switch (codec) {
+      case 2: frame = new byte[33]; frame[0] = (byte) 0xD0; return frame;
+      case 4: frame = new byte[160]; java.util.Arrays.fill(frame, (byte) 0xFF); return frame;
+      case 8: frame = new byte[160]; java.util.Arrays.fill(frame, (byte) 0xD5); return frame;
+      default: return null;
+    }
+  }
+
   public boolean isCodecInitialized() {
     return codec != null;
   }

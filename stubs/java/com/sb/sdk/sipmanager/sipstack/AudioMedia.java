@@ -21,6 +21,11 @@ public class AudioMedia extends Media {
     sinks.remove(sink);
   }
 
+  /** The ports this one transmits to. */
+  java.util.Set<AudioMedia> sinks() {
+    return sinks;
+  }
+
   public boolean isTransmittingTo(AudioMedia sink) {
     return sinks.contains(sink);
   }
