@@ -165,12 +165,9 @@ public class ChatTest {
         assertTrue(app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager.getSMSListByRecipientOrderByTimestamp("202").isEmpty());
     }
 
-    /** A row of the messages tab opens its chat, which shows the buddy's message; a message typed and sent there reaches the buddy; clear history empties it. */
-    @Test
-    public void theChatSendsAndReceivesTextAndClearsItsHistory() throws Exception {
+    /** Signed in, the buddy's message arrives: its row on the messages tab opens the chat, which shows it last. */
+    private ChattingActivityMessage chatWithTheBuddysMessage(XMPPTCPConnection buddy) throws Exception {
         MainActivity main = online(signedIn());
-        XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
-        java.util.concurrent.BlockingQueue<String> received = received(buddy);
         send(buddy, "201@localhost", "Hello from 202");
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(TabPages.getMessageTabIndex());
         ListView list = main.findViewById(R.id.buddyChatHistoryListF);
@@ -182,11 +179,48 @@ public class ChatTest {
         await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
         assertTrue(views(messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages), TextView.class, new java.util.ArrayList<>())
                 .stream().anyMatch(text -> text.getText().toString().equals("Hello from 202")));
+        return screen;
+    }
+
+    /** A message's context menu offers copy, quote and delete (no resend for a received one): copy puts it on the clipboard, quote into the input, delete (confirmed) removes it with the conversation it ends. */
+    @Test
+    public void aMessagesMenuCopiesQuotesAndDeletesIt() throws Exception {
+        XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
+        ChattingActivityMessage screen = chatWithTheBuddysMessage(buddy);
+        buddy.disconnect();
+        ListView messages = screen.findViewById(R.id.messages_view);
+        com.android.internal.view.menu.ContextMenuBuilder menu = new com.android.internal.view.menu.ContextMenuBuilder(screen);
+        screen.onCreateContextMenu(menu, messages, new android.widget.AdapterView.AdapterContextMenuInfo(null, messages.getAdapter().getCount() - 1, 0));
+        java.util.List<Integer> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) if (menu.getItem(i).isVisible()) shown.add(menu.getItem(i).getItemId());
+        assertEquals(java.util.Arrays.asList(R.id.copy_message, R.id.quote_message, R.id.delete_message), shown);
+
+        screen.onContextItemSelected(menu.findItem(R.id.copy_message));
+        assertEquals("Hello from 202", screen.getSystemService(android.content.ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+        screen.onContextItemSelected(menu.findItem(R.id.quote_message));
+        assertEquals("> Hello from 202\n", ((EditText) screen.findViewById(R.id.chat_textinput)).getText().toString());
+        screen.onContextItemSelected(menu.findItem(R.id.delete_message));
+        confirm();
+        assertTrue(screen.isFinishing());
+        assertTrue(app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager.getSMSListByRecipientOrderByTimestamp("202").isEmpty());
+    }
+
+    /** A row of the messages tab opens its chat, which shows the buddy's message; a message typed and sent there reaches the buddy; Call dials the buddy; clear history empties it. */
+    @Test
+    public void theChatSendsAndReceivesTextAndClearsItsHistory() throws Exception {
+        XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
+        java.util.concurrent.BlockingQueue<String> received = received(buddy);
+        ChattingActivityMessage screen = chatWithTheBuddysMessage(buddy);
 
         ((EditText) screen.findViewById(R.id.chat_textinput)).setText("Hi 202");
         screen.findViewById(R.id.chatTextSendButton).performClick();
         assertEquals("201@localhost: Hi 202", received.poll(10, java.util.concurrent.TimeUnit.SECONDS));
         buddy.disconnect();
+
+        // Call from the options dials the buddy's extension.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        shadowOf(screen).clickMenuItem(R.id.action_call);
+        await(() -> "202".equals(com.sb.app.application.AppPreferences.getLastDialedNumber()));
 
         // Clear history from the options, confirmed: the chat closes and the stored messages go.
         shadowOf(screen).clickMenuItem(R.id.action_clear_history);
