@@ -290,11 +290,7 @@ public class ChatTest {
     public void theBuddysDetailsBlockAndUnblockIt() throws Exception {
         XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
         BooleanSupplier appOnline = appOnline(buddy);
-        MainActivity main = online(signedIn());
-        await(appOnline);
-        main.showBuddyDetails(main.xmppService.getAccounts().get(0).getRoster().getContact(core.lib.sdk.xmpp.protocol.address.ProfileState.fromString("202@localhost")), null);
-        BuddyDetailsActivity details = session.open(Robolectric.buildActivity(BuddyDetailsActivity.class, shadowOf(main).getNextStartedActivity())).get();
-        shadowOf(Looper.getMainLooper()).idle();
+        BuddyDetailsActivity details = buddysDetails(appOnline);
 
         shadowOf(details).clickMenuItem(R.id.action_block_unblock);
         confirm();
@@ -304,6 +300,38 @@ public class ChatTest {
         shadowOf(details).clickMenuItem(R.id.action_block_unblock);
         confirm();
         await(appOnline);
+        buddy.disconnect();
+    }
+
+    /** Signed in with the buddy seeing this app online: the buddy's details from the main screen. */
+    private BuddyDetailsActivity buddysDetails(BooleanSupplier appOnline) throws Exception {
+        online(signedIn());
+        await(appOnline);
+        main.showBuddyDetails(main.xmppService.getAccounts().get(0).getRoster().getContact(core.lib.sdk.xmpp.protocol.address.ProfileState.fromString("202@localhost")), null);
+        BuddyDetailsActivity details = session.open(Robolectric.buildActivity(BuddyDetailsActivity.class, shadowOf(main).getNextStartedActivity())).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return details;
+    }
+
+    /** From the buddy's details: the call button dials its extension; unchecking "send presence" stops the buddy seeing this app online; delete, confirmed, takes it off the roster. */
+    @Test
+    public void theBuddysDetailsCallItStopItsPresenceAndDeleteIt() throws Exception {
+        XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
+        BooleanSupplier appOnline = appOnline(buddy);
+        BuddyDetailsActivity details = buddysDetails(appOnline);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        details.findViewById(R.id.msg_button_call).performClick();
+        await(() -> "202".equals(com.sb.app.application.AppPreferences.getLastDialedNumber()));
+
+        android.widget.CheckBox sendPresence = details.findViewById(R.id.details_send_presence);
+        assertTrue(sendPresence.isChecked());
+        sendPresence.setChecked(false);
+        await(() -> !appOnline.getAsBoolean());
+
+        shadowOf(details).clickMenuItem(R.id.action_delete_buddy);
+        confirm();
+        await(() -> !main.xmppService.getAccounts().get(0).getRoster().getContact(core.lib.sdk.xmpp.protocol.address.ProfileState.fromString("202@localhost")).isInRoster());
         buddy.disconnect();
     }
 
