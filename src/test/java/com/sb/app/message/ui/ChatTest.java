@@ -124,6 +124,12 @@ public class ChatTest {
         return () -> roster.getPresence(app).isAvailable();
     }
 
+    /** The microphone allowed for calls, and no number dialed yet (one of an earlier test is kept in the app's preferences). */
+    private static void allowCalls() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        com.sb.app.application.AppPreferences.setLastDialedNumber("");
+    }
+
     /** OK on the confirmation dialog shown. */
     private static void confirm() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,7 +142,7 @@ public class ChatTest {
         return found;
     }
 
-    /** A buddy's message counts on the messages tab's badge; the tab lists the conversation with its last message and unread count, and while it is open the badge stays clear; multi-select delete removes it. */
+    /** A buddy's message counts on the messages tab's badge; the tab lists the conversation with its last message and unread count, and while it is open the badge stays clear; multi-select call dials the buddy and delete removes it. */
     @Test
     public void aBuddysMessageShowsOnTheMessagesTabWithItsBadgeUntilDeleted() throws Exception {
         MainActivity main = online(signedIn());
@@ -157,8 +163,11 @@ public class ChatTest {
         assertEquals("2", ((TextView) row.findViewById(R.id.unread_count)).getText().toString());
         buddy.disconnect();
 
-        // A long press selects the row; delete from the menu, confirmed, removes the conversation and its stored messages.
+        // A long press selects the row: Call dials the buddy; delete from the menu, confirmed, removes the conversation and its stored messages.
         list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        allowCalls();
+        shadowOf(main).clickMenuItem(R.id.msg_menu_item_call);
+        await(() -> "202".equals(com.sb.app.application.AppPreferences.getLastDialedNumber()));
         shadowOf(main).clickMenuItem(R.id.msg_menu_item_delete);
         confirm();
         await(() -> list.getAdapter().getCount() == 0);
@@ -218,7 +227,7 @@ public class ChatTest {
         buddy.disconnect();
 
         // Call from the options dials the buddy's extension.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        allowCalls();
         shadowOf(screen).clickMenuItem(R.id.action_call);
         await(() -> "202".equals(com.sb.app.application.AppPreferences.getLastDialedNumber()));
 
@@ -320,7 +329,7 @@ public class ChatTest {
         BooleanSupplier appOnline = appOnline(buddy);
         BuddyDetailsActivity details = buddysDetails(appOnline);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        allowCalls();
         details.findViewById(R.id.msg_button_call).performClick();
         await(() -> "202".equals(com.sb.app.application.AppPreferences.getLastDialedNumber()));
 
