@@ -214,7 +214,7 @@ public class ChatTest {
         assertTrue(app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager.getSMSListByRecipientOrderByTimestamp("202").isEmpty());
     }
 
-    /** A row of the messages tab opens its chat, which shows the buddy's message; a message typed and sent there reaches the buddy; Call dials the buddy; clear history empties it. */
+    /** A row of the messages tab opens its chat, which shows the buddy's message; a message typed and sent there reaches the buddy; Call dials the buddy, Add to the phone book opens its editor; clear history empties it. */
     @Test
     public void theChatSendsAndReceivesTextAndClearsItsHistory() throws Exception {
         XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
@@ -230,6 +230,14 @@ public class ChatTest {
         allowCalls();
         shadowOf(screen).clickMenuItem(R.id.action_call);
         await(() -> "202".equals(com.sb.app.application.AppPreferences.getLastDialedNumber()));
+
+        // Add to the phone book from the options, confirmed: the phone book's editor opens with the buddy's number.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
+        shadowOf(screen).clickMenuItem(R.id.action_add_buddy);
+        confirm();
+        Intent editor = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, editor.getAction());
+        assertEquals("202", editor.getStringExtra(android.provider.ContactsContract.Intents.Insert.PHONE));
 
         // Clear history from the options, confirmed: the chat closes and the stored messages go.
         shadowOf(screen).clickMenuItem(R.id.action_clear_history);
