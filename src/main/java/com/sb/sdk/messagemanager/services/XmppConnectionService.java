@@ -144,6 +144,35 @@ public class XmppConnectionService extends Service {
         return binder;
     }
 
+    /** A start with the action "merge_phone_contacts" (the screens' contact merge) links the buddies to the phone book. */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && "merge_phone_contacts".equals(intent.getAction())) worker.execute(this::mergePhoneContacts);
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    /** Each buddy whose extension is a number in the phone book gets that contact (its uri and name); the others lose their contact. */
+    private void mergePhoneContacts() {
+        if (!app.image.PermissionUtils.hasContactPermission(this)) return;
+        for (BuddyGroup account : accounts) {
+            for (XmppBuddy buddy : account.getRoster().getBuddies()) {
+                Uri contact = null;
+                String number = buddy.getJid().getLocal();
+                if (number != null) {
+                    try (android.database.Cursor found = getContentResolver().query(Uri.withAppendedPath(android.provider.ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
+                            new String[]{android.provider.ContactsContract.PhoneLookup._ID, android.provider.ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null)) {
+                        if (found != null && found.moveToFirst()) {
+                            contact = android.content.ContentUris.withAppendedId(android.provider.ContactsContract.Contacts.CONTENT_URI, found.getLong(0));
+                            buddy.setSystemName(found.getString(1));
+                        }
+                    }
+                }
+                buddy.setSystemAccount(contact);
+            }
+        }
+        notifyListeners();
+    }
+
     /** the accounts' connections close with the service */
     @Override
     public void onDestroy() {

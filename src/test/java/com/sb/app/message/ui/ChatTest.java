@@ -352,6 +352,29 @@ public class ChatTest {
         buddy.disconnect();
     }
 
+    /** With the buddy's number in the phone book, granting the contacts permission links the buddy to that contact: its details offer edit (the contact's editor) instead of add. */
+    @Test
+    public void aBuddyInThePhoneBookIsEditedThere() throws Exception {
+        String contact = com.sb.app.contact.ContactsTest.addContact("Bob Brown", "202", null);
+        XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
+        online(signedIn());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
+        main.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.READ_CONTACTS}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        AppHost.startRequestedServices(services); // the screen's contact merge
+        XmppBuddy linked = main.xmppService.getAccounts().get(0).getRoster().getContact(core.lib.sdk.xmpp.protocol.address.ProfileState.fromString("202@localhost"));
+        await(() -> linked.getSystemAccount() != null);
+        assertEquals(contact, linked.getSystemAccount().getLastPathSegment());
+        buddy.disconnect();
+
+        main.showBuddyDetails(linked, null);
+        BuddyDetailsActivity details = session.open(Robolectric.buildActivity(BuddyDetailsActivity.class, shadowOf(main).getNextStartedActivity())).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(details).clickMenuItem(R.id.action_edit_buddy);
+        Intent editor = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_EDIT, editor.getAction());
+        assertEquals(linked.getSystemAccount(), editor.getData());
+    }
+
     /** The online profile's account 201@localhost connects when the main screen opens (the buddy sees it online); signing out stops it. */
     @Test
     public void theOnlineProfilesAccountConnectsUntilSignOut() throws Exception {
