@@ -515,7 +515,9 @@ public class SipCallManager implements SipCallListener {
 
     @Override
     public void onCallStateChanged(SipCall call, CallOperation operation) {
-        if (operation != CallOperation.CALL_SWITCH) merged = operation == CallOperation.CALL_MERGE;
+        synchronized (this) {
+            if (operation != CallOperation.CALL_SWITCH) merged = operation == CallOperation.CALL_MERGE;
+        }
         postCall(4, update(call));
     }
 
