@@ -174,6 +174,30 @@ public class ChatTest {
         assertTrue(app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager.getSMSListByRecipientOrderByTimestamp("202").isEmpty());
     }
 
+    /** The messages tab's search (contacts allowed) lists the conversation whose message holds the text, and shows the empty text for text none holds. */
+    @Test
+    public void theMessagesTabsSearchFindsTheConversationByItsText() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS);
+        MainActivity main = online(signedIn());
+        XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
+        send(buddy, "201@localhost", "Hello from 202");
+        await(() -> main.xmppService.getConversations().size() == 1);
+        buddy.disconnect();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(TabPages.getMessageTabIndex());
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.view.menu.MenuBuilder menu = new androidx.appcompat.view.menu.MenuBuilder(main);
+        main.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
+        android.widget.SearchView search = (android.widget.SearchView) menu.findItem(R.id.menu_contact_search).getActionView();
+
+        search.setQuery("hello", false);
+        ListView results = main.findViewById(R.id.buddyChatHistoryListSearch);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(1, results.getAdapter().getCount());
+        search.setQuery("goodbye", false);
+        assertEquals(View.GONE, results.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_messages).getVisibility());
+    }
+
     /** Signed in, the buddy's message arrives: its row on the messages tab opens the chat, which shows it last. */
     private ChattingActivityMessage chatWithTheBuddysMessage(XMPPTCPConnection buddy) throws Exception {
         MainActivity main = online(signedIn());
