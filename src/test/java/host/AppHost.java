@@ -170,15 +170,20 @@ public class AppHost {
     /** Waits up to the given seconds for the app to start the given screen, handing service starts on meanwhile, and returns its intent. */
     public static Intent awaitStarted(java.util.Map<String, Service> services, Class<?> screen, int seconds) throws Exception {
         Intent after = null;
-        for (int i = 0; i < seconds * 10 && (after == null || !after.getComponent().getClassName().equals(screen.getName())); i++) {
+        for (int i = 0; i < seconds * 10 && !screen.getName().equals(screenOf(after)); i++) {
             Thread.sleep(50);
             startRequestedServices(services);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null) after = started;
         }
-        org.junit.Assert.assertEquals(screen.getName(), after == null ? null : after.getComponent().getClassName());
+        org.junit.Assert.assertEquals(screen.getName(), screenOf(after));
         return after;
+    }
+
+    /** The screen an activity start names, null for none (or for an implicit one, such as a settings page). */
+    private static String screenOf(Intent start) {
+        return start == null || start.getComponent() == null ? null : start.getComponent().getClassName();
     }
 
     private static java.util.Map<String, Service> running = new java.util.HashMap<>();
@@ -206,6 +211,9 @@ public class AppHost {
                 field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
             }
             app.ringer.CallAudioManager.getInstance(RuntimeEnvironment.getApplication());
+            // Nor has a new process seen Wi-Fi go.
+            com.sb.app.application.AppState.retryCount = 0;
+            com.sb.app.application.AppState.notificationsEnabled = true;
         }
 
         /** Sets the activity up and closes it after the test. */

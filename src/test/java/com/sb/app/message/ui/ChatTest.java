@@ -198,18 +198,24 @@ public class ChatTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_messages).getVisibility());
     }
 
-    /** Signed in, the buddy's message arrives: its row on the messages tab opens the chat, which shows it last. */
-    private ChattingActivityMessage chatWithTheBuddysMessage(XMPPTCPConnection buddy) throws Exception {
-        MainActivity main = online(signedIn());
-        send(buddy, "201@localhost", "Hello from 202");
+    /** The chat of the messages tab's only row, with its messages shown. */
+    private ChattingActivityMessage openTheOnlyChat(MainActivity main) throws InterruptedException {
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(TabPages.getMessageTabIndex());
         ListView list = main.findViewById(R.id.buddyChatHistoryListF);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent chat = shadowOf(main).getNextStartedActivity();
-        ChattingActivityMessage screen = session.open(Robolectric.buildActivity(ChattingActivityMessage.class, chat)).get();
+        ChattingActivityMessage screen = session.open(Robolectric.buildActivity(ChattingActivityMessage.class, shadowOf(main).getNextStartedActivity())).get();
         ListView messages = screen.findViewById(R.id.messages_view);
         await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
+        return screen;
+    }
+
+    /** Signed in, the buddy's message arrives: its row on the messages tab opens the chat, which shows it last. */
+    private ChattingActivityMessage chatWithTheBuddysMessage(XMPPTCPConnection buddy) throws Exception {
+        MainActivity main = online(signedIn());
+        send(buddy, "201@localhost", "Hello from 202");
+        ChattingActivityMessage screen = openTheOnlyChat(main);
+        ListView messages = screen.findViewById(R.id.messages_view);
         assertTrue(views(messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages), TextView.class, new java.util.ArrayList<>())
                 .stream().anyMatch(text -> text.getText().toString().equals("Hello from 202")));
         return screen;
@@ -236,6 +242,34 @@ public class ChatTest {
         confirm();
         assertTrue(screen.isFinishing());
         assertTrue(app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager.getSMSListByRecipientOrderByTimestamp("202").isEmpty());
+    }
+
+    /** A message that failed to send is kept as failed: once a new service has read it back, its menu in the chat offers send again, which sends it. */
+    @Test
+    public void aMessageThatFailedIsSentAgain() throws Exception {
+        XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
+        java.util.concurrent.BlockingQueue<String> received = received(buddy);
+        MainActivity first = online(signedIn());
+        com.sb.sdk.dbmanager.SMSDataModel failed = new com.sb.sdk.dbmanager.SMSDataModel();
+        failed.setSms_recipient("202");
+        failed.setSms_time(System.currentTimeMillis());
+        failed.setSms_body("Hi 202");
+        failed.setSms_type(600);
+        failed.setSms_send_state(core.lib.sdk.xmpp.entities.BuddyItem.STATUS_SEND_FAILED);
+        app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager.create(failed);
+        first.clearAllMessageAccounts();
+        AppHost.bindDeclaredServices();
+        MainActivity again = main = online(session.open(Robolectric.buildActivity(MainActivity.class)).get());
+        await(() -> again.xmppService != first.xmppService && again.xmppService.getConversations().size() == 1);
+
+        ChattingActivityMessage screen = openTheOnlyChat(again);
+        ListView messages = screen.findViewById(R.id.messages_view);
+        com.android.internal.view.menu.ContextMenuBuilder menu = new com.android.internal.view.menu.ContextMenuBuilder(screen);
+        screen.onCreateContextMenu(menu, messages, new android.widget.AdapterView.AdapterContextMenuInfo(null, messages.getAdapter().getCount() - 1, 0));
+        assertTrue(menu.findItem(R.id.send_again).isVisible());
+        screen.onContextItemSelected(menu.findItem(R.id.send_again));
+        assertEquals("201@localhost: Hi 202", received.poll(10, java.util.concurrent.TimeUnit.SECONDS));
+        buddy.disconnect();
     }
 
     /** A row of the messages tab opens its chat, which shows the buddy's message; a message typed and sent there reaches the buddy; Call dials the buddy, Add to the phone book opens its editor; clear history empties it. */
@@ -399,13 +433,20 @@ public class ChatTest {
         assertEquals(linked.getSystemAccount(), editor.getData());
     }
 
-    /** The online profile's account 201@localhost connects when the main screen opens (the buddy sees it online); signing out stops it. */
+    /** The online profile's account 201@localhost connects when the main screen opens (the buddy sees it online); Wi-Fi loss and signing out stop it. */
     @Test
     public void theOnlineProfilesAccountConnectsUntilSignOut() throws Exception {
         XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
         BooleanSupplier appOnline = appOnline(buddy);
         MainActivity main = online(signedIn());
         assertEquals("201@localhost", main.xmppService.getAccounts().get(0).getJid().asBareString());
+        await(appOnline);
+
+        // Wi-Fi lost: the account stops (and is started again here, as the screen's sync does).
+        android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) callback.onLost(connectivity.getActiveNetwork());
+        await(() -> !appOnline.getAsBoolean());
+        main.startAccount(main.xmppService.getAccounts().get(0));
         await(appOnline);
 
         main.findViewById(R.id.nav_drawer_signout).performClick();
