@@ -440,6 +440,7 @@ public class RecentMessagesFragment extends Fragment implements
                     return new UndoRemoveCallback(new SwipeUndoState(RecentMessagesFragment.this), position, isSelected, index, offset);
                 }
             });
+            messageList.enableSwipeToDismiss();
             searchResultList.setAdapter(searchAdapter);
             searchResultList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             registerForContextMenu(messageList);

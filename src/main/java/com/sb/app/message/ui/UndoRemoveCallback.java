@@ -3,6 +3,7 @@ package com.sb.app.message.ui;
 import android.content.res.Resources;
 
 import com.honeywell.aero.godirectvoice.R;
+import core.lib.sdk.xmpp.entities.Conversation2;
 
 import de.timroes.android.listview.EnhancedListView;
 
@@ -62,12 +63,14 @@ class UndoRemoveCallback extends EnhancedListView.Undoable {
     public void undo() {
         // swipedContact is inserted and reselected before it is cleared, because both steps read
         // it.
+        Conversation2 restored = this.owner.fragment.swipedContact;
         this.owner.fragment.messageAdapter.insert(this.owner.fragment.swipedContact, this.position);
         if (this.refreshOnUndo) {
             this.owner.fragment.setSelectedContact(this.owner.fragment.swipedContact);
         }
 
         this.owner.fragment.swipedContact = null;
+        this.owner.fragment.mainActivity.xmppService.restoreConversation(restored);
 
         // Shift the selection by one when fewer rows are shown than the restored position.
         this.owner.fragment.messageList.setSelectionFromTop(this.restorePosition + (this.owner.fragment.messageList.getChildCount() < this.position ? 1 : 0),

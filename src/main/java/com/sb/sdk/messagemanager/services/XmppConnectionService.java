@@ -490,11 +490,22 @@ public class XmppConnectionService extends Service {
         notifyListeners();
     }
 
+    /** the conversation and its stored messages go; it keeps the messages it held, for restoreConversation */
     public void removeConversation(Conversation2 conversation) {
         conversation.setDeleted(true);
         conversations.remove(conversation);
+        List<BuddyItem> held = conversation.getMessages();
         conversation.clearMessages();
         updateConversation(conversation);
+        for (BuddyItem message : held) conversation.add(message);
+    }
+
+    /** a removed conversation comes back with its messages, stored again (the undo of the messages tab's swipe) */
+    public void restoreConversation(Conversation2 conversation) {
+        conversation.setDeleted(false);
+        if (!conversations.contains(conversation)) conversations.add(conversation);
+        for (BuddyItem message : conversation.getMessages()) store(message);
+        notifyListeners();
     }
 
     public void loadMoreMessages(Conversation2 conversation, long timestamp, ConversationUpdateListener listener) {

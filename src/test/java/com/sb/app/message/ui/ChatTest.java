@@ -89,6 +89,7 @@ public class ChatTest {
         Intent next = AppHost.awaitStarted(services, MainActivity.class, 10);
         // The app's database outlives a test: the buddy's stored conversation starts empty.
         app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager.deleteRecipientThread("202");
+        app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager.deleteRecipientThread("203");
         return main = session.open(Robolectric.buildActivity(MainActivity.class, next)).get();
     }
 
@@ -198,6 +199,44 @@ public class ChatTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_messages).getVisibility());
     }
 
+    /** A row of the messages tab swiped away goes with its stored messages; its undo brings it back with them. */
+    @Test
+    public void aSwipedConversationGoesUnlessUndone() throws Exception {
+        MainActivity main = online(signedIn());
+        for (String user : new String[] {"202", "203"}) {
+            XMPPTCPConnection buddy = XmppServer.login(user, "buddy-secret");
+            send(buddy, "201@localhost", "Hello from " + user);
+            await(() -> main.xmppService.getConversations().stream().anyMatch(c -> c.getAddress().getLocalpart().equals(user)));
+            buddy.disconnect();
+        }
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(TabPages.getMessageTabIndex());
+        de.timroes.android.listview.EnhancedListView list = main.findViewById(R.id.buddyChatHistoryListF);
+        await(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        String swiped = ((core.lib.sdk.xmpp.entities.Conversation2) list.getAdapter().getItem(0)).getAddress().getLocalpart();
+        com.sb.sdk.dbmanager.SMSDAOManager stored = app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager;
+
+        // A swipe across the first row, from its left edge to most of the list's width.
+        View row = list.getChildAt(0);
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long time = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(time, time + 100 * i, actions[i], at[0] + 1 + list.getWidth() * 0.3f * i, at[1] + y, 0);
+            event.offsetLocation(-at[0], -at[1]);
+            list.onTouchEvent(event);
+        }
+        await(() -> list.getAdapter().getCount() == 1);
+        assertTrue(stored.getSMSListByRecipientOrderByTimestamp(swiped).isEmpty());
+
+        java.lang.reflect.Field undo = de.timroes.android.listview.EnhancedListView.class.getDeclaredField("mUndoButton");
+        undo.setAccessible(true);
+        ((View) undo.get(list)).performClick();
+        await(() -> list.getAdapter().getCount() == 2 && main.xmppService.getConversations().size() == 2);
+        assertEquals("Hello from " + swiped, stored.getSMSListByRecipientOrderByTimestamp(swiped).get(0).getSms_body());
+    }
+
     /** The chat of the messages tab's only row, with its messages shown. */
     private ChattingActivityMessage openTheOnlyChat(MainActivity main) throws InterruptedException {
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(TabPages.getMessageTabIndex());
@@ -272,7 +311,7 @@ public class ChatTest {
         buddy.disconnect();
     }
 
-    /** A row of the messages tab opens its chat, which shows the buddy's message; a message typed and sent there reaches the buddy; Call dials the buddy, Add to the phone book opens its editor; clear history empties it. */
+    /** A row of the messages tab opens its chat, which shows the buddy's message; a message typed and sent there reaches the buddy; Call dials the buddy, Add to the phone book opens its editor, and the contact saved there is then edited and shown from the options; clear history empties it. */
     @Test
     public void theChatSendsAndReceivesTextAndClearsItsHistory() throws Exception {
         XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
@@ -296,6 +335,18 @@ public class ChatTest {
         Intent editor = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT_OR_EDIT, editor.getAction());
         assertEquals("202", editor.getStringExtra(android.provider.ContactsContract.Intents.Insert.PHONE));
+
+        // The contact saved there is linked to the buddy: the options then edit it in the phone book and open its details.
+        String contact = com.sb.app.contact.ContactsTest.addContact("Bob Brown", "202", null);
+        shadowOf(screen).receiveResult(editor, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_URI, contact)));
+        await(() -> {
+            shadowOf(screen).clickMenuItem(R.id.action_edit_buddy);
+            Intent edit = shadowOf(screen).getNextStartedActivity();
+            return Intent.ACTION_EDIT.equals(edit.getAction()) && contact.equals(edit.getData().getLastPathSegment());
+        });
+        shadowOf(screen).clickMenuItem(R.id.action_contact_details);
+        assertEquals(com.sb.app.contact.ContactDetailsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         // Clear history from the options, confirmed: the chat closes and the stored messages go.
         shadowOf(screen).clickMenuItem(R.id.action_clear_history);
