@@ -6,11 +6,13 @@ rm -rf /tmp/xmpp-server && mkdir -p /tmp/xmpp-server/data
 prosodyctl --config "$HERE/prosody.cfg.lua" register 201 localhost 'Pilot#2026'
 prosodyctl --config "$HERE/prosody.cfg.lua" register 202 localhost 'buddy-secret'
 prosodyctl --config "$HERE/prosody.cfg.lua" register 203 localhost 'buddy-secret'
-# Each is the other's buddy, both ways subscribed.
-for pair in "201 202" "202 201"; do
-  set -- $pair
-  mkdir -p /tmp/xmpp-server/data/localhost/roster
-  printf 'return {\n  ["%s@localhost"] = { subscription = "both"; groups = {}; name = "%s" };\n};\n' "$2" "$2" \
-    > "/tmp/xmpp-server/data/localhost/roster/$1.dat"
+# 201 has 202 and 203 as buddies and each of them has 201, all subscribed both ways.
+mkdir -p /tmp/xmpp-server/data/localhost/roster
+for entry in "201 202 203" "202 201" "203 201"; do
+  set -- $entry
+  user=$1; shift
+  { echo 'return {'
+    for buddy; do printf '  ["%s@localhost"] = { subscription = "both"; groups = {}; name = "%s" };\n' "$buddy" "$buddy"; done
+    echo '};'; } > "/tmp/xmpp-server/data/localhost/roster/$user.dat"
 done
 exec prosody --config "$HERE/prosody.cfg.lua"

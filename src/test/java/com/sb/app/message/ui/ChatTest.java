@@ -388,6 +388,35 @@ public class ChatTest {
         buddy.disconnect();
     }
 
+    /** A new chat to two buddies picked in the recipients field sends the message to each, then closes. */
+    @Test
+    public void composeSendsToEachPickedBuddy() throws Exception {
+        MainActivity main = online(signedIn());
+        XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret"), other = XmppServer.login("203", "buddy-secret");
+        java.util.concurrent.BlockingQueue<String> received = received(buddy), receivedToo = received(other);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(TabPages.getMessageTabIndex());
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.compose_msg).performClick();
+        ChattingActivityMessage screen = session.open(Robolectric.buildActivity(ChattingActivityMessage.class, shadowOf(main).getNextStartedActivity())).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.AutoCompleteTextView recipients = (android.widget.AutoCompleteTextView) ((ViewGroup) screen.findViewById(R.id.chips_input)).getChildAt(1);
+        for (String pick : new String[] {"202", "203"}) {
+            ListView suggestions = new ListView(screen);
+            suggestions.setAdapter(recipients.getAdapter());
+            for (int i = 0; i < suggestions.getAdapter().getCount(); i++) {
+                if (pick.equals(suggestions.getAdapter().getItem(i))) recipients.getOnItemClickListener().onItemClick(suggestions, null, i, 0);
+            }
+        }
+
+        ((EditText) screen.findViewById(R.id.chat_textinput)).setText("To you both");
+        screen.findViewById(R.id.chatTextSendButton).performClick();
+        assertEquals("201@localhost: To you both", received.poll(10, java.util.concurrent.TimeUnit.SECONDS));
+        assertEquals("201@localhost: To you both", receivedToo.poll(10, java.util.concurrent.TimeUnit.SECONDS));
+        await(screen::isFinishing);
+        buddy.disconnect();
+        other.disconnect();
+    }
+
     /** The contacts tab's buddy list shows 202 online while its client is signed in and offline after; a tap opens its details, whose message button opens the chat. */
     @Test
     public void theBuddyListFollowsPresenceAndOpensTheBuddy() throws Exception {
@@ -397,12 +426,12 @@ public class ChatTest {
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.buddy_list_btn).performClick();
         android.widget.ExpandableListView list = main.findViewById(R.id.buddy_list);
-        await(() -> buddies(list, 0).equals("[202@localhost]") && buddies(list, 1).equals("[]"));
+        await(() -> buddies(list, 0).equals("[202@localhost]") && buddies(list, 1).equals("[203@localhost]"));
         buddy.disconnect();
-        await(() -> buddies(list, 0).equals("[]") && buddies(list, 1).equals("[202@localhost]"));
+        await(() -> buddies(list, 0).equals("[]") && buddies(list, 1).equals("[202@localhost, 203@localhost]"));
 
         list.expandGroup(1);
-        list.performItemClick(null, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+        list.performItemClick(null, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(1, 0)), 0); // 202
         Intent details = shadowOf(main).getNextStartedActivity();
         BuddyDetailsActivity screen = session.open(Robolectric.buildActivity(BuddyDetailsActivity.class, details)).get();
         shadowOf(Looper.getMainLooper()).idle();
