@@ -365,25 +365,33 @@ public class ChatTest {
         return found.toString();
     }
 
-    /** The messages tab's compose button opens a new chat; the buddy picked from the recipients field gets the message typed. */
-    @Test
-    public void composeSendsToThePickedBuddy() throws Exception {
-        MainActivity main = online(signedIn());
-        XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
-        java.util.concurrent.BlockingQueue<String> received = received(buddy);
+    /** The messages tab's compose button opens a new chat; the given buddies are picked from its recipients field's suggestions, and the text is typed and sent. */
+    private ChattingActivityMessage compose(MainActivity main, String text, String... buddies) {
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(TabPages.getMessageTabIndex());
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.compose_msg).performClick();
         ChattingActivityMessage screen = session.open(Robolectric.buildActivity(ChattingActivityMessage.class, shadowOf(main).getNextStartedActivity())).get();
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.AutoCompleteTextView recipients = (android.widget.AutoCompleteTextView) ((ViewGroup) screen.findViewById(R.id.chips_input)).getChildAt(1);
-        ListView suggestions = new ListView(screen);
-        suggestions.setAdapter(recipients.getAdapter());
-        assertEquals("202", suggestions.getAdapter().getItem(0));
-        recipients.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
-
-        ((EditText) screen.findViewById(R.id.chat_textinput)).setText("New chat");
+        for (String pick : buddies) {
+            ListView suggestions = new ListView(screen);
+            suggestions.setAdapter(recipients.getAdapter());
+            for (int i = 0; i < suggestions.getAdapter().getCount(); i++) {
+                if (pick.equals(suggestions.getAdapter().getItem(i))) recipients.getOnItemClickListener().onItemClick(suggestions, null, i, 0);
+            }
+        }
+        ((EditText) screen.findViewById(R.id.chat_textinput)).setText(text);
         screen.findViewById(R.id.chatTextSendButton).performClick();
+        return screen;
+    }
+
+    /** A new chat to the buddy picked in the recipients field sends it the message typed. */
+    @Test
+    public void composeSendsToThePickedBuddy() throws Exception {
+        MainActivity main = online(signedIn());
+        XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
+        java.util.concurrent.BlockingQueue<String> received = received(buddy);
+        compose(main, "New chat", "202");
         assertEquals("201@localhost: New chat", received.poll(10, java.util.concurrent.TimeUnit.SECONDS));
         buddy.disconnect();
     }
@@ -394,22 +402,7 @@ public class ChatTest {
         MainActivity main = online(signedIn());
         XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret"), other = XmppServer.login("203", "buddy-secret");
         java.util.concurrent.BlockingQueue<String> received = received(buddy), receivedToo = received(other);
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(TabPages.getMessageTabIndex());
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.compose_msg).performClick();
-        ChattingActivityMessage screen = session.open(Robolectric.buildActivity(ChattingActivityMessage.class, shadowOf(main).getNextStartedActivity())).get();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.AutoCompleteTextView recipients = (android.widget.AutoCompleteTextView) ((ViewGroup) screen.findViewById(R.id.chips_input)).getChildAt(1);
-        for (String pick : new String[] {"202", "203"}) {
-            ListView suggestions = new ListView(screen);
-            suggestions.setAdapter(recipients.getAdapter());
-            for (int i = 0; i < suggestions.getAdapter().getCount(); i++) {
-                if (pick.equals(suggestions.getAdapter().getItem(i))) recipients.getOnItemClickListener().onItemClick(suggestions, null, i, 0);
-            }
-        }
-
-        ((EditText) screen.findViewById(R.id.chat_textinput)).setText("To you both");
-        screen.findViewById(R.id.chatTextSendButton).performClick();
+        ChattingActivityMessage screen = compose(main, "To you both", "202", "203");
         assertEquals("201@localhost: To you both", received.poll(10, java.util.concurrent.TimeUnit.SECONDS));
         assertEquals("201@localhost: To you both", receivedToo.poll(10, java.util.concurrent.TimeUnit.SECONDS));
         await(screen::isFinishing);
