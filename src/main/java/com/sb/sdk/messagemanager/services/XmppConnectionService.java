@@ -20,12 +20,17 @@ import org.jivesoftware.smack.roster.RosterListener;
 import org.jivesoftware.smack.roster.packet.RosterPacket;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smack.util.SHA1;
 import org.jivesoftware.smackx.blocking.BlockingCommandManager;
+import org.jivesoftware.smackx.bob.BoBData;
+import org.jivesoftware.smackx.bob.ContentId;
+import org.jivesoftware.smackx.bob.element.BoBDataExtension;
 import org.jivesoftware.smackx.chatstates.packet.ChatStateExtension;
 import org.jxmpp.jid.Jid;
 import org.jxmpp.jid.impl.JidCreate;
 
 import app.image.AppPrefs;
+import app.image.AppUtils;
 import app.image.SmsReadState;
 import app.service.AppContextHolder;
 import com.sb.sdk.dbmanager.SMSDAOManager;
@@ -374,10 +379,23 @@ public class XmppConnectionService extends Service {
         }
     }
 
-    /** a chat message from a buddy */
+    /** a chat message from a buddy; a file it carries is saved in the app's downloads under the body's name */
     private void received(BuddyGroup account, Message stanza) {
         ProfileState from = ProfileState.fromString(stanza.getFrom().asBareJid().toString());
-        if (from != null && stanza.getBody() != null) receiveMessage(account, from, stanza.getBody());
+        BoBDataExtension file = BoBDataExtension.from(stanza);
+        if (from == null || (stanza.getBody() == null && file == null)) return;
+        if (file == null) {
+            receiveMessage(account, from, stanza.getBody());
+            return;
+        }
+        String name = stanza.getBody() == null || stanza.getBody().isEmpty() ? file.getContentId().getHash() : stanza.getBody();
+        Uri saved = AppUtils.saveFileToDownloads(this, name, file.getBobData().getContentBase64Encoded());
+        Conversation2 conversation = findOrCreateConversation(account, from, false, false);
+        BuddyItem message = BuddyItem.received(conversation, name);
+        message.setType(file.getBobData().getType().startsWith("image/") ? BuddyItem.TYPE_IMAGE : BuddyItem.TYPE_FILE);
+        message.setData(file.getBobData().getContentBase64Encoded());
+        message.setUri(saved == null ? null : saved.toString());
+        addReceived(message);
     }
 
     // roster
@@ -521,6 +539,9 @@ public class XmppConnectionService extends Service {
         Message stanza = StanzaBuilder.buildMessage(message.getUuid()).ofType(Message.Type.chat)
                 .to(jid(conversation.getAddress())).setBody(message.getText()).build();
         stanza.addExtension(new ChatStateExtension(org.jivesoftware.smackx.chatstates.ChatState.active));
+        // an attached image or file goes along as the message's data (XEP-0231), its name or caption the body
+        if (message.getData() != null) stanza.addExtension(new BoBDataExtension(new ContentId(SHA1.hex(message.getData()), "sha1"),
+                new BoBData(message.getType() == BuddyItem.TYPE_IMAGE ? "image/jpeg" : "application/octet-stream", message.getData())));
         if (conversation.getAccount().getStatus() == BuddyGroup.BuddyGroupState.ONLINE && send(conversation.getAccount(), stanza)) {
             message.setStatus(BuddyItem.STATUS_SEND);
         } else {
@@ -541,11 +562,16 @@ public class XmppConnectionService extends Service {
     public BuddyItem receiveMessage(BuddyGroup account, ProfileState from, String body) {
         Conversation2 conversation = findOrCreateConversation(account, from, false, false);
         BuddyItem message = BuddyItem.received(conversation, body);
+        addReceived(message);
+        return message;
+    }
+
+    private void addReceived(BuddyItem message) {
+        Conversation2 conversation = message.getConversation();
         conversation.add(message);
         store(message);
         if (conversation != notificationService.openConversation) AppPrefs.setDefaultSlot(AppPrefs.getDefaultSlot() + 1);
         notifyListeners();
-        return message;
     }
 
     public void markMessage(BuddyItem message, int status) {

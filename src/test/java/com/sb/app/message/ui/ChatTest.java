@@ -355,6 +355,51 @@ public class ChatTest {
         assertTrue(app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager.getSMSListByRecipientOrderByTimestamp("202").isEmpty());
     }
 
+    /** The file, written with the content given, picked from the chat's attach menu. */
+    private static void attach(ChattingActivityMessage screen, String name, byte[] content) throws java.io.IOException {
+        java.io.File file = new java.io.File(screen.getFilesDir(), name);
+        java.nio.file.Files.write(file.toPath(), content);
+        screen.findViewById(R.id.attach_file).performClick();
+        android.widget.PopupMenu attach = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(attach).getOnMenuItemClickListener().onMenuItemClick(attach.getMenu().findItem(R.id.attach_choose_file));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
+    /** A text file picked from the chat's attach menu (up to 512 KiB) goes to the buddy as the message's data, named by its body; a file the buddy sends shows as a file row whose name opens it, saved in the app's downloads. */
+    @Test
+    public void theChatSendsAndReceivesAFile() throws Exception {
+        XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
+        java.util.concurrent.BlockingQueue<org.jivesoftware.smack.packet.Message> files = new java.util.concurrent.LinkedBlockingQueue<>();
+        org.jivesoftware.smack.chat2.ChatManager.getInstanceFor(buddy).addIncomingListener((from, message, chat) -> files.add(message));
+        ChattingActivityMessage screen = chatWithTheBuddysMessage(buddy);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Over 512 KiB a file is refused.
+        attach(screen, "log.txt", new byte[513 * 1024]);
+        assertEquals("File size reached maximum limit", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        attach(screen, "notes.txt", "flight notes".getBytes());
+        screen.findViewById(R.id.chatTextSendButton).performClick();
+        org.jivesoftware.smack.packet.Message sent = files.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("notes.txt", sent.getBody());
+        assertEquals("flight notes", new String(org.jivesoftware.smackx.bob.element.BoBDataExtension.from(sent).getBobData().getContent()));
+
+        org.jivesoftware.smack.packet.Message report = buddy.getStanzaFactory().buildMessageStanza().ofType(org.jivesoftware.smack.packet.Message.Type.chat)
+                .to(org.jxmpp.jid.impl.JidCreate.entityBareFrom("201@localhost")).setBody("report.txt").build();
+        report.addExtension(new org.jivesoftware.smackx.bob.element.BoBDataExtension(new org.jivesoftware.smackx.bob.ContentId("0a", "sha1"),
+                new org.jivesoftware.smackx.bob.BoBData("text/plain", "cabin report".getBytes())));
+        buddy.sendStanza(report);
+        ListView messages = screen.findViewById(R.id.messages_view);
+        await(() -> messages.getAdapter().getCount() == 3);
+        TextView file = messages.getAdapter().getView(2, null, messages).findViewById(android.R.id.text1);
+        assertEquals("TXT file", file.getText().toString());
+        buddy.disconnect();
+        file.performClick();
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        try (java.io.InputStream in = screen.getContentResolver().openInputStream(view.getData())) {
+            assertEquals("cabin report", new String(in.readAllBytes()));
+        }
+    }
+
     /** The buddies the group of the buddy list shows. */
     private static String buddies(android.widget.ExpandableListView list, int group) {
         java.util.List<String> found = new java.util.ArrayList<>();

@@ -1,13 +1,22 @@
 package com.sb.app.message.ui.buddylist;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.webkit.MimeTypeMap;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 
 import java.util.List;
 
@@ -16,12 +25,29 @@ import core.lib.sdk.xmpp.utils.ConversationFormatter;
 
 /**
  * The rows of the chat: each message's text (or file) with its time and, for sent ones, whether it
- * failed; received messages on the left, sent ones on the right.
+ * failed; received messages on the left, sent ones on the right. A file's name opens the file.
  */
 public class ChatScreen extends ArrayAdapter<BuddyItem> {
 
+    final Activity activity;
+
     public ChatScreen(Activity activity, List<BuddyItem> messages) {
         super(activity, 0, messages);
+        this.activity = activity;
+    }
+
+    /** the file in the viewer the system has for its type */
+    void openFile(File file) {
+        openUri(FileProvider.getUriForFile(activity, "com.honeywell.aero.godirectvoice.provider", file));
+    }
+
+    void openUri(Uri uri) {
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, "File or Folder is not supported", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -32,6 +58,12 @@ public class ChatScreen extends ArrayAdapter<BuddyItem> {
         TextView text = row.findViewById(android.R.id.text1);
         TextView detail = row.findViewById(android.R.id.text2);
         text.setText(ConversationFormatter.format(getContext(), message).first);
+        if (message.isFile() && message.getUri() != null) {
+            text.setOnClickListener(new AttachmentClickListener(this, Uri.parse(message.getUri())));
+        } else {
+            text.setOnClickListener(null);
+            text.setClickable(false);
+        }
         CharSequence time = DateUtils.getRelativeTimeSpanString(message.getTimeSent());
         detail.setText(message.getStatus() == BuddyItem.STATUS_SEND_FAILED
                 ? time + " - " + (message.getErrorMessage() != null ? message.getErrorMessage() : "not sent") : time);
