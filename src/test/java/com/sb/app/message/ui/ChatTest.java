@@ -311,14 +311,18 @@ public class ChatTest {
         buddy.disconnect();
     }
 
-    /** A row of the messages tab opens its chat, which shows the buddy's message; a message typed and sent there reaches the buddy; Call dials the buddy, Add to the phone book opens its editor, and the contact saved there is then edited and shown from the options; clear history empties it. */
+    /** A row of the messages tab opens its chat, which shows the buddy's message; typing there shows the buddy this app composing, and the message sent reaches it; Call dials the buddy, Add to the phone book opens its editor, and the contact saved there is then edited and shown from the options; clear history empties it. */
     @Test
     public void theChatSendsAndReceivesTextAndClearsItsHistory() throws Exception {
         XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
         java.util.concurrent.BlockingQueue<String> received = received(buddy);
+        java.util.concurrent.BlockingQueue<org.jivesoftware.smackx.chatstates.ChatState> states = new java.util.concurrent.LinkedBlockingQueue<>();
+        org.jivesoftware.smackx.chatstates.ChatStateManager.getInstance(buddy).addChatStateListener((chat, state, message) -> states.add(state));
         ChattingActivityMessage screen = chatWithTheBuddysMessage(buddy);
 
+        // Typing shows the buddy this app composing.
         ((EditText) screen.findViewById(R.id.chat_textinput)).setText("Hi 202");
+        assertEquals(org.jivesoftware.smackx.chatstates.ChatState.composing, states.poll(10, java.util.concurrent.TimeUnit.SECONDS));
         screen.findViewById(R.id.chatTextSendButton).performClick();
         assertEquals("201@localhost: Hi 202", received.poll(10, java.util.concurrent.TimeUnit.SECONDS));
         buddy.disconnect();
