@@ -48,7 +48,7 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
-        installContactsProvider();
+        installDeviceProviders();
         String start = System.getProperty("activity", "");
         Intent intent;
         if (start.isEmpty()) {
@@ -188,9 +188,10 @@ public class AppHost {
 
     private static java.util.Map<String, Service> running = new java.util.HashMap<>();
 
-    /** The device's contacts provider (its stand-in in stubs/), empty as on a new phone. */
-    static void installContactsProvider() {
+    /** The device's contacts provider and media store (their stand-ins in stubs/), empty as on a new phone. */
+    static void installDeviceProviders() {
         Robolectric.setupContentProvider(com.android.providers.contacts.ContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
     }
 
     /**
@@ -202,7 +203,7 @@ public class AppHost {
 
         @Override
         protected void before() throws Exception {
-            installContactsProvider();
+            installDeviceProviders();
             // A new process builds the call audio (ringer, audio manager) anew from its own context,
             // with no call active; the app builds it once per process, so the previous test's is dropped.
             for (String built : new String[] {"ringerController", "audioManager", "callActive"}) {

@@ -363,15 +363,20 @@ public class ChatTest {
     private static void attach(ChattingActivityMessage screen, String name, byte[] content) throws java.io.IOException {
         java.io.File file = new java.io.File(screen.getFilesDir(), name);
         java.nio.file.Files.write(file.toPath(), content);
+        attach(screen, R.id.attach_choose_file, file);
+    }
+
+    /** The file picked with the given choice of the chat's attach menu. */
+    private static void attach(ChattingActivityMessage screen, int choice, java.io.File file) {
         screen.findViewById(R.id.attach_file).performClick();
         android.widget.PopupMenu attach = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(attach).getOnMenuItemClickListener().onMenuItemClick(attach.getMenu().findItem(R.id.attach_choose_file));
+        shadowOf(attach).getOnMenuItemClickListener().onMenuItemClick(attach.getMenu().findItem(choice));
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
     }
 
-    /** A text file picked from the chat's attach menu (up to 512 KiB) goes to the buddy as the message's data, named by its body; a file the buddy sends shows as a file row whose name opens it, saved in the app's downloads. */
+    /** A text file picked from the chat's attach menu (up to 512 KiB) goes to the buddy as the message's data, named by its body, and a picture as a JPEG; a file the buddy sends shows as a file row whose name opens it, saved in the app's downloads. */
     @Test
-    public void theChatSendsAndReceivesAFile() throws Exception {
+    public void theChatSendsAFileAndAPictureAndReceivesAFile() throws Exception {
         XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
         java.util.concurrent.BlockingQueue<org.jivesoftware.smack.packet.Message> files = new java.util.concurrent.LinkedBlockingQueue<>();
         org.jivesoftware.smack.chat2.ChatManager.getInstanceFor(buddy).addIncomingListener((from, message, chat) -> files.add(message));
@@ -386,14 +391,21 @@ public class ChatTest {
         assertEquals("notes.txt", sent.getBody());
         assertEquals("flight notes", new String(org.jivesoftware.smackx.bob.element.BoBDataExtension.from(sent).getBobData().getContent()));
 
+        // A picture picked there goes as a JPEG (staged through the media store).
+        java.io.File photo = new java.io.File(screen.getFilesDir(), "photo.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        attach(screen, R.id.attach_choose_picture, photo);
+        screen.findViewById(R.id.chatTextSendButton).performClick();
+        assertEquals("image/jpeg", org.jivesoftware.smackx.bob.element.BoBDataExtension.from(files.poll(10, java.util.concurrent.TimeUnit.SECONDS)).getBobData().getType());
+
         org.jivesoftware.smack.packet.Message report = buddy.getStanzaFactory().buildMessageStanza().ofType(org.jivesoftware.smack.packet.Message.Type.chat)
                 .to(org.jxmpp.jid.impl.JidCreate.entityBareFrom("201@localhost")).setBody("report.txt").build();
         report.addExtension(new org.jivesoftware.smackx.bob.element.BoBDataExtension(new org.jivesoftware.smackx.bob.ContentId("0a", "sha1"),
                 new org.jivesoftware.smackx.bob.BoBData("text/plain", "cabin report".getBytes())));
         buddy.sendStanza(report);
         ListView messages = screen.findViewById(R.id.messages_view);
-        await(() -> messages.getAdapter().getCount() == 3);
-        TextView file = messages.getAdapter().getView(2, null, messages).findViewById(android.R.id.text1);
+        await(() -> messages.getAdapter().getCount() == 4);
+        TextView file = messages.getAdapter().getView(3, null, messages).findViewById(android.R.id.text1);
         assertEquals("TXT file", file.getText().toString());
         buddy.disconnect();
         file.performClick();
