@@ -1,6 +1,8 @@
 #!/usr/bin/env python3
 """Stand-in for an IAX2 server (none is packaged here): registration with MD5 challenge, calls that
 are accepted, ring and are answered, transferred to an extension (this leg then ends), hang-up, ping/poke; every reliable frame is acknowledged.
+Two calls the app joins (TXREQ on each) are ready at once (both ends are this server), and each leg the app
+then releases (TXREL) is written out as joined with the other.
 A call's voice frames are echoed back to it (a full voice frame as one, mini frames as mini frames); the
 first one received, and the caller's acknowledgement of the first echoed full voice frame, are written out.
 Calls to a registered user are placed by a line on standard input: "call USER CALLER" offers a call
@@ -12,9 +14,11 @@ import hashlib, json, os, random, socket, struct, sys, threading, time
 DTMF, IAX, CONTROL, VOICE = 1, 6, 4, 2
 NEW, PING, PONG, ACK, HANGUP, REJECT, ACCEPT, AUTHREQ, AUTHREP = 1, 2, 3, 4, 5, 6, 7, 8, 9
 LAGRQ, LAGRP, REGREQ, REGAUTH, REGACK, REGREJ, REGREL, POKE, TRANSFER = 11, 12, 13, 14, 15, 16, 17, 30, 34
+TXREQ, TXREADY, TXREL = 22, 25, 26
 RINGING, ANSWER = 3, 4
 IE_CALLED_NUMBER, IE_CALLING_NUMBER, IE_CALLING_NAME, IE_CAPABILITY = 1, 2, 4, 8
 IE_USERNAME, IE_FORMAT, IE_AUTHMETHODS, IE_CHALLENGE, IE_MD5, IE_REFRESH, IE_CAUSE = 6, 9, 14, 15, 16, 19, 22
+IE_CALLNO = 21
 
 users = json.load(open(os.environ.get("IAX_USERS", os.path.join(os.path.dirname(__file__), "users.json"))))
 registered = {}
@@ -134,6 +138,13 @@ def handle(data, addr):
         send(call, IAX, ACK, ts=ts, counted=False)
         call["done"] = True
         send(call, IAX, HANGUP, ie(IE_CAUSE, "Call transferred"))
+    elif ftype == IAX and sub == TXREQ:  # both ends of the app's two calls are this server: ready at once
+        send(call, IAX, ACK, ts=ts, counted=False)
+        send(call, IAX, TXREADY)
+    elif ftype == IAX and sub == TXREL:  # the app leaves: this leg now talks to the server's other leg
+        send(call, IAX, ACK, ts=ts, counted=False)
+        call["done"] = True
+        print("joined call", call["ours"], "with call", struct.unpack(">H", ies.get(IE_CALLNO, b"\0\0"))[0], flush=True)
     elif ftype == IAX and sub == PONG:
         print("pong from", call["addr"][1], flush=True)
         send(call, IAX, ACK, ts=ts, counted=False)

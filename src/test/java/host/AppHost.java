@@ -49,6 +49,7 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         installDeviceProviders();
+        recordBinds();
         String start = System.getProperty("activity", "");
         Intent intent;
         if (start.isEmpty()) {
@@ -110,8 +111,7 @@ public class AppHost {
     public static java.util.Map<String, Service> bindDeclaredServices() throws Exception {
         java.util.Map<String, Service> created = new java.util.HashMap<>();
         running = created;
-        bindsToSkip.clear();
-        bindsSeen.clear();
+        recordBinds();
         // A new process here: the session object's binding to an earlier test's service is gone.
         com.sb.app.application.AppState.getInstance().setBound(false);
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -204,6 +204,7 @@ public class AppHost {
         @Override
         protected void before() throws Exception {
             installDeviceProviders();
+            recordBinds();
             // A new process builds the call audio (ringer, audio manager) anew from its own context,
             // with no call active; the app builds it once per process, so the previous test's is dropped.
             for (String built : new String[] {"ringerController", "audioManager", "callActive"}) {
@@ -238,32 +239,50 @@ public class AppHost {
         }
     }
 
-    private static final java.util.Map<String, Integer> bindsToSkip = new java.util.HashMap<>();
-    private static final java.util.Set<android.content.ServiceConnection> bindsSeen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    /** The intents Robolectric recorded as started for a bind: it records each bindService as a start too, while a bind only creates the service on a device. */
+    private static final java.util.Set<Intent> bindRecords = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
-    /**
-     * The next start request the app made. Robolectric records each bind as a start too; a bind
-     * only creates the service on a device, so one plain request per bind of that service is dropped.
-     */
+    /** Has this test's instrumentation note which of the starts it records come from a bind (a bind adds its connection, then its intent). */
     @SuppressWarnings("unchecked")
-    static Intent nextStartRequest() throws Exception {
+    static void recordBinds() throws Exception {
         Object shadow = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
-        java.lang.reflect.Field data = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredField("serviceConnectionDataForServiceConnection");
-        data.setAccessible(true);
-        for (java.util.Map.Entry<android.content.ServiceConnection, Object> bind : ((java.util.Map<android.content.ServiceConnection, Object>) data.get(shadow)).entrySet()) {
-            if (!bindsSeen.add(bind.getKey())) continue;
-            java.lang.reflect.Field component = bind.getValue().getClass().getDeclaredField("componentNameForBindService");
-            component.setAccessible(true);
-            bindsToSkip.merge(((ComponentName) component.get(bind.getValue())).getClassName(), 1, Integer::sum);
-        }
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (next.getComponent() == null) continue;
-            String name = next.getComponent().getClassName();
-            if (next.getAction() == null && bindsToSkip.getOrDefault(name, 0) > 0) {
-                bindsToSkip.merge(name, -1, Integer::sum);
-            } else {
-                return next;
+        java.lang.reflect.Field bound = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredField("boundServiceConnections");
+        java.lang.reflect.Field started = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredField("startedServices");
+        bound.setAccessible(true);
+        started.setAccessible(true);
+        if (bound.get(shadow) instanceof BindingConnections) return;
+        BindingConnections connections = new BindingConnections((java.util.List<android.content.ServiceConnection>) bound.get(shadow));
+        bound.set(shadow, connections);
+        started.set(shadow, new java.util.ArrayList<Intent.FilterComparison>((java.util.List<Intent.FilterComparison>) started.get(shadow)) {
+            @Override
+            public boolean add(Intent.FilterComparison start) {
+                if (connections.binding) bindRecords.add(start.getIntent());
+                connections.binding = false;
+                return super.add(start);
             }
+        });
+    }
+
+    /** The bound connections, marking that a bind is under way until its start is recorded. */
+    private static final class BindingConnections extends java.util.ArrayList<android.content.ServiceConnection> {
+        boolean binding;
+
+        BindingConnections(java.util.List<android.content.ServiceConnection> bound) {
+            super(bound);
+        }
+
+        @Override
+        public boolean add(android.content.ServiceConnection connection) {
+            binding = true;
+            return super.add(connection);
+        }
+    }
+
+    /** The next start request the app made, passing over the starts Robolectric recorded for binds. */
+    static Intent nextStartRequest() throws Exception {
+        recordBinds();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (next.getComponent() != null && !bindRecords.remove(next)) return next;
         }
         return null;
     }
