@@ -35,6 +35,10 @@ public class SMSDataModel {
 	@DatabaseField(columnName = "sms_recipient_contact_id")
 	private String sms_recipient_contact_id;
 
+	public int getId() {
+		return id;
+	}
+
 	public String getSms_recipient() {
 		return sms_recipient;
 	}

@@ -78,6 +78,8 @@ public class XmppConnectionService extends Service {
     private final Map<BuddyGroup, AbstractXMPPConnection> connections = new ConcurrentHashMap<>();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final Map<BuddyItem, SMSDataModel> rows = new ConcurrentHashMap<>();
+    /** the messages a chat gets at first, and pages in at a time */
+    private static final int PAGE = 50;
 
     public interface OnChatUpdate {
         void onChatUpdate();
@@ -494,17 +496,23 @@ public class XmppConnectionService extends Service {
         return last == null ? 0 : last.getTimeSent();
     }
 
-    /** the rows of messages no longer in the conversation (deleted, history cleared) go */
+    /**
+     * the rows of messages taken out of the conversation's loaded ones (deleted) go, and with no
+     * message left (history cleared) the older ones not loaded too; older ones trimmed stay
+     */
     public void updateConversation(Conversation2 conversation) {
+        List<BuddyItem> loaded = conversation.getMessages();
+        long oldest = loaded.isEmpty() ? Long.MIN_VALUE : loaded.get(0).getTimeSent();
         Set<String> kept = new HashSet<>();
-        for (BuddyItem message : conversation.getMessages()) kept.add(message.getUuid());
+        for (BuddyItem message : loaded) kept.add(message.getUuid());
         for (Map.Entry<BuddyItem, SMSDataModel> row : rows.entrySet()) {
             BuddyItem message = row.getKey();
-            if (message.getConversation() == conversation && !kept.contains(message.getUuid())) {
+            if (message.getConversation() == conversation && !kept.contains(message.getUuid()) && message.getTimeSent() >= oldest) {
                 database().delete(row.getValue());
                 rows.remove(message);
             }
         }
+        if (loaded.isEmpty()) database().deleteRecipientThread(conversation.getAddress().getLocalpart());
         notifyListeners();
     }
 
@@ -512,6 +520,8 @@ public class XmppConnectionService extends Service {
     public void removeConversation(Conversation2 conversation) {
         conversation.setDeleted(true);
         conversations.remove(conversation);
+        List<BuddyItem> loaded = conversation.getMessages();
+        conversation.addOlder(stored(conversation, loaded.isEmpty() ? Long.MAX_VALUE : loaded.get(0).getTimeSent(), Integer.MAX_VALUE));
         List<BuddyItem> held = conversation.getMessages();
         conversation.clearMessages();
         updateConversation(conversation);
@@ -526,9 +536,39 @@ public class XmppConnectionService extends Service {
         notifyListeners();
     }
 
+    /** the page of stored messages before the time given goes in front of the loaded ones; the listener hears how many came */
     public void loadMoreMessages(Conversation2 conversation, long timestamp, ConversationUpdateListener listener) {
+        List<BuddyItem> page = stored(conversation, timestamp, PAGE);
+        conversation.addOlder(page);
         conversation.messagesLoaded.set(true);
-        listener.onMessagesUpdated(0, conversation);
+        listener.onMessagesUpdated(page.size(), conversation);
+    }
+
+    /** the conversation's newest stored messages before the time given, at most the count given, oldest first */
+    private List<BuddyItem> stored(Conversation2 conversation, long before, int count) {
+        List<SMSDataModel> older = new ArrayList<>();
+        for (SMSDataModel row : database().getSMSListByRecipientOrderByTimestamp(conversation.getAddress().getLocalpart())) {
+            if (row.getSms_time() < before) older.add(row);
+        }
+        List<BuddyItem> messages = new ArrayList<>();
+        for (SMSDataModel row : older.subList(Math.max(0, older.size() - count), older.size())) messages.add(message(conversation, row));
+        return messages;
+    }
+
+    /** the message of the stored row: the one read for it before, or a new one */
+    private BuddyItem message(Conversation2 conversation, SMSDataModel row) {
+        for (Map.Entry<BuddyItem, SMSDataModel> read : rows.entrySet()) {
+            if (read.getValue().getId() == row.getId()) return read.getKey();
+        }
+        BuddyItem message = row.getSms_send_state() == BuddyItem.STATUS_RECEIVED
+                ? BuddyItem.received(conversation, row.getSms_body())
+                : new BuddyItem(conversation, row.getSms_body(), null, null, row.getSms_type(), 0);
+        message.setType(row.getSms_type());
+        message.setTimeSent(row.getSms_time());
+        message.setStatus(row.getSms_send_state());
+        if (row.getSms_receive_is_read() != SmsReadState.UNREAD.getValue()) message.markRead();
+        rows.put(message, row);
+        return message;
     }
 
     // messages
@@ -656,7 +696,7 @@ public class XmppConnectionService extends Service {
         }
     }
 
-    /** the stored conversations of the account's buddies, oldest message first */
+    /** the stored conversations of the account's buddies, each with its newest page of messages, oldest first */
     private void loadConversations(BuddyGroup account) {
         List<SMSDataModel> threads = database().getSMSListGroupByRecipientOrderByTimestamp();
         if (threads == null) return;
@@ -664,17 +704,7 @@ public class XmppConnectionService extends Service {
             ProfileState address = ProfileState.fromString(thread.getSms_recipient() + "@" + account.getJid().getDomainPart());
             if (address == null) continue;
             Conversation2 conversation = findOrCreateConversation(account, address, false, false);
-            for (SMSDataModel row : database().getSMSListByRecipientOrderByTimestamp(thread.getSms_recipient())) {
-                BuddyItem message = row.getSms_send_state() == BuddyItem.STATUS_RECEIVED
-                        ? BuddyItem.received(conversation, row.getSms_body())
-                        : new BuddyItem(conversation, row.getSms_body(), null, null, row.getSms_type(), 0);
-                message.setType(row.getSms_type());
-                message.setTimeSent(row.getSms_time());
-                message.setStatus(row.getSms_send_state());
-                if (row.getSms_receive_is_read() != SmsReadState.UNREAD.getValue()) message.markRead();
-                conversation.add(message);
-                rows.put(message, row);
-            }
+            for (BuddyItem message : stored(conversation, Long.MAX_VALUE, PAGE)) conversation.add(message);
         }
     }
 

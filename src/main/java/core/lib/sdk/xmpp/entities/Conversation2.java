@@ -84,6 +84,12 @@ public class Conversation2 implements Blockable {
         messages.add(message);
     }
 
+    /** older messages paged in, before the loaded ones */
+    public synchronized void addOlder(List<BuddyItem> older) {
+        for (BuddyItem message : older) message.setConversation(this);
+        messages.addAll(0, older);
+    }
+
     public synchronized boolean remove(BuddyItem message) {
         return messages.remove(message);
     }

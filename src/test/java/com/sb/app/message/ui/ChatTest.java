@@ -283,25 +283,48 @@ public class ChatTest {
         assertTrue(app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager.getSMSListByRecipientOrderByTimestamp("202").isEmpty());
     }
 
+    /** A message to or from the buddy 202 as the app's database keeps it. */
+    private static void store(String body, long time, int state) {
+        com.sb.sdk.dbmanager.SMSDataModel row = new com.sb.sdk.dbmanager.SMSDataModel();
+        row.setSms_recipient("202");
+        row.setSms_time(time);
+        row.setSms_body(body);
+        row.setSms_type(600);
+        row.setSms_send_state(state);
+        app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager.create(row);
+    }
+
+    /** The main screen of a new process after the first one's accounts signed out: its new messaging service has read the stored conversations back. */
+    private MainActivity restarted(MainActivity first) throws Exception {
+        first.clearAllMessageAccounts();
+        AppHost.bindDeclaredServices();
+        MainActivity again = main = online(session.open(Robolectric.buildActivity(MainActivity.class)).get());
+        await(() -> again.xmppService != first.xmppService && !again.xmppService.getConversations().isEmpty());
+        return again;
+    }
+
+    /** A chat opens on its newest 50 stored messages; scrolled to the top, it pages the older ones in before them. */
+    @Test
+    public void theChatPagesOlderMessagesIn() throws Exception {
+        MainActivity first = online(signedIn());
+        long start = System.currentTimeMillis() - 60_000;
+        for (int i = 0; i < 60; i++) store("Message " + i, start + i * 1000, core.lib.sdk.xmpp.entities.BuddyItem.STATUS_RECEIVED);
+        ChattingActivityMessage screen = openTheOnlyChat(restarted(first));
+        ListView messages = screen.findViewById(R.id.messages_view);
+        assertEquals(50, messages.getAdapter().getCount());
+        messages.setSelection(0);
+        await(() -> messages.getAdapter().getCount() == 60);
+        assertEquals("Message 0", ((core.lib.sdk.xmpp.entities.BuddyItem) messages.getAdapter().getItem(0)).getBody());
+    }
+
     /** A message that failed to send is kept as failed: once a new service has read it back, its menu in the chat offers send again, which sends it. */
     @Test
     public void aMessageThatFailedIsSentAgain() throws Exception {
         XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
         java.util.concurrent.BlockingQueue<String> received = received(buddy);
         MainActivity first = online(signedIn());
-        com.sb.sdk.dbmanager.SMSDataModel failed = new com.sb.sdk.dbmanager.SMSDataModel();
-        failed.setSms_recipient("202");
-        failed.setSms_time(System.currentTimeMillis());
-        failed.setSms_body("Hi 202");
-        failed.setSms_type(600);
-        failed.setSms_send_state(core.lib.sdk.xmpp.entities.BuddyItem.STATUS_SEND_FAILED);
-        app.service.AppContextHolder.getDatabaseInitiator().smsdaoManager.create(failed);
-        first.clearAllMessageAccounts();
-        AppHost.bindDeclaredServices();
-        MainActivity again = main = online(session.open(Robolectric.buildActivity(MainActivity.class)).get());
-        await(() -> again.xmppService != first.xmppService && again.xmppService.getConversations().size() == 1);
-
-        ChattingActivityMessage screen = openTheOnlyChat(again);
+        store("Hi 202", System.currentTimeMillis(), core.lib.sdk.xmpp.entities.BuddyItem.STATUS_SEND_FAILED);
+        ChattingActivityMessage screen = openTheOnlyChat(restarted(first));
         ListView messages = screen.findViewById(R.id.messages_view);
         com.android.internal.view.menu.ContextMenuBuilder menu = new com.android.internal.view.menu.ContextMenuBuilder(screen);
         screen.onCreateContextMenu(menu, messages, new android.widget.AdapterView.AdapterContextMenuInfo(null, messages.getAdapter().getCount() - 1, 0));
@@ -599,12 +622,7 @@ public class ChatTest {
         send(buddy, "201@localhost", "Kept for later");
         await(() -> main.xmppService.getConversations().size() == 1);
         buddy.disconnect();
-        main.clearAllMessageAccounts();
-
-        AppHost.bindDeclaredServices();
-        MainActivity again = this.main = session.open(Robolectric.buildActivity(MainActivity.class)).get();
-        await(() -> again.xmppService != null && again.xmppService != main.xmppService && !again.xmppService.getAccounts().isEmpty());
-        core.lib.sdk.xmpp.entities.Conversation2 kept = again.xmppService.getConversations().get(0);
+        core.lib.sdk.xmpp.entities.Conversation2 kept = restarted(main).xmppService.getConversations().get(0);
         assertEquals("202@localhost", kept.getAddress().asBareString());
         assertEquals("Kept for later", kept.getLastItem().getBody());
         assertEquals(1, kept.getUnreadCount());
