@@ -197,7 +197,8 @@ public class SipCallTest extends CallScreens {
         // The peer calls the number it was handed, here this app's own extension.
         callNotification();
         for (int i = 0; i < 30 && !peer.output().contains("transferring call"); i++) idle(1);
-        assertTrue(peer.output().contains("transferring call"));
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ", calls: " + com.sb.app.profile.SipCallManager.getInstance().getCallCount()
+                + ", peer: " + peer.output(), peer.output().contains("transferring call"));
         assertEquals(1, com.sb.app.profile.SipCallManager.getInstance().getCallCount());
         assertTrue(com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isIncoming());
         peer.command("/hangup");
