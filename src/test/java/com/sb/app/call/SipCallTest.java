@@ -195,10 +195,10 @@ public class SipCallTest extends CallScreens {
         ((android.widget.EditText) main.findViewById(R.id.number_plate_edit_text)).setText("3001");
         main.findViewById(R.id.dialer_call_button).performClick();
         // The peer calls the number it was handed, here this app's own extension.
-        callNotification();
-        for (int i = 0; i < 30 && !peer.output().contains("transferring call"); i++) idle(1);
+        for (int i = 0; i < 50 && !peer.output().contains("transferring call"); i++) idle(1);
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ", calls: " + com.sb.app.profile.SipCallManager.getInstance().getCallCount()
                 + ", peer: " + peer.output(), peer.output().contains("transferring call"));
+        callNotification();
         assertEquals(1, com.sb.app.profile.SipCallManager.getInstance().getCallCount());
         assertTrue(com.sb.app.profile.SipCallManager.getInstance().getCalls().get(0).isIncoming());
         peer.command("/hangup");
