@@ -213,9 +213,10 @@ public class AppHost {
                 field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
             }
             app.ringer.CallAudioManager.getInstance(RuntimeEnvironment.getApplication());
-            // Nor has a new process seen Wi-Fi go.
+            // Nor has a new process seen Wi-Fi go, or a transfer begun.
             com.sb.app.application.AppState.retryCount = 0;
             com.sb.app.application.AppState.notificationsEnabled = true;
+            com.sb.app.application.AppState.autoRegister = false;
         }
 
         /** Sets the activity up and closes it after the test. */
