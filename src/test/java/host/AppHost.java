@@ -205,6 +205,11 @@ public class AppHost {
         protected void before() throws Exception {
             installDeviceProviders();
             recordBinds();
+            // A thread of the app that dies tells why (the handler Robolectric leaves fails on the app's threads).
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                System.out.println("uncaught in " + thread.getName());
+                e.printStackTrace(System.out);
+            });
             // A new process builds the call audio (ringer, audio manager) anew from its own context,
             // with no call active; the app builds it once per process, so the previous test's is dropped.
             for (String built : new String[] {"ringerController", "audioManager", "callActive"}) {

@@ -289,7 +289,7 @@ public class IaxAccount {
 
     public IaxAccount(Transport arg1, InetSocketAddress arg2) {
         super();
-        this._rcalls = new ArrayList<>();
+        this._rcalls = new java.util.concurrent.CopyOnWriteArrayList<>();
         this._awaitingAck = new Hashtable<>(5);
         this._cno = 0;
         this._registered = false;
@@ -757,9 +757,10 @@ public class IaxAccount {
     private boolean _default;
     private String _firmwareBlockData;
     /**
-     * Active calls; addCall is synchronized on the account.
+     * Active calls; addCall is synchronized on the account. The engine's thread walks them while the
+     * screens' thread adds and removes calls, so each walk reads a copy.
      */
-    ArrayList<Call2> _rcalls;
+    java.util.List<Call2> _rcalls;
 
     // register timer
     private RegisterTask pingTask;

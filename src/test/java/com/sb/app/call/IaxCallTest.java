@@ -175,21 +175,39 @@ public class IaxCallTest extends CallScreens {
         assertTrue(server.output().contains("pong from"));
     }
 
-    /** In call: Transfer, then the extension typed on the dial pad: the server takes the transfer and the call ends here. */
-    @Test
-    public void inCallTransfersToAnExtensionFromTheDialPad() throws Exception {
+    /** In call to 2002, the in-call button that leaves for the dial pad, then 2003 dialed there: the first call's screen. */
+    private CallActivity inCallThenDial2003(int button) throws Exception {
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         CallActivity call = dial("2002");
         assertInCall(call);
-
-        call.findViewById(R.id.transfer_call).performClick();
+        call.findViewById(button).performClick();
         idle(3);
-        assertTrue(call.isFinishing());
         ((EditText) main.findViewById(R.id.number_plate_edit_text)).setText("2003");
         main.findViewById(R.id.dialer_call_button).performClick();
+        return call;
+    }
+
+    /** In call: Transfer, then the extension typed on the dial pad: the server takes the transfer and the call ends here. */
+    @Test
+    public void inCallTransfersToAnExtensionFromTheDialPad() throws Exception {
+        assertTrue(inCallThenDial2003(R.id.transfer_call).isFinishing());
         for (int i = 0; i < 30 && com.sb.app.application.AppState.autoRegister; i++) idle(1);
         assertEquals(0, SipCallManager.getInstance().getCallCount());
         assertEquals(false, com.sb.app.application.AppState.autoRegister); // the dial pad dials again
         assertTrue(server.output().contains("transfer to 2003"));
+    }
+
+    /** With a second call added from the dial pad, Transfer joins the two: the app hands both legs to the server, which joins them, and no call is left here. */
+    @Test
+    public void inCallTransferJoinsTwoCalls() throws Exception {
+        inCallThenDial2003(R.id.add_call);
+        CallActivity second = nextCallScreen();
+        assertInCall(second);
+
+        second.findViewById(R.id.transfer_call).performClick();
+        for (int i = 0; i < 30 && (SipCallManager.getInstance().getCallCount() > 0 || com.sb.app.application.AppState.autoRegister); i++) idle(1);
+        assertEquals(0, SipCallManager.getInstance().getCallCount());
+        assertEquals(server.output(), 2, server.output().split("joined call", -1).length - 1);
+        assertEquals(false, com.sb.app.application.AppState.autoRegister); // the dial pad dials again
     }
 }
