@@ -40,6 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -391,11 +392,12 @@ public class XmppConnectionService extends Service {
             return;
         }
         String name = stanza.getBody() == null || stanza.getBody().isEmpty() ? file.getContentId().getHash() : stanza.getBody();
-        Uri saved = AppUtils.saveFileToDownloads(this, name, file.getBobData().getContentBase64Encoded());
+        String data = file.getBobData().getContentBase64Encoded();
+        Uri saved = AppUtils.saveFileToDownloads(this, name, data);
         Conversation2 conversation = findOrCreateConversation(account, from, false, false);
         BuddyItem message = BuddyItem.received(conversation, name);
         message.setType(file.getBobData().getType().startsWith("image/") ? BuddyItem.TYPE_IMAGE : BuddyItem.TYPE_FILE);
-        message.setData(file.getBobData().getContentBase64Encoded());
+        message.setData(data);
         message.setUri(saved == null ? null : saved.toString());
         addReceived(message);
     }
@@ -550,16 +552,18 @@ public class XmppConnectionService extends Service {
         for (SMSDataModel row : database().getSMSListByRecipientOrderByTimestamp(conversation.getAddress().getLocalpart())) {
             if (row.getSms_time() < before) older.add(row);
         }
+        Map<Integer, BuddyItem> read = new HashMap<>();
+        for (Map.Entry<BuddyItem, SMSDataModel> entry : rows.entrySet()) read.put(entry.getValue().getId(), entry.getKey());
         List<BuddyItem> messages = new ArrayList<>();
-        for (SMSDataModel row : older.subList(Math.max(0, older.size() - count), older.size())) messages.add(message(conversation, row));
+        for (SMSDataModel row : older.subList(Math.max(0, older.size() - count), older.size())) {
+            BuddyItem known = read.get(row.getId());
+            messages.add(known != null ? known : message(conversation, row));
+        }
         return messages;
     }
 
-    /** the message of the stored row: the one read for it before, or a new one */
+    /** the message of a stored row not read before */
     private BuddyItem message(Conversation2 conversation, SMSDataModel row) {
-        for (Map.Entry<BuddyItem, SMSDataModel> read : rows.entrySet()) {
-            if (read.getValue().getId() == row.getId()) return read.getKey();
-        }
         BuddyItem message = row.getSms_send_state() == BuddyItem.STATUS_RECEIVED
                 ? BuddyItem.received(conversation, row.getSms_body())
                 : new BuddyItem(conversation, row.getSms_body(), null, null, row.getSms_type(), 0);
