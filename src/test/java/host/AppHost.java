@@ -38,7 +38,9 @@ import java.util.Deque;
  * activity named by -Dactivity, with extras as key=value words after it), follows the activities
  * and services the app starts, and plays a text of steps (-Dsteps=FILE, or - for standard input),
  * one a line:
- * tap ID | type ID TEXT | menu ID | back | wait MS | screen | png FILE
+ * tap ID | type ID TEXT | menu ID | back | wait MS | screen | png FILE | allow [overlay] |
+ * notification ID [ACTION] | row LIST N | longrow LIST N | pick ID TEXT | link ID TEXT | contact NAME NUMBER
+ * (an ID written PARENT/CHILD names the child inside that parent).
  * Everything that happens on screen is the app's own code.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +71,7 @@ public class AppHost {
                 }
             }
         }
-        launch(intent);
+        launch(intent, -1);
         String steps = System.getProperty("steps", "-");
         try (BufferedReader in = new BufferedReader(steps.equals("-") ? new InputStreamReader(System.in) : new FileReader(steps))) {
             for (String line; (line = in.readLine()) != null; ) {
@@ -84,18 +86,90 @@ public class AppHost {
 
     private final java.util.Map<String, Service> services = new java.util.HashMap<>();
 
+    /** The screens started for a result, with the start's intent and the screen that asked. */
+    private final java.util.Map<ActivityController<?>, Intent> resultRequests = new java.util.HashMap<>();
+    private final java.util.Map<ActivityController<?>, ActivityController<?>> requesters = new java.util.HashMap<>();
+
+    /**
+     * Starts a screen as the system does: the screens that finished are destroyed first; a start
+     * with REORDER_TO_FRONT, SINGLE_TOP (on the top screen) or CLEAR_TOP reaches the open
+     * instance (onNewIntent; CLEAR_TOP closes the screens above it); else the top screen pauses,
+     * the new one is created and resumed, and the one below stops.
+     */
     @SuppressWarnings("unchecked")
-    private void launch(Intent intent) throws Exception {
+    private void launch(Intent intent, int requestCode) throws Exception {
         if (!intent.hasCategory(Intent.CATEGORY_LAUNCHER)) prepareServices();
+        closeFinished();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        stack.push(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> below = stack.peek();
+        ActivityController<? extends Activity> open = null;
+        for (ActivityController<? extends Activity> screen : stack) {
+            if (open == null && screen.get().getClass() == type) open = screen;
+        }
+        int flags = intent.getFlags();
+        boolean reorder = (flags & (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0;
+        if (open != null && (reorder || (open == below && (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0))) {
+            if (open == below) {
+                open.pause().newIntent(intent).resume();
+            } else {
+                below.pause();
+                for (ActivityController<? extends Activity> screen : stack) {
+                    if (screen == open || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) break;
+                    screen.get().finish();
+                }
+                stack.remove(open);
+                stack.push(open);
+                open.newIntent(intent).restart().resume();
+                below.stop();
+                closeFinished();
+            }
+            System.out.println("brought forward " + type.getName());
+            follow();
+            return;
+        }
+        if (below != null) below.pause();
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent);
+        stack.push(started);
+        if (requestCode >= 0 && below != null) {
+            resultRequests.put(started, intent);
+            requesters.put(started, below);
+        }
+        started.setup();
+        if (below != null) below.stop();
         follow();
     }
 
-    private Activity current() {
-        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            stack.pop().pause().stop().destroy();
+    /**
+     * Destroys the screens that finished, as the system destroys a closed screen; a screen that
+     * was started for a result hands it to the screen that asked, and the screen that comes to
+     * the top resumes.
+     */
+    private void closeFinished() {
+        ActivityController<? extends Activity> top = stack.peek();
+        boolean topClosed = false;
+        for (ActivityController<? extends Activity> screen : new java.util.ArrayList<>(stack)) {
+            if (!screen.get().isFinishing()) continue;
+            stack.remove(screen);
+            if (screen == top) {
+                screen.pause().stop();
+                topClosed = true;
+            }
+            screen.destroy();
+            deliverResult(screen);
         }
+        if (topClosed && !stack.isEmpty()) stack.peek().restart().resume();
+    }
+
+    private void deliverResult(ActivityController<? extends Activity> finished) {
+        ActivityController<?> requester = requesters.remove(finished);
+        Intent request = resultRequests.remove(finished);
+        if (requester != null && !requester.get().isFinishing()) {
+            shadowOf(requester.get()).receiveResult(request, shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
+        }
+    }
+
+    private Activity current() {
+        closeFinished();
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
@@ -293,12 +367,24 @@ public class AppHost {
         return null;
     }
 
+    /** The activity starts the app made since the last call, the oldest first (Robolectric hands the newest first). */
+    private static java.util.List<org.robolectric.shadows.ShadowActivity.IntentForResult> startedActivities() {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        java.util.LinkedList<org.robolectric.shadows.ShadowActivity.IntentForResult> starts = new java.util.LinkedList<>();
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult start; (start = app.getNextStartedActivityForResult()) != null; ) starts.addFirst(start);
+        while (app.getNextStartedActivity() != null) {
+            // the same starts, recorded twice
+        }
+        return starts;
+    }
+
     /** Runs what is due, then starts what the app asked to start. */
     @SuppressWarnings("unchecked")
     private void follow() throws Exception {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            closeFinished();
+            java.util.List<org.robolectric.shadows.ShadowActivity.IntentForResult> next = startedActivities();
             Intent service = nextStartRequest();
             if (service != null) {
                 Service started = services.get(service.getComponent().getClassName());
@@ -309,34 +395,176 @@ public class AppHost {
                 started.onStartCommand(service, 0, 1);
                 System.out.println("started service " + started.getClass().getName());
             }
-            if (next != null && next.getComponent() != null) {
-                launch(next);
-            } else if (service == null) {
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult start : next) {
+                if (start.intent.getComponent() != null && start.intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    launch(start.intent, start.requestCode);
+                } else {
+                    System.out.println("started outside the app: " + start.intent);
+                }
+            }
+            if (next.isEmpty() && service == null) {
                 return;
             }
         }
     }
 
+    /** The view with that id name (PARENT/CHILD: the child inside that parent), on the shown dialog first. */
     private View view(String idName) {
         Activity activity = current();
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View found = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        found = found != null ? found : activity.findViewById(id);
+        View found = null;
+        for (View root : new View[] {dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null, activity.getWindow().getDecorView()}) {
+            View inside = root;
+            for (String name : idName.split("/")) {
+                inside = inside == null ? null : inside.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            }
+            if (found == null) found = inside;
+        }
         if (found == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
         }
         return found;
     }
 
+    /** The view, as a finger can use it: shown and enabled. */
+    private View usable(String idName) {
+        View found = view(idName);
+        if (!found.isShown() || !found.isEnabled()) {
+            throw new IllegalStateException(idName + " is " + (found.isShown() ? "disabled" : "not shown"));
+        }
+        return found;
+    }
+
+    /** A finger's touch on the view's centre, held for the given milliseconds of the main looper's time. */
+    private static void touch(View view, long millis) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list's row at that adapter position, scrolled into view (an expandable list's groups all open). */
+    private View row(String idName, int position) {
+        View list = usable(idName);
+        if (list instanceof android.widget.ExpandableListView) {
+            android.widget.ExpandableListView groups = (android.widget.ExpandableListView) list;
+            for (int i = 0; i < groups.getExpandableListAdapter().getGroupCount(); i++) groups.expandGroup(i);
+        }
+        View row;
+        if (list instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) list;
+            rows.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
+            row = holder == null ? null : holder.itemView;
+        } else {
+            android.widget.AdapterView<?> rows = (android.widget.AdapterView<?>) list;
+            rows.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            row = rows.getChildAt(position - rows.getFirstVisiblePosition());
+        }
+        if (row == null) throw new IllegalArgumentException("no row " + position + " in " + idName);
+        return row;
+    }
+
+    /** The suggestion holding the text, picked from the drop-down of the text field (or of the first one inside the view). */
+    private void pick(String idName, String text) throws Exception {
+        Deque<View> views = new ArrayDeque<>(java.util.List.of(usable(idName)));
+        View field = views.peek();
+        while (!(field instanceof android.widget.AutoCompleteTextView)) {
+            field = views.remove();
+            if (field instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) field).getChildCount(); i++) views.add(((ViewGroup) field).getChildAt(i));
+        }
+        android.widget.AutoCompleteTextView suggesting = (android.widget.AutoCompleteTextView) field;
+        suggesting.requestFocus();
+        suggesting.setText(text);
+        for (int i = 0; i < 20 && !suggesting.isPopupShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < suggesting.getAdapter().getCount(); i++) {
+            if (String.valueOf(suggesting.getAdapter().getItem(i)).contains(text)) {
+                suggesting.setListSelection(i);
+                suggesting.performCompletion();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no suggestion " + text + " in " + idName);
+    }
+
+    /** The link in the view's text over the words given. */
+    private void link(String idName, String text) {
+        TextView view = (TextView) usable(idName);
+        android.text.Spanned spanned = (android.text.Spanned) view.getText();
+        for (android.text.style.ClickableSpan span : spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)) {
+            if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().contains(text)) {
+                span.onClick(view);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no link " + text + " in " + idName);
+    }
+
+    /** What the user grants on the system's dialogs: the runtime permissions the screen asked for last, or display over other apps. */
+    private void allow(String what) {
+        if ("overlay".equals(what)) {
+            org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+            return;
+        }
+        Activity activity = current();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked == null) throw new IllegalStateException("no permission asked");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+    }
+
+    /** The app's notification tapped, or one of its actions by its title. */
+    private static void notification(String id, String action) throws Exception {
+        android.app.Notification posted = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)).getNotification(Integer.parseInt(id));
+        if (posted == null) throw new IllegalArgumentException("no notification " + id);
+        android.app.PendingIntent tapped = action == null ? posted.contentIntent : null;
+        for (android.app.Notification.Action each : posted.actions == null ? new android.app.Notification.Action[0] : posted.actions) {
+            if (each.title.toString().equals(action)) tapped = each.actionIntent;
+        }
+        if (tapped == null) throw new IllegalArgumentException("nothing to tap on notification " + id + (action == null ? "" : " " + action));
+        tapped.send();
+    }
+
     private void step(String line) throws Exception {
         String[] words = line.split("\\s+", 3);
         switch (words[0]) {
             case "tap":
-                view(words[1]).performClick();
+                usable(words[1]).performClick();
                 break;
             case "type":
-                ((EditText) view(words[1])).setText(words.length > 2 ? words[2] : "");
+                ((EditText) usable(words[1])).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "row":
+                touch(row(words[1], Integer.parseInt(words[2])), android.view.ViewConfiguration.getTapTimeout() / 2);
+                break;
+            case "longrow":
+                touch(row(words[1], Integer.parseInt(words[2])), android.view.ViewConfiguration.getLongPressTimeout() + 100);
+                break;
+            case "pick":
+                pick(words[1], words[2]);
+                break;
+            case "link":
+                link(words[1], words[2]);
+                break;
+            case "allow":
+                allow(words.length > 1 ? words[1] : null);
+                break;
+            case "notification":
+                notification(words[1], words.length > 2 ? words[2] : null);
+                break;
+            case "contact":
+                String[] contact = line.split("\\s+");
+                com.sb.app.contact.ContactsTest.addContact(String.join(" ", java.util.Arrays.copyOfRange(contact, 1, contact.length - 1)), contact[contact.length - 1], null);
                 break;
             case "menu":
                 Activity activity = current();
@@ -346,9 +574,12 @@ public class AppHost {
                 current().onBackPressed();
                 break;
             case "wait":
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
-                Thread.sleep(Math.min(Long.parseLong(words[1]), 2000));
-                shadowOf(Looper.getMainLooper()).idle();
+                // As the tests' idle: slices of 100 ms of the main looper's time, each followed by 100 ms of real time and the starts the app asked for.
+                for (long waited = 0; waited < Long.parseLong(words[1]); waited += 100) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(100);
+                    follow();
+                }
                 break;
             case "screen":
                 printScreen();
@@ -371,6 +602,13 @@ public class AppHost {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog:");
             print(dialog.getWindow().getDecorView(), "  ");
+        }
+        for (android.service.notification.StatusBarNotification shown : RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class).getActiveNotifications()) {
+            android.app.Notification posted = shown.getNotification();
+            StringBuilder actions = new StringBuilder();
+            for (android.app.Notification.Action each : posted.actions == null ? new android.app.Notification.Action[0] : posted.actions) actions.append(" [").append(each.title).append("]");
+            System.out.println("notification " + shown.getId() + ": \"" + posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + "\" \"" + posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\"" + actions);
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());

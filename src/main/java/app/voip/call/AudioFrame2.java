@@ -6,10 +6,11 @@ package app.voip.call;
 class AudioFrame2 extends FullFrame {
 
 	/**
-	 * No call is attached when this is built from Packet.fromBytes.
+	 * No call is attached when this is built from Packet.fromBytes. Its bytes are a mini voice
+	 * frame whose source call number is 256-511 (first byte 1), not a full frame: none is read.
 	 */
 	AudioFrame2(Call2 inCall, byte[] d) {
-		super(inCall, d);
+		super(inCall);
 	}
 
 	@Override

@@ -166,13 +166,23 @@ public class IaxCallTest extends CallScreens {
         hangUp(call);
     }
 
-    /** A registered account answers the server's POKE with a PONG. */
+    /** A registered account answers the server's POKE with a PONG, also after a mini voice frame from a call number in 256-511 (its first byte is 1). */
     @Test
     public void registeredAccountAnswersThePeersPoke() throws Exception {
         openOnline();
         server.command("poke 2001");
         idle(10);
-        assertTrue(server.output().contains("pong from"));
+        java.util.regex.Matcher pong = java.util.regex.Pattern.compile("pong from (\\d+)").matcher(server.output());
+        assertTrue(server.output(), pong.find());
+
+        byte[] mini = new byte[37];
+        mini[0] = 1;
+        try (java.net.DatagramSocket far = new java.net.DatagramSocket()) {
+            far.send(new java.net.DatagramPacket(mini, mini.length, java.net.InetAddress.getLoopbackAddress(), Integer.parseInt(pong.group(1))));
+        }
+        server.command("poke 2001");
+        idle(10);
+        assertEquals(server.output(), 2, server.output().split("pong from").length - 1);
     }
 
     /** In call to 2002, the in-call button that leaves for the dial pad, then 2003 dialed there: the first call's screen. */

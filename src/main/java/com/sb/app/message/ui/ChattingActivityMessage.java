@@ -868,8 +868,13 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 		}
 	}
 
-	private void resendMessage(BuddyItem message) {
+	public void resendMessage(BuddyItem message) {
 		xmppService.resendMessage(message);
+	}
+
+	/** The tapped message is the one its actions work on: its context menu opens, as a long press opens it. */
+	public void selectBuddy(BuddyItem message) {
+		messagesView.showContextMenuForChild(messagesView.getChildAt(messages.indexOf(message) - messagesView.getFirstVisiblePosition()));
 	}
 
 

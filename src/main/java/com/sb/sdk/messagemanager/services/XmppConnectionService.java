@@ -494,8 +494,7 @@ public class XmppConnectionService extends Service {
     }
 
     private static long time(Conversation2 conversation) {
-        BuddyItem last = conversation.getLastItem();
-        return last == null ? 0 : last.getTimeSent();
+        return conversation.getLastItem().getTimeSent();
     }
 
     /**

@@ -82,6 +82,11 @@ public class BuddyItem {
         return conversation.getName();
     }
 
+    /** the message's id, its uuid */
+    public String getId() {
+        return uuid;
+    }
+
     public String getUuid() {
         return uuid;
     }

@@ -123,8 +123,12 @@ public class Conversation2 implements Blockable {
         return null;
     }
 
+    /** the newest message; with none yet, an empty text message sent at 0, which the lists pass over */
     public synchronized BuddyItem getLastItem() {
-        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+        if (!messages.isEmpty()) return messages.get(messages.size() - 1);
+        BuddyItem empty = new BuddyItem(this, "", null, null, BuddyItem.TYPE_TEXT, 0);
+        empty.setTimeSent(0);
+        return empty;
     }
 
     /** the oldest unsent message, or null */
@@ -156,9 +160,8 @@ public class Conversation2 implements Blockable {
     }
 
     /** 0: the last message came in, 1: it went out */
-    public int getDirection() {
-        BuddyItem last = getLastItem();
-        return last == null || last.isReceived() ? 0 : 1;
+    public synchronized int getDirection() {
+        return messages.isEmpty() || getLastItem().isReceived() ? 0 : 1;
     }
 
     public String getDraftMessage() {

@@ -515,6 +515,16 @@ public class ChatTest {
         screen.findViewById(R.id.msg_button_message).performClick();
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChattingActivityMessage.class.getName(), chat.getComponent().getClassName());
+
+        // The chat with no message yet opens and sends the first one.
+        XMPPTCPConnection again = XmppServer.login("202", "buddy-secret");
+        java.util.concurrent.BlockingQueue<String> received = received(again);
+        ChattingActivityMessage first = session.open(Robolectric.buildActivity(ChattingActivityMessage.class, chat)).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) first.findViewById(R.id.chat_textinput)).setText("First");
+        first.findViewById(R.id.chatTextSendButton).performClick();
+        assertEquals("201@localhost: First", received.poll(10, java.util.concurrent.TimeUnit.SECONDS));
+        again.disconnect();
     }
 
     /** Block from the buddy's details, confirmed: the server blocks it (the buddy sees this app go offline); the menu then offers unblock, which lifts it. */
@@ -590,14 +600,21 @@ public class ChatTest {
         assertEquals(linked.getSystemAccount(), editor.getData());
     }
 
-    /** The online profile's account 201@localhost connects when the main screen opens (the buddy sees it online); Wi-Fi loss and signing out stop it. */
+    /** The online profile registers at the SIP registrar with the password the account server provisions, and its account 201@localhost connects when the main screen opens (the buddy sees it online); Wi-Fi loss and signing out stop it. */
     @Test
-    public void theOnlineProfilesAccountConnectsUntilSignOut() throws Exception {
+    public void theOnlineProfileRegistersAndItsAccountConnectsUntilSignOut() throws Exception {
         XMPPTCPConnection buddy = XmppServer.login("202", "buddy-secret");
         BooleanSupplier appOnline = appOnline(buddy);
         MainActivity main = online(signedIn());
         assertEquals("201@localhost", main.xmppService.getAccounts().get(0).getJid().asBareString());
         await(appOnline);
+        // The profile registers 3 s after it is added.
+        for (int i = 0; i < 100 && !"Online".equals(String.valueOf(main.getSupportActionBar().getSubtitle())); i++) {
+            AppHost.startRequestedServices(services);
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertEquals("Online", String.valueOf(main.getSupportActionBar().getSubtitle()));
 
         // Wi-Fi lost: the account stops (and is started again here, as the screen's sync does).
         android.net.ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);

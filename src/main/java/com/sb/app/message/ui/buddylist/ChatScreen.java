@@ -1,6 +1,5 @@
 package com.sb.app.message.ui.buddylist;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,18 +19,22 @@ import java.io.File;
 
 import java.util.List;
 
+import com.sb.app.message.ui.ChattingActivityMessage;
+
 import core.lib.sdk.xmpp.entities.BuddyItem;
 import core.lib.sdk.xmpp.utils.ConversationFormatter;
 
 /**
  * The rows of the chat: each message's text (or file) with its time and, for sent ones, whether it
- * failed; received messages on the left, sent ones on the right. A file's name opens the file.
+ * failed; received messages on the left, sent ones on the right. A file's name opens the file,
+ * another message's text its actions; a received message's time line opens the sender's details,
+ * a failed one's sends it again.
  */
 public class ChatScreen extends ArrayAdapter<BuddyItem> {
 
-    final Activity activity;
+    public final ChattingActivityMessage activity;
 
-    public ChatScreen(Activity activity, List<BuddyItem> messages) {
+    public ChatScreen(ChattingActivityMessage activity, List<BuddyItem> messages) {
         super(activity, 0, messages);
         this.activity = activity;
     }
@@ -50,6 +53,18 @@ public class ChatScreen extends ArrayAdapter<BuddyItem> {
         }
     }
 
+    /** the action of a message that failed: it is sent again */
+    void handleBuddyAction(BuddyItem message) {
+        activity.resendMessage(message);
+    }
+
+    /** the details screen of the buddy that sent the message with this id */
+    void showBuddyDetails(String id) {
+        for (int i = 0; i < getCount(); i++) {
+            if (getItem(i).getId().equals(id)) activity.showBuddyDetails(getItem(i).getContact(), null);
+        }
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
@@ -61,8 +76,15 @@ public class ChatScreen extends ArrayAdapter<BuddyItem> {
         if (message.isFile() && message.getUri() != null) {
             text.setOnClickListener(new AttachmentClickListener(this, Uri.parse(message.getUri())));
         } else {
-            text.setOnClickListener(null);
-            text.setClickable(false);
+            text.setOnClickListener(new BuddyClickListener(this, message));
+        }
+        if (message.isReceived()) {
+            detail.setOnClickListener(new BuddyDetailListener(this, message));
+        } else if (message.getStatus() == BuddyItem.STATUS_SEND_FAILED) {
+            detail.setOnClickListener(new BuddyActionListener(this, message));
+        } else {
+            detail.setOnClickListener(null);
+            detail.setClickable(false);
         }
         CharSequence time = DateUtils.getRelativeTimeSpanString(message.getTimeSent());
         detail.setText(message.getStatus() == BuddyItem.STATUS_SEND_FAILED
