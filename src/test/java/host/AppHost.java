@@ -367,15 +367,16 @@ public class AppHost {
         return null;
     }
 
-    /** The activity starts the app made since the last call, the oldest first (Robolectric hands the newest first). */
-    private static java.util.List<org.robolectric.shadows.ShadowActivity.IntentForResult> startedActivities() {
+    /** The activity starts the app made since the last call, the oldest first (Robolectric hands the newest first), with their request codes (-1 for none). */
+    private static java.util.LinkedHashMap<Intent, Integer> startedActivities() {
         org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        java.util.LinkedList<org.robolectric.shadows.ShadowActivity.IntentForResult> starts = new java.util.LinkedList<>();
-        for (org.robolectric.shadows.ShadowActivity.IntentForResult start; (start = app.getNextStartedActivityForResult()) != null; ) starts.addFirst(start);
-        while (app.getNextStartedActivity() != null) {
-            // the same starts, recorded twice
-        }
-        return starts;
+        java.util.Map<Intent, Integer> codes = new java.util.IdentityHashMap<>();
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult start; (start = app.getNextStartedActivityForResult()) != null; ) codes.put(start.intent, start.requestCode);
+        java.util.LinkedList<Intent> starts = new java.util.LinkedList<>();
+        for (Intent start; (start = app.getNextStartedActivity()) != null; ) starts.addFirst(start);
+        java.util.LinkedHashMap<Intent, Integer> ordered = new java.util.LinkedHashMap<>();
+        for (Intent start : starts) ordered.put(start, codes.getOrDefault(start, -1));
+        return ordered;
     }
 
     /** Runs what is due, then starts what the app asked to start. */
@@ -384,7 +385,7 @@ public class AppHost {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             closeFinished();
-            java.util.List<org.robolectric.shadows.ShadowActivity.IntentForResult> next = startedActivities();
+            java.util.Map<Intent, Integer> next = startedActivities();
             Intent service = nextStartRequest();
             if (service != null) {
                 Service started = services.get(service.getComponent().getClassName());
@@ -395,11 +396,16 @@ public class AppHost {
                 started.onStartCommand(service, 0, 1);
                 System.out.println("started service " + started.getClass().getName());
             }
-            for (org.robolectric.shadows.ShadowActivity.IntentForResult start : next) {
-                if (start.intent.getComponent() != null && start.intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                    launch(start.intent, start.requestCode);
+            if (!next.isEmpty()) {
+                // The system delivers a start a moment later, after the app's current work.
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (java.util.Map.Entry<Intent, Integer> start : next.entrySet()) {
+                if (start.getKey().getComponent() != null && start.getKey().getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    launch(start.getKey(), start.getValue());
                 } else {
-                    System.out.println("started outside the app: " + start.intent);
+                    System.out.println("started outside the app: " + start.getKey());
                 }
             }
             if (next.isEmpty() && service == null) {
@@ -435,8 +441,18 @@ public class AppHost {
         return found;
     }
 
+    /** The screen draws a frame, as the display does (a scroll or an animation moves on in its frames). */
+    private void frame() {
+        Activity activity = current();
+        View root = activity == null ? null : activity.getWindow().getDecorView();
+        if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
     /** A finger's touch on the view's centre, held for the given milliseconds of the main looper's time. */
-    private static void touch(View view, long millis) {
+    private void touch(View view, long millis) {
+        frame();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View root = view.getRootView();
@@ -523,6 +539,23 @@ public class AppHost {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
     }
 
+    /** A finger on the shown text that has no id name (a tab's title): its nearest clickable view is clicked. */
+    private void press(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Deque<View> views = new ArrayDeque<>(java.util.List.of(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView()));
+        while (!views.isEmpty()) {
+            View next = views.remove();
+            if (!next.isShown()) continue;
+            if (next instanceof TextView && ((TextView) next).getText().toString().equals(text)) {
+                while (!next.isClickable() && next.getParent() instanceof View) next = (View) next.getParent();
+                next.performClick();
+                return;
+            }
+            if (next instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) next).getChildCount(); i++) views.add(((ViewGroup) next).getChildAt(i));
+        }
+        throw new IllegalArgumentException("no text " + text + " shown");
+    }
+
     /** The app's notification tapped, or one of its actions by its title. */
     private static void notification(String id, String action) throws Exception {
         android.app.Notification posted = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)).getNotification(Integer.parseInt(id));
@@ -543,6 +576,9 @@ public class AppHost {
                 break;
             case "type":
                 ((EditText) usable(words[1])).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "press":
+                press(line.substring(line.indexOf(' ') + 1));
                 break;
             case "row":
                 touch(row(words[1], Integer.parseInt(words[2])), android.view.ViewConfiguration.getTapTimeout() / 2);
@@ -579,6 +615,7 @@ public class AppHost {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                     Thread.sleep(100);
                     follow();
+                    frame();
                 }
                 break;
             case "screen":

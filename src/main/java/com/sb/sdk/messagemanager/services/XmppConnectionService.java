@@ -583,7 +583,7 @@ public class XmppConnectionService extends Service {
                 .to(jid(conversation.getAddress())).setBody(message.getText()).build();
         stanza.addExtension(new ChatStateExtension(org.jivesoftware.smackx.chatstates.ChatState.active));
         // an attached image or file goes along as the message's data (XEP-0231), its name or caption the body
-        if (message.getData() != null) stanza.addExtension(new BoBDataExtension(new ContentId(SHA1.hex(message.getData()), "sha1"),
+        if (message.getData() != null && !message.getData().isEmpty()) stanza.addExtension(new BoBDataExtension(new ContentId(SHA1.hex(message.getData()), "sha1"),
                 new BoBData(message.getType() == BuddyItem.TYPE_IMAGE ? "image/jpeg" : "application/octet-stream", message.getData())));
         if (conversation.getAccount().getStatus() == BuddyGroup.BuddyGroupState.ONLINE && send(conversation.getAccount(), stanza)) {
             message.setStatus(BuddyItem.STATUS_SEND);

@@ -202,7 +202,8 @@ public class BuddyItem {
     }
 
     public boolean isFile() {
-        return type == TYPE_FILE || type == TYPE_IMAGE || data != null || uri != null;
+        // The chat sends a text with empty data and uri: no attachment.
+        return type == TYPE_FILE || type == TYPE_IMAGE || (data != null && !data.isEmpty()) || (uri != null && !uri.isEmpty());
     }
 
     /** the file of a file message, or null */
