@@ -524,6 +524,8 @@ public class ChatTest {
         ((EditText) first.findViewById(R.id.chat_textinput)).setText("First");
         first.findViewById(R.id.chatTextSendButton).performClick();
         assertEquals("201@localhost: First", received.poll(10, java.util.concurrent.TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("First", ((TextView) ((android.widget.ListView) first.findViewById(R.id.messages_view)).getAdapter().getView(0, null, null).findViewById(android.R.id.text1)).getText().toString());
         again.disconnect();
     }
 
