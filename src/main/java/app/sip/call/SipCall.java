@@ -22,6 +22,8 @@ public class SipCall {
      */
     private SbSIPCall     zrtpCall;
     private SbSIPCall     srtpCall;
+    /** the plain leg of a ZRTP account's call is still to be placed (MakeCallTask) */
+    private boolean      srtpLegPending;
     private SipAccount   account;
     private CallType     type;
     private String       extension;
@@ -129,7 +131,11 @@ public class SipCall {
 
     public SecureCallProgress getSecureCallProgress() { return secureCallProgress; }
 
-    public void setSrtpCall(SbSIPCall srtpCall) { this.srtpCall = srtpCall; }
+    public void setSrtpCall(SbSIPCall srtpCall) { this.srtpCall = srtpCall; this.srtpLegPending = false; }
+
+    public void setSrtpLegPending(boolean srtpLegPending) { this.srtpLegPending = srtpLegPending; }
+
+    public boolean isSrtpLegPending() { return srtpLegPending; }
 
     public int getSecuredCallId() { return securedCallId; }
 

@@ -751,6 +751,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
                     call.setSecureCallProgress(SecureCallProgress.INITIATED);
                     SbSIPCall callSrtp = instance.sipStack.sbSIPCall(uriSrtp, account.getZrtpAccount());
                     call.setZrtpCall(callSrtp);
+                    call.setSrtpLegPending(true);
                     // The delayed task is posted with new Handler(), so makeCall must run on a
                     // thread that has a Looper. Otherwise the Handler constructor throws.
                     new Handler().postDelayed(new MakeCallTask(this, uri, account, call), 500);
@@ -1701,7 +1702,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
                     if (sipCall.getAccount().isZrtpUse()) {
                         isCallKept = true;
                         if (sipCall.getSecureCallProgress() == SecureCallProgress.INITIATED) {
-                            if (sipCall.getZrtpCall().getId() == call.getId()) {
+                            if (sipCall.getZrtpCall() != null && sipCall.getZrtpCall().getId() == call.getId()) {
                                 sipCall.setZrtpCall(call);
                             } else if (sipCall.getSrtpCall().getId() == call.getId()) {
                                 sipCall.setSrtpCall(call);
@@ -1726,7 +1727,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
                         // move to REMOTE_RINGING.
                         sipCallState = sipCall.getState() == CallState.IN_COMING_CALL ? CallState.IN_COMING_CALL : CallState.REMOTE_RINGING;
                         if (sipCall.getSecureCallProgress() == SecureCallProgress.INITIATED) {
-                            if (sipCall.getZrtpCall().getId() == call.getId()) {
+                            if (sipCall.getZrtpCall() != null && sipCall.getZrtpCall().getId() == call.getId()) {
                                 sipCall.setSecureCallProgress(SecureCallProgress.ZRTP);
                                 sipCall.setZrtpCall(call);
                             } else if (sipCall.getSrtpCall().getId() == call.getId()) {
@@ -1775,8 +1776,11 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
                                 sipCall.setSrtpCall(null);
                             }
                             // SRTP is checked before ZRTP, so if both references are somehow still
-                            // set, the SRTP leg wins.
-                            if (sipCall.getSrtpCall() != null) {
+                            // set, the SRTP leg wins. A ZRTP leg that fails before the plain leg is
+                            // placed (500 ms later) leaves the call to that leg.
+                            if (sipCall.isSrtpLegPending()) {
+                                isNotificationSent = true;
+                            } else if (sipCall.getSrtpCall() != null) {
                                 isNotificationSent = true;
                                 sipCall.setSecureCallProgress(SecureCallProgress.SRTP);
                                 sipCall.setCall(sipCall.getSrtpCall());

@@ -49,6 +49,8 @@ public class SipCallManager implements SipCallListener {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<Integer, Account> accounts = new LinkedHashMap<>();
     private final Map<Integer, CallModel> calls = new LinkedHashMap<>();
+    /** The session id each engine call had at its last update. */
+    private final Map<SipCall, Integer> sessionIds = new java.util.WeakHashMap<>();
 
     /** Whether the engine has bridged the two calls (its merge), until its split or a call's end. */
     private boolean merged;
@@ -472,6 +474,12 @@ public class SipCallManager implements SipCallListener {
     private synchronized CallModel update(SipCall sipCall) {
         CallModel model = CallModelFactory.create(sipCall);
         CallModel known = calls.get(model.getCallId());
+        // A secured call's session can move to its other leg (a new id): its model moves with it.
+        Integer before = sessionIds.put(sipCall, model.getCallId());
+        if (known == null && before != null && before != model.getCallId()) {
+            known = calls.remove(before);
+            tickedStates.remove(before);
+        }
         if (known != null) {
             model.setContactId(known.getContactId());
             model.setSpeakerStatus(known.isSpeakerStatus());

@@ -125,6 +125,18 @@ public class SipCallTest extends CallScreens {
         peerAnswersAndIsHungUp();
     }
 
+    /** A profile with secure calls (ZRTP, as the account server provisions) dials the secure leg J3002 first, which the registrar refuses at once: the plain leg placed 500 ms later carries the call. */
+    @Test
+    public void secureProfilesCallGoesOnItsPlainLegWhenTheSecureLegIsRefused() throws Exception {
+        ProfileDataModel office = sipProfile("Office", "201", "office-secret");
+        office.setUseZrtp(true);
+        CallActivity call = dial("3002", office);
+        for (int i = 0; i < 50 && !peer.output().contains("Incoming call"); i++) idle(1);
+        peer.command("/accept");
+        assertInCall(call);
+        hangUp(call);
+    }
+
     /** A phone-book contact's number is called from the contact's details. */
     @Test
     public void contactsNumberIsCalledFromItsDetails() throws Exception {
