@@ -262,8 +262,10 @@ public class AppHost {
 
     private static java.util.Map<String, Service> running = new java.util.HashMap<>();
 
-    /** The device's contacts provider and media store (their stand-ins in stubs/), empty as on a new phone. */
+    /** The device's contacts provider and media store (their stand-ins in stubs/), empty as on a new phone, and its binding of services. */
     static void installDeviceProviders() {
+        // As on a device, an unbind does not tell the connection that the service disconnected (only a dying service does).
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         Robolectric.setupContentProvider(com.android.providers.contacts.ContactsProvider.class, android.provider.ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(com.android.providers.media.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
     }
@@ -499,14 +501,16 @@ public class AppHost {
         android.widget.AutoCompleteTextView suggesting = (android.widget.AutoCompleteTextView) field;
         suggesting.requestFocus();
         suggesting.setText(text);
-        for (int i = 0; i < 20 && !suggesting.isPopupShowing(); i++) {
+        for (int i = 0; i < 20 && suggesting.getAdapter().getCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // The drop-down's list of the filtered suggestions: a tap on a row reaches the field's item listener.
+        android.widget.ListView dropDown = new android.widget.ListView(suggesting.getContext());
+        dropDown.setAdapter(suggesting.getAdapter());
         for (int i = 0; i < suggesting.getAdapter().getCount(); i++) {
             if (String.valueOf(suggesting.getAdapter().getItem(i)).contains(text)) {
-                suggesting.setListSelection(i);
-                suggesting.performCompletion();
+                suggesting.getOnItemClickListener().onItemClick(dropDown, null, i, suggesting.getAdapter().getItemId(i));
                 return;
             }
         }
@@ -537,6 +541,20 @@ public class AppHost {
         if (asked == null) throw new IllegalStateException("no permission asked");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+    }
+
+    /** The up (or drawer) button a toolbar shows, tapped; false where no toolbar shows one. */
+    private static boolean tapNavigationButton(View view) {
+        if (view instanceof androidx.appcompat.widget.Toolbar && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (child instanceof android.widget.ImageButton && child.isShown()) return child.performClick();
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (tapNavigationButton(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 
     /** A finger on the shown text that has no id name (a tab's title): its nearest clickable view is clicked. */
@@ -604,7 +622,9 @@ public class AppHost {
                 break;
             case "menu":
                 Activity activity = current();
-                shadowOf(activity).clickMenuItem(activity.getResources().getIdentifier(words[1], "id", activity.getPackageName()));
+                if (!words[1].equals("home") || !tapNavigationButton(activity.getWindow().getDecorView())) {
+                    shadowOf(activity).clickMenuItem(words[1].equals("home") ? android.R.id.home : activity.getResources().getIdentifier(words[1], "id", activity.getPackageName()));
+                }
                 break;
             case "back":
                 current().onBackPressed();

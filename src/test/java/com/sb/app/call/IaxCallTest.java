@@ -96,6 +96,20 @@ public class IaxCallTest extends CallScreens {
         assertEquals(CallState.IN_CALL, SipCallManager.getInstance().getCalls().get(0).getState());
     }
 
+    /** Two calls in one session: the first, placed, is answered and hung up; the second, from the server, is answered from its notification and counts. */
+    @Test
+    public void aSecondCallInOneSessionIsAnsweredAndCounts() throws Exception {
+        CallActivity first = dial("2002");
+        assertInCall(first);
+        hangUp(first);
+
+        server.command("call 2001 2002");
+        callNotification().actions[1].actionIntent.send();
+        CallActivity second = nextCallScreen();
+        assertInCall(second);
+        hangUp(second);
+    }
+
     /** A call from the server that ends before it is answered is recorded as a missed call. */
     @Test
     public void incomingCallNotAnsweredIsMissed() throws Exception {

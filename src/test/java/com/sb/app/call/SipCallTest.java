@@ -137,6 +137,21 @@ public class SipCallTest extends CallScreens {
         hangUp(call);
     }
 
+    /** Two calls in one session: the first, placed, is answered and hung up; the second, from the peer, is answered from its notification and counts. */
+    @Test
+    public void aSecondCallInOneSessionIsAnsweredAndCounts() throws Exception {
+        CallActivity first = dial("3002");
+        peer.command("/accept");
+        assertInCall(first);
+        hangUp(first);
+
+        peer.command("/dial sip:3001@127.0.0.1");
+        callNotification().actions[1].actionIntent.send();
+        CallActivity second = nextCallScreen();
+        assertInCall(second);
+        hangUp(second);
+    }
+
     /** A phone-book contact's number is called from the contact's details. */
     @Test
     public void contactsNumberIsCalledFromItsDetails() throws Exception {
