@@ -25,10 +25,11 @@ public class StickyIndex extends RelativeLayout {
         super(context, attrs);
         indexList = new RecyclerView(context);
         indexList.setLayoutManager(new LinearLayoutManager(context));
-        addView(indexList, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // A column as wide as its letters beside the contact list, which it would otherwise cover (and take its taps).
+        addView(indexList, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         stickyLetter = new TextView(context);
         stickyLetter.setId(R.id.sticky_index);
-        addView(stickyLetter, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addView(stickyLetter, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         updater = new StickyIndexUpdater(this);
         updater.setRecyclerView(indexList);
     }
