@@ -602,7 +602,7 @@ public class AppHost {
                 touch(row(words[1], Integer.parseInt(words[2])), android.view.ViewConfiguration.getTapTimeout() / 2);
                 break;
             case "longrow":
-                touch(row(words[1], Integer.parseInt(words[2])), android.view.ViewConfiguration.getLongPressTimeout() + 100);
+                touch(row(words[1], Integer.parseInt(words[2])), android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 100);
                 break;
             case "pick":
                 pick(words[1], words[2]);
