@@ -73,7 +73,7 @@ public class AppHost {
         }
         launch(intent, -1);
         String steps = System.getProperty("steps", "-");
-        try (BufferedReader in = new BufferedReader(steps.equals("-") ? new InputStreamReader(System.in) : new FileReader(steps))) {
+        try (BufferedReader in = new BufferedReader(steps.equals("-") ? new InputStreamReader(mavensInput()) : new FileReader(steps))) {
             for (String line; (line = in.readLine()) != null; ) {
                 if (!line.isBlank() && !line.startsWith("#")) {
                     System.out.println("> " + line);
@@ -85,6 +85,16 @@ public class AppHost {
     }
 
     private final java.util.Map<String, Service> services = new java.util.HashMap<>();
+
+    /** Surefire's fork reads its own channel on System.in; standard input is the Maven process's, read through /proc. */
+    private static java.io.InputStream mavensInput() throws java.io.IOException {
+        for (ProcessHandle p = ProcessHandle.current(); p != null; p = p.parent().orElse(null)) {
+            if (p.info().commandLine().orElse("").contains("org.codehaus.plexus.classworlds.launcher.Launcher")) {
+                return new java.io.FileInputStream("/proc/" + p.pid() + "/fd/0");
+            }
+        }
+        return System.in;
+    }
 
     /** The screens started for a result, with the start's intent and the screen that asked. */
     private final java.util.Map<ActivityController<?>, Intent> resultRequests = new java.util.HashMap<>();

@@ -176,8 +176,21 @@ public class SipCallManager implements SipCallListener {
     }
 
     public void addAccount(Account account, boolean register) throws SipException {
+        Account held;
         synchronized (this) {
-            accounts.put(account.getId(), account);
+            held = accounts.put(account.getId(), account);
+        }
+        if (held != null && engine.hasAccount(account.getId())) {
+            // The main screen adds every profile again on each resume: a registered account with the
+            // same settings keeps its registration (the engine would hold it twice, and calls would
+            // find it "not registered" until the copy registers); any other is replaced.
+            if (held.isRegistered() && account.getExtension().equals(held.getExtension()) && account.getDomain().equals(held.getDomain())
+                    && java.util.Objects.equals(account.getPort(), held.getPort()) && account.getPassword().equals(held.getPassword())) {
+                account.setStatus(held.getStatus());
+                account.setRegistered(true);
+                return;
+            }
+            engine.removeAccount(account.getId());
         }
         account.setStatus(register ? RegistrationStatus.IN_PROGRESS : RegistrationStatus.NOT_REGISTERED);
         engine.addAccount(account.getId(), account.getProtocol(), account.getExtension(), account.getDomain(),
@@ -211,6 +224,8 @@ public class SipCallManager implements SipCallListener {
     }
 
     public void unregisterAccount(int accountId) throws SipException {
+        Account account = getAccount(accountId);
+        if (account != null) account.setRegistered(false); // an add that follows registers it again
         engine.setAccountRegistration(accountId, false);
     }
 
@@ -220,7 +235,10 @@ public class SipCallManager implements SipCallListener {
     }
 
     public void clearRegistrations() {
-        for (Account account : getAccounts()) engine.setAccountRegistration(account.getId(), false);
+        for (Account account : getAccounts()) {
+            account.setRegistered(false);
+            engine.setAccountRegistration(account.getId(), false);
+        }
     }
 
     public void setDefaultAccountId(int accountId) throws SipException {
@@ -602,6 +620,7 @@ public class SipCallManager implements SipCallListener {
         account.setStatus(status);
         account.setRegistered(status == RegistrationStatus.REGISTERED);
         post(1, new Bundle(), account);
+        if (accountId == defaultAccountId) post(2, new Bundle(), status.getValue()); // the service's status notification
     }
 
     /** The state each call had at its last tick. */
