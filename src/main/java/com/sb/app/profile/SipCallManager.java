@@ -245,6 +245,8 @@ public class SipCallManager implements SipCallListener {
         defaultAccountId = accountId;
         for (Account account : getAccounts()) account.setDefault(account.getId() == accountId);
         if (engine.hasAccount(accountId)) engine.setDefaultAccount(accountId);
+        Account account = getAccount(accountId);
+        if (account != null && account.getStatus() != null) post(2, new Bundle(), account.getStatus().getValue());
     }
 
     public void setActiveAccount(int accountId) throws SipException {
@@ -620,7 +622,7 @@ public class SipCallManager implements SipCallListener {
         account.setStatus(status);
         account.setRegistered(status == RegistrationStatus.REGISTERED);
         post(1, new Bundle(), account);
-        if (accountId == defaultAccountId) post(2, new Bundle(), status.getValue()); // the service's status notification
+        if (accountId == defaultAccountId) post(2, new Bundle(), status.getValue()); // the service's status notification, as on a new default
     }
 
     /** The state each call had at its last tick. */

@@ -137,6 +137,18 @@ public class SipCallTest extends CallScreens {
         hangUp(call);
     }
 
+    /** The main screen adds every profile again each time it comes back (after a call screen, say): the registered account stays registered, so a dial at once goes out. */
+    @Test
+    public void dialAsTheMainScreenComesBackGoesOut() throws Exception {
+        openOnline();
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnResume(main);
+        ((android.widget.EditText) main.findViewById(R.id.number_plate_edit_text)).setText("3002");
+        main.findViewById(R.id.dialer_call_button).performClick();
+        peerAnswersAndIsHungUp();
+    }
+
     /** Two calls in one session: the first, placed, is answered and hung up; the second, from the peer, is answered from its notification and counts. */
     @Test
     public void aSecondCallInOneSessionIsAnsweredAndCounts() throws Exception {
