@@ -224,6 +224,10 @@ public class SipCallManager implements SipCallListener {
     }
 
     public void unregisterAccount(int accountId) throws SipException {
+        unregister(accountId);
+    }
+
+    private void unregister(int accountId) {
         Account account = getAccount(accountId);
         if (account != null) account.setRegistered(false); // an add that follows registers it again
         engine.setAccountRegistration(accountId, false);
@@ -235,18 +239,16 @@ public class SipCallManager implements SipCallListener {
     }
 
     public void clearRegistrations() {
-        for (Account account : getAccounts()) {
-            account.setRegistered(false);
-            engine.setAccountRegistration(account.getId(), false);
-        }
+        for (Account account : getAccounts()) unregister(account.getId());
     }
 
     public void setDefaultAccountId(int accountId) throws SipException {
+        boolean changed = defaultAccountId != accountId;
         defaultAccountId = accountId;
         for (Account account : getAccounts()) account.setDefault(account.getId() == accountId);
         if (engine.hasAccount(accountId)) engine.setDefaultAccount(accountId);
         Account account = getAccount(accountId);
-        if (account != null && account.getStatus() != null) post(2, new Bundle(), account.getStatus().getValue());
+        if (changed && account != null && account.getStatus() != null) post(2, new Bundle(), account.getStatus().getValue());
     }
 
     public void setActiveAccount(int accountId) throws SipException {
