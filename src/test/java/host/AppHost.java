@@ -567,7 +567,7 @@ public class AppHost {
         return false;
     }
 
-    /** A finger on the shown text that has no id name (a tab's title): its nearest clickable view is clicked. */
+    /** A finger's touch on the centre of the shown text that has no id name (a tab's title, a list's row): whatever takes it there gets it. */
     private void press(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         Deque<View> views = new ArrayDeque<>(java.util.List.of(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView()));
@@ -575,8 +575,7 @@ public class AppHost {
             View next = views.remove();
             if (!next.isShown()) continue;
             if (next instanceof TextView && ((TextView) next).getText().toString().equals(text)) {
-                while (!next.isClickable() && next.getParent() instanceof View) next = (View) next.getParent();
-                next.performClick();
+                touch(next, android.view.ViewConfiguration.getTapTimeout() / 2);
                 return;
             }
             if (next instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) next).getChildCount(); i++) views.add(((ViewGroup) next).getChildAt(i));

@@ -600,9 +600,19 @@ public class IaxAccount {
 
     /**
      * Only with exactly two active calls is a peer looked for. Once both sides reach TRANSFER_REL,
-     * each is aborted with the other's remote number.
+     * each is aborted with the other's remote number. Both legs' receive threads come here holding
+     * their own call: one at a time, so only the second aborts the two (else each waits for the
+     * other's call).
      */
     void handleTxReady(Call2 call) {
+        synchronized (this.transferLock) {
+            handleTxReadyAlone(call);
+        }
+    }
+
+    private final Object transferLock = new Object();
+
+    private void handleTxReadyAlone(Call2 call) {
         call.transferState = TransferState.TRANSFER_REL;
         if (call.isHeld()) {
             call.resumeCall();

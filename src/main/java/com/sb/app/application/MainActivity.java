@@ -2005,6 +2005,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
                 isDefaultProfile = (profileData.getId() == AppContextHolder.getDataStore().getUserDefaultAccountId());
                 AppContextHolder.getDatabaseInitiator().dialPlanDAOManager.deleteByProfile(profileData);
                 AppContextHolder.getDatabaseInitiator().profileDAOManager.delete(profileData);
+                LoginHelper.postRemoveAccount(profileData.getId());
             }
             hasOnlineDefault = false;
             List<ProfileDataModel> accounts = AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfiles(true);

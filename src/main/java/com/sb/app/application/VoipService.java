@@ -633,6 +633,10 @@ public class VoipService extends Service {
                 if (profilesDataModel.getProfile_type() == ProfileType.SIP || profilesDataModel.getProfile_type() == ProfileType.IAX) {
                     Account acc = buildSipAccount(profilesDataModel);
                     SipCallManager.getInstance().addAccount(acc, true);
+                    // A resync makes the online profiles anew: the stored default names the new one.
+                    if (AppContextHolder.getSettingsCache().getDefaultProfileId() == profilesDataModel.getId()) {
+                        SipCallManager.getInstance().setDefaultAccountId(profilesDataModel.getId());
+                    }
                 }
             }
             AppUtils.logInfo(" AccIssue ", "addAllOnlineSIPAccountAndRegister");
@@ -1340,6 +1344,9 @@ public class VoipService extends Service {
     private void removeSipAccount(int accountId) {
         try {
             SipCallManager.getInstance().removeAccount(accountId);
+            if (SipCallManager.getInstance().isUnconfigured()) {
+                showForegroundNotification(getResources().getString(R.string.app_name), "Not Configured", R.mipmap.ic_launcher_material);
+            }
             AppUtils.logInfo(" AccIssue ", " removeSIPAccount-> " + accountId);
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -214,6 +214,13 @@ public class SipCallManager implements SipCallListener {
         if (engine.hasAccount(accountId)) engine.removeAccount(accountId);
     }
 
+    /** no default account is left and none is registered, as before any profile was configured */
+    public synchronized boolean isUnconfigured() {
+        if (accounts.containsKey(defaultAccountId)) return false;
+        for (Account account : accounts.values()) if (account.isRegistered()) return false;
+        return true;
+    }
+
     /** the profile is gone: its account goes too */
     public void removeProfile(int accountId) throws SipException {
         removeAccount(accountId);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.honeywell.aero.godirectvoice.R;
@@ -107,9 +106,16 @@ public abstract class CallScreens {
     /** The number typed on the dial pad and called from the stored profile: the call screen it opens. */
     protected CallActivity dial(String number, ProfileDataModel... stored) throws Exception {
         openOnline(stored);
-        ((EditText) main.findViewById(R.id.number_plate_edit_text)).setText(number);
+        keyIn(number);
         main.findViewById(R.id.dialer_call_button).performClick();
         return nextCallScreen();
+    }
+
+    /** The number keyed in on the dial pad's keys, as a finger does (the field takes no typing). */
+    protected void keyIn(String number) {
+        int[] keys = {R.id.view_dialer_buttons_0, R.id.view_dialer_buttons_1, R.id.view_dialer_buttons_2, R.id.view_dialer_buttons_3, R.id.view_dialer_buttons_4,
+                R.id.view_dialer_buttons_5, R.id.view_dialer_buttons_6, R.id.view_dialer_buttons_7, R.id.view_dialer_buttons_8, R.id.view_dialer_buttons_9};
+        for (char digit : number.toCharArray()) main.findViewById(keys[digit - '0']).performClick();
     }
 
     /** The in-call screen's hang-up: the call ends and its screen closes. */

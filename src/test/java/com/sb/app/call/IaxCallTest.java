@@ -1,6 +1,7 @@
 package com.sb.app.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.honeywell.aero.godirectvoice.R;
@@ -74,7 +74,8 @@ public class IaxCallTest extends CallScreens {
             statistics = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals(CallStatisticsActivity.class.getName(), statistics.getComponent().getClassName());
-        session.open(Robolectric.buildActivity(CallStatisticsActivity.class, statistics));
+        CallStatisticsActivity shown = session.open(Robolectric.buildActivity(CallStatisticsActivity.class, statistics)).get();
+        assertFalse(shown.findViewById(R.id.codec_value).isShown()); // no call's values, nor words in their place
     }
 
     /** The heads-up notification of a call the server places to 2001 from 2002. */
@@ -206,7 +207,7 @@ public class IaxCallTest extends CallScreens {
         assertInCall(call);
         call.findViewById(button).performClick();
         idle(3);
-        ((EditText) main.findViewById(R.id.number_plate_edit_text)).setText("2003");
+        keyIn("2003");
         main.findViewById(R.id.dialer_call_button).performClick();
         return call;
     }

@@ -92,7 +92,7 @@ public class SipCallTest extends CallScreens {
         ProfileDataModel cabin = defaultProfile();
         openOnline(cabin);
         AppContextHolder.getDatabaseInitiator().dialPlanDAOManager.create(new com.sb.sdk.dbmanager.DialPlanDataModel(cabin, "Outside line", "9xxxx", "9", "", 0));
-        ((android.widget.EditText) main.findViewById(R.id.number_plate_edit_text)).setText("93002");
+        keyIn("93002");
         main.findViewById(R.id.dialer_call_button).performClick();
         CallActivity call = nextCallScreen();
         assertEquals(View.VISIBLE, call.findViewById(R.id.outgoing_call_status).getVisibility());
@@ -144,7 +144,7 @@ public class SipCallTest extends CallScreens {
         android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnPause(main);
         instrumentation.callActivityOnResume(main);
-        ((android.widget.EditText) main.findViewById(R.id.number_plate_edit_text)).setText("3002");
+        keyIn("3002");
         main.findViewById(R.id.dialer_call_button).performClick();
         peerAnswersAndIsHungUp();
     }
@@ -231,7 +231,7 @@ public class SipCallTest extends CallScreens {
     @Test
     public void inCallTransfersThePeerToANumberFromTheDialPad() throws Exception {
         CallActivity call = inCallThenDialPad(R.id.transfer_call);
-        ((android.widget.EditText) main.findViewById(R.id.number_plate_edit_text)).setText("3001");
+        keyIn("3001");
         main.findViewById(R.id.dialer_call_button).performClick();
         // The peer calls the number it was handed, here this app's own extension.
         for (int i = 0; i < 50 && !peer.output().contains("transferring call"); i++) idle(1);
@@ -330,7 +330,7 @@ public class SipCallTest extends CallScreens {
     @Test
     public void aSecondCallIsAddedSwappedMergedAndSplit() throws Exception {
         assertTrue(inCallThenDialPad(R.id.add_call).isFinishing());
-        ((android.widget.EditText) main.findViewById(R.id.number_plate_edit_text)).setText("3002");
+        keyIn("3002");
         main.findViewById(R.id.dialer_call_button).performClick();
         CallActivity second = nextCallScreen();
         peer.command("/accept");

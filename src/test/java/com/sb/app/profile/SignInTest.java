@@ -73,6 +73,20 @@ public class SignInTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         AppHost.awaitStarted(services, SignInActivity.class, 10);
         assertTrue(AppContextHolder.getDatabaseInitiator().profileDAOManager.getOnlineProfiles().isEmpty());
+        // The service's status notification: its default account is gone and none is registered.
+        assertEquals("Not Configured", statusAfter(5000, "Registered", "In Progress"));
+    }
+
+    /** The service's status notification once it has left the given texts, or at the end of the wait. */
+    private static String statusAfter(int millis, String... left) throws InterruptedException {
+        String status = null;
+        for (int i = 0; i < millis / 50 && (status == null || java.util.Arrays.asList(left).contains(status)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Notification shown = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)).getNotification(1);
+            status = shown == null ? null : String.valueOf(shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
+        return status;
     }
 
     /** Drawer resync: the server reachable and the sign-in taken, the success alert; a sign-in the server no longer takes signs out. */
@@ -152,7 +166,10 @@ public class SignInTest {
         com.sb.app.application.ChangePasswordActivity change =
                 Robolectric.buildActivity(com.sb.app.application.ChangePasswordActivity.class).setup().get();
         ((EditText) change.findViewById(R.id.old_password)).setText("Pilot#2026");
+        ((EditText) change.findViewById(R.id.new_password)).setText("weak");
+        assertFalse(change.findViewById(R.id.confirm_password).isEnabled()); // closed until the new password keeps the rules
         ((EditText) change.findViewById(R.id.new_password)).setText("Copilot#2027");
+        assertTrue(change.findViewById(R.id.confirm_password).isEnabled());
         ((EditText) change.findViewById(R.id.confirm_password)).setText("Copilot#2027");
         change.findViewById(R.id.btn_ok).performClick();
 

@@ -1,7 +1,9 @@
 package com.sb.app.application.accountservice;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 
 import com.honeywell.aero.godirectvoice.R;
@@ -473,6 +475,7 @@ public abstract class LoginHelper
                     isItCurrentProfile = true;
                 }
                 AppContextHolder.getDatabaseInitiator().profileDAOManager.delete(oldProfile);
+                postRemoveAccount(oldProfile.getId());
             }
             // select the first remaining profile
             List<ProfileDataModel> lProfiles = AppContextHolder.getDatabaseInitiator().profileDAOManager.getProfiles(true);
@@ -485,5 +488,18 @@ public abstract class LoginHelper
                         .setUserDefaultAccountId(lProfiles.size() > 0 ? lProfiles.get(0).getId() : 0);
             }
         }
+    }
+
+    /** The service drops the account of a deleted profile, as when a profile is deleted in the profile settings. */
+    public static void postRemoveAccount(int profileId)
+    {
+        Bundle bundle = new Bundle();
+        bundle.putInt("from_which_ui", 5);
+        bundle.putInt("action_type", 22);
+        bundle.putInt("account_id", profileId);
+        Message message = new Message();
+        message.what = 1;
+        message.setData(bundle);
+        AppState.getSipSession().sendMessage(message);
     }
 }
