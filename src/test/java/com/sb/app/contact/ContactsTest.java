@@ -189,7 +189,11 @@ public class ContactsTest {
         recent.setContact_reference(-2003);
         AppContextHolder.getDatabaseInitiator().recentDAOManager.create(recent);
         app.image.AppPrefs.setSyncContact(true); // the stored setting that lets updates be synced
-        // The app's stored sync point outlives a test here, while each test's phone book and clock start anew.
+        // The app's stored sync point outlives a test here, while each test's phone book and clock start anew;
+        // a sync the last test left queued runs first, so it cannot store its later point after the reset.
+        java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        drained.await(10, java.util.concurrent.TimeUnit.SECONDS);
         AppContextHolder.getDataStore().setTimeStamp(0);
         MainActivity main = openContacts(session);
 
