@@ -316,6 +316,16 @@ public class AppHost {
             return screen.setup();
         }
 
+        /** Starts the screen as the system does: a REORDER_TO_FRONT start reaches its open instance (onNewIntent), else a new one opens. */
+        @SuppressWarnings("unchecked")
+        public org.robolectric.android.controller.ActivityController<?> start(Intent intent) throws ClassNotFoundException {
+            for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 && !screen.get().isFinishing()
+                        && screen.get().getClass().getName().equals(intent.getComponent().getClassName())) return screen.newIntent(intent);
+            }
+            return open(Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent));
+        }
+
         /** The screens that finished are destroyed, as the system destroys a screen once it has closed. */
         public void closeFinished() {
             screens.removeIf(screen -> screen.get().isFinishing() && screen.pause().stop().destroy() != null);

@@ -122,7 +122,8 @@ public class SignInActivity extends AppCompatActivity implements SignInFragment.
     }
 
     /**
-     * Clears the busy flag before leaving, asks MainActivity to check for a password change, and
+     * Clears the busy flag before leaving, brings MainActivity forward (the open one after a
+     * sign-out, so its handler hears the registration), asks it to check for a password change, and
      * finishes this screen so back does not return to it.
      */
     private void navigateToMain()
@@ -130,7 +131,7 @@ public class SignInActivity extends AppCompatActivity implements SignInFragment.
         AppState.setBusy(false);
         Intent mainIntent = new Intent(SignInActivity.this, MainActivity.class);
         mainIntent.putExtra("CHECK_PASSWORD_CHANGE",true);
-        mainIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(mainIntent);
         finish();
     }

@@ -33,6 +33,9 @@ public class SignInTest {
     @org.junit.Rule
     public final AppHost.Session session = new AppHost.Session();
     private static AccountServer server;
+    /** Where the signed-in profile registers. */
+    @org.junit.ClassRule
+    public static final host.SipRegistrar registrar = new host.SipRegistrar();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -71,10 +74,22 @@ public class SignInTest {
         main.findViewById(R.id.nav_drawer_signout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        AppHost.awaitStarted(services, SignInActivity.class, 10);
+        Intent signInAgain = AppHost.awaitStarted(services, SignInActivity.class, 10);
         assertTrue(AppContextHolder.getDatabaseInitiator().profileDAOManager.getOnlineProfiles().isEmpty());
         // The service's status notification: its default account is gone and none is registered.
         assertEquals("Not Configured", statusAfter(5000, "Registered", "In Progress"));
+
+        // Signed in again, the main screen that opens hears its profile register.
+        SignInActivity again = session.open(Robolectric.buildActivity(SignInActivity.class, signInAgain)).get();
+        again.findViewById(R.id.button_online_account).performClick();
+        MainActivity shown = (MainActivity) session.start(logIn(again, "pilot@example.com", "Pilot#2026")).get();
+        androidx.appcompat.widget.Toolbar toolbar = shown.findViewById(R.id.tool_bar);
+        for (int i = 0; i < 200 && !"Online".equals(String.valueOf(toolbar.getSubtitle())); i++) {
+            Thread.sleep(50);
+            AppHost.startRequestedServices(services);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Online", String.valueOf(toolbar.getSubtitle()));
     }
 
     /** The service's status notification once it has left the given texts, or at the end of the wait. */
@@ -129,7 +144,10 @@ public class SignInTest {
     }
 
     private Intent signIn(String user, String password) throws Exception {
-        SignInActivity activity = open();
+        return logIn(open(), user, password);
+    }
+
+    private Intent logIn(SignInActivity activity, String user, String password) throws Exception {
         ((EditText) activity.findViewById(R.id.input_username)).setText(user);
         ((EditText) activity.findViewById(R.id.input_password)).setText(password);
         activity.findViewById(R.id.button_login).performClick();
