@@ -211,7 +211,11 @@ public class SipCallTest extends CallScreens {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         Intent mail = shadowOf(statistics).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT), mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Active Call:\n"));
-        peer.command("/hangup"); // the call screen closed for the statistics; the peer ends the call
+        // The call screen stepped aside (the system destroys it): the back-to-call notification leads to the call again.
+        session.closeFinished();
+        Intent back = shadowOf(shadowOf(notifications).getNotification(2222).contentIntent).getSavedIntent();
+        assertInCall(session.open(org.robolectric.Robolectric.buildActivity(CallActivity.class, back)).get());
+        peer.command("/hangup"); // the peer ends the call
         for (int i = 0; i < 30 && com.sb.app.profile.SipCallManager.getInstance().getCallCount() > 0; i++) idle(1);
         assertEquals(0, com.sb.app.profile.SipCallManager.getInstance().getCallCount());
     }
