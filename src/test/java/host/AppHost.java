@@ -511,14 +511,19 @@ public class AppHost {
     }
 
     /** The suggestion holding the text, picked from the drop-down of the text field (or of the first one inside the view). */
-    private void pick(String idName, String text) throws Exception {
-        Deque<View> views = new ArrayDeque<>(java.util.List.of(usable(idName)));
+    /** That view if it is of the kind, else the first of the kind inside it. */
+    private static <T extends View> T first(View view, Class<T> kind) {
+        Deque<View> views = new ArrayDeque<>(java.util.List.of(view));
         View field = views.peek();
-        while (!(field instanceof android.widget.AutoCompleteTextView)) {
+        while (!kind.isInstance(field)) {
             field = views.remove();
             if (field instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) field).getChildCount(); i++) views.add(((ViewGroup) field).getChildAt(i));
         }
-        android.widget.AutoCompleteTextView suggesting = (android.widget.AutoCompleteTextView) field;
+        return kind.cast(field);
+    }
+
+    private void pick(String idName, String text) throws Exception {
+        android.widget.AutoCompleteTextView suggesting = first(usable(idName), android.widget.AutoCompleteTextView.class);
         suggesting.requestFocus();
         suggesting.setText(text);
         for (int i = 0; i < 20 && suggesting.getAdapter().getCount() == 0; i++) {
@@ -612,7 +617,7 @@ public class AppHost {
                 usable(words[1]).performClick();
                 break;
             case "type":
-                ((EditText) usable(words[1])).setText(words.length > 2 ? words[2] : "");
+                first(usable(words[1]), EditText.class).setText(words.length > 2 ? words[2] : "");
                 break;
             case "press":
                 press(line.substring(line.indexOf(' ') + 1));

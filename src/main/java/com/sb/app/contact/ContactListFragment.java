@@ -246,10 +246,11 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
     }
 
     /**
-     * The contact adapter is built only once. The buddy adapter is rebuilt on every call.
+     * The contact adapter is built once for each list view (the pager drops the view of a tab two
+     * tabs away and the next view is new). The buddy adapter is rebuilt on every call.
      */
     private void initBuddyOrContactAdapter() {
-        if (this.contactAdapter == null) {
+        if (this.contactAdapter == null || contactRecycler.getAdapter() != contactAdapter) {
             initContactAdapter();
         }
         initBuddyAdapter();

@@ -65,7 +65,7 @@ public class ContactsTest {
         return main;
     }
 
-    /** The contacts tab shows the own number and lists the phone book's contacts in order; a tap opens that contact's details. */
+    /** The contacts tab shows the own number and lists the phone book's contacts in order, again after a visit to the Keypad tab (its view is dropped); a tap opens that contact's details. */
     @Test
     public void contactsTabListsThePhoneBookAndOpensAContact() throws Exception {
         AppRuntime.init(RuntimeEnvironment.getApplication());
@@ -78,6 +78,12 @@ public class ContactsTest {
         assertEquals("3001", ((TextView) main.findViewById(R.id.text_own_number)).getText().toString());
 
         RecyclerView list = main.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        ViewPager pager = main.findViewById(R.id.pager);
+        pager.setCurrentItem(java.util.Arrays.asList(TabPages.getTabTypes()).indexOf(com.sb.app.application.dialog.TabType.DIAL_PAD));
+        pager.setCurrentItem(TabPages.getContactsTabIndex());
+        shadowOf(Looper.getMainLooper()).idle();
+        list = main.findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, list.getVisibility());
         ContactAdapter adapter = (ContactAdapter) list.getAdapter();
         assertEquals(2, adapter.getItemCount());
