@@ -13,7 +13,9 @@ import java.util.Objects;
 
 /**
  * Builds contact models through ContactReader. Each find method replaces the current contact and
- * makes a new reader, so results from earlier calls are not touched by later ones.
+ * makes a new reader, so results from earlier calls are not touched by later ones. The find methods
+ * run one at a time: the contact observer's tasks look up in the background while the screens look
+ * up on the main thread, and a call that replaced the reader midway filled the other call's contact.
  */
 public class ContactManager<T extends ContactMarker> {
 
@@ -132,7 +134,7 @@ public class ContactManager<T extends ContactMarker> {
 
     }
 
-    public SoftPhoneContactModel findContactByName(final String contactName) {
+    public synchronized SoftPhoneContactModel findContactByName(final String contactName) {
 
         if (contactName != null) {
 
@@ -169,7 +171,7 @@ public class ContactManager<T extends ContactMarker> {
      *
      * @param phoneNumber - String
      */
-    public SoftPhoneContactModel findContactByNumber(String phoneNumber) {
+    public synchronized SoftPhoneContactModel findContactByNumber(String phoneNumber) {
 
         setContact((T) new SoftPhoneContactModel());
 
@@ -210,7 +212,7 @@ public class ContactManager<T extends ContactMarker> {
      * @param phoneNumber
      * @return the contact id, or null
      */
-    public String findContactIdByNumber(String phoneNumber) {
+    public synchronized String findContactIdByNumber(String phoneNumber) {
 
         // The contact here may be null or left over from an earlier call. lookupContactId then
         // sets that object's id.
@@ -232,7 +234,7 @@ public class ContactManager<T extends ContactMarker> {
      * @param phoneNumber
      * @return the contact id, or 0
      */
-    public long findContactIdAsLong(String phoneNumber) {
+    public synchronized long findContactIdAsLong(String phoneNumber) {
 
         // 0 means no match, no resolver, or an id that does not parse as a long.
         long contactId = 0;
@@ -260,7 +262,7 @@ public class ContactManager<T extends ContactMarker> {
         return contactId;
     }
 
-    public List<T> findContactsByName(String contactName) {
+    public synchronized List<T> findContactsByName(String contactName) {
 
         setContact((T) new SoftPhoneContactModel());
 
@@ -272,7 +274,7 @@ public class ContactManager<T extends ContactMarker> {
     }
 
 
-    public SoftPhoneContactModel findContactByEmail(String emailAddress) {
+    public synchronized SoftPhoneContactModel findContactByEmail(String emailAddress) {
 
         if (emailAddress != null) {
 
@@ -290,7 +292,7 @@ public class ContactManager<T extends ContactMarker> {
         }
     }
 
-    public SoftPhoneContactModel findContactByPhone(String phoneNumber) {
+    public synchronized SoftPhoneContactModel findContactByPhone(String phoneNumber) {
 
         if (phoneNumber != null) {
 
@@ -314,7 +316,7 @@ public class ContactManager<T extends ContactMarker> {
         }
     }
 
-    public SoftPhoneContactModel findContactByWeb(String websiteURL) {
+    public synchronized SoftPhoneContactModel findContactByWeb(String websiteURL) {
 
         if (websiteURL != null) {
 
@@ -332,7 +334,7 @@ public class ContactManager<T extends ContactMarker> {
         }
     }
 
-    public SoftPhoneContactModel findContactByLookup(String number) {
+    public synchronized SoftPhoneContactModel findContactByLookup(String number) {
 
         setContact((T) new SoftPhoneContactModel());
 
@@ -362,7 +364,7 @@ public class ContactManager<T extends ContactMarker> {
      * @param phoneNumber - the contact id
      * @return the contact, or null
      */
-    public SoftPhoneContactModel findContactDetailsByNumber(String phoneNumber) {
+    public synchronized SoftPhoneContactModel findContactDetailsByNumber(String phoneNumber) {
 
         setContact((T) new SoftPhoneContactModel());
 
@@ -378,7 +380,7 @@ public class ContactManager<T extends ContactMarker> {
      * @param phoneNumber
      * @return the contact, or null
      */
-    public SoftPhoneContactModel findContactByLookupId(String phoneNumber) {
+    public synchronized SoftPhoneContactModel findContactByLookupId(String phoneNumber) {
 
         setContact((T) new SoftPhoneContactModel());
 

@@ -195,7 +195,7 @@ public class ContactsTest {
         recent.setContact_reference(-2003);
         AppContextHolder.getDatabaseInitiator().recentDAOManager.create(recent);
         app.image.AppPrefs.setSyncContact(true); // the stored setting that lets updates be synced
-        // The app's stored sync point outlives a test here, while each test's phone book and clock start anew;
+        // The app's stored sync point outlives a test here, while each test's phone book starts anew;
         // a sync the last test left queued runs first, so it cannot store its later point after the reset.
         java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
         android.os.AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
