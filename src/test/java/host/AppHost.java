@@ -510,7 +510,6 @@ public class AppHost {
         return row;
     }
 
-    /** The suggestion holding the text, picked from the drop-down of the text field (or of the first one inside the view). */
     /** That view if it is of the kind, else the first of the kind inside it. */
     private static <T extends View> T first(View view, Class<T> kind) {
         Deque<View> views = new ArrayDeque<>(java.util.List.of(view));
@@ -522,6 +521,7 @@ public class AppHost {
         return kind.cast(field);
     }
 
+    /** The suggestion holding the text, picked from the drop-down of the text field (or of the first one inside the view). */
     private void pick(String idName, String text) throws Exception {
         android.widget.AutoCompleteTextView suggesting = first(usable(idName), android.widget.AutoCompleteTextView.class);
         suggesting.requestFocus();
