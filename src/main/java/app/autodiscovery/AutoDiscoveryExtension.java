@@ -197,7 +197,7 @@ public class AutoDiscoveryExtension implements ContactItem, Parcelable {
 	}
 	
 	public AutoDiscoveryExtension copy() {
-		// The copy leaves ipAddress unset, so it is null on the copy even when the source has one.
+		// The copy carries every field, ipAddress included.
 		AutoDiscoveryExtension copy = new AutoDiscoveryExtension();
 		copy.setExtension(extension);
 		copy.setManufacturer(manufacturer);
@@ -209,6 +209,7 @@ public class AutoDiscoveryExtension implements ContactItem, Parcelable {
 		copy.setRingGroup(ringGroup);
 		copy.setProfileType(profileType);
 		copy.setPassword(password);
+		copy.setIpAddress(ipAddress);
 		return copy;
 	}
 
@@ -224,7 +225,7 @@ public class AutoDiscoveryExtension implements ContactItem, Parcelable {
 				", isSelected=" + isSelected +
 				", ringGroup=" + ringGroup +
 				", profileType=" + profileType +
-				", password='" + password + '\'' +
+				", password=" + (password == null ? "null" : "'****'") +
 				", ipAddress='" + ipAddress + '\'' +
 				'}';
 	}
