@@ -309,6 +309,7 @@ public class AutoDiscoveryListener implements KeepAliveListener, ExpiryListener 
                                 boolean isRegistered = (account.getRegistrationStatus() == RegistrationStatus.REGISTERED || account.getRegistrationStatus() == RegistrationStatus.IN_PROGRESS);
                                 if (isRegistered) {
                                     try {
+                                        object = new JSONObject();
                                         object.put("ext", profile.getExtension());
                                         object.put("type", profile.getType());
                                         object.put("name", profile.getDisplayName());
