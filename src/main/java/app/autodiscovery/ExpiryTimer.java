@@ -7,7 +7,7 @@ import java.util.TimerTask;
  * Timer helper which help to schedule the operation
  */
 class ExpiryTimer extends TimerTask {
-    private static ExpiryListener listener;
+    private ExpiryListener listener;
     private int         periodMs;
     private Timer timer;
 
@@ -19,7 +19,7 @@ class ExpiryTimer extends TimerTask {
      */
     public ExpiryTimer(int period, ExpiryListener listener) {
         this.periodMs = period;
-        ExpiryTimer.listener = listener;
+        this.listener = listener;
         timer = new Timer();
     }
 
