@@ -7,7 +7,7 @@ import java.util.TimerTask;
  * Class that extends the TimerTask to control recurring operations.
  */
 class KeepAliveTimer extends TimerTask {
-    private static KeepAliveListener listener;
+    private KeepAliveListener listener;
     private int         periodMs;
     private Timer timer;
 
@@ -19,7 +19,7 @@ class KeepAliveTimer extends TimerTask {
      */
     public KeepAliveTimer(int period, KeepAliveListener listener) {
         this.periodMs = period;
-        KeepAliveTimer.listener = listener;
+        this.listener = listener;
         timer = new Timer();
     }
 
