@@ -290,12 +290,12 @@ public abstract class BaseActivity extends AppBaseActivity implements
         // 0, not removed, so the key stays in the map.
         String temp = AppPrefs.getMissedCallNotificationCount();
         Type type = new StringIntMapToken(this).getType();
-        // Gson returns null for empty or null JSON, so with no stored counts the containsKey call
-        // below would throw.
+        // Gson returns null for empty or null JSON, so with no stored counts there is nothing to
+        // reset.
         HashMap<String, Integer> number_count = new Gson().fromJson(temp, type);
         // Only numbers already in the map are written back; an unknown or null extra leaves the
         // stored counts untouched.
-        if (number_count.containsKey(uri)) {
+        if (number_count != null && number_count.containsKey(uri)) {
             number_count.put(uri, 0);
             temp = new Gson().toJson(number_count);
             AppPrefs.setMissedCallNotificationCount(temp);
@@ -420,8 +420,8 @@ public abstract class BaseActivity extends AppBaseActivity implements
     }
 
     public boolean hasOverlayPermission() {
-        // Below API N overlays are treated as granted without asking the system.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        // Below API M overlays are treated as granted without asking the system.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 return false;
             } else {
