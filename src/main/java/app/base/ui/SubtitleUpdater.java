@@ -38,11 +38,14 @@ class SubtitleUpdater implements Runnable
         // NullPointerException.
         switch (status)
         {
-            // Each "In Progress" update starts a new toggle task and replaces the previous
-            // reference without cancelling it, so repeated updates can leave several tasks
-            // running.
+            // Each "In Progress" update cancels the previous toggle task and starts a new one,
+            // so only one task is running at a time.
             case "In Progress" -> {
                 // start the blink toggle.
+                if (null != owner.helper)
+                {
+                    owner.helper.cancel(true);
+                }
                 owner.helper = new DelayedToggleTask();
                 owner.helper.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new String[]{title});
                 // With an empty title, message and color are both empty, so the subtitle renders
