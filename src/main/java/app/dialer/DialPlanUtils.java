@@ -23,14 +23,13 @@ public abstract class DialPlanUtils {
 
         boolean prefixRemoved = false;
         if (inputNumber.startsWith(dialPlanDataModel.getRemove_prefix())) {
-            // When the remove prefix matched and the number starts with "+", only the leading "+"
-            // is dropped, whatever the remove prefix is.
+            // When the remove prefix matched and the number starts with "+", the whole remove
+            // prefix is dropped.
             if (inputNumber.startsWith("+")) {
-                normalizedNumber = inputNumber.substring(1);
+                normalizedNumber = inputNumber.substring(dialPlanDataModel.getRemove_prefix().length());
             } else {
-                // replaceFirst treats the remove prefix as a regular expression, so prefixes
-                // holding regex characters do not behave literally.
-                normalizedNumber = inputNumber.replaceFirst(dialPlanDataModel.getRemove_prefix(), "");
+                // The remove prefix is taken literally and dropped from the start of the number.
+                normalizedNumber = inputNumber.substring(dialPlanDataModel.getRemove_prefix().length());
             }
             prefixRemoved = true;
         }
@@ -81,6 +80,7 @@ public abstract class DialPlanUtils {
         boolean matched = inputNumber.length() <= dialPlanDataModel.getMatch_number().length() && inputNumber.length() != 0;
 
         boolean hasRangePattern = false;
+        int rangeCount = 0;
         int pi = 0;
         int ni = 0;
         for (; pi < dialPlanDataModel.getMatch_number().length(); pi++) {
@@ -108,6 +108,7 @@ public abstract class DialPlanUtils {
                         break;
                     }
                     hasRangePattern = true;
+                    rangeCount++;
                     // Moves past "[a-b"; the loop increment then skips the closing "]".
                     pi += 4;
                     ni += 1;
@@ -137,9 +138,8 @@ public abstract class DialPlanUtils {
                 int skip = 1;
                 if (hasRangePattern) {
                     // A range takes five pattern characters but matches only one input character,
-                    // so the allowance grows by 4: "[2-5]xT" needs 2 characters. Only one range is
-                    // counted, however many there are.
-                    skip = 5;
+                    // so the allowance grows by 4 for each range: "[2-5]xT" needs 2 characters.
+                    skip = 1 + 4 * rangeCount;
                 }
                 if (inputNumber.length() == dialPlanDataModel.getMatch_number().length() - skip) {
                     matched = true;
