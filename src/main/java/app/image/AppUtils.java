@@ -337,14 +337,14 @@ public class AppUtils {
         return new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date(millis));
     }
 
-    /** Hides the soft keyboard: from the focused view of an activity, else wherever it shows. */
+    /** Hides the soft keyboard of an activity: from its focused view, else from its window. */
     public static void hideSoftKeyboard(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         View focus = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
         if (focus != null) {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        } else {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        } else if (context instanceof Activity) {
+            imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
         }
     }
 
