@@ -31,6 +31,7 @@ public abstract class DatabaseEncryptor {
                 String key = CipherKeyProvider.getInstance().getDatabaseKey();
                 SQLiteDatabase openDatabase = SQLiteDatabase.openDatabase(databasePath.getAbsolutePath(), key, null, 0);
                 AppUtils.logInfo(logTag, dbName + " version " + openDatabase.getVersion());
+                openDatabase.close();
             } catch (SQLiteException e1) {
                 // Only the "file is not a database" error starts migration, since a wrong key or
                 // format shows up that way rather than as a schema error.
@@ -38,7 +39,9 @@ public abstract class DatabaseEncryptor {
                     AppUtils.logInfo(logTag, dbName + " initializing cipher migration");
                     // The empty password is passed along with SqlCipherKeyHook, which is expected
                     // to supply the key and the migration steps.
-                    AppUtils.logInfo(logTag, dbName + " cipher migration done " + SQLiteDatabase.openOrCreateDatabase(databasePath.getAbsolutePath(), "", null, new SqlCipherKeyHook()));
+                    SQLiteDatabase migratedDatabase = SQLiteDatabase.openOrCreateDatabase(databasePath.getAbsolutePath(), "", null, new SqlCipherKeyHook());
+                    AppUtils.logInfo(logTag, dbName + " cipher migration done " + migratedDatabase);
+                    migratedDatabase.close();
                 }
             }
         }
@@ -84,6 +87,11 @@ public abstract class DatabaseEncryptor {
                 }
             } catch (SQLiteException e4) {
                 AppUtils.logInfo(logTag, "Failed to read " + dbName + ". It's already encrypted : " + e4.getMessage());
+                try {
+                    fileInputStream.close();
+                } catch (IOException e7) {
+                    AppUtils.logInfo(logTag, dbName + " File IOException : " + e7.getMessage());
+                }
             }
         } catch (FileNotFoundException e5) {
             AppUtils.logInfo(logTag, dbName + " File not found : " + e5.getMessage());
@@ -121,10 +129,11 @@ public abstract class DatabaseEncryptor {
             // The original is removed before the rename; if the rename fails, only the temp copy
             // is left.
             file.delete();
-            createTempFile.renameTo(file);
-            // Deleting after a successful rename finds no file; this only cleans up when the
-            // rename failed.
-            createTempFile.delete();
+            if (createTempFile.renameTo(file)) {
+                // Deleting after a successful rename finds no file; when the rename fails the
+                // temp copy is kept, since it is the only remaining copy of the data.
+                createTempFile.delete();
+            }
             AppUtils.logInfo(logTag, " Final Encrypted Database " + file.getAbsolutePath());
             AppUtils.logInfo(logTag, dbName + " Encryption Process Done");
         } catch (Exception e) {
