@@ -129,7 +129,7 @@ public class CallAudioManager {
 				}
 			} else if (oldState == CallState.REMOTE_RINGING
 					&& newState == CallState.IN_CALL) {
-				startRingback();
+				stopRingback();
 			} else if (oldState == CallState.IN_CALL
 					&& newState == CallState.IN_CALL) {
 				callActive = true;
@@ -259,7 +259,8 @@ public class CallAudioManager {
 		    result.append( field.getName() );
 		    result.append(": ");
 		    //requires access to private field:
-		    result.append( field.get(this) );
+		    Object value = field.get(this);
+		    result.append( value == this ? "this" : value );
 		  } catch ( IllegalAccessException ex ) {
 		    AppUtils.logInfo(CallAudioManager.class.getSimpleName( ), ex.getMessage( ));
 		  }
