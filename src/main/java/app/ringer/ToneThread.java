@@ -60,8 +60,10 @@ import android.media.ToneGenerator;
       }
       catch (RuntimeException e)
       {
-        // the generator is dropped without being released
+        // the generator is released here rather than in finally
         this.playing = false;
+        if (this.toneGenerator != null)
+          this.toneGenerator.release();
         // Nulling keeps finally from touching a generator that failed to construct or start.
         this.toneGenerator = null;
       }
