@@ -36,7 +36,7 @@ public class PhraseFormatter
         /* The default prefix is passed on as the prefix, a special prefix is passed on
          * in the suffix place. Either one is stripped from the rest of the phrase.
          */
-        if (phrase.startsWith(defaultPrefix))
+        if (!defaultPrefix.isEmpty() && phrase.startsWith(defaultPrefix))
         {
             prefix = defaultPrefix;
             rest = phrase.substring(prefix.length());
