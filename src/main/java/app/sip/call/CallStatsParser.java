@@ -269,10 +269,13 @@ public class CallStatsParser {
 
         try {
             // Must run before the setters below, because it fills the fields they read.
-            callStatistics.setPrettifiedCallStatistics(parseStatistics());
+            String prettified = parseStatistics();
+            callStatistics.setPrettifiedCallStatistics(prettified);
             callStatistics.setLatency(latency);
             // Depends on the latency, jitter and packet loss that parseStatistics set.
-            callStatistics.setVoiceQuality(estimateVoiceQuality());
+            if (prettified != null) {
+                callStatistics.setVoiceQuality(estimateVoiceQuality());
+            }
             callStatistics.setCodec(codec);
             callStatistics.setSecured(secured);
             callStatistics.setRx(rxStats);
@@ -298,7 +301,7 @@ public class CallStatsParser {
     }
 
     /**
-     * Second pass that uses fixed sections 7 and 13 for the loss and discard counts, and returns
+     * Second pass that reads the loss and discard counts relative to the receive block, and returns
      * false when a section is too short.
      */
     public boolean parseDetailedStats() {
@@ -340,7 +343,8 @@ public class CallStatsParser {
         // Unlike parseStatistics, this keeps the port in peerIp.
         this.peerIp = splitter[10];
 
-        partition = partitions[7];
+        int index = partitions[6].contains("total") ? 6 : 7;
+        partition = partitions[index + 1];
         splitter = partition.split("[=,]");
 
         if (splitter.length < 8) return false;
@@ -360,7 +364,7 @@ public class CallStatsParser {
         receiveAndDiscard = (int) Math.round((Double.parseDouble(cs)));
 
 
-        partition = partitions[13];
+        partition = partitions[index + 7];
         splitter = partition.split("[=,]");
 
         if (splitter.length < 6) return false;
