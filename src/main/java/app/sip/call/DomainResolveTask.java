@@ -104,7 +104,7 @@ class DomainResolveTask extends AsyncTask<SipAccount, Void, SipAccount> {
                     // the looper of the current thread.
                     new Handler().postDelayed(new AccountRegisterRunnable(this, accountId), 3000);
                 }
-            } else {
+            } else if (SipCallManager.instance.listener != null) {
                 SipCallManager.instance.listener.onRegistrationChanged(sipAccount.getAccountId(),
                         RegistrationStatus.NOT_REGISTERED, "Domain Not Resolved");
             }
