@@ -271,6 +271,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
                 instance.listener.onCallStateChanged(instance.callManager.getActiveCall(), CallOperation.CALL_MERGE);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -458,6 +459,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
         }
         if (connectivityReceiver != null) {
             connectivityReceiver.unregisterCallback(context);
+            connectivityReceiver = null;
         }
         if (instance.sipStack != null) {
             try {
@@ -1669,6 +1671,7 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -2378,11 +2381,13 @@ public class SipCallManager implements SbSIPObserver, ISipStackLoader, Listener,
         // Below Android N a connectivity broadcast receiver is used. From N on a network callback
         // is used. shutdown unregisters whichever one was created.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            IntentFilter wifiFilter = new IntentFilter();
-            wifiFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            wifiReceiver = new NetworkChangeReceiver(this);
-            context.registerReceiver(wifiReceiver, wifiFilter);
-        } else {
+            if (wifiReceiver == null) {
+                IntentFilter wifiFilter = new IntentFilter();
+                wifiFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+                wifiReceiver = new NetworkChangeReceiver(this);
+                context.registerReceiver(wifiReceiver, wifiFilter);
+            }
+        } else if (connectivityReceiver == null) {
             connectivityReceiver = new WifiNetworkCallback();
             connectivityReceiver.registerCallback(context);
         }
