@@ -123,12 +123,13 @@ public final class SipConfigBuilder {
     public SipConfigBuilder setCodecs(List<SipCodecParam> codecs) {
         // Replaces the whole list, so any codecs the constructor added from VoipConfig are
         // dropped.
+        List<SipCodecParam> source = new ArrayList<>(codecs);
         this.config.codecs.clear();
         this.config.codecs = null;
         this.config.codecs = new ArrayList<>();
         // Every entry is kept; one that fails the filter is kept with priority 0 rather than
         // removed. Entries are the caller's own objects, changed in place. A null list throws.
-        for (SipCodecParam codecParam : codecs) {
+        for (SipCodecParam codecParam : source) {
             if (!SipMessageFilter.isAllowedMessage(codecParam)) {
                 codecParam.setPriority((short) 0);
                 this.config.codecs.add(codecParam);
