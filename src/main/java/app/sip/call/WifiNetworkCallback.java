@@ -35,11 +35,21 @@ public class WifiNetworkCallback extends ConnectivityManager.NetworkCallback {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (connectivityManager != null) {
-            connectivityManager.registerNetworkCallback(wifiRequest, this);
             // Resets the flag, so the first onAvailable after registering is treated as the
-            // initial state.
-            initialized = false;
+            // initial state only when wifi is already connected.
+            initialized = !isWifiConnected(connectivityManager);
+            connectivityManager.registerNetworkCallback(wifiRequest, this);
         }
+    }
+
+    private static boolean isWifiConnected(ConnectivityManager connectivityManager) {
+        for (Network network : connectivityManager.getAllNetworks()) {
+            NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
+            if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public WifiNetworkCallback() {
