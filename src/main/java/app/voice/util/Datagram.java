@@ -158,7 +158,7 @@ public class Datagram {
 		Datagram datagram = new Datagram();
 		datagram.data = this.data;
 		datagram.readPos = 0;
-		datagram.offset = this.readPos;
+		datagram.offset = this.offset + this.readPos;
 		return datagram;
 	}
 }
