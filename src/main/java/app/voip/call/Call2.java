@@ -312,7 +312,7 @@ public class Call2 implements Runnable {
         int ieseq = ackedSeq;
         // Uses <= so the slot for outSeq is checked as well. Only the first timed-out frame is
         // handled on each pass, because the loop breaks.
-        while (ieseq <= outSeq) {
+        while (ieseq <= (outSeq < ackedSeq ? outSeq + 256 : outSeq)) {
             int index = ieseq % 256;
             if (outboundFrames[index] != null && !outboundFrames[index].canRetry()) {
                 // it timed out
@@ -765,7 +765,7 @@ public class Call2 implements Runnable {
             try {
                 // Looks for a pending subclass 23 frame whose call transfer id matches the given
                 // number, and clears only the first match.
-                for (int i = 0; i<= outSeq; i++) {
+                for (int i = 0; i < outboundFrames.length; i++) {
                     DebugLog.info("TXCNT -> ack oseq: " + outSeq);
                     FullFrame fFrame = outboundFrames[i];
                     if (fFrame != null && (fFrame.call.transferId).intValue()
