@@ -291,12 +291,16 @@ public class IaxAccount {
         super();
         this._rcalls = new java.util.concurrent.CopyOnWriteArrayList<>();
         this._awaitingAck = new Hashtable<>(5);
-        this._cno = 0;
         this._registered = false;
         this._firmwareBlockData = "SBSDK-IAX";
         this._binder = arg1;
-        // Seeds the counter from bits 8-22 of the clock; the mask keeps the seed within 0..32767.
-        this._cno = (char) (int) ((System.currentTimeMillis() & 8388352L) >> 8);
+        // Seeds the shared counter once from bits 8-22 of the clock; the mask keeps the seed
+        // within 0..32767.
+        synchronized (IaxAccount.class) {
+            if (_cno == 0) {
+                this._cno = (char) (int) ((System.currentTimeMillis() & 8388352L) >> 8);
+            }
+        }
         this._iad = arg2;
         this.iaxState = FriendAction.NONE;
         DebugLog.debug("Friend " + this._iad);
@@ -569,6 +573,9 @@ public class IaxAccount {
             pending[i].removeCall();
         }
 
+        if (this.regTimer != null) {
+            this.regTimer.cancel();
+        }
         this.regTimer = null;
     }
 
