@@ -21,10 +21,10 @@ public class VoiceBatchFrame extends Packet {
             int len;
             byte[] mini;
             if (timestamps) {
-                len = ((d[i + 2] & 0xff) << 8) | (d[i + 3] & 0xff);
+                len = ((d[i] & 0xff) << 8) | (d[i + 1] & 0xff);
                 if (i + 6 + len > d.length) break;
                 mini = new byte[4 + len];
-                System.arraycopy(d, i, mini, 0, 2);
+                System.arraycopy(d, i + 2, mini, 0, 2);
                 System.arraycopy(d, i + 4, mini, 2, 2);
                 System.arraycopy(d, i + 6, mini, 4, len);
                 i += 6 + len;
