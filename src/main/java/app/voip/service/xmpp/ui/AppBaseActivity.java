@@ -41,6 +41,8 @@ public abstract class AppBaseActivity extends AppCompatActivity implements XmppC
     public XmppConnectionService xmppConnectionService;
     public XmppConnectionService chatService;
     protected boolean serviceBound = false;
+    /** a binding was asked for and is not yet released */
+    private boolean bindRequested = false;
     /** a presence that came before the screen could show it */
     protected PresenceEvent pendingEvent;
 
@@ -69,6 +71,7 @@ public abstract class AppBaseActivity extends AppCompatActivity implements XmppC
             Intent intent = new Intent(this, XmppConnectionService.class);
             startService(intent);
             bindService(intent, xmppConnection, Context.BIND_AUTO_CREATE);
+            bindRequested = true;
         } else {
             xmppService.registerListener(this);
             onBackendConnected();
@@ -88,9 +91,10 @@ public abstract class AppBaseActivity extends AppCompatActivity implements XmppC
     }
 
     public void unbindServices() {
-        if (serviceBound) {
+        if (serviceBound || bindRequested) {
             unbindService(xmppConnection);
             serviceBound = false;
+            bindRequested = false;
         }
     }
 
