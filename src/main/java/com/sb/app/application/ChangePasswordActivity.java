@@ -202,7 +202,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements OkCance
 		{
 			msg = this.getResources().getString(R.string.change_password_old_empty);
 		}
-		else if (!(oldPw.equalsIgnoreCase(AppPreferences.getUserPassword())))
+		else if (!(oldPw.equals(AppPreferences.getUserPassword())))
 		{
 			msg = this.getResources().getString(R.string.change_password_old_mismatch);
 		}
@@ -268,6 +268,13 @@ public class ChangePasswordActivity extends AppCompatActivity implements OkCance
 			//reset password
 			oldPw = "";
 			newPw = "";
+
+			requestInProgress = false;
+			progressBar.setVisibility(View.INVISIBLE);
+
+			String msg = this.getResources().getString(R.string.change_password_fail_message);
+			String title = this.getResources().getString(R.string.change_password_error_header);
+			showErrorDialog(msg, title);
 		}
 	}
 
@@ -446,18 +453,26 @@ public class ChangePasswordActivity extends AppCompatActivity implements OkCance
 		// never trigger finishWithResult.
 		FragmentManager manager = getSupportFragmentManager();
 
-		OkCancelDialog dialog = new OkCancelDialog();
-		Bundle data = new Bundle();
-		data.putString("args_title", title);
-		data.putString("args_message", msg);
-		data.putInt("args_type", 1);
-		dialog.setArguments(data);
+		try
+		{
+			OkCancelDialog dialog = new OkCancelDialog();
+			Bundle data = new Bundle();
+			data.putString("args_title", title);
+			data.putString("args_message", msg);
+			data.putInt("args_type", 1);
+			dialog.setArguments(data);
 
-		dialog.show( manager, title );
-		dialog.setCancelable(false);
+			dialog.show( manager, title );
+			dialog.setCancelable(false);
 
-		// This enables the onResult() callback.
-		dialog.setListener(this);
+			// This enables the onResult() callback.
+			dialog.setListener(this);
+		}
+		catch(IllegalStateException exception)
+		{
+			// showing the dialog fails once the fragment manager has saved its state
+			AppUtils.logInfo("changePassword", "showSuccessDialog: "+ exception.getMessage());
+		}
 	}
 
 	@Override
@@ -547,6 +562,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements OkCance
 				// container, so the confirmation has to be judged again against the new text.
 				confirmPasswordPolicyContainer.setVisibility(View.GONE);
 				confirmPasswordContainer.setEnabled(false);
+				confirmMatches = false;
 				String newPw = newPassword.getText().toString();
 				// An empty new password is reported with the -1 marker, which sets every rule icon
 				// to red.

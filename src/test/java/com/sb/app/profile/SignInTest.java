@@ -189,6 +189,13 @@ public class SignInTest {
         ((EditText) change.findViewById(R.id.new_password)).setText("Copilot#2027");
         assertTrue(change.findViewById(R.id.confirm_password).isEnabled());
         ((EditText) change.findViewById(R.id.confirm_password)).setText("Copilot#2027");
+        // The old password counts as typed: in another case it is refused before anything is sent.
+        ((EditText) change.findViewById(R.id.old_password)).setText("PILOT#2026");
+        change.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog refused = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(change.getString(R.string.change_password_old_mismatch), ((android.widget.TextView) refused.findViewById(R.id.dialog_message)).getText().toString());
+        ((EditText) change.findViewById(R.id.old_password)).setText("Pilot#2026");
         change.findViewById(R.id.btn_ok).performClick();
 
         android.widget.TextView message = null;
@@ -196,7 +203,7 @@ public class SignInTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            message = shown == null ? null : shown.findViewById(R.id.dialog_message);
+            message = shown == null || shown == refused ? null : shown.findViewById(R.id.dialog_message);
         }
         assertEquals(change.getString(R.string.change_password_success_message), message.getText().toString());
         server.stop();
