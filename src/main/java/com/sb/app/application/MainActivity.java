@@ -1255,14 +1255,14 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
                 switch (actionType) {
                     case 0: {
                         // Action 0 carries the changed Account in msg.obj. The drawer is only
-                        // closed while the activity is resumed, and for an active account any
-                        // non-null label is shown as 'Registered'.
+                        // closed while the activity is resumed, and for an active account only a
+                        // 'Registered' label is shown as 'Registered'; any other shows 'Offline'.
                         Account account = (Account) msg.obj;
                         if (getDrawerLayout().isDrawerOpen(getNavigationDrawer()) && isScreenResumed()) {
                             closeDrawer();
                         }
                         if (account.isDefault()) {
-                            showProfileStatus(account.getStatus().getValue() != null ? "Registered" : "Offline", account.getAccountName());
+                            showProfileStatus("Registered".equalsIgnoreCase(account.getStatus().getValue()) ? "Registered" : "Offline", account.getAccountName());
                         }
                         break;
                     }
@@ -2002,7 +2002,7 @@ public class MainActivity extends BaseActivity implements BundleListener, Handle
         List<ProfileDataModel> onlineProfiles = AppContextHolder.getDatabaseInitiator().profileDAOManager.getOnlineProfiles();
         if (onlineProfiles != null) {
             for (ProfileDataModel profileData : onlineProfiles) {
-                isDefaultProfile = (profileData.getId() == AppContextHolder.getDataStore().getUserDefaultAccountId());
+                isDefaultProfile |= (profileData.getId() == AppContextHolder.getDataStore().getUserDefaultAccountId());
                 AppContextHolder.getDatabaseInitiator().dialPlanDAOManager.deleteByProfile(profileData);
                 AppContextHolder.getDatabaseInitiator().profileDAOManager.delete(profileData);
                 LoginHelper.postRemoveAccount(profileData.getId());
