@@ -40,6 +40,7 @@ public class SlidingTabLayoutView extends HorizontalScrollView {
 	BadgeListener badgeListener;
 	private ViewPager viewPager;
 	private ViewPager.OnPageChangeListener pageChangeListener;
+	private TabPageChangeListener tabPageChangeListener;
 	private int[] inactiveTabIcons;
 	private int[] activeTabIcons;
 	private String[] tabTitleParts;
@@ -93,9 +94,13 @@ public class SlidingTabLayoutView extends HorizontalScrollView {
 		// earlier pager.
 		this.tabStrip.removeAllViews();
 
+		if (this.viewPager != null && tabPageChangeListener != null) {
+			this.viewPager.removeOnPageChangeListener(tabPageChangeListener);
+		}
 		this.viewPager = viewPager;
 		if (viewPager != null) {
-			viewPager.addOnPageChangeListener(new TabPageChangeListener());
+			tabPageChangeListener = new TabPageChangeListener();
+			viewPager.addOnPageChangeListener(tabPageChangeListener);
 			populateTabs();
 		}
 	}
@@ -304,6 +309,9 @@ public class SlidingTabLayoutView extends HorizontalScrollView {
 							messageBadge.setWidth(dpToPx(23));
 							messageBadge.setHeight(dpToPx(23));
 							messageBadge.setGravity(Gravity.CENTER);
+						} else {
+							messageBadge.setWidth(dpToPx(20));
+							messageBadge.setHeight(dpToPx(20));
 						}
 						messageBadge.setText(String.valueOf(AppPrefs.getDefaultSlot()));
 						messageBadge.setTextColor(getResources().getColor(R.color.white));
@@ -319,6 +327,9 @@ public class SlidingTabLayoutView extends HorizontalScrollView {
 						if (count >= 10) {
 							historyBadge.setWidth(dpToPx(23));
 							historyBadge.setHeight(dpToPx(23));
+						} else {
+							historyBadge.setWidth(dpToPx(20));
+							historyBadge.setHeight(dpToPx(20));
 						}
 						historyBadge.setText(String.valueOf(count));
 						historyBadge.setTextColor(getResources().getColor(R.color.white));
@@ -472,8 +483,8 @@ public class SlidingTabLayoutView extends HorizontalScrollView {
 				scrollToTab(position, 0);
 			}
 			for (int i = 0; i < SlidingTabLayoutView.this.tabStrip.getChildCount(); i++) {
+				SlidingTabLayoutView.this.tabStrip.getChildAt(i).setSelected(position == i);
 				if (position == i) {
-					SlidingTabLayoutView.this.tabStrip.getChildAt(i).setSelected(position == i);
 					applyActiveTab(i);
 				} else {
 					applyInactiveTab(i);
