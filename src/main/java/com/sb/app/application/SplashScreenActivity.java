@@ -248,6 +248,7 @@ public class SplashScreenActivity extends BaseActivity implements ActivityCompat
 				LoginHelper.login(username, password, true, BaseApplication.appContext, refreshTokenListener);
 			} catch (MalformedURLException e) {
 				AppUtils.logInfo("SplashScreenActivity", "startGoDirectBase MalformedURLException " + e);
+				launchNextScreen();
 			}
 		} else {
 			launchNextScreen();
