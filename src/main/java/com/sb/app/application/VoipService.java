@@ -616,8 +616,10 @@ public class VoipService extends Service {
                     transferDestination = SipCallManager.getInstance().getSecondCall().getExtension();
                 }
 
-                SipCallManager.getInstance().transferCall(transferDestination, call.getCallId(), call.getAccountId());
-                AppState.userName = AppUtils.encryptIfNumeric(transferDestination, AppContextHolder.getContext());
+                if (transferDestination != null) {
+                    SipCallManager.getInstance().transferCall(transferDestination, call.getCallId(), call.getAccountId());
+                    AppState.userName = AppUtils.encryptIfNumeric(transferDestination, AppContextHolder.getContext());
+                }
             }
         }
     }
@@ -1039,19 +1041,23 @@ public class VoipService extends Service {
     }
 
     /**
-     * Runs on every onStartCommand. The static handler and messenger are created only once, but a
-     * new wake lock and HandlerThread are made on each call. The lock serializes this setup.
+     * Runs on every onStartCommand. The static handler, messenger, wake lock and HandlerThread are
+     * created only once. The lock serializes this setup.
      */
     private void startServiceComponents() {
         synchronized (lock) {
-            serviceWakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).
-                    newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, this.getClass().getSimpleName());
-            // A partial wake lock keeps the CPU running so SIP signalling continues with the
-            // screen off. onDestroy releases it.
-            serviceWakeLock.acquire();
-            handlerThread = new HandlerThread(this.getClass().getSimpleName(), Process.THREAD_PRIORITY_FOREGROUND);
-            handlerThread.setPriority(Thread.MAX_PRIORITY);
-            handlerThread.start();
+            if (serviceWakeLock == null) {
+                serviceWakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).
+                        newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, this.getClass().getSimpleName());
+                // A partial wake lock keeps the CPU running so SIP signalling continues with the
+                // screen off. onDestroy releases it.
+                serviceWakeLock.acquire();
+            }
+            if (handlerThread == null) {
+                handlerThread = new HandlerThread(this.getClass().getSimpleName(), Process.THREAD_PRIORITY_FOREGROUND);
+                handlerThread.setPriority(Thread.MAX_PRIORITY);
+                handlerThread.start();
+            }
             // ServiceHandler is created on the thread that runs this method, not on handlerThread,
             // since no looper is passed in.
             if (messageHandler == null) {
@@ -1098,9 +1104,9 @@ public class VoipService extends Service {
             ArrayList<Profile> localAllProfiles = loadProfiles(false);
             boolean onlineProfilePresent = false;
             for (Profile profile : localEnabledProfiles) {
-                // selfDomain stays null if the default account lookup failed. In that case the
-                // equals call throws once there is an enabled profile to compare against.
-                if (outgoingNumber.equals(profile.getPhoneNumber()) && selfDomain.equals(profile.getDomain())) {
+                // selfDomain stays null if the default account lookup failed. In that case no
+                // profile is treated as the own number.
+                if (outgoingNumber.equals(profile.getPhoneNumber()) && selfDomain != null && selfDomain.equals(profile.getDomain())) {
                     onlineProfilePresent = true;
                     break;
                 }
