@@ -67,8 +67,7 @@ public class ApiClient
                 String key = AppUtils.certificatePublicKeyHash(resource, context);
                 factory = createPinnedSocketFactory(key, host);
 
-                // If the URL is malformed, requestQueue stays null and addRequest then drops every
-                // request without any error.
+                // If the URL is malformed, the constructor throws an IllegalArgumentException.
                 requestQueue = Volley.newRequestQueue(context, new HurlStack(null, factory));
             }
             else
@@ -85,7 +84,7 @@ public class ApiClient
         }
         catch (MalformedURLException e)
         {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 
