@@ -184,12 +184,17 @@ public abstract class LoginHelper
                     if (j.has("data"))
                     {
                         JSONObject data = j.getJSONObject("data");
-                        // When "data" holds no "auth", the callback is never called and the server
-                        // type below is still recorded.
+                        // When "data" holds no "auth", the login is reported as unauthorized and the
+                        // server type below is still recorded.
                         if (data.has("auth"))
                         {
                             AppState.defaultDomain = data.getString("auth");
                             callback.onProfileLogin(true, serverUrl, persistSession, ResponseCode.SUCCESS_OK);
+                        }
+                        else
+                        {
+                            AppState.defaultDomain = "";
+                            callback.onProfileLogin(false, serverUrl, persistSession, ResponseCode.ERROR_UNAUTHORIZED);
                         }
 
                         // The server type comes from the top-level "type" field; without it, demo
@@ -436,13 +441,10 @@ public abstract class LoginHelper
             }
 
             // The account whose extension matches the previously current profile gets selected;
-            // any mismatch clears currentProfileId, so only a match on the first account keeps it.
+            // currentProfileId is cleared once it has matched.
             if (AppState.currentProfileId.equals(profilePreference.getExtension()))
             {
-                AppContextHolder.getDataStore().setUserDefaultAccountId(newProfileId);
-            }
-            else
-            {
+                AppContextHolder.getDataStore().setUserDefaultAccountId(profilePreference.getId());
                 AppState.currentProfileId = "";
             }
         }
