@@ -24,8 +24,8 @@ public final class PinnedTrustManager extends BaseTrustManager
     private final String hostname;
 
     /**
-     * Stays null until the first checkServerTrusted, so the client check and getAcceptedIssuers
-     * depend on that call having run.
+     * Stays null until the first checkServerTrusted; until then the client check passes nothing
+     * on and getAcceptedIssuers gives no issuers.
      */
     X509TrustManager delegate;
 
@@ -40,7 +40,7 @@ public final class PinnedTrustManager extends BaseTrustManager
     {
         try
         {
-            delegate.checkClientTrusted(certs, authType);
+            if (delegate != null) delegate.checkClientTrusted(certs, authType);
         }
         catch (CertificateException e)
         {
@@ -112,6 +112,6 @@ public final class PinnedTrustManager extends BaseTrustManager
     @Override
     public X509Certificate[] getAcceptedIssuers()
     {
-        return delegate.getAcceptedIssuers();
+        return delegate == null ? new X509Certificate[0] : delegate.getAcceptedIssuers();
     }
 }
