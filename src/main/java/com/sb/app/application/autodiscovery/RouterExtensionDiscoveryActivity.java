@@ -190,14 +190,25 @@ public class RouterExtensionDiscoveryActivity extends AppCompatActivity implemen
      */
     private boolean pingHost(String host) {
         Runtime runtime = Runtime.getRuntime();
+        Process proc = null;
         try {
-            Process proc = runtime.exec(new String[]{"/system/bin/ping", "-c", "1", "-W", "2", host});
+            proc = runtime.exec(new String[]{"/system/bin/ping", "-c", "1", "-W", "2", host});
             int exit = proc.waitFor();
             String result = exit == 0 ? "online" : "offline";
             AppUtils.logInfo("AutoDiscovery", " host " + host + " router is " + result);
             return exit == 0;
         } catch (IOException | InterruptedException ioException) {
             AppUtils.logInfo("AutoDiscovery", " " + String.valueOf(ioException.getCause()));
+        } finally {
+            if (proc != null) {
+                try {
+                    proc.getOutputStream().close();
+                    proc.getInputStream().close();
+                    proc.getErrorStream().close();
+                } catch (IOException ignored) {
+                }
+                proc.destroy();
+            }
         }
         // An exec failure or an interrupt is treated as the host being offline.
         return false;
@@ -404,8 +415,8 @@ public class RouterExtensionDiscoveryActivity extends AppCompatActivity implemen
     class PlatformDetectTask extends AsyncTask<Integer, Void, Boolean> {
         final RouterExtensionDiscoveryActivity activity = RouterExtensionDiscoveryActivity.this;
 
-        private DeviceModel detectedPlatform;
-        private boolean done;
+        private volatile DeviceModel detectedPlatform;
+        private volatile boolean done;
 
         @Override
         protected void onPreExecute() {
@@ -678,7 +689,7 @@ public class RouterExtensionDiscoveryActivity extends AppCompatActivity implemen
             AppUtils.logInfo("CONNECTIVITY", " onAvailable-> " + network.toString());
             AppUtils.logInfo("CONNECTIVITY", " initial-> " + wasAvailable);
             if (wasAvailable) {
-                restartSearch();
+                runOnUiThread(() -> restartSearch());
             } else {
                 wasAvailable = true;
             }
