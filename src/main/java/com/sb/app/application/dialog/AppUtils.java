@@ -42,15 +42,15 @@ public abstract class AppUtils {
 
     /**
      * Every codec is listed even when disabled; a priority of 0 marks it off, and higher numbers
-     * rank first, so G722 at 110 leads iSVC at 100.
+     * rank first, so G722 at 110 leads Opus at 100.
      */
     public static List<SipCodecParam> buildCodecList() {
         List<SipCodecParam> codecList = new ArrayList<>();
         // iSVC
-        codecList.add(AppPreferences.getCodecOpus() ? new SipCodecParam(AudioCodec.iSVC, (short) 100) : new SipCodecParam(AudioCodec.iSVC, (short) 0));
+        codecList.add(new SipCodecParam(AudioCodec.iSVC, (short) 0));
 
         // OPUS
-        codecList.add(new SipCodecParam(AudioCodec.OPUS, (short) 0));
+        codecList.add(AppPreferences.getCodecOpus() ? new SipCodecParam(AudioCodec.OPUS, (short) 100) : new SipCodecParam(AudioCodec.OPUS, (short) 0));
 
         // G729
         codecList.add(AppPreferences.getCodec729() ? new SipCodecParam(AudioCodec.G729, (short) 90) : new SipCodecParam(AudioCodec.G729, (short) 0));
