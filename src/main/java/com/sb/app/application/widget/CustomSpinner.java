@@ -58,9 +58,11 @@ public class CustomSpinner extends LinearLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrIds.customSpinnerAttrs, 0, 0);
 
         try {
-            // This replaces the default string even when the attribute is absent, in which case
+            // The default string is kept when the attribute is absent, in which case
             // getString returns null.
-            spinnerTitle = a.getString(0);
+            if (a.getString(0) != null) {
+                spinnerTitle = a.getString(0);
+            }
         } finally {
             // The TypedArray is recycled in finally, so a failed read does not leak it.
             a.recycle();
