@@ -145,6 +145,7 @@ public class CallActivity extends BaseActivity implements BundleListener, Handle
     }
 
     private void sendResumedNotice() {
+        if (callModel == null) return;
         Bundle b = new Bundle();
         b.putInt("from_which_ui", 1);
         b.putInt("call_id", callModel.getCallId());
