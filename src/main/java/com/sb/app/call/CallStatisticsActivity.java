@@ -276,9 +276,14 @@ public class CallStatisticsActivity extends BaseActivity implements Handler.Call
                 // first in the body. An empty or null list sends nothing.
                 if (callModels != null && callModels.size() > 0) {
                     if (callModels.size() == 1) {
-                        body = activeCallText.append(callModels.get(0).getCallStatistics().getPrettifiedCallStatistics()).append("\n").toString();
+                        if (callModels.get(0).getCallStatistics() != null) {
+                            body = activeCallText.append(callModels.get(0).getCallStatistics().getPrettifiedCallStatistics()).append("\n").toString();
+                        }
                     } else if (callModels.size() == 2) {
                         for (CallModel call : callModels) {
+                            if (call.getCallStatistics() == null) {
+                                continue;
+                            }
                             boolean isActive = call.isActiveCall();
                             statisticsText = call.getCallStatistics().getPrettifiedCallStatistics();
                             if (isActive) {
@@ -366,7 +371,7 @@ public class CallStatisticsActivity extends BaseActivity implements Handler.Call
         // A recreated activity reloads the list from saved state. A new one takes it from the
         // intent extras and leaves it null if there are none.
         if (savedInstanceState != null) {
-            callModels = savedInstanceState.getParcelable("call_models");
+            callModels = savedInstanceState.getParcelableArrayList("call_models");
         } else {// new created instance
             final Bundle extras = getIntent().getExtras();
             if (extras != null) {
@@ -406,5 +411,11 @@ public class CallStatisticsActivity extends BaseActivity implements Handler.Call
         if (sendLogDialog != null && sendLogDialog.isAdded()) {
             sendLogDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("call_models", callModels);
     }
 }
