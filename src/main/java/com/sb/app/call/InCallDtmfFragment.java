@@ -255,8 +255,8 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
      */
     private void playBeep() {
         try {
-            // Each call creates a new player. An earlier player is not released here; stopBeep
-            // only releases a player that is still playing.
+            // Each call creates a new player. An earlier player is released first by stopBeep.
+            stopBeep();
             beepPlayer = MediaPlayer.create(getContext(), R.raw.beep);
             beepPlayer.setLooping(false);
             beepPlayer.start();
@@ -268,9 +268,11 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
      * Stops the beep sound
      */
     private void stopBeep() {
-        // A player that has already finished is never released or cleared by this method.
-        if (beepPlayer != null && beepPlayer.isPlaying()) {
-            beepPlayer.stop();
+        // A player that has already finished is also released and cleared by this method.
+        if (beepPlayer != null) {
+            if (beepPlayer.isPlaying()) {
+                beepPlayer.stop();
+            }
             beepPlayer.release();
             beepPlayer = null;
         }
