@@ -338,28 +338,32 @@ public class InCallFragment extends Fragment implements BundleCallback
      * Only SRTP and ZRTP change the icons. Other progress values leave them as they are. The
      * button updates at the end run whether or not the call is secure.
      */
+    private static void setSecureViewVisibility(View view, int visibility) {
+        if ( view != null ) view.setVisibility( visibility );
+    }
+
     private void updateSecureState() {
         if ( callModel.isSecuredVoice() ) {
             switch (callModel.getSecureCallProgress()) {
                 case SRTP:
-                    secureCallText.setVisibility(View.GONE);
-                    secureCallButton.setVisibility(View.GONE);
-                    satelliteSecureIcon.setVisibility(View.VISIBLE);
+                    setSecureViewVisibility(secureCallText, View.GONE);
+                    setSecureViewVisibility(secureCallButton, View.GONE);
+                    setSecureViewVisibility(satelliteSecureIcon, View.VISIBLE);
                     break;
                 case ZRTP:
                     if (TextUtils.isEmpty(callModel.getSas())) {
-                        secureCallText.setVisibility(View.VISIBLE);
-                        secureCallButton.setVisibility(View.GONE);
+                        setSecureViewVisibility(secureCallText, View.VISIBLE);
+                        setSecureViewVisibility(secureCallButton, View.GONE);
                     } else {
-                        secureCallText.setVisibility(View.GONE);
+                        setSecureViewVisibility(secureCallText, View.GONE);
                         if ( callModel.isSasVerified() ) {
-                            endToEndSecureIcon.setVisibility( View.VISIBLE );
-                            secureCallButton.setVisibility( View.GONE );
-                            secureCallButton.setOnClickListener ( null );
+                            setSecureViewVisibility( endToEndSecureIcon, View.VISIBLE );
+                            setSecureViewVisibility( secureCallButton, View.GONE );
+                            if ( secureCallButton != null ) secureCallButton.setOnClickListener ( null );
                         } else {
-                            endToEndSecureIcon.setVisibility( View.GONE );
-                            secureCallButton.setVisibility( View.VISIBLE );
-                            secureCallButton.setOnClickListener ( secureClickListener );
+                            setSecureViewVisibility( endToEndSecureIcon, View.GONE );
+                            setSecureViewVisibility( secureCallButton, View.VISIBLE );
+                            if ( secureCallButton != null ) secureCallButton.setOnClickListener ( secureClickListener );
                         }
                     }
                     break;
@@ -367,9 +371,9 @@ public class InCallFragment extends Fragment implements BundleCallback
                     break;
             }
         } else {
-            secureCallText.setVisibility( View.GONE );
-            secureCallButton.setVisibility( View.GONE );
-            satelliteSecureIcon.setVisibility( View.GONE );
+            setSecureViewVisibility( secureCallText, View.GONE );
+            setSecureViewVisibility( secureCallButton, View.GONE );
+            setSecureViewVisibility( satelliteSecureIcon, View.GONE );
         }
                 updateHoldButton();
         updateAddCallButton () ;
@@ -694,6 +698,7 @@ public class InCallFragment extends Fragment implements BundleCallback
     {
         try
         {
+            stopBeep ();
             beepPlayer = MediaPlayer.create (getContext() , R.raw.beep );
             beepPlayer.setLooping(false);
             beepPlayer.start();
@@ -761,8 +766,7 @@ public class InCallFragment extends Fragment implements BundleCallback
     }
 
     /**
-     * The player is stopped and released only while it is still playing. A player that already
-     * finished is left as it is.
+     * The player is stopped only while it is still playing. It is released in every case.
      */
     private void stopBeep ( )
     {
@@ -771,9 +775,9 @@ public class InCallFragment extends Fragment implements BundleCallback
             if ( beepPlayer.isPlaying () )
             {
                 beepPlayer.stop ();
-                beepPlayer.release ();
-                beepPlayer = null;
             }
+            beepPlayer.release ();
+            beepPlayer = null;
         }
     }
     /**
@@ -791,6 +795,7 @@ public class InCallFragment extends Fragment implements BundleCallback
         try {
             if ( getArguments () != null ) {
                 callModel = getArguments ().getParcelable ( "call_model" );
+                if ( savedInstanceState != null && savedInstanceState.getParcelable ( "call_model" ) != null ) callModel = savedInstanceState.getParcelable ( "call_model" );
                 if ( callModel.getContactId () != 0 && PermissionUtils.hasContactPermission( getContext() ) ) {
                     contact = AppContextHolder.getContactManager().findContactDetailsByNumber( String.valueOf ( callModel.getContactId () ) );
                 }
