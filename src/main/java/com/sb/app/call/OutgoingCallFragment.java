@@ -269,7 +269,9 @@ public class OutgoingCallFragment extends Fragment implements BundleCallback {
         callActivity = (CallActivity) getActivity();
         isFirstCreate = savedInstanceState == null;
         if (getArguments() != null) {
-            callModel = getArguments().getParcelable("call_model");
+            callModel = savedInstanceState != null
+                    ? savedInstanceState.<CallModel>getParcelable("call_model")
+                    : getArguments().<CallModel>getParcelable("call_model");
             // A missing model makes getCallState throw, and the state then falls back to
             // NOT_IN_USE.
             try {
