@@ -86,7 +86,7 @@ public class ContactDetailsActivity extends BaseActivity implements SyncResultLi
 
     @Override
     public void onSyncComplete(List<Integer> contactIds, Boolean isSyncComplete) {
-        if (contactIds != null) {
+        if (contactIds != null && this.referenceId != null) {
             Iterator<Integer> it = contactIds.iterator();
             while (it.hasNext()) {
                 // Integer.valueOf throws if referenceId is null or not numeric, which happens when
