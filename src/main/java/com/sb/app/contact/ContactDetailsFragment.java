@@ -408,6 +408,9 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
     private void loadContactData() {
         // A list field keeps its empty ArrayList when the model returns null or an empty list; for
         // example, a contact with no web address leaves webAddresses empty and its section hidden.
+        if (contactModel == null) {
+            return;
+        }
         if (contactModel.getNumberAndType() != null && contactModel.getNumberAndType().size() > 0) {
             numbers = contactModel.getNumberAndType();
         }
@@ -540,11 +543,11 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Code 200 is the edit request from P0: the contact is fetched again, its lists are copied
-        // into the fields and the adapters are notified.
+        // into the fields and the adapters are rebuilt over them.
         if (requestCode == 200) {
             loadContact();
             loadContactData();
-            refreshAdapters();
+            bindAdapters();
         }
     }
 
