@@ -232,7 +232,8 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
 
                         // A tracked buddy linked to a device contact (contact_id other than "0") opens the contact details
                         if (item.getJid().asBareString().equals(jid) && !contact_id.equals("0")
-                                && PermissionUtils.hasContactPermission(getActivity())) {
+                                && PermissionUtils.hasContactPermission(getActivity())
+                                && AppContextHolder.getContactManager().findContactByName(contact_id).getId() != null) {
                             openContactForBuddy(contact_id);
                             return false;
                         }
@@ -761,6 +762,7 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
                     // The query is lowercased and trimmed before it is used or stored, so
                     // searchQuery always holds the normalized form.
                     query = query.toLowerCase().trim();
+                    searchQuery = query;
                     if (!TextUtils.isEmpty(query)) {
                         applySearchFilter(true, query);
                     } else {
@@ -772,7 +774,6 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
                         showBuddyListOnly(groupedBuddies);
                     }
 
-                    searchQuery = query;
                     return true;
                 }
 
@@ -845,10 +846,10 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
                 stickyIndex.setVisibility(View.GONE);
                 searchView.setFocusable(true);
                 // All result-dependent views are switched together based on whether the search
-                // found anything.
+                // found anything. The buddy container stays hidden.
                 noContactsText.setVisibility(searchedContacts.size() > 0 ? View.GONE : View.VISIBLE);
                 contactListContainer.setVisibility(searchedContacts.size() > 0 ? View.VISIBLE : View.GONE);
-                buddyListContainer.setVisibility(searchedContacts.size() > 0 ? View.VISIBLE : View.GONE);
+                buddyListContainer.setVisibility(View.GONE);
 
                 searchView.setIconified(false);
                 searchView.requestFocusFromTouch();
@@ -1112,6 +1113,9 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
 
     private class FilterBuddiesTask extends AsyncTask<String, Void, Void> {
         private boolean running = false;
+        private final List<ContactItem> filteredOnline = new ArrayList<>();
+        private final List<ContactItem> filteredOffline = new ArrayList<>();
+        private boolean buddiesFiltered = false;
 
         private boolean isRunning() {
             return running;
@@ -1123,10 +1127,12 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
             if (mainActivity.isVoipEnabled() && groupedBuddies != null && groupTitles != null
                     && onlineBuddies != null && offlineBuddies != null) {
                 if (mainActivity != null && mainActivity.xmppService != null) {
-                    // The online and offline lists are cleared and refilled in place, so
-                    // groupedBuddies and the adapter keep pointing at the same list objects.
-                    onlineBuddies.clear();
-                    offlineBuddies.clear();
+                    // The results are gathered in the task's own lists. onPostExecute refills the
+                    // shown lists in place, so groupedBuddies and the adapter keep pointing at the
+                    // same list objects.
+                    filteredOnline.clear();
+                    filteredOffline.clear();
+                    buddiesFiltered = true;
                     for (BuddyGroup group : mainActivity.xmppService.getBuddyGroups()) {
                         // Buddies from disabled groups are left out completely.
                         if (group.getStatus() != BuddyGroup.Status.DISABLED) {
@@ -1192,17 +1198,17 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
                                     if (mXmppBuddy.showInRoster() && (mXmppBuddy.getDisplayName().toLowerCase().contains(searchTerm.toLowerCase()) || mXmppBuddy.getJid().asBareString().toLowerCase().contains(searchTerm.toLowerCase()))) {
                                         // Every presence other than ONLINE counts as offline.
                                         if (!mXmppBuddy.getPresenceStatus().equals(PresenceState.ONLINE)) {
-                                            offlineBuddies.add(mXmppBuddy);
+                                            filteredOffline.add(mXmppBuddy);
                                         } else {
-                                            onlineBuddies.add(mXmppBuddy);
+                                            filteredOnline.add(mXmppBuddy);
                                         }
                                     }
                                 } else {
                                     if (mXmppBuddy.showInRoster() && mXmppBuddy.match(mainActivity, searchTerm)) {
                                         if (!mXmppBuddy.getPresenceStatus().equals(PresenceState.ONLINE)) {
-                                            offlineBuddies.add(mXmppBuddy);
+                                            filteredOffline.add(mXmppBuddy);
                                         } else {
-                                            onlineBuddies.add(mXmppBuddy);
+                                            filteredOnline.add(mXmppBuddy);
                                         }
                                     }
                                 }
@@ -1210,13 +1216,13 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
                         }
                     }
 
-                    // The lists are put into the map before sorting. Because these are the same
-                    // list references, the sort still shows in the map.
+                    // The shown lists are put into the map here. The sorted results reach them
+                    // in onPostExecute, and the map keeps the same list references.
                     groupedBuddies.put(onlineTitle, onlineBuddies);
                     groupedBuddies.put(offlineTitle, offlineBuddies);
 
-                    Collections.sort(onlineBuddies);
-                    Collections.sort(offlineBuddies);
+                    Collections.sort(filteredOnline);
+                    Collections.sort(filteredOffline);
 
                 }
 
@@ -1287,6 +1293,12 @@ public class ContactListFragment extends Fragment implements SyncResultListener,
                 buddyListContainer.setVisibility(View.VISIBLE);
             }
 
+            if (buddiesFiltered) {
+                onlineBuddies.clear();
+                onlineBuddies.addAll(filteredOnline);
+                offlineBuddies.clear();
+                offlineBuddies.addAll(filteredOffline);
+            }
             buddyAdapter.notifyDataSetChanged();
             if (searchProgress != null) {
                 searchProgress.setVisibility(View.INVISIBLE);

@@ -111,6 +111,7 @@ public class ContactsTest {
         ContactAdapter adapter = (ContactAdapter) ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter();
         assertEquals(1, adapter.getItemCount());
         assertEquals("Alice Archer", adapter.getContact(0).getDisplayName());
+        assertEquals(View.GONE, main.findViewById(R.id.buddy_list_container).getVisibility()); // the search lists contacts alone
 
         main.findViewById(R.id.add_fab).performClick();
         Intent editor = shadowOf(main).getNextStartedActivity();
