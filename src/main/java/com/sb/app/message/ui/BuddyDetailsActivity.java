@@ -112,6 +112,7 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
      * set in onCreate and cleared in onDestroy, so callers can get null.
      */
     private static Handler sHandler;
+    private Handler ownHandler;
     private final String finishActionName = "finish_all_activities_activity_action";
     private FinishAllReceiver finishReceiver;
     private final DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -583,7 +584,8 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
         // A placeholder buddy keeps the click handlers and refreshView working with an object
         // before onConnected swaps in the roster entry.
         buddy = new XmppBuddy();
-        sHandler = new Handler(this);
+        ownHandler = new Handler(this);
+        sHandler = ownHandler;
         // Only the inactive-key flag survives recreation. The buddy itself is resolved again from
         // the intent extras.
         if (savedInstanceState != null) {
@@ -688,7 +690,7 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
         MenuItem addBuddy = menu.findItem(R.id.action_add_buddy);
         MenuItem editBuddy = menu.findItem(R.id.action_edit_buddy);
         // Before a buddy exists, every menu item stays visible with its default title.
-        if (buddy == null) {
+        if (buddy == null || buddy.getAccount() == null) {
             return true;
         }
         Uri systemAccount = buddy.getSystemAccount();
@@ -722,7 +724,9 @@ public class BuddyDetailsActivity extends BaseActivity implements XmppConnection
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sHandler = null;
+        if (sHandler == ownHandler) {
+            sHandler = null;
+        }
         if (finishReceiver != null) {
             unregisterReceiver(finishReceiver);
         }
