@@ -56,10 +56,10 @@ class ChatUpdateListener implements XmppConnectionService.ConversationUpdateList
             BuddyItem mergedIt = messages.get(i);
             // Follows the chain only while each message reports isMergedWithNext.
             while (mergedIt != null && mergedIt.isMergedWithNext()) {
-                if (messageId.equals(mergedIt.getMessageId())) {
+                mergedIt = mergedIt.getNextMessage();
+                if (mergedIt != null && messageId.equals(mergedIt.getMessageId())) {
                     return i;
                 }
-                mergedIt = mergedIt.getNextMessage();
             }
         }
 
