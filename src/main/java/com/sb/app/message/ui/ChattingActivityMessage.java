@@ -138,6 +138,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 	 * in handleMessage; getUiHandler exposes it to other code.
 	 */
 	private static Handler uiHandler = null;
+	private Handler createdUiHandler = null;
 	private final String contactReferenceKey = "contact_reference_id";
 	private final String contactUriKey = "contact_uri";
 	private RelativeLayout motherLayout;
@@ -651,8 +652,8 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 
 		if (m.getType() == 600 && m.isCorrectable() && (selectedMessage.getConversation().getGroupOptions().allowsCorrections() || selectedMessage.getConversation().getMode() == 0))
 			correctMessage.setVisible(true);
-
-		correctMessage.setVisible(false);
+		else
+			correctMessage.setVisible(false);
 
 		// if message send fails->resend
 		if (selectedMessage.getStatus() == 3) {
@@ -727,16 +728,16 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 	}
 
 	/**
-	 * True means busy: it shows the progress bar. The same flag sets the clickable state of the
-	 * chips, text input and send button, and LoadBuddiesTask passes true before its work and false
-	 * after it.
+	 * True means busy: it shows the progress bar. The inverse of the flag sets the clickable state
+	 * of the chips, text input and send button, and LoadBuddiesTask passes true before its work and
+	 * false after it.
 	 */
 	final void setInputEnabled(Boolean isEnable) {
 
 		progressBar.setVisibility(isEnable ? View.VISIBLE : View.GONE);
-		recipientsInput.setClickable(isEnable);
-		textInput.setClickable(isEnable);
-		sendButton.setClickable(isEnable);
+		recipientsInput.setClickable(!isEnable);
+		textInput.setClickable(!isEnable);
+		sendButton.setClickable(!isEnable);
 	}
 
 	private void quoteMessage(BuddyItem message) {
@@ -984,6 +985,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 		attachImageRoot.setVisibility(View.GONE);
 		pendingImageUri = null;
 		pendingFile = null;
+		attachmentData = "";
 		textInput.setFocusableInTouchMode(true);
 		textInput.setFocusable(true);
 		textInput.setClickable(true);
@@ -2021,10 +2023,10 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 			}
 			BuddyItem curr = haystack.get(i);
 			while (curr != null && curr.isMergedWithNext()) {
-				if (find.equals(curr.getUuid())) {
+				curr = curr.next();
+				if (curr != null && find.equals(curr.getUuid())) {
 					return i;
 				}
-				curr = curr.next();
 			}
 		}
 		return -1;
@@ -2045,7 +2047,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 		if (getCurrentConversation() != null) {
 			String inputValue = this.textInput.getText().toString().trim();
 			if (getCurrentConversation().setNextMessage(inputValue)) {
-				this.xmppService.updateConversation(newConversation);
+				this.xmppService.updateConversation(getCurrentConversation());
 			}
 			getCurrentConversation().trimMessages();
 		}
@@ -2227,6 +2229,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 		messagesView.setVisibility(View.VISIBLE);
 		textInput.setText("");
 		attachmentData = "";
+		attachmentUri = "";
 		messageText = "";
 		if (getCurrentConversation().setCorrectingMessage(null)) {
 			textInput.append(getCurrentConversation().getDraftMessage());
@@ -2566,6 +2569,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 					Picasso.get().load(pendingImageUri).into(attachImageThumbnail);
 					attachImageThumbnail.setImageURI(pendingImageUri);
 				}
+				updateSendButton();
 			} else if (requestCode == 786) {
 				pendingFile = null;
 				try {
@@ -2706,7 +2710,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 				if (!PermissionUtils.hasContactPermission(this)) {
 					requestContactsPermission();
 				} else {
-					Intent contactIntent = new Intent(Intent.ACTION_EDIT);
+					Intent contactIntent = new Intent(Intent.ACTION_EDIT, Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId));
 					contactIntent.putExtra("finishActivityOnSaveCompleted", true);
 					startActivity(contactIntent);
 				}
@@ -2749,7 +2753,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 		if (PermissionUtils.hasContactPermission(AppContextHolder.getContext())) {
 			ContactObserver.addListener(this);
 		}
-		uiHandler = new Handler(this);
+		uiHandler = createdUiHandler = new Handler(this);
 		messagesView.setAdapter(messageAdapter);
 		registerForContextMenu(messagesView);
 		recipientsInput.addChipsListener(new ChipsInput.ChipsListener() {
@@ -2822,6 +2826,12 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 		}
 		// removeListener is called even when onCreate skipped addListener for lack of permission.
 		ContactObserver.removeListener(this);
+		if (createdUiHandler != null) {
+			createdUiHandler.removeCallbacksAndMessages(null);
+		}
+		if (uiHandler == createdUiHandler) {
+			uiHandler = null;
+		}
 	}
 
 	/**

@@ -372,6 +372,9 @@ public class ChatTest {
             Intent edit = shadowOf(screen).getNextStartedActivity();
             return Intent.ACTION_EDIT.equals(edit.getAction()) && contact.equals(edit.getData().getLastPathSegment());
         });
+        // Once the lookup of the buddy's names that followed is done (its progress bar gone), the text field takes a finger's touch again.
+        await(() -> screen.findViewById(R.id.progressBarGroup).getVisibility() == View.GONE);
+        assertTrue(screen.findViewById(R.id.chat_textinput).isClickable());
         shadowOf(screen).clickMenuItem(R.id.action_contact_details);
         assertEquals(com.sb.app.contact.ContactDetailsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
