@@ -22,6 +22,7 @@ public class ChipContact implements com.pchmn.materialchips.model.ChipInterface 
         this.uri = uri;
         this.displayName = displayName;
         this.subtitle = subtitle;
+        this.label = displayName + "\n" + subtitle;
     }
 
     @Override
