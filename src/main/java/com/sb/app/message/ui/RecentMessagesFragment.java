@@ -87,8 +87,8 @@ public class RecentMessagesFragment extends Fragment implements
     private static final String ARG_SECTION_NUMBER = "section_number";
 
     /**
-     * Static, so every instance shares one handler. It is created in B0 and set to null in I0, so
-     * callers of getHandler must expect null.
+     * Static, so every instance shares one handler. It is created in B0 and onCreateView and set
+     * to null in I0, so callers of getHandler must expect null.
      */
     private static Handler handler;
     private final List<Conversation2> contacts = new ArrayList<>();
@@ -346,6 +346,7 @@ public class RecentMessagesFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The cast means this fragment only works when getActivity() returns a MainActivity.
         mainActivity = (MainActivity) getActivity();
+        handler = new Handler(this);
         View view = inflater.inflate(R.layout.message_fragment, container, false);
         coordinatorLayout = view.findViewById(R.id.mLayout);
         messageList = view.findViewById(R.id.buddyChatHistoryListF);
@@ -728,7 +729,7 @@ public class RecentMessagesFragment extends Fragment implements
         AppState.missedCalls = 0;
         if (selectedPositions != null && selectedPositions.size() > 0) {
             for (int j = 0; j < selectedPositions.size(); j++) {
-                View v = messageList.getChildAt(selectedPositions.get(j));
+                View v = messageList.getChildAt(selectedPositions.get(j) - messageList.getFirstVisiblePosition());
                 if (v != null) {
                     v.setBackgroundResource(R.color.transparent);
                 }
