@@ -8,10 +8,12 @@ import android.widget.Toast;
  class ToastRunnable implements Runnable {
     final int messageId;
     final ChatUpdateListener parent;
+    final Object conversation;
 
     ToastRunnable(ChatUpdateListener parent, int messageId) {
         this.parent = parent;
         this.messageId = messageId;
+        this.conversation = parent.activityCallback.activity.getCurrentConversation();
     }
 
     @Override
@@ -22,7 +24,7 @@ import android.widget.Toast;
             this.parent.activityCallback.activity.preparingToast.cancel();
         }
 
-        if (this.parent.activityCallback.activity.getCurrentConversation() != this.parent.activityCallback.activity.getCurrentConversation()) {
+        if (this.parent.activityCallback.activity.getCurrentConversation() != this.conversation) {
             return;
         }
 
