@@ -24,14 +24,16 @@ class AttachmentClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         try {
             final String path = FileUtils.getPath(screen.activity, fileUri);
-            // A null path or a missing file does nothing; only an exception from resolving or
-            // opening falls back to handing the raw URI to the screen.
+            // A null path, a missing file, or an exception from resolving or opening
+            // falls back to handing the raw URI to the screen.
             if (path != null) {
                 final File file = new File(path);
                 if (file.exists()) {
                     screen.openFile(file);
+                    return;
                 }
             }
+            screen.openUri(fileUri);
         } catch (Exception ex) {
             screen.openUri(fileUri);
         }
