@@ -75,8 +75,7 @@ public class SearchResultAdapter extends ArrayAdapter<Pair<Conversation2, String
 		buddyProfilePic.setVisibility(View.INVISIBLE);
 		backgroundView.setVisibility(View.INVISIBLE);
 		List<BuddyListTrackerDataModel> trackerDataModelList = AppContextHolder.getDatabaseInitiator().buddyListTrackerDAOManager.getBuddyTrackerListByParam("jid", searchResultPair.first.getContactInfo().getContact().getJid().toString());
-		// Unlike the conversation list, this lookup does not check contact permission, and
-		// contactModel is not checked for null before use.
+		// Unlike the conversation list, this lookup does not check contact permission.
 		if (trackerDataModelList != null && !trackerDataModelList.isEmpty()) {
 			buddyJid = trackerDataModelList.get(0).getJid();
 			buddyContactId = trackerDataModelList.get(0).getContact_id();
@@ -84,7 +83,7 @@ public class SearchResultAdapter extends ArrayAdapter<Pair<Conversation2, String
 		}
 		// buddyJid and buddyContactId keep the values from earlier rows when the lookup finds
 		// nothing; the jid comparison keeps the contact name from being applied to the wrong row.
-		String displayName = (searchResultPair.first.getContactInfo().getContact().getJid().equals(buddyJid) && !buddyContactId.equals("0"))
+		String displayName = (searchResultPair.first.getContactInfo().getContact().getJid().equals(buddyJid) && !buddyContactId.equals("0") && contactModel != null)
 				? contactModel.getDisplayName() : searchResultPair.first.getName();
 		chattingName.setText(displayName);
 		chattingName.setTypeface(null, Typeface.BOLD);
