@@ -42,6 +42,7 @@ public class Account implements Parcelable {
                    boolean isSecuredAccount, boolean isSecuredVoice, boolean isDefault, boolean isRegistered) {
 
         this.id = id;
+        this.protocol = protocol;
         this.accountName = accountName;
         this.extension = extension;
         this.password = password;
