@@ -127,6 +127,7 @@ public class NewProfileFragment extends Fragment {
 		if (getArguments() != null) {
 			manufacturer = getArguments().getParcelable("manufacture_name");
 			profile = getArguments().getParcelable("profile");
+			mode = getArguments().getInt("mode", mode);
 		}
 	}
 
@@ -199,7 +200,7 @@ public class NewProfileFragment extends Fragment {
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 				// isPressed filters out the setChecked calls made by populateFields, so only a
 				// user's tap is copied into cabinRouter.
-				if(compoundButton.isPressed()) {
+				if(compoundButton.isPressed() && cabinRouter != null) {
 					cabinRouter.setSecuredVoice(b);
 				}
 			}
@@ -208,7 +209,7 @@ public class NewProfileFragment extends Fragment {
 		inbandSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if(compoundButton.isPressed()) {
+				if(compoundButton.isPressed() && cabinRouter != null) {
 					cabinRouter.setInband(b);
 				}
 			}
@@ -217,7 +218,7 @@ public class NewProfileFragment extends Fragment {
 		rfcSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if(compoundButton.isPressed()) {
+				if(compoundButton.isPressed() && cabinRouter != null) {
 					cabinRouter.setOutband(b);
 				}
 			}
@@ -261,7 +262,8 @@ public class NewProfileFragment extends Fragment {
 		cabinSpinner =  rootView.findViewById(R.id.spinner_cabin_router);
 		cabinSpinner.clear();
 
-		List<AccountProfile> cabinRouters = Arrays.asList(manufacturer.getCabinRouters());
+		List<AccountProfile> cabinRouters = manufacturer.getCabinRouters() != null
+				? Arrays.asList(manufacturer.getCabinRouters()) : new ArrayList<AccountProfile>();
 
 		if (mode == 2) {
 			if(manufacturer.getCabinRouters() == null)
@@ -388,7 +390,7 @@ public class NewProfileFragment extends Fragment {
 			msg = "Invalid Extension";
 		} else if (!validateExtension(extension)) {
 			return false;
-		} else if(!(cabinRouter.getProfileName().equalsIgnoreCase("custom") &&
+		} else if(!(cabinRouter.getProfileName().equalsIgnoreCase("custom") ||
 				cabinRouter.getProfileName().equalsIgnoreCase("generic"))
 				&& !AppRuntime.getProfileManager().isExtensionAvailable(extension, cabinRouter.getProfileName())) {
 			msg = "Extension is already registered";
@@ -452,6 +454,7 @@ public class NewProfileFragment extends Fragment {
 
 			// The labelled break leaves both loops at the first router whose name matches inside
 			// the matching group.
+			if (manufacturers != null)
 			outerloop:
 			for (ProfileGroup mf : manufacturers) {
 				if (mf.getName().equals(manufacturer.getName())) {
@@ -608,14 +611,15 @@ public class NewProfileFragment extends Fragment {
 	}
 
 	/**
-	 * Creates the fragment for a mode (1 add, 2 edit). The mode is set on the instance, while the
-	 * group and optional profile go into the arguments under the keys that B0 reads.
+	 * Creates the fragment for a mode (1 add, 2 edit). The mode is set on the instance, and it,
+	 * the group and optional profile go into the arguments under the keys that B0 reads.
 	 */
 	public static NewProfileFragment newInstance(int mode, ProfileGroup manufacturer,
 												 Profile profile) {
 		NewProfileFragment fragment = new NewProfileFragment();
 		fragment.mode = mode;
 		Bundle args = new Bundle();
+		args.putInt("mode", mode);
 		args.putParcelable("manufacture_name", manufacturer);
 		args.putParcelable("profile", profile);
 		fragment.setArguments(args);
