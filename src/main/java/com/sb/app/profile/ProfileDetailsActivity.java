@@ -461,6 +461,8 @@ public class ProfileDetailsActivity extends BaseProfileActivity implements Conne
             else
                 this.offlineMode = false;
             rediscoverMode = getIntent().getBooleanExtra("rediscover_mode", false);
+        } else {
+            rediscoverMode = false;
         }
 
         // Only the presence of this extra counts; its value is not read.
