@@ -354,10 +354,10 @@ public class ProfileListAdapter extends BaseAdapter
 						holder.nameText.setText( profile.getName() );
 						holder.toggleSwitch.setVisibility( View.VISIBLE );
 						holder.actionButton.setVisibility( View.GONE );
+						holder.toggleSwitch.setOnCheckedChangeListener( null );
 						holder.toggleSwitch.setChecked( profile.isEnabled() );
 						// The new listener replaces the old one, so the switch acts on the current
-						// profile. setChecked runs first, while the previous listener is still
-						// attached.
+						// profile. setChecked runs first, with no listener attached.
 						holder.toggleSwitch.setOnCheckedChangeListener( new ProfileToggleListener( this, holder, profile ) );
 						// Touch handling attached to the switch inside the list row.
 						holder.toggleSwitch.setOnTouchListener( new ConsumeMoveTouchListener( this ) );
