@@ -178,6 +178,12 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 			// adapter.
 			profiles = ((ProfileSettingsActivity)ProfileListFragment.this.context).buildAccountList();
 			adapter.setProfiles( profiles );
+			if( !profiles.isEmpty() && profileListView.getAdapter() == null )
+			{
+				profileListView.setAdapter( adapter );
+				noAccountView.setVisibility( View.GONE );
+				profileListView.setVisibility( View.VISIBLE );
+			}
 		}
 	};
 
@@ -277,7 +283,10 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 			}
 		} );
 		// Cancelled in G0.
-		timer = new Timer();
+		if( timer == null )
+		{
+			timer = new Timer();
+		}
 
 		return rootView;
 	}
