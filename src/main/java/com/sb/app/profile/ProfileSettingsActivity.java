@@ -517,6 +517,7 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileActi
         }
 
         if (profile.getId() == AppContextHolder.getDataStore().getUserDefaultAccountId()) {
+            profileChanged = true;
             // The promotion uses the online list only, so removing the default when only offline
             // profiles remain leaves the default id unchanged.
             List<Profile> profiles = loadProfiles2(true);
@@ -582,6 +583,7 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileActi
             try {
                 if(defaultProfile.isDefault()) {
                     AppContextHolder.getDataStore().setUserDefaultAccountId(defaultProfile.getId());
+                    profileChanged = true;
                 }
                 Account account = AppRuntime.getProfileManager().getAccount(defaultProfile.getId());
                 AppRuntime.getProfileManager().setActiveAccount(account.getId());
