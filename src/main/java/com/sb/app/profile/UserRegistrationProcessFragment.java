@@ -64,9 +64,8 @@ public class UserRegistrationProcessFragment extends Fragment {
 
         if (status) {
             AppPreferences.setIsSessionActive(true);
-            // Holds thread CPU time in milliseconds, not wall-clock time, so two sessions can get
-            // the same id.
-            AppPreferences.setSessionId(String.valueOf(SystemClock.currentThreadTimeMillis()));
+            // Holds wall-clock time in milliseconds at session start.
+            AppPreferences.setSessionId(String.valueOf(System.currentTimeMillis()));
 
             final Date date = new Date();
             date.setTime(System.currentTimeMillis());
