@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Adapter for the rows of one recent entry's detail list; only call rows are rendered, message
- * rows pass the given view through.
+ * rows pass the given view through, or an empty view when none is given.
  */
 public class RecentCallAdapter extends ArrayAdapter<RecentDataModel> {
     private final Context context;
@@ -84,12 +84,18 @@ public class RecentCallAdapter extends ArrayAdapter<RecentDataModel> {
     }
 
     private View bindInMessageRow(View row, ViewGroup parent, RecentDataModel model) {
-        // Message rows are not rendered yet; the given view is returned unchanged
+        // Message rows are not rendered yet; the given view, or an empty one, is returned
+        if (row == null) {
+            row = new View(context);
+        }
         return row;
     }
 
     private View bindOutMessageRow(View row, ViewGroup parent, RecentDataModel model) {
-        // Message rows are not rendered yet; the given view is returned unchanged
+        // Message rows are not rendered yet; the given view, or an empty one, is returned
+        if (row == null) {
+            row = new View(context);
+        }
         return row;
     }
 
