@@ -125,6 +125,7 @@ public class RecentListAdapter extends ArrayAdapter<RecentListModel> implements 
         }
 
         holder.callTime.setText(formatter.formatStartDate(item.getRecentDataModel()));
+        holder.callTime.setVisibility(View.VISIBLE);
         // Set the day
         holder.callDay.setText(formatter.formatStartTime(item.getRecentDataModel()));
 
@@ -147,8 +148,8 @@ public class RecentListAdapter extends ArrayAdapter<RecentListModel> implements 
             if (missCallCount > 0) {
                 holder.missCallCount.setText(Integer.toString(missCallCount));
                 holder.missCallCount.setVisibility(View.VISIBLE);
-                // The time is hidden when a count shows, but no branch sets it visible again, so a
-                // recycled view can keep it hidden.
+                // The time is hidden when a count shows; every bind sets it visible again first, so a
+                // recycled view does not keep it hidden.
                 holder.callTime.setVisibility(View.GONE);
             } else {
                 holder.missCallCount.setVisibility(View.GONE);
