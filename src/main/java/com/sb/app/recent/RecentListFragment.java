@@ -168,6 +168,7 @@ public class RecentListFragment extends Fragment implements LoaderManager.Loader
     @Override
     public void onDestroyView() {
         handler = null;
+        selectedItems.clear();
         super.onDestroyView();
     }
 }
