@@ -60,8 +60,8 @@ public class ContactChangeTracker {
         Cursor cursor;
         List<Integer> updatedContactIds = new ArrayList<>();
         long latestTimestampOfTheUpdatedContact = 0;
-        // Both queries read and write the same stored timestamp, so one run's result moves the
-        // cutoff for the other.
+        // Both queries write the same stored timestamp; the value read here stays in the field
+        // as the cutoff for the deleted query that follows.
         lastSyncTimestamp = getLastSyncTimestamp();
         //Sorting to get the latest updated timestamp
         String SORT_ORDER_FOR_UPDATED = ContactsContract.Contacts.CONTACT_LAST_UPDATED_TIMESTAMP + " desc, " + ContactsContract.Data.CONTACT_ID + " desc";
@@ -121,9 +121,8 @@ public class ContactChangeTracker {
         Cursor cursor;
         List<Integer> deletedContactIds = new ArrayList<>();
         long latestTimestampOfTheDeletedContact = 0;
-        // Shares the cutoff with updates; after the updated query advances it, deletions stamped
-        // earlier than that are skipped.
-        lastSyncTimestamp = getLastSyncTimestamp();
+        // Uses the cutoff read by the updated query before it advanced the stored timestamp, so
+        // deletions stamped before that advance are still returned.
         String SORT_ORDER_FOR_DELETED = ContactsContract.DeletedContacts.CONTACT_DELETED_TIMESTAMP + " desc";
         String QUERY_ARGUMENT_FOR_DELETED = ContactsContract.DeletedContacts.CONTACT_DELETED_TIMESTAMP + " > ?";
         String QUERY_ARGUMENT_FOR_DELETED_VALUE = lastSyncTimestamp + "";
@@ -132,7 +131,7 @@ public class ContactChangeTracker {
         if (cursor.moveToFirst()) {
             latestTimestampOfTheDeletedContact = cursor.getLong(cursor.getColumnIndex(ContactsContract.DeletedContacts.CONTACT_DELETED_TIMESTAMP));
         }
-        if (latestTimestampOfTheDeletedContact > 0) {
+        if (latestTimestampOfTheDeletedContact > getLastSyncTimestamp()) {
             saveLastSyncTimestamp(latestTimestampOfTheDeletedContact);
         }
 
