@@ -214,8 +214,9 @@ public class ContactManager<T extends ContactMarker> {
      */
     public synchronized String findContactIdByNumber(String phoneNumber) {
 
-        // The contact here may be null or left over from an earlier call. lookupContactId then
-        // sets that object's id.
+        // A fresh contact is made here, since lookupContactId sets that object's id.
+        setContact((T) new SoftPhoneContactModel());
+
         initPrimaryReader(resolver, contact, context);
 
         String contactId = null;
