@@ -24,9 +24,9 @@ public class ContactReader<T extends ContactMarker> {
     ContentResolver resolver = null;
     Context context = null;
     /**
-     * Used as the selection column by fillPhoneContact, which does not set it itself. It therefore
-     * holds whatever the last fill method on this instance left there, for example "_id" after
-     * fillContactById.
+     * Used as the selection column by the fill methods, each of which sets it before its query.
+     * Between calls it holds whatever the last fill method on this instance left there, for
+     * example "_id" after fillContactById.
      */
     private String idColumn = "contact_id";
     private String[] selectionArgs = null;
@@ -237,8 +237,7 @@ public class ContactReader<T extends ContactMarker> {
                 ContactsContract.Data.PHOTO_URI
         };
 
-        // This changes the shared selection column, which a later fillPhoneContact on the same
-        // instance will pick up.
+        // This changes the shared selection column, which later fill methods set again before use.
         idColumn = ContactsContract.Contacts._ID;
 
         selectionArgs = new String[]{displayName};
@@ -325,8 +324,10 @@ public class ContactReader<T extends ContactMarker> {
 
         selectionArgs = new String[]{contactId};
 
-        // idColumn is not assigned here. On a fresh reader it is "contact_id", but after
-        // fillContactById it is "_id", which on the Phone table matches the data row id instead.
+        // This resets the column that earlier fill methods may have changed, so the query filters
+        // by contact rather than by row id.
+        idColumn = "contact_id";
+
         Cursor cursor = queryCursor(contentUri, projection,
                 idColumn + " = ?",
                 selectionArgs,
@@ -563,15 +564,20 @@ public class ContactReader<T extends ContactMarker> {
                     //all emails type
                     String type = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.TYPE));
 
-                    //email type filter
-                    type = ContactsContract.CommonDataKinds.Email.
-                            getTypeLabel(context.getResources(), Integer.parseInt(type), "").toString();
+                    if (type != null && context != null) {
+                        //email type filter
+                        try {
+                            type = ContactsContract.CommonDataKinds.Email.
+                                    getTypeLabel(context.getResources(), Integer.parseInt(type), "").toString();
+                        } catch (NumberFormatException ignored) {
+                        }
 
-                    //if custom email type has been added
-                    if(type.equalsIgnoreCase("custom")){
+                        //if custom email type has been added
+                        if(type.equalsIgnoreCase("custom")){
 
-                        type = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.LABEL));
+                            type = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.LABEL));
 
+                        }
                     }
 
                     //add elements to ArrayList
@@ -767,12 +773,12 @@ public class ContactReader<T extends ContactMarker> {
 
                     if (type != null) {
                         // Non-numeric TYPE values throw NumberFormatException, which is not
-                        // caught. Unlisted codes become "Unknown", and the custom LABEL is never
-                        // read.
+                        // caught. Unlisted codes become "Unknown", and the custom type takes the
+                        // LABEL column.
                         switch (Integer.parseInt(type)) {
 
                             case ContactsContract.CommonDataKinds.Website.TYPE_CUSTOM:
-                                type = "Custom";
+                                type = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Website.LABEL));
                                 break;
                             case ContactsContract.CommonDataKinds.Website.TYPE_HOMEPAGE:
                                 type = "Homepage";
@@ -910,7 +916,7 @@ public class ContactReader<T extends ContactMarker> {
                                             .CommonDataKinds
                                             .StructuredPostal.TYPE));
 
-                    if (addressType != null) {
+                    if (addressType != null && context != null) {
 
                         //address type filter
                         addressType = ContactsContract.CommonDataKinds.StructuredPostal.
