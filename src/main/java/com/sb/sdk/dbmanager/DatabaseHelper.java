@@ -26,7 +26,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	/**
 	 * Raising this makes onUpgrade run with the stored version as oldVersion; onUpgrade only
-	 * handles old versions 1 to 6 and new versions up to 7, so a step from 7 to 8 runs no
+	 * handles old versions 1 to 6, so a step from 7 to 8 runs no
 	 * migration.
 	 */
 	private static final int DATABASE_VERSION = 8;
@@ -333,7 +333,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				version4Migration(database, connectionSource);
 				version5Migration(database, connectionSource);
 			}
-			if (newVersion == 7) {
+			if (newVersion >= 7) {
 				version3Migration(database, connectionSource);
 				version4Migration(database, connectionSource);
 				version5Migration(database, connectionSource);
@@ -349,7 +349,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				version4Migration(database, connectionSource);
 				version5Migration(database, connectionSource);
 			}
-			if (newVersion == 7) {
+			if (newVersion >= 7) {
 				version4Migration(database, connectionSource);
 				version5Migration(database, connectionSource);
 				version7Migration(database, connectionSource);
@@ -360,14 +360,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			if (newVersion == 5 || newVersion == 6) {
 				version5Migration(database, connectionSource);
 			}
-			if (newVersion == 7) {
+			if (newVersion >= 7) {
 				version5Migration(database, connectionSource);
 				version7Migration(database, connectionSource);
 			}
 			break;
 		case 4:
 			version5Migration(database, connectionSource);
-			if (newVersion == 7) {
+			if (newVersion >= 7) {
 				version7Migration(database, connectionSource);
 			}
 			break;
