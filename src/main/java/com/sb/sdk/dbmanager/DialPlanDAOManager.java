@@ -21,13 +21,13 @@ public class DialPlanDAOManager {
 	private Dao<DialPlanDataModel, Integer> dialPlanDataModelDao;
 
 	public DialPlanDAOManager(final Context context) {
-		// If getting the helper or the DAO fails, the field stays null and the later calls throw
-		// NullPointerException.
+		// If getting the DAO fails with an SQLException, construction fails with an
+		// IllegalStateException.
 		try {
 			databaseHelper = DatabaseManager.getHelper(context);
 			dialPlanDataModelDao = databaseHelper.getDialPlanDao();
 		} catch (final SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Unable to obtain dial plan DAO", e);
 		}
 	}
 
