@@ -129,9 +129,8 @@ public class ProfileDAOManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // On failure the list is set to null, and Collections.sort then throws a
-            // NullPointerException on it.
-            dialPlans = null;
+            // On failure null is returned, after the iterator is closed in finally.
+            return null;
         } finally {
             try {
                 iterator.close();
