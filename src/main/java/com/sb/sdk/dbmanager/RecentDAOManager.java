@@ -24,8 +24,8 @@ public class RecentDAOManager {
     private Dao<RecentDataModel, Integer> recentDataModelDao;
 
     /**
-     * If getting the helper or DAO throws, the fields stay null and every later call fails with a
-     * NullPointerException.
+     * If getting the helper or DAO throws, construction fails with an IllegalStateException that
+     * carries the cause.
      */
     public RecentDAOManager(Context context) {
 
@@ -34,6 +34,7 @@ public class RecentDAOManager {
             this.recentDataModelDao = databaseHelper.getRecentDao();
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
     }
