@@ -302,6 +302,14 @@ public class XmppConnectionService extends Service {
                 connection.sendStanza(stanza);
             } catch (Exception e) {
                 account.setState(BuddyGroup.BuddyGroupState.OFFLINE);
+                if (stanza instanceof Message) for (Conversation2 conversation : conversations) {
+                    BuddyItem message = conversation.getAccount() == account ? conversation.findMessageByUuid(stanza.getStanzaId()) : null;
+                    if (message != null) {
+                        message.setStatus(BuddyItem.STATUS_SEND_FAILED);
+                        message.setErrorMessage("not connected");
+                        store(message);
+                    }
+                }
                 notifyListeners();
             }
         });
