@@ -204,8 +204,9 @@ public class Profile implements Parcelable {
         profile.setPassword(password);
         profile.setDomain(domain);
         profile.setPort(port);
-        // useZRTP and securedAccount are not copied and stay false in the copy.
         profile.setSecuredCall(securedCall);
+        profile.setUseZRTP(useZRTP);
+        profile.setSecuredAccount(securedAccount);
         profile.setInBand(isInBand);
         profile.setOutBand(isOutBand);
         profile.setDialPlans(dialPlans);
