@@ -55,6 +55,7 @@ public class SbSIP {
     private static Map<SipTransportType, Integer> sipTransportIds;
     private SbSIPLogWriter logWriter;
     private boolean isMute = false;
+    private NoiseSuppressor noiseSuppressor;
 
 
     public SbSIP() {
@@ -114,9 +115,10 @@ public class SbSIP {
         // and carry the same QoS settings.
         transportConfig.setPort(mSipPort);
 
-        // Not reset per iteration: a failed or unknown type keeps the last id
-        int transportId = -1;
+        // Reset per iteration: a failed or unknown type gets no id
+        int transportId;
         for (SipTransportType sipTransportType : mSipTransportTypeList) {
+            transportId = -1;
 
             try {
                 switch (sipTransportType) {
@@ -152,9 +154,9 @@ public class SbSIP {
                 e.printStackTrace();
             }
 
-            // Entries are stored even when creation threw, so removeTransports and
-            // setEnableTransports may act on -1 or a reused id.
-            sipTransportIds.put(sipTransportType, transportId);
+            // Entries are stored only for transports that were created.
+            if (transportId != -1)
+                sipTransportIds.put(sipTransportType, transportId);
         }
     }
 
@@ -739,8 +741,12 @@ public class SbSIP {
     public void setNoiseOptions(boolean isChecked) {
         if (ep != null && NoiseSuppressor.isAvailable()) {
             try {
-                // A new suppressor is created on every call and is never released here.
-                NoiseSuppressor noiseSuppressor = NoiseSuppressor.create(ep.audDevManager().getCaptureDev());
+                // The previous suppressor is released before a new one is created.
+                if (noiseSuppressor != null) {
+                    noiseSuppressor.release();
+                    noiseSuppressor = null;
+                }
+                noiseSuppressor = NoiseSuppressor.create(ep.audDevManager().getCaptureDev());
                 noiseSuppressor.setEnabled(isChecked);
             } catch (Exception e) {
                 e.printStackTrace();
