@@ -19,6 +19,7 @@ public class Presence {
         } else {
             states.put(resource, state);
             if (statusMessage != null) statusMessages.put(resource, statusMessage);
+            else statusMessages.remove(resource);
         }
     }
 
