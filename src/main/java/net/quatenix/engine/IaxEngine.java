@@ -248,7 +248,7 @@ public class IaxEngine extends Transport implements Runnable {
                 // and is reported as a failed friend state.
                 InetSocketAddress endpoint = new InetSocketAddress(this.host, 4569);
                 if (endpoint.getAddress() != null) {
-                    f = new IaxAccount (instance, endpoint, listener, username, account_id);
+                    f = new IaxAccount (this, endpoint, listener, username, account_id);
                     f.setEnabled(true);
                     // Only the first account in an empty table becomes the default peer.
                     if(friends.size() <= 0){
@@ -286,9 +286,9 @@ public class IaxEngine extends Transport implements Runnable {
      */
     public void stop() {
         stopped = true;
+        socket.close();
+        AppUtils.logInfo("IAX-LOG", "Closed Socket");
         if (readerThread != null) {
-            socket.close();
-            AppUtils.logInfo("IAX-LOG", "Closed Socket");
             try {
                 readerThread.join();
                 AppUtils.logInfo("IAX-LOG", "Joined binder thread");
