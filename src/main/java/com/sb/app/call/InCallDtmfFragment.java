@@ -316,7 +316,7 @@ public class InCallDtmfFragment extends Fragment implements BundleCallback {
             return; // don't show twice, should not happen
         }
         secureCallDialog = new SecureCallDialog();
-        // The pressed flag is cleared when the dialog opens. W0 reads it so it does not reopen a
+        // The pressed flag is cleared when the dialog opens. onResume reads it so it does not reopen a
         // dialog the user has already answered.
         AppPreferences.setUserPressedSasDialog(false);
         secureCallDialog.setMatchListener(secureCallResultCallback);

@@ -1,9 +1,9 @@
 /*
  * Shows one contact's phone numbers, emails, postal addresses and web addresses, and lets the user
- * call, edit or delete that contact. B0 reads the reference number and URI from its Bundle and
+ * call, edit or delete that contact. onCreate reads the reference number and URI from its Bundle and
  * loads a SoftPhoneContactModel from the contact manager. onCreateView then binds the views,
  * copies the model's non-empty lists into the fields and wraps them in adapters sized to show
- * every row, and W0 fills the header views and registers this fragment as the number listener.
+ * every row, and onResume fills the header views and registers this fragment as the number listener.
  * Calls go as a Bundle to the BundleListener host after a microphone permission check, edits come
  * back through request code 200 to reload the contact, and a confirmed delete runs
  * DeleteContactTask in the background.
@@ -141,7 +141,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
     private String displayName;
 
     /**
-     * Receives dial requests as Bundles; it is resolved in onAttach and cleared in J0.
+     * Receives dial requests as Bundles; it is resolved in onAttach and cleared in onDetach.
      */
     private BundleListener host;
 
@@ -160,8 +160,8 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
     OkCancelDialog deleteDialog;
 
     /**
-     * Static so other classes can post to this fragment through getHandler; it exists from B0
-     * until J0 sets it back to null, and getHandler returns null outside that window.
+     * Static so other classes can post to this fragment through getHandler; it exists from onCreate
+     * until onDetach sets it back to null, and getHandler returns null outside that window.
      */
     private static Handler handler = null;
 
@@ -251,7 +251,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Every branch falls through to super.P0, so the return value is whatever that call
+        // Every branch falls through to super.onOptionsItemSelected, so the return value is whatever that call
         // reports.
         switch (item.getItemId()) {
             case R.id.menu_delete_contact:
@@ -326,7 +326,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
     @Override
     public void onResume() {
         super.onResume();
-        // Header text and section visibility are applied each time W0 runs, after onCreateView has
+        // Header text and section visibility are applied each time onResume runs, after onCreateView has
         // bound the views and loaded the lists.
         populateViews();
         registerListener();
@@ -394,7 +394,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
     }
 
     /**
-     * Stores both strings under the keys that B0 reads back, where uri is passed to Uri.parse.
+     * Stores both strings under the keys that onCreate reads back, where uri is passed to Uri.parse.
      */
     public static ContactDetailsFragment newInstance(String referenceNumber, String uri) {
         ContactDetailsFragment fragment = new ContactDetailsFragment();
@@ -542,7 +542,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 200 is the edit request from P0: the contact is fetched again, its lists are copied
+        // Code 200 is the edit request from onOptionsItemSelected: the contact is fetched again, its lists are copied
         // into the fields and the adapters are rebuilt over them.
         if (requestCode == 200) {
             loadContact();
@@ -594,7 +594,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
     /**
      * The message ends with the contact name in quotes and a question mark, as in the delete
      * prompt followed by "Front Desk"?. displayName is set in populateViews, so it is filled only
-     * after W0 has run.
+     * after onResume has run.
      */
     private void showDeleteDialog() {
         FragmentManager fm = getParentFragmentManager();
@@ -659,7 +659,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
     }
 
     /**
-     * Returns null before B0 runs and after J0.
+     * Returns null before onCreate runs and after onDetach.
      */
     public static Handler getHandler() {
         return handler;

@@ -1,7 +1,7 @@
 /*
  * Screen for adding (mode 1) or editing (mode 2) a Profile under one manufacturer group.
  * newInstance sets the mode on the instance and puts the group and any existing profile in the
- * arguments; B0 reads them back before onCreateView binds the views. The selected AccountProfile
+ * arguments; onCreate reads them back before onCreateView binds the views. The selected AccountProfile
  * in cabinRouter is the shared state. The edit path or the cabin spinner chooses it,
  * populateFields copies its values into the form, and the three switches write user taps back into
  * it. On Done, saveProfile validates the form against the router's extension range and hands a new
@@ -612,7 +612,7 @@ public class NewProfileFragment extends Fragment {
 
 	/**
 	 * Creates the fragment for a mode (1 add, 2 edit). The mode is set on the instance, and it,
-	 * the group and optional profile go into the arguments under the keys that B0 reads.
+	 * the group and optional profile go into the arguments under the keys that onCreate reads.
 	 */
 	public static NewProfileFragment newInstance(int mode, ProfileGroup manufacturer,
 												 Profile profile) {

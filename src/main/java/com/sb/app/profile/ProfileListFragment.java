@@ -79,7 +79,7 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 	}
 
 	/**
-	 * The profile list and the login flag travel in arguments so that B0 can read them back.
+	 * The profile list and the login flag travel in arguments so that onCreate can read them back.
 	 */
 	public static ProfileListFragment newInstance( ArrayList<Profile> profiles, boolean isFromLogin )
 	{
@@ -148,12 +148,12 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 		}
 		if( getArguments() != null )
 		{
-			// F0 calls profiles.isEmpty(), so the arguments must carry a non-null list.
+			// onCreateView calls profiles.isEmpty(), so the arguments must carry a non-null list.
 			profiles = getArguments().getParcelableArrayList( "enableProfile_info" );
 			redirected = getArguments().getBoolean( "REDIRECTED" );
 		}
 
-		// Registered here and unregistered in G0; both use the application context.
+		// Registered here and unregistered in onDestroy; both use the application context.
 		IntentFilter filter = new IntentFilter( "broadcast_profile_changed" );
 		LocalBroadcastManager.getInstance( getActivity().getApplicationContext() ).registerReceiver( profileChangeReceiver,
 			filter );
@@ -174,7 +174,7 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 		{
 			AppUtils.logInfo( "NotifyChange", "ProfileListFragment -> onReceive" );
 
-			// Assumes the context is a ProfileSettingsActivity and that F0 has already created the
+			// Assumes the context is a ProfileSettingsActivity and that onCreateView has already created the
 			// adapter.
 			profiles = ((ProfileSettingsActivity)ProfileListFragment.this.context).buildAccountList();
 			adapter.setProfiles( profiles );
@@ -282,7 +282,7 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 				return true;
 			}
 		} );
-		// Cancelled in G0.
+		// Cancelled in onDestroy.
 		if( timer == null )
 		{
 			timer = new Timer();

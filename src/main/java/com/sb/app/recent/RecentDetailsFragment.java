@@ -71,12 +71,12 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
 
     private static final String TAG = RecentDetailsFragment.class.getSimpleName();
     /**
-     * Shared across all instances: B0 replaces it with an empty list, resetSelection empties it,
+     * Shared across all instances: onCreate replaces it with an empty list, resetSelection empties it,
      * and onResult sends one delete response per entry.
      */
     public static ArrayList<RecentDataModel> selectedRecents = null;
     /**
-     * Created in B0, recreated in W0 if missing and cleared in J0, so getHandler returns null
+     * Created in onCreate, recreated in onResume if missing and cleared in onDetach, so getHandler returns null
      * while no instance holds it.
      */
     private static Handler handler = null;
@@ -91,12 +91,12 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
     private final int REQUEST_CODE_ADD_CONTACT = 100;
     private BundleListener detailsListener;
     /**
-     * True only when B0 received a null saved state; onCreateView then sets it to false.
+     * True only when onCreate received a null saved state; onCreateView then sets it to false.
      */
     private Boolean firstLaunch;
     private RecentDetailsActivity activity;
     /**
-     * Zero means no saved contact is looked up in B0; onSyncComplete recomputes it from the loaded
+     * Zero means no saved contact is looked up in onCreate; onSyncComplete recomputes it from the loaded
      * contact's id.
      */
     private long contactReferenceNumber;
@@ -170,7 +170,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
      */
     private XmppBuddy findOnlineBuddy(String number) {
         number = number.replaceAll("[^0-9]", "");
-        // Relies on activity having been set in B0; only groups whose status is ONLINE and buddies
+        // Relies on activity having been set in onCreate; only groups whose status is ONLINE and buddies
         // reporting available are searched, and the first match wins.
         List<BuddyGroup> buddyGroups = activity.xmppService.getBuddyGroups();
         for (BuddyGroup buddyGroup : buddyGroups) {
@@ -241,7 +241,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
     }
 
     /**
-     * The reference number goes in as an int and B0 reads it back with getInt under the same key.
+     * The reference number goes in as an int and onCreate reads it back with getInt under the same key.
      */
     public static RecentDetailsFragment newInstance(int refNumber, String number, String recentDataModel) {
         RecentDetailsFragment fragment = new RecentDetailsFragment();
@@ -485,7 +485,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
         // and the chat and finish calls depend on this reference.
         activity = (RecentDetailsActivity) getActivity();
 
-        // Registers for onSyncComplete; G0 removes the registration.
+        // Registers for onSyncComplete; onDestroy removes the registration.
         ContactObserver.addListener(this);
 
         if (contactReferenceNumber != 0 && PermissionUtils.hasContactPermission(getContext())) {
@@ -532,7 +532,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
         callMenuItem = menu.findItem(R.id.menu_item_call);
         if (callMenuItem != null) {
             AppUtils.logInfo("MENU_ITEM", "onResume: menuItem: "+callMenuItem);
-            // The call icon follows AppState.autoRegister, as in W0.
+            // The call icon follows AppState.autoRegister, as in onResume.
             if (AppState.autoRegister) {
                 callMenuItem.setIcon(R.drawable.ic_transfer_call_menu_item);
             } else {
@@ -566,7 +566,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
 
         contactImage = (CircleImageView) fragmentView.findViewById(R.id.contact_image);
 
-        // Uses the recentList loaded in B0, so this depends on B0 having run first.
+        // Uses the recentList loaded in onCreate, so this depends on onCreate having run first.
         adapter = new RecentCallAdapter(getActivity().getBaseContext(), R.layout.recent_details_date_row, recentList);
         detailsList = (ListView) fragmentView.findViewById(R.id.recent_details_list);
         detailsList.setAdapter(adapter);
@@ -581,7 +581,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
 
     @Override
     public void onDestroy() {
-        // Pairs with ContactObserver.addListener in B0 so this instance stops getting sync
+        // Pairs with ContactObserver.addListener in onCreate so this instance stops getting sync
         // callbacks.
         ContactObserver.removeListener(this);
         super.onDestroy();
@@ -715,7 +715,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
 
     /**
      * Re-applies the call icon from AppState.autoRegister each time, and recreates the handler if
-     * J0 cleared it.
+     * onDetach cleared it.
      */
     @Override
     public void onResume() {

@@ -135,7 +135,7 @@ public class ForgotPasswordDialog extends DialogFragment {
     }
 
     public void hideKeyboard(){
-        // Uses the token of emailField, so it needs F0 to have run first. Otherwise emailField is
+        // Uses the token of emailField, so it needs onCreateView to have run first. Otherwise emailField is
         // null.
         InputMethodManager inputMethodManager = (InputMethodManager) AppRuntime.getAppContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(emailField.getWindowToken(), 0);

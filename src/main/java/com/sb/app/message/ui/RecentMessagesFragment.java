@@ -87,8 +87,8 @@ public class RecentMessagesFragment extends Fragment implements
     private static final String ARG_SECTION_NUMBER = "section_number";
 
     /**
-     * Static, so every instance shares one handler. It is created in B0 and onCreateView and set
-     * to null in I0, so callers of getHandler must expect null.
+     * Static, so every instance shares one handler. It is created in onCreate and onCreateView and set
+     * to null in onDestroyView, so callers of getHandler must expect null.
      */
     private static Handler handler;
     private final List<Conversation2> contacts = new ArrayList<>();
@@ -131,7 +131,7 @@ public class RecentMessagesFragment extends Fragment implements
      */
     private ArrayList<Integer> selectedPositions = null;
     /**
-     * Public and static, so it outlives the instance; B0 replaces it with a fresh list whenever an
+     * Public and static, so it outlives the instance; onCreate replaces it with a fresh list whenever an
      * instance is created.
      */
     public static ArrayList<Conversation2> selectedItems;
@@ -652,7 +652,7 @@ public class RecentMessagesFragment extends Fragment implements
 
     private void updateCallMenuItem() {
         // The call item is shown only when exactly one row is selected, matching the
-        // single-selection rule in P0.
+        // single-selection rule in onOptionsItemSelected.
         if (selectedPositions.size() == 1) {
             setMenuItemVisibility(
                     new int[]{
@@ -958,7 +958,7 @@ public class RecentMessagesFragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Registers as AppState.disconnectListener here and clears it in G0, so the registration
+        // Registers as AppState.disconnectListener here and clears it in onDestroy, so the registration
         // only lasts between these two calls.
         AppState.disconnectListener = this;
         AppState.missedCalls = 0;
