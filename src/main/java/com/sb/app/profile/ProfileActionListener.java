@@ -1,12 +1,12 @@
 /*
- * Callbacks from the profile list: a profile was deleted (onProfileUpdated) or its enable switch
- * changed (onProfileRemoved).
+ * Callbacks from the profile list: a profile was deleted (onProfileDeleted) or its enable switch
+ * changed (onProfileStateChanged).
  */
 package com.sb.app.profile;
 
 import com.sb.sdk.profilemanager.Profile;
 
 public interface ProfileActionListener {
-	void onProfileUpdated(Profile profile);
-	void onProfileRemoved(Profile profile);
+	void onProfileDeleted(Profile profile);
+	void onProfileStateChanged(Profile profile);
 }

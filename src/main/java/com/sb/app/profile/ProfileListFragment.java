@@ -393,7 +393,7 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 			{
 				// selectedIndex indexes the adapter rows, which include headers, so the profiles
 				// list must have the same order.
-				listener.onProfileUpdated( profiles.get( selectedIndex ) );
+				listener.onProfileDeleted( profiles.get( selectedIndex ) );
 			}
 		}
 	}
@@ -408,8 +408,8 @@ public class ProfileListFragment extends Fragment implements ProfileListCallback
 	{
 		if( listener != null )
 		{
-			// Any profile action is reported as a removal.
-			listener.onProfileRemoved( profile );
+			// Any profile action is reported as a state change.
+			listener.onProfileStateChanged( profile );
 		}
 	}
 

@@ -406,7 +406,7 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileActi
      * opens SignInActivity when this was the last one.
      */
     @Override
-    public void onProfileUpdated(Profile profile) {
+    public void onProfileDeleted(Profile profile) {
         deleteProfile(profile);
 
         deleteProfileById(profile.getId());
@@ -421,7 +421,7 @@ public class ProfileSettingsActivity extends BaseActivity implements ProfileActi
      * the default, the first online profile becomes the default.
      */
     @Override
-    public void onProfileRemoved(Profile profile) {
+    public void onProfileStateChanged(Profile profile) {
         AppUtils.logInfo("ProfileSetting","Inside onUpdateProfileState");
         if(profile.isEnabled())
         {
