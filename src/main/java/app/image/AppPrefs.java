@@ -530,7 +530,7 @@ public class AppPrefs
 
         Gson gson = new Gson();
 
-        Type type = new ProfileTypeToken(this).getType();
+        Type type = new ActiveCallStatisticsTypeToken(this).getType();
 
         // If decrypt yields null, Gson returns null, so callers must handle a null result.
         activeCallStatistics = gson.fromJson(plainText, type);
@@ -565,7 +565,7 @@ public class AppPrefs
 
         // This uses a different type token from getActiveCallStatistics, though both keys are
         // written from a CallStatistics.
-        Type type = new ProfileListTypeToken(this).getType();
+        Type type = new InactiveCallStatisticsTypeToken(this).getType();
 
         inactiveCallStatistics = gson.fromJson(plainText, type);
 

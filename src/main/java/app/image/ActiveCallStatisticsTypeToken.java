@@ -7,11 +7,11 @@ import app.sip.call.CallStatistics;
 /**
  * Gson type token for CallStatistics, kept with its AppPrefs holder.
  */
-class ProfileTypeToken extends TypeToken<CallStatistics> {
+class ActiveCallStatisticsTypeToken extends TypeToken<CallStatistics> {
 
   final AppPrefs holder;
 
-  ProfileTypeToken(AppPrefs appPrefs) {
+  ActiveCallStatisticsTypeToken(AppPrefs appPrefs) {
     holder = appPrefs;
   }
 }
