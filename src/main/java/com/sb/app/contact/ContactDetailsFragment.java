@@ -164,6 +164,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
      * until onDetach sets it back to null, and getHandler returns null outside that window.
      */
     private static Handler handler = null;
+    private Handler ownHandler;
 
 
     @Override
@@ -171,7 +172,7 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
         super.onCreate(savedInstanceState);
         // Created before the contact loads, so messages posted through getHandler reach
         // handleMessage on the looper of the creating thread.
-        handler = new Handler(this);
+        handler = ownHandler = new Handler(this);
         activity = (ContactDetailsActivity) getActivity();
         // Without this Bundle, referenceNumber and contactUri stay null.
         if (getArguments() != null) {
@@ -243,8 +244,9 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
     public void onDetach() {
         super.onDetach();
         // Clearing the static handler stops getHandler from handing out a handler whose callback
-        // is this fragment; clearing host drops the reference to the hosting activity or fragment.
-        handler = null;
+        // is this fragment (a newer details screen's stays); clearing host drops the reference to
+        // the hosting activity or fragment.
+        if (handler == ownHandler) handler = null;
         host = null;
     }
 

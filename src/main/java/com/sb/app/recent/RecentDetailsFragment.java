@@ -80,6 +80,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
      * while no instance holds it.
      */
     private static Handler handler = null;
+    private Handler ownHandler;
     View fragmentView;
     CoordinatorLayout snackbarLayout;
     TextView fullNameView;
@@ -470,7 +471,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
         super.onCreate(savedInstanceState);
         // Creates the static handler so getHandler returns a handler bound to this instance's
         // handleMessage.
-        handler = new Handler(this);
+        handler = ownHandler = new Handler(this);
 
         firstLaunch = savedInstanceState == null;
 
@@ -591,8 +592,9 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
     public void onDetach() {
         super.onDetach();
         // Clearing the static handler and the listener stops other classes reaching this instance
-        // through getHandler and stops further Bundles being sent.
-        handler = null;
+        // through getHandler and stops further Bundles being sent (a newer details screen's
+        // handler stays).
+        if (handler == ownHandler) handler = null;
         detailsListener = null;
     }
 
@@ -728,7 +730,7 @@ public class RecentDetailsFragment extends Fragment implements AdapterView.OnIte
             }
         }
         if (handler == null) {
-            handler = new Handler(this);
+            handler = ownHandler = new Handler(this);
         }
     }
 
