@@ -23,14 +23,8 @@ public abstract class DialPlanUtils {
 
         boolean prefixRemoved = false;
         if (inputNumber.startsWith(dialPlanDataModel.getRemove_prefix())) {
-            // When the remove prefix matched and the number starts with "+", the whole remove
-            // prefix is dropped.
-            if (inputNumber.startsWith("+")) {
-                normalizedNumber = inputNumber.substring(dialPlanDataModel.getRemove_prefix().length());
-            } else {
-                // The remove prefix is taken literally and dropped from the start of the number.
-                normalizedNumber = inputNumber.substring(dialPlanDataModel.getRemove_prefix().length());
-            }
+            // The remove prefix is taken literally and dropped from the start of the number.
+            normalizedNumber = inputNumber.substring(dialPlanDataModel.getRemove_prefix().length());
             prefixRemoved = true;
         }
 

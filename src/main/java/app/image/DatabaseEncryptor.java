@@ -129,11 +129,9 @@ public abstract class DatabaseEncryptor {
             // The original is removed before the rename; if the rename fails, only the temp copy
             // is left.
             file.delete();
-            if (createTempFile.renameTo(file)) {
-                // Deleting after a successful rename finds no file; when the rename fails the
-                // temp copy is kept, since it is the only remaining copy of the data.
-                createTempFile.delete();
-            }
+            // When the rename fails the temp copy is kept, since it is the only remaining copy of
+            // the data.
+            createTempFile.renameTo(file);
             AppUtils.logInfo(logTag, " Final Encrypted Database " + file.getAbsolutePath());
             AppUtils.logInfo(logTag, dbName + " Encryption Process Done");
         } catch (Exception e) {

@@ -428,16 +428,6 @@ public class ContactDetailsFragment extends Fragment implements OkCancelDialog.R
         }
     }
 
-    /**
-     * Notifies all four adapters to redraw from their lists; it does not run resizeLists again.
-     */
-    private void refreshAdapters() {
-        numberAdapter.notifyDataSetChanged();
-        emailAdapter.notifyDataSetChanged();
-        addressAdapter.notifyDataSetChanged();
-        webAddressAdapter.notifyDataSetChanged();
-    }
-
     private void populateViews() {
 
         // The photo is read only when the model has an image URI and contact permission is still
