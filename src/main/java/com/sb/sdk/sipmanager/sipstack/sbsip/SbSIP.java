@@ -220,7 +220,7 @@ public class SbSIP {
 
         log(3, "withoutNat: " + isSideBenefitAccount);
         // The side-benefit branch wins over withIce: SDP rewrite off but Via and Contact rewrite
-        // on, and ICE/TURN is still enabled below if withIce is set.
+        // on, and ICE (with TURN when a TURN server is given) is still enabled below if withIce is set.
         if (isSideBenefitAccount) {
             accCfg.getNatConfig().setSdpNatRewriteUse(0);
             accCfg.getNatConfig().setViaRewriteUse(1);
@@ -280,13 +280,9 @@ public class SbSIP {
                 natConfig.setTurnServer(sbSIPTurnServerConfig.getTurnServer());
                 accCfg.getNatConfig().setTurnUserName(sbSIPTurnServerConfig.getUserName());
                 accCfg.getNatConfig().setTurnPassword(sbSIPTurnServerConfig.getPassword());
-            } else {
-                natConfig.setTurnServer("turn.voip-provider.example");
-                accCfg.getNatConfig().setTurnUserName("test");
-                accCfg.getNatConfig().setTurnPassword("TURN_PASSWORD");
             }
             accCfg.getNatConfig().setTurnPasswordType(0);
-            accCfg.getNatConfig().setTurnEnabled(true);
+            accCfg.getNatConfig().setTurnEnabled(sbSIPTurnServerConfig != null);
             accCfg.getNatConfig().setTurnConnType(sb_turn_tp_type.SB_TURN_TP_UDP);
         }
 
