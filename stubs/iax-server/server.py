@@ -6,12 +6,13 @@ then releases (TXREL) is written out as joined with the other.
 A call's voice frames are echoed back to it (a full voice frame as one, mini frames as mini frames); the
 first one received, and the caller's acknowledgement of the first echoed full voice frame, are written out.
 Calls to a registered user are placed by a line on standard input: "call USER CALLER" offers a call
-from CALLER to USER, "hangup USER" ends it, "poke USER" pokes the user's address. DTMF digits and pongs received are
+from CALLER to USER, "hangup USER" ends it, "poke USER" pokes the user's address, "text USER WORDS" sends a text
+frame on the call offered to USER. DTMF digits, pongs and the acknowledgement of a text frame received are
 written to standard output. Users come from users.json ({"user": "password"}).
 Listens on 127.0.0.1:${IAX_PORT:-4569}."""
 import hashlib, json, os, random, socket, struct, sys, threading, time
 
-DTMF, IAX, CONTROL, VOICE = 1, 6, 4, 2
+DTMF, IAX, CONTROL, VOICE, TEXT = 1, 6, 4, 2, 7
 NEW, PING, PONG, ACK, HANGUP, REJECT, ACCEPT, AUTHREQ, AUTHREP = 1, 2, 3, 4, 5, 6, 7, 8, 9
 LAGRQ, LAGRP, REGREQ, REGAUTH, REGACK, REGREJ, REGREL, POKE, TRANSFER = 11, 12, 13, 14, 15, 16, 17, 30, 34
 TXREQ, TXREADY, TXREL = 22, 25, 26
@@ -100,6 +101,8 @@ def handle(data, addr):
         if call.get("echoed") == ts and not call.get("echo acked"):
             call["echo acked"] = True
             print("voice echo acknowledged", flush=True)
+        if call.get("texted") == ts:
+            print("text acknowledged", flush=True)
         return
     call["iseq"] = (oseq + 1) % 256
     if ftype == IAX and sub in (REGREQ, REGREL):
@@ -168,6 +171,10 @@ def place(line):
         call = new_call(registered[words[1]], 0)
         placed["poke " + words[1]] = call
         send(call, IAX, POKE)
+    elif len(words) >= 3 and words[0] == "text" and words[1] in placed:
+        call = placed[words[1]]
+        call["texted"] = int((time.time() - call["start"]) * 1000)
+        send(call, TEXT, 0, " ".join(words[2:]).encode(), ts=call["texted"])
     elif len(words) == 2 and words[0] == "hangup" and words[1] in placed:
         call = placed.pop(words[1])
         if not call.get("done"):

@@ -1081,7 +1081,7 @@ public class Call2 implements Runnable {
     }
 
     /**
-     * ends the call
+     * answers the call: sends ANSWER and starts its audio
      */
     public void terminate() {
         AcceptFrame accept = new AcceptFrame(this);

@@ -13,6 +13,6 @@ class UnsupportedFrame extends FullFrame {
     @Override
     void sendAck() {
         DebugLog.warn("Sending Ack on unimplemented FullFrame Type");
-        this.send();
+        super.sendAck();
     }
 }

@@ -85,7 +85,7 @@ public class IaxCallTest extends CallScreens {
         return callNotification();
     }
 
-    /** A call from the server: the heads-up notification's Answer opens the in-call screen. */
+    /** A call from the server: the heads-up notification's Answer opens the in-call screen; a text frame in the call is acknowledged. */
     @Test
     public void incomingCallIsAnsweredFromItsNotification() throws Exception {
         android.app.Notification incoming = incomingCallNotification();
@@ -95,6 +95,9 @@ public class IaxCallTest extends CallScreens {
         CallActivity call = nextCallScreen();
         assertInCall(call);
         assertEquals(CallState.IN_CALL, SipCallManager.getInstance().getCalls().get(0).getState());
+        server.command("text 2001 Hello");
+        for (int i = 0; i < 20 && !server.output().contains("text acknowledged"); i++) idle(1);
+        assertTrue(server.output(), server.output().contains("text acknowledged"));
     }
 
     /** Two calls in one session: the first, placed, is answered and hung up; the second, from the server, is answered from its notification and counts. */
