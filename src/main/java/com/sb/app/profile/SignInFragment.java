@@ -426,6 +426,7 @@ public class SignInFragment extends Fragment {
     private void onForgetPasswordResponse(String response) {
 
         String message, title;
+        if (!isAdded()) return;
         app.image.AppUtils.logInfo("UserlogInFragment", " executeForgetPasswordTask ->  response " + response);
 
         try {
@@ -452,6 +453,7 @@ public class SignInFragment extends Fragment {
         String message;
 
         app.image.AppUtils.logInfo("UserlogInFragment", " executeForgetPasswordTask ->  error ");
+        if (!isAdded()) return;
 
         title = getResources().getString(R.string.password_reset_failed_title);
         message = getResources().getString(R.string.forgot_password_network_error_message);

@@ -257,6 +257,27 @@ public class SignInTest {
         assertEquals(activity.getString(R.string.password_reset_success_message), answer.getArguments().getString("args_message"));
     }
 
+    /** The user leaves the sign-in screen before the server's answer to a reset comes: the answer is dropped, the app goes on. */
+    @Test
+    public void forgotPasswordsAnswerAfterTheScreenIsGoneIsDropped() throws Exception {
+        AppRuntime.init(RuntimeEnvironment.getApplication());
+        services = AppHost.bindDeclaredServices();
+        org.robolectric.android.controller.ActivityController<SignInActivity> screen = Robolectric.buildActivity(SignInActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.get().findViewById(R.id.button_online_account).performClick();
+        screen.get().findViewById(R.id.forget_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog form = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.email_address_forgot_passsword)).setText("pilot@example.com");
+        form.findViewById(R.id.btn_ok).performClick();
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen.get().isDestroyed());
+    }
+
     /** Offline "Proceed": the manual profile screen without offline profiles, else the main screen in offline mode. */
     @Test
     public void offlineProceedOpensTheProfileFormOrTheMainScreen() throws Exception {
