@@ -433,7 +433,7 @@ public class AutoDiscoveryListener implements KeepAliveListener, ExpiryListener 
                     if (extensionNumber != null && isExtensionFree(extensionNumber, ext.getType())) {
                         //Checking if the buddy has already been connected on a new device
                         for (AutoDiscoveryExtension pot : buddyExtensions) {
-                            if (pot.getIpAddress().equals(ext.getIpAddress())) {
+                            if (pot.getIpAddress().equals(ext.getIpAddress()) && pot.getType().equals(ext.getType())) {
                                 AppUtils.logInfo("AutoDiscovery","Removing Old Extension Before Adding New Extension: " + pot.toString());
                                 buddyExtensions.remove(pot);
                                 for (AutoDiscoveryExtension rem : allExtensions) {

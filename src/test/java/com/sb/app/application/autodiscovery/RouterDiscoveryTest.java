@@ -1,6 +1,7 @@
 package com.sb.app.application.autodiscovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,7 @@ public class RouterDiscoveryTest {
         assertTrue(held.isFree());
     }
 
-    /** Once the router is found, the contacts tab's second list groups its extensions; a tap opens one's details. */
+    /** Once the router is found, the contacts tab's second list groups its extensions; a tap opens one's details. A buddy device announcing extensions in two cabins holds both. */
     @Test
     public void theFoundRoutersExtensionsAreListedAndOpened() throws Exception {
         start();
@@ -127,6 +128,12 @@ public class RouterDiscoveryTest {
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(com.sb.app.contact.AutoDiscoveryExtensionDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("101", ((app.autodiscovery.AutoDiscoveryExtension) details.getParcelableExtra("auto_disocovery_extension")).getExtension());
+        byte[] keepAlive = "{\"option\":\"KEEPALIVE\",\"profiles\":[{\"ext\":\"150\",\"type\":\"CNX-900\",\"name\":\"Galley\"},{\"ext\":\"10\",\"type\":\"Other\",\"name\":\"Galley\"}]}".getBytes();
+        try (java.net.DatagramSocket buddy = new java.net.DatagramSocket()) {
+            buddy.send(new java.net.DatagramPacket(keepAlive, keepAlive.length, java.net.InetAddress.getLoopbackAddress(), 3496));
+        }
+        for (int i = 0; i < 50 && org.robolectric.shadows.ShadowLog.getLogsForTag("AutoDiscovery").stream().filter(log -> log.msg.startsWith("Adding Buddy")).count() < 2; i++) Thread.sleep(100);
+        assertFalse(AppRuntime.getAllContacts().stream().filter(extension -> "150".equals(extension.getExtension())).findFirst().get().isFree());
     }
 
     /** A router reporting another platform fails: with no profile left sign-in opens; Skip deletes the auto-discovered profiles and, with a manual one left, opens the main screen. */
