@@ -122,7 +122,7 @@ public class AutoDiscoveryExtensionDetailsActivity extends BaseActivity implemen
         okDialog.setListener(this);
         Bundle args = new Bundle();
         args.putString("args_title", getString(R.string.action_add_phone_book));
-        args.putString("args_message", getString(R.string.add_phone_book_text, extension.getDisplayName()));
+        args.putString("args_message", getString(R.string.add_phone_book_text, this.contactNameView.getText()));
         args.putInt("args_type", 0);
         // onResult opens the editor only when this response type comes back with a positive
         // TAG_RESULT.
@@ -249,9 +249,9 @@ public class AutoDiscoveryExtensionDetailsActivity extends BaseActivity implemen
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.auto_discovery_extension_details, menu);
         MenuItem addItem = menu.findItem(R.id.action_add_extension);
-        // When no extension is present, true is returned before the add item is hidden, so the
-        // item stays visible. With an extension, the item is always hidden.
-        if (this.extension == null) {
+        // With an extension, true is returned before the add item is hidden, so the item stays
+        // visible. Without one, the item is hidden.
+        if (this.extension != null) {
             return true;
         }
         addItem.setVisible(false);

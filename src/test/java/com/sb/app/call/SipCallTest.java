@@ -111,7 +111,7 @@ public class SipCallTest extends CallScreens {
         assertEquals("93002", ((android.widget.EditText) main.findViewById(R.id.number_plate_edit_text)).getText().toString());
     }
 
-    /** An auto-discovered extension's details show it, and their call button calls it. */
+    /** An auto-discovered extension's details show it with the add to the phone book among their options, and their call button calls it. */
     @Test
     public void autoDiscoveredExtensionIsCalledFromItsDetails() throws Exception {
         openOnline();
@@ -121,6 +121,7 @@ public class SipCallTest extends CallScreens {
         com.sb.app.contact.AutoDiscoveryExtensionDetailsActivity details = session.open(org.robolectric.Robolectric.buildActivity(
                 com.sb.app.contact.AutoDiscoveryExtensionDetailsActivity.class, new android.content.Intent().putExtra("auto_disocovery_extension", galley))).get();
         assertEquals("Galley", ((android.widget.TextView) details.findViewById(R.id.auto_details_contact_name)).getText().toString());
+        assertTrue(((androidx.appcompat.widget.Toolbar) details.findViewById(R.id.tool_bar)).getMenu().findItem(R.id.action_add_extension).isVisible());
         details.findViewById(R.id.msg_button_call).performClick();
         peerAnswersAndIsHungUp();
     }
