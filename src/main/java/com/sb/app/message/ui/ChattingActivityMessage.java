@@ -2042,6 +2042,7 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 		}
 
 		this.updateInputType();
+		boolean sameConversation = newConversation == getCurrentConversation();
 		// Before switching, the typed text is saved as the outgoing conversation's next message
 		// and its loaded messages are trimmed.
 		if (getCurrentConversation() != null) {
@@ -2053,10 +2054,13 @@ public class ChattingActivityMessage extends BaseActivity implements XmppConnect
 		}
 		setCurrentConversation(newConversation);
 		// The keyboard listener is detached while the draft of the new conversation is restored,
-		// so restoring it does not send typing chat states.
+		// so restoring it does not send typing chat states; staying in the same conversation (a
+		// refresh) keeps the text as typed.
 		this.textInput.setKeyboardListener(null);
-		this.textInput.setText("");
-		this.textInput.append(getCurrentConversation().getNextMessage());
+		if (!sameConversation) {
+			this.textInput.setText("");
+			this.textInput.append(getCurrentConversation().getNextMessage());
+		}
 		this.textInput.setKeyboardListener(this);
 		this.messagesView.setAdapter(messageAdapter);
 		this.refreshConversation();

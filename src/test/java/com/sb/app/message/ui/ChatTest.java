@@ -343,9 +343,16 @@ public class ChatTest {
         org.jivesoftware.smackx.chatstates.ChatStateManager.getInstance(buddy).addChatStateListener((chat, state, message) -> states.add(state));
         ChattingActivityMessage screen = chatWithTheBuddysMessage(buddy);
 
-        // Typing shows the buddy this app composing.
-        ((EditText) screen.findViewById(R.id.chat_textinput)).setText("Hi 202");
+        // Typing shows the buddy this app composing; a message that arrives meanwhile leaves the text as typed.
+        EditText input = screen.findViewById(R.id.chat_textinput);
+        input.setText("Hi ");
         assertEquals(org.jivesoftware.smackx.chatstates.ChatState.composing, states.poll(10, java.util.concurrent.TimeUnit.SECONDS));
+        ListView messages = screen.findViewById(R.id.messages_view);
+        int shown = messages.getAdapter().getCount();
+        send(buddy, "201@localhost", "Wait");
+        await(() -> messages.getAdapter().getCount() > shown);
+        assertEquals("Hi ", input.getText().toString());
+        input.setText("Hi 202");
         screen.findViewById(R.id.chatTextSendButton).performClick();
         assertEquals("201@localhost: Hi 202", received.poll(10, java.util.concurrent.TimeUnit.SECONDS));
         buddy.disconnect();
