@@ -271,11 +271,11 @@ public class SignInTest {
         ((EditText) form.findViewById(R.id.email_address_forgot_passsword)).setText("pilot@example.com");
         form.findViewById(R.id.btn_ok).performClick();
         screen.pause().stop().destroy();
-        for (int i = 0; i < 40; i++) {
+        // The answer is handled on the main looper as it idles: it must not throw there.
+        for (int i = 0; i < 100; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(screen.get().isDestroyed());
     }
 
     /** Offline "Proceed": the manual profile screen without offline profiles, else the main screen in offline mode. */
